@@ -1,0 +1,20 @@
+package aeps.ui;
+
+import android.content.Context;
+
+import scanner.ScannerView;
+
+public
+final
+class ViewfinderFactory extends ScannerView {
+
+    public ViewfinderFactory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public CustomViewfinderView createViewFinderView(Context context) {
+        // Supplies the mode-0 viewfinder, which has the label drawn under it.
+        return new CustomViewfinderView(context, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package app.finder;
+
+import geometry.ScanPoint;
+
+public final class CountedResultPoint extends ScanPoint {
+
+    public final int count;
+    public final float moduleSize;
+
+    /**
+     * count is the primary sort key of ModuleSizeComparator in mode 0.
+     */
+    public CountedResultPoint(float x, float y, float moduleSize, int count) {
+        super(x, y);
+        this.moduleSize = moduleSize;
+        this.count = count;
+    }
+}

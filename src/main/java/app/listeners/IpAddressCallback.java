@@ -1,0 +1,63 @@
+package app.listeners;
+
+import androidx.appcompat.widget.u4_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
+
+import app.handlers.SharedHelpers;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+import app.util2.ApiUrls;
+import app.util2.AppUtils;
+import app.util2.MessageType;
+
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+
+// Receives the device's IP address and sends it, together with the account details and
+// the location (formatted to 4 decimal places), for bank account verification.
+public final class IpAddressCallback implements ResponseListener<String>, ErrorListener {
+    public final AEPSAddBeneficiary beneficiary;
+
+    public IpAddressCallback(AEPSAddBeneficiary beneficiary) {
+        this.beneficiary = beneficiary;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        // Always four decimals: 18.52043 becomes "18.5204" and 73.8 becomes "73.8000". It uses the
+        // default locale's symbols and HALF_EVEN rounding.
+        DecimalFormat df = new DecimalFormat();
+        df.setMinimumFractionDigits(4);
+        df.setMaximumFractionDigits(4);
+
+        HashMap<String, String> params = new HashMap<>();
+        AEPSAddBeneficiary b = beneficiary;
+        // The account number goes through the helper; the other fields are encrypted directly.
+        SharedHelpers.putHashedEditTextValue(b.accountNumberInput, params, "account_number");
+        params.put("ifsc_code", AppUtils.encrypt(b.ifscCodeInput.getText().toString().trim()));
+        params.put("bene_name", AppUtils.encrypt("ABC"));
+        params.put("latitude", AppUtils.encrypt(df.format(b.longitude)));
+        params.put("longitude", AppUtils.encrypt(df.format(b.latitude)));
+        // The address text is trimmed before encryption; an empty response is still sent.
+        params.put("ip", AppUtils.encrypt(response.trim()));
+
+        // Bank verification is marked as the current request before the call is issued.
+        b.requestType = b.bankVerifyRequest;
+        new u4_2(b, b, ApiUrls.BANK_VERIFICATION, params, b, true).b();
+    }
+
+    @Override
+    public final void onError(ErrorInfo error) {
+        // Nothing is retried; the user sees a toast and the failure is recorded in Crashlytics.
+        AppUtils.showToast(beneficiary, MessageType.ERROR, "Error fetching IP Address.");
+        FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+        FirebaseCrashlytics.getInstance().log("IP Address Error");
+        FirebaseCrashlytics.getInstance().recordException(error);
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.util2;
+
+/**
+ * Abstract, so it cannot be instantiated directly; values are boxed Integers.
+ */
+public abstract class StateConstants {
+    public final static Integer FIRST = 1;
+    public final static Integer SECOND = 2;
+}

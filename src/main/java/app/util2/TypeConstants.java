@@ -1,0 +1,8 @@
+package app.util2;
+
+/**
+ * Abstract, so it cannot be instantiated directly; the value is a boxed Integer.
+ */
+public abstract class TypeConstants {
+    public final static Integer FIRST = 1;
+}

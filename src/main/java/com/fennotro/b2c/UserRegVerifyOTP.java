@@ -1,0 +1,193 @@
+package com.fennotro.b2c;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.mukesh.OtpView;
+import com.paybillnew.R;
+import com.fennotro.views.InAppKeyboard;
+
+import app.handlers.CameraIconTouchListener;
+
+import app.auth.MultiActionHandler;
+import app.auth.OtpVerificationCallbacks;
+
+import j9.ViewUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util2.AppUtils;
+import app.util2.BooleanCallback;
+import app.util2.MessageType;
+
+import q6.SignInListener;
+
+/**
+ * OTP step of registration. UserRegistration starts it with request code 1234 and continues only
+ * on RESULT_OK. It sends a code to "Mobile" and signs in with the six-digit code entered.
+ */
+public class UserRegVerifyOTP extends AppCompatActivity implements BooleanCallback {
+    public InAppKeyboard keyboard;
+    public OtpView otpView;
+    public LinearLayout resendLayout;
+    public TextView resendText;
+    public TextView countText;
+    public FirebaseAuth auth;
+    public OtpVerificationCallbacks callbacks;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
+    public String verificationId;
+    public String mobileNumber;
+    public final Long resendTimeout = 60000L;
+    public static final int UNSET = 0;
+    public boolean verifyInProgress = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_reg_verify_otp);
+
+        // Restores verifyInProgress before anything below reads it. The framework calls
+        // onRestoreInstanceState again after onStart, so on recreation it runs twice.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
+
+        keyboard = findViewById(R.id.keyboard);
+        otpView = findViewById(R.id.otp_view);
+        resendLayout = findViewById(R.id.resend_layout);
+        resendText = findViewById(R.id.tvResendOTP);
+        countText = findViewById(R.id.count);
+
+        auth = FirebaseAuth.getInstance();
+        callbacks = new OtpVerificationCallbacks(this);
+
+        Intent intent = getIntent();
+        // All three extras must be present, or no code is sent. An empty or null mobile shows a
+        // warning and sends nothing.
+        if (intent.hasExtra("Name") && intent.hasExtra("Email") && intent.hasExtra("Mobile")) {
+            String name = intent.getStringExtra("Name");
+            String email = intent.getStringExtra("Email");
+            mobileNumber = intent.getStringExtra("Mobile");
+            boolean valid;
+            try {
+                valid = !TextUtils.isEmpty(mobileNumber);
+                if (!valid) {
+                    AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.invalid_mobile_number));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                valid = false;
+            }
+
+            if (valid) {
+                verifyPhoneNumber(mobileNumber);
+            }
+        }
+
+        ViewUtils.applyClickEffect(resendText);
+        otpView.setOnTouchListener(new CameraIconTouchListener(this, 7));
+        // The in-app keyboard writes through the OtpView's own input connection, so its keys edit
+        // the OTP field directly.
+        InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
+        keyboard.setInputConnection(inputConnection);
+        keyboard.setSubmitListener(this);
+        otpView.setOtpCompletionListener(new MultiActionHandler(this, 0));
+    }
+
+    public void onResendCodeClick(View view) {
+        // The token tells Firebase to force a fresh SMS for the same number.
+        resendVerificationCode(mobileNumber, resendToken);
+    }
+
+    private void verifyPhoneNumber(String phoneNumber) {
+        try {
+            // The number is expected without a country code; "+91" is prefixed. The 60-second
+            // timeout is Firebase's auto-retrieval window. Passing the activity ties the callbacks
+            // to its lifecycle.
+            PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phoneNumber, 60, TimeUnit.SECONDS, this, callbacks);
+            // Set only if the call did not throw.
+            verifyInProgress = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void resendVerificationCode(String phoneNumber, PhoneAuthProvider.ForceResendingToken token) {
+        try {
+            PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" +phoneNumber, 60, TimeUnit.SECONDS, this, callbacks, token);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Proceeds only when the trimmed text is exactly six characters. Otherwise it shows a warning
+     * and refocuses the OTP field.
+     */
+    public final void verifyOtp() {
+        Boolean cancel = false;
+        View focusView = null;
+
+        String otp = otpView.getText().toString().trim();
+        if (otp.equals("")  || otp.length() != 6) {
+            cancel = true;
+            AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.please_enter_valid_otp));
+            focusView = otpView;
+        }
+
+        if (cancel) {
+            focusView.requestFocus();
+        } else {
+            // Exceptions from building the credential or starting sign-in are only logged, and the
+            // user sees no message.
+            try {
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
+                signInWithPhoneAuthCredential(credential);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
+        try {
+            // Registering with the activity removes the listener when the activity stops.
+            auth.signInWithCredential(credential).addOnCompleteListener(this, new SignInListener(this, 5));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onSelected(Boolean status) {
+        // Only a true submit from the keyboard triggers verification.
+        if (status) {
+            verifyOtp();
+        }
+    }
+
+    @Override
+    public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        // A missing key reads as false.
+        verifyInProgress = savedInstanceState.getBoolean("key_verify_in_progress");
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean("key_verify_in_progress", verifyInProgress);
+    }
+}

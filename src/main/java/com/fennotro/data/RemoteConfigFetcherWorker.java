@@ -1,0 +1,55 @@
+package com.fennotro.data;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import s1.f_2;
+import s1.k_2;
+import s1.l_2;
+import s1.m_2;
+import s1.n_2;
+
+public class RemoteConfigFetcherWorker extends Worker {
+
+    public RemoteConfigFetcherWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    // Fetches and activates remote config; network errors and timeouts ask for a retry.
+    @NonNull
+    @Override
+    public final n_2 g() {
+        try {
+            // Blocks this worker thread for up to 60 seconds while the fetch runs.
+            Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60, TimeUnit.SECONDS);
+            return new m_2(f_2.c);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            // Only a client exception caused by an IOException takes this branch. Any other fetch
+            // failure returns k_2.
+            if(e.getCause() instanceof FirebaseRemoteConfigClientException && e.getCause().getCause() instanceof IOException){
+                return new l_2();
+            }else {
+                return new k_2();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return new l_2();
+        } catch (TimeoutException e) {
+            e.printStackTrace();
+            return new l_2();
+        }
+    }
+}
