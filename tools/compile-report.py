@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """The whole-tree compile report.
 
-Compiles every Java file under src/main/java (with R and the libraries on the class path), never
+Compiles every Java file under src/main/java and stubs/java (with R and the libraries on the class path), never
 fails, and prints the errors left per folder and in all. With --write it also finds the files that
 build together (the error-free files, less those that still lean on a file with errors) and writes
 every other file into pom.xml's left-out list and, by folder with why, into README.md.
@@ -15,6 +15,7 @@ import sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
+ROOTS = [SRC, os.path.join(ROOT, "stubs", "java")]
 TARGET = os.path.join(ROOT, "target")
 ERROR = re.compile(r"^(/[^:]+\.java):\d+: error: (.*)")
 RESOURCE_TYPES = {"id", "string", "layout", "drawable", "color", "dimen", "style", "array", "menu",
@@ -32,9 +33,18 @@ def maven_setup():
 
 def sources():
     found = []
-    for folder, _, names in os.walk(SRC):
-        found += [os.path.join(folder, n) for n in names if n.endswith(".java")]
+    for root in ROOTS:
+        for folder, _, names in os.walk(root):
+            found += [os.path.join(folder, n) for n in names if n.endswith(".java")]
     return sorted(found)
+
+
+def relative(path):
+    """A source file's path inside its source root; stand-ins are marked stubs/."""
+    for root in ROOTS[1:]:
+        if path.startswith(root + os.sep):
+            return "stubs/" + os.path.relpath(path, root)
+    return os.path.relpath(path, SRC)
 
 
 def r_sources():
@@ -86,10 +96,10 @@ def report(errors, files):
     per_folder = collections.Counter()
     bad_files = collections.Counter()
     for path, count in errors.items():
-        folder = os.path.relpath(os.path.dirname(path), SRC)
+        folder = os.path.dirname(relative(path))
         per_folder[folder] += count
         bad_files[folder] += 1
-    all_files = collections.Counter(os.path.relpath(os.path.dirname(p), SRC) for p in files)
+    all_files = collections.Counter(os.path.dirname(relative(p)) for p in files)
     print("%-55s %8s %s" % ("folder", "errors", "files with errors / files"))
     for folder in sorted(all_files):
         if per_folder[folder]:
@@ -111,7 +121,7 @@ def buildable(files, errors, classpath):
 def write_readme(left_out, why):
     by_folder = collections.defaultdict(list)
     for p in left_out:
-        by_folder[os.path.relpath(os.path.dirname(p), SRC)].append(p)
+        by_folder[os.path.dirname(relative(p))].append(p)
     lines = []
     for folder in sorted(by_folder):
         reasons = collections.Counter()
@@ -138,7 +148,7 @@ def write_left_out(left_out):
     start = pom.index("<!-- LEFT-OUT")
     start = pom.index("\n", start) + 1
     end = pom.index("            <!-- END LEFT-OUT -->")
-    lines = "".join("            <exclude>%s</exclude>\n" % os.path.relpath(p, SRC) for p in left_out)
+    lines = "".join("            <exclude>%s</exclude>\n" % relative(p).replace("stubs/", "", 1) for p in left_out)
     with open(pom_path, "w") as f:
         f.write(pom[:start] + lines + pom[end:])
 
