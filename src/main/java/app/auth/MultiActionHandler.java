@@ -55,9 +55,8 @@ import app.net.PortProvider;
 
 import app.enums.HashCodes;
 
-import app.requests.ErrorInfo;
-import app.requests.ErrorListener;
-import app.requests.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.actions.ActionCallback;
 import app.actions.ActionTarget;
@@ -71,7 +70,7 @@ import app.values.ValueList;
  * of each method runs, so a handler must only be used through the interface its type was created
  * for.
  */
-public final class MultiActionHandler implements Notifier, ResponseListener, ActionCallback, ErrorListener, ResultListener, PortProvider, Refreshable {
+public final class MultiActionHandler implements Notifier, Response.Listener<String>, ActionCallback, Response.ErrorListener, ResultListener, PortProvider, Refreshable {
     public final Object target;
     public int type;
 
@@ -96,7 +95,7 @@ public final class MultiActionHandler implements Notifier, ResponseListener, Act
         }
     }
 
-    public final void handleResponse(String str) {
+    public final void onResponse(String str) {
         int i10 = this.type;
         Object obj = this.target;
         switch (i10) {
@@ -148,8 +147,8 @@ public final class MultiActionHandler implements Notifier, ResponseListener, Act
                 hashMap.put("pan", AppUtils.encrypt(((ActionClickListener) obj).balanceView.getText().toString().trim()));
                 hashMap.put("email", AppUtils.encrypt(((ActionClickListener) obj).displayIdView.getText().toString().trim()));
                 hashMap.put("aadhaar", AppUtils.encrypt(((ActionClickListener) obj).businessNameView.getText().toString().trim()));
-                hashMap.put("latitude", AppUtils.encrypt(decimalFormat.format(((Profile1) ((ActionClickListener) obj).target).longitude)));
-                hashMap.put("longitude", AppUtils.encrypt(decimalFormat.format(((Profile1) ((ActionClickListener) obj).target).latitude)));
+                hashMap.put("latitude", AppUtils.encrypt(decimalFormat.format(((Profile1) ((ActionClickListener) obj).target).latitude)));
+                hashMap.put("longitude", AppUtils.encrypt(decimalFormat.format(((Profile1) ((ActionClickListener) obj).target).longitude)));
                 // In this branch the response string is the device's IP address, and it goes into
                 // the request with the profile fields.
                 hashMap.put("ip", AppUtils.encrypt(str.trim()));
@@ -245,7 +244,7 @@ public final class MultiActionHandler implements Notifier, ResponseListener, Act
     }
 
     @Override
-    public final void onError(ErrorInfo errorInfo) {
+    public final void onErrorResponse(VolleyError errorInfo) {
         int i10 = this.type;
         Object obj = this.target;
         switch (i10) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.mf.audio.decode.NativeAudioDecode;
 
-import app.text.ValidationUtils;
+import validation.ValidationUtils;
 import app.common.HashCodes;
 import app.util.ByteUtil;
 

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.u4_2;
 
 import app.auth.MultiActionHandler;
 import app.common.DefaultDialogAction;
-import app.dialog.ActionTarget;
-import app.dialog.ConfirmDialog;
+import app.actions.ActionTarget;
+import dialogs.ConfirmDialog;
 import app.dialog.DialogClickListener;
 import app.errors.ActivityAction;
 import app.errors.ViewUtils;
 import moneytransfer.ui.MultiTypeAdapter;
-import app.model.DialogButton;
+import buttons.DialogButton;
 import app.payment.AccountCheckTask;
 import app.payment.AepsUploadState;
 import app.payment.MemberEditState;
@@ -66,14 +66,14 @@ import org.json.JSONObject;
 
 // Shared callback; kind selects which screen's handler runs.
 public final class ActionCallback
-        implements SuccessContinuation, Notifier, w2.p_2, DialogClickListener, w2.q_2, g6.k_2 {
+        implements SuccessContinuation, Notifier, com.android.volley.Response.ErrorListener, DialogClickListener, com.android.volley.Response.Listener, g6.k_2 {
     /**
      * Selects the branch in every callback method. Each kind expects a specific target type, and a
      * kind paired with the wrong target fails with a ClassCastException at the cast.
      */
     public final int kind;
     /**
-     * Its type depends on kind. The default branches of notifyChanged, a, onConfirm and
+     * Its type depends on kind. The default branches of notifyChanged, a, onAction and
      * handleResponse each cast to a different type, so one default kind cannot serve all of them.
      */
     public final Object target;
@@ -141,13 +141,13 @@ public final class ActionCallback
      * the error.
      */
     @Override
-    public final void a(w2.u_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Object target = this.target;
         switch (this.kind) {
             case 5:
                 // The IP check is run again only from MainActivity or LoginActivity, and only for
-                // a w2.k_2 error. Every other failure is reported once and not retried.
-                if ((((Activity) ((AccountCheckTask) target).activity) instanceof MainActivity || ((Activity) ((AccountCheckTask) target).activity) instanceof LoginActivity) && error instanceof w2.k_2) {
+                // a TimeoutError. Every other failure is reported once and not retried.
+                if ((((Activity) ((AccountCheckTask) target).activity) instanceof MainActivity || ((Activity) ((AccountCheckTask) target).activity) instanceof LoginActivity) && error instanceof com.android.volley.TimeoutError) {
                     ((AccountCheckTask) target).runIpCheck();
                 } else {
                     AppUtils.showToast((Context) ((AccountCheckTask) target).context, MessageType.ERROR, "Error fetching IP Address.");
@@ -199,7 +199,7 @@ public final class ActionCallback
      * handleResponse use kinds 16 and 23, so they only close it.
      */
     @Override
-    public final void onConfirm(ActionTarget actionTarget) {
+    public final void onAction(ActionTarget actionTarget) {
         Object target = this.target;
         switch (this.kind) {
             case 6:
@@ -271,23 +271,23 @@ public final class ActionCallback
 
     /**
      * Kinds 12 and 22 receive a String, which is passed on as the IP. Kind 17 and every other kind
-     * receive a w2.j_2 response.
+     * receive a NetworkResponse.
      */
     @Override
-    public final void e(Object data) {
+    public final void onResponse(Object data) {
         switch (this.kind) {
             case 12:
                 submitRequest((String) data);
                 return;
             case 17:
-                handleResponse((w2.j_2) data);
+                handleResponse((com.android.volley.NetworkResponse) data);
                 return;
             // submitRequest has no case 22, so kind 22 takes its default, the Profile1 OTP path.
             case 22:
                 submitRequest((String) data);
                 return;
             default:
-                handleResponse((w2.j_2) data);
+                handleResponse((com.android.volley.NetworkResponse) data);
                 return;
         }
     }
@@ -372,7 +372,7 @@ public final class ActionCallback
      * Both kinds follow the same order: close the progress dialog, decrypt, match whole-string
      * response codes, and only then parse JSON.
      */
-    public final void handleResponse(w2.j_2 response) {
+    public final void handleResponse(com.android.volley.NetworkResponse response) {
         Object target = this.target;
         switch (this.kind) {
             case 17:
@@ -385,7 +385,7 @@ public final class ActionCallback
                     }
                 }
 
-                String res = new String(response.a);
+                String res = new String(response.data);
                 // A null from decrypt counts as a decryption failure. The raw body is logged to
                 // Crashlytics and a generic error dialog is shown.
                 String response_decrypted = AppUtils.decrypt(res);
@@ -485,7 +485,7 @@ public final class ActionCallback
                     }
                 }
 
-                String profileRes = new String(response.a);
+                String profileRes = new String(response.data);
                 String profile_response_decrypted = AppUtils.decrypt(profileRes);
                 if (profile_response_decrypted != null) {
                     if (profile_response_decrypted.equals(ResponseCodes.INVALID_REQUEST.toString()) || profile_response_decrypted.equals(ResponseCodes.REQUEST_REJECTED.toString())) {

@@ -16,9 +16,11 @@ import com.fennotro.other_services.FundTransferRequest;
 import com.fennotro.profile.Profile1;
 import com.fennotro.reports.MemberReport;
 import validation.ValidationUtils;
-import w2.e_2;
-import w2.o_2;
-import x2.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+
+import app.handlers.AppConfig;
 
 import java.util.HashMap;
 
@@ -72,15 +74,15 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 Profile1 profile = (Profile1) target;
-                o_2 queue = MultiModeHelper.getInstance(profile
+                RequestQueue queue = MultiModeHelper.getInstance(profile
                         .getApplicationContext()).getOrCreateProvider();
                 // GET request (method 0) for the device's public IP
-                m_2 request = new m_2(0,
-                        "https://checkip.amazonaws.com",
+                StringRequest request = new StringRequest(0,
+                        AppConfig.IP_LOOKUP_URL,
                         new MultiActionHandler(this, 15),
                         new CallbackAdapter(this, 17));
-                request.l = new e_2(60000, 0, 1.0F);
-                queue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+                queue.add(request);
                 break;
             }
             default: {

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 public final class DatePickerListener implements View.OnClickListener {
     public final int action;

@@ -2,34 +2,22 @@ package app.errors;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzge;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.play.core.internal.zzag;
-import com.google.android.play.core.tasks.zzi;
-import com.google.firebase.encoders.FieldDescriptor;
-import com.google.firebase.encoders.proto.AtProtobuf;
 import com.fennotro.profile.Profile1;
 
-import da.t_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 import app.util2.AppUtils;
 
@@ -52,15 +40,6 @@ public abstract class ViewUtils {
      * Length after trimming, so whitespace-only input counts as 0.
      */
     public static int trimmedLength(TextInputEditText editText) { return editText.getText().toString().trim().length(); }
-    /**
-     * Returns a fresh zzi that carries no result from the zzd call.
-     */
-    public static zzi startPlayTask(zzag zzag, String name, Object[] args) { zzag.zzd(name, args); return new zzi(); }
-    public static FieldDescriptor withTagProperty(int tag, FieldDescriptor.Builder builder) { return builder.withProperty(AtProtobuf.builder().tag(tag).build()).build(); }
-    /**
-     * The index checked by zzh.zzh and the pos read from the list are separate arguments.
-     */
-    public static Object checkedListGet(zzbl zzbl, int index, List list, int pos) { zzh.zzh(zzbl.name(), index, list); return list.get(pos); }
     public static String gradientStopParserToString(int i) { return new GradientStopParser(i).toString(); }
     public static String getTrimmedText(AutoCompleteTextView autoCompleteTextView) { return autoCompleteTextView.getText().toString().trim(); }
     public static String getTrimmedInputText(TextInputEditText editText) { return editText.getText().toString().trim(); }
@@ -83,7 +62,6 @@ public abstract class ViewUtils {
      * Stores the trimmed text only after AppUtils.encrypt, never the plain value.
      */
     public static void putTrimmedText(EditText editText, HashMap map, String name) { String value = editText.getText().toString().trim(); map.put(name, AppUtils.encrypt(value)); }
-    public static void logDebugMessage(zzge zzge, String name) { zzge.zzaA().zzd().zza(name); }
     public static void setBackgroundFromResource(Profile1 profile1, int res, Resources.Theme theme, View view) { Drawable background = profile1.getResources().getDrawable(res, theme); view.setBackground(background); }
     /**
      * Rounds to the given number of decimal places and shows the result without an exponent. For
@@ -118,13 +96,53 @@ public abstract class ViewUtils {
      */
     public static long multiplyAddLong(long a, long b, long c, long d) { return a * b + c + d; }
 
+    public static void putText(EditText editText, HashMap map, String name) { putTrimmedText(editText, map, name); }
+    public static void putFieldText(EditText editText, HashMap map, String name) { putTrimmedText(editText, map, name); }
+    public static String formateDate(String pattern, Date date) { return formatDate(pattern, date); }
+    public static String getDropdownText(AutoCompleteTextView autoCompleteTextView) { return getTrimmedText(autoCompleteTextView); }
+    public static String dropdownText(AutoCompleteTextView autoCompleteTextView) { return getTrimmedText(autoCompleteTextView); }
+    public static int lengthOf(TextInputEditText editText) { return trimmedLength(editText); }
+    public static String textOf(TextInputEditText editText) { return getTrimmedInputText(editText); }
+
     /**
-     * A fixed list with one handler; any failure while building it is rethrown as
-     * ServiceConfigurationError.
+     * Shrinks a touched view a little until the touch ends. The touch is not consumed, so the
+     * view's click listener still runs.
      */
-    public static Iterator getExceptionHandlers() { try { return Arrays.asList(new t_2[] { new AndroidExceptionPreHandler() }).iterator(); } catch (Throwable e) { throw new ServiceConfigurationError(e.getMessage(), e); } }
-    /**
-     * Throws ClassCastException for any non-null argument and returns normally only for null.
-     */
-    public static void rejectNonNull(o9.g_2 context) { if (context != null) throw new ClassCastException(); }
+    public static final View.OnTouchListener PRESS_EFFECT = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
+            }
+            return false;
+        }
+    };
+
+    public static void applyClickEffect(View... views) { for (View view : views) { view.setOnTouchListener(PRESS_EFFECT); } }
+    public static void applyClickStyle(View... views) { applyClickEffect(views); }
+    public static void applyPressEffect(View... views) { applyClickEffect(views); }
+    public static void applyStyle(View... views) { applyClickEffect(views); }
+    public static void applyButtonStyle(View... views) { applyClickEffect(views); }
+    public static void applyTouchEffect(View... views) { applyClickEffect(views); }
+    public static void applyTouchFeedback(View... views) { applyClickEffect(views); }
+    public static void attach(View... views) { applyClickEffect(views); }
+    public static void equalizeWidths(View... views) { applyClickEffect(views); }
+    public static void prepareViews(View... views) { applyClickEffect(views); }
+    public static void preventDoubleClick(View... views) { applyClickEffect(views); }
+    public static void setClickEffect(View... views) { applyClickEffect(views); }
+    public static void setRipple(View... views) { applyClickEffect(views); }
+    public static void setup(View... views) { applyClickEffect(views); }
+    public static void setUp(View... views) { applyClickEffect(views); }
+    public static void setupButton(View... views) { applyClickEffect(views); }
+    public static void setupButtons(View... views) { applyClickEffect(views); }
+    public static void setupFields(View... views) { applyClickEffect(views); }
+    public static void setupView(View... views) { applyClickEffect(views); }
+    public static void setupViews(View... views) { applyClickEffect(views); }
+    public static void styleButton(View... views) { applyClickEffect(views); }
+    public static void styleButtons(View... views) { applyClickEffect(views); }
+    public static void styleClickables(View... views) { applyClickEffect(views); }
+    public static void styleGridItem(View... views) { applyClickEffect(views); }
+    public static void styleViews(View... views) { applyClickEffect(views); }
 }

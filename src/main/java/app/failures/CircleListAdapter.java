@@ -21,7 +21,7 @@ import app.util2.ActionClickListener;
 import app.util2.AppUtils;
 import app.util2.StateInfo;
 import app.util2.UpiApp;
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 public final class CircleListAdapter extends ArrayAdapter {
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.fennotro.services.Service1;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.permissions.PermissionHelper;
 
 /**

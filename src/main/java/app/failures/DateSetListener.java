@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import app.errors.ViewUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

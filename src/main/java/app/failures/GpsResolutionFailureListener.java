@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.paybillnew.R;
 import com.fennotro.services.Service1;
 
-import app.util2.AppUtil;
+import app.util2.AppUtils;
 import app.util2.MessageType;
 
 /**
@@ -40,14 +40,14 @@ public final class GpsResolutionFailureListener implements OnFailureListener {
                             ((ResolvableApiException) e).startResolutionForResult(this.service, 100);
                             return;
                         } catch (IntentSender.SendIntentException sendException) {
-                            AppUtil.showToast(this.service, MessageType.WARNING, this.service.getResources().getString(R.string.unable_to_execute_request));
+                            AppUtils.showToast(this.service, MessageType.WARNING, this.service.getResources().getString(R.string.unable_to_execute_request));
                             return;
                         }
                     // 8502 means the location settings cannot be changed from here, so only a
                     // message is shown. Other status codes are ignored.
                     case 8502:
                         message = this.service.getResources().getString(R.string.gps_not_enabled);
-                        AppUtil.showToast(this.service, MessageType.ERROR, message);
+                        AppUtils.showToast(this.service, MessageType.ERROR, message);
                         return;
                     default:
                         return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util2.AppUtils;
 import app.util2.DocumentItem;
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 // Operator List Adapter
 // In mode 0 each row also shows the order amount;

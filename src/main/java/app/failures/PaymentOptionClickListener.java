@@ -11,7 +11,7 @@ import com.fennotro.wallet.CollectPayRequest;
 import com.fennotro.wallet.FundRequest;
 import com.fennotro.wallet.SelectUPIApp;
 
-import app.util2.AppUtil;
+import app.util2.AppUtils;
 import app.util2.ServiceTypeCodes;
 
 /**
@@ -68,7 +68,7 @@ public final class PaymentOptionClickListener implements android.view.View.OnCli
                 this.dialog.dismiss();
                 // Cards, net banking and wallet need userType equal to ServiceTypeCodes.typeTwo.
                 // Any other user gets the KYC dialog instead.
-                if (AppUtil.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
+                if (AppUtils.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
                     // Each option sets exactly one boolean extra, which tells the same add-money
                     // screen which mode to open.
                     Intent creditCardIntent = new Intent(this.service, AddMoneyCashfree.class);
@@ -81,7 +81,7 @@ public final class PaymentOptionClickListener implements android.view.View.OnCli
                 }
             case 8:
                 this.dialog.dismiss();
-                if (AppUtil.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
+                if (AppUtils.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
                     Intent debitCardIntent = new Intent(this.service, AddMoneyCashfree.class);
                     debitCardIntent.putExtra("debit_card", true);
                     this.service.startActivity(debitCardIntent);
@@ -92,7 +92,7 @@ public final class PaymentOptionClickListener implements android.view.View.OnCli
                 }
             case 9:
                 this.dialog.dismiss();
-                if (AppUtil.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
+                if (AppUtils.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
                     Intent netBankingIntent = new Intent(this.service, AddMoneyCashfree.class);
                     netBankingIntent.putExtra("netbanking", true);
                     this.service.startActivity(netBankingIntent);
@@ -104,7 +104,7 @@ public final class PaymentOptionClickListener implements android.view.View.OnCli
             // Any action above 9 falls through to the wallet option.
             default:
                 this.dialog.dismiss();
-                if (AppUtil.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
+                if (AppUtils.userInfo.userType.equals(ServiceTypeCodes.typeTwo.toString())) {
                     Intent walletIntent = new Intent(this.service, AddMoneyCashfree.class);
                     walletIntent.putExtra("wallet", true);
                     this.service.startActivity(walletIntent);

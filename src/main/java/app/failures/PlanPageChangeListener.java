@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.paybillnew.R;
 import com.fennotro.services.PlanSheet;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 public final class PlanPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PlanSheet planSheet;

@@ -22,9 +22,9 @@ import app.errors.ViewUtils;
 import app.handlers.SharedHelpers;
 import app.util.UtilsKt;
 import app.util2.ApiUrls;
-import app.util2.AppUtil;
+import app.util2.AppUtils;
 import app.util2.MessageType;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
 
                     // Only service type "1" needs exactly 10 characters that also pass
                     // isValidMobileNumber. Other types only need non-empty text.
-                    if (this.service.serviceParameters.serviceType.equals(String.valueOf(1)) && (numberInput.getText().toString().trim().length() != 10 || !AppUtil.isValidMobileNumber(numberInput.getText().toString().trim()))) {
+                    if (this.service.serviceParameters.serviceType.equals(String.valueOf(1)) && (numberInput.getText().toString().trim().length() != 10 || !AppUtils.isValidMobileNumber(numberInput.getText().toString().trim()))) {
                         numberInput.setError(this.service.getResources().getString(R.string.please_enter_valid_mobile_number));
                         numberInput.requestFocus();
                         break;
@@ -180,7 +180,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         ArrayList operators = this.service.operators;
                         // The operator image is looked up by operator id in the operators list and
                         // sent as PNG bytes.
-                        mobilePlansIntent.putExtra("OperatorImage", AppUtil.toPngBytes(AppUtil.findBitmap(this.service.operatorIdView.getText().toString(), operators)));
+                        mobilePlansIntent.putExtra("OperatorImage", AppUtils.toPngBytes(AppUtils.findBitmap(this.service.operatorIdView.getText().toString(), operators)));
                         mobilePlansIntent.putExtra("MobileNumber", numberInput.getText().toString().trim());
                         // Cases 4 and 5 share request code 5477, so both plans screens return
                         // through the same result path.
@@ -188,9 +188,9 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         break;
                     }
 
-                    AppUtil.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_circle));
+                    AppUtils.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_circle));
                 } else {
-                    AppUtil.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_operator));
+                    AppUtils.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_operator));
                 }
                 break;
             case 5:
@@ -210,7 +210,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         } else {
                             // Unlike case 4, this always needs a 10-character number accepted by
                             // isValidMobileNumber, whatever the service type.
-                            if (mobileInput.getText().toString().trim().length() == 10 && AppUtil.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+                            if (mobileInput.getText().toString().trim().length() == 10 && AppUtils.isValidMobileNumber(mobileInput.getText().toString().trim())) {
                                 Intent plansIntent = new Intent(this.service, PlansActivity.class);
                                 plansIntent.putExtra("MobileNumber", mobileInput.getText().toString().trim());
                                 ValidationUtils.putTextExtra(this.service.operatorIdView, plansIntent, "OperatorID");
@@ -225,7 +225,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         mobileInput.setError(resources.getString(messageId));
                         mobileInput.requestFocus();
                     } else {
-                        AppUtil.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_operator));
+                        AppUtils.showToast(this.service, MessageType.ERROR, this.service.getResources().getString(R.string.please_select_operator));
                     }
                 }
                 break;
@@ -237,10 +237,10 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         // building it throws.
                         this.service.saveParameterValues();
                         HashMap requestParams = new HashMap();
-                        // Every value sent goes through AppUtil.encrypt, including the service and
+                        // Every value sent goes through AppUtils.encrypt, including the service and
                         // operator ids.
-                        requestParams.put("service_type", AppUtil.encrypt(this.service.serviceStatus.serviceId));
-                        requestParams.put("operator_id", AppUtil.encrypt(this.service.operatorIdView.getText().toString().trim()));
+                        requestParams.put("service_type", AppUtils.encrypt(this.service.serviceStatus.serviceId));
+                        requestParams.put("operator_id", AppUtils.encrypt(this.service.operatorIdView.getText().toString().trim()));
                         ArrayList serviceParameters = this.service.serviceParameters.parameters;
                         int parameterIndex = 0;
 
@@ -264,13 +264,13 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                                     JSONObject selected = new JSONObject(parameter.value);
                                     String key = parameter.name;
                                     String selectedKey = selected.getString("key");
-                                    requestParams.put(key, AppUtil.encrypt(selectedKey));
+                                    requestParams.put(key, AppUtils.encrypt(selectedKey));
                                 } else if (type.equals("date")) {
                                     // Date values go through UtilsKt.reformatDate with the
                                     // parameter's own format before encryption.
-                                    requestParams.put(parameter.name, AppUtil.encrypt(UtilsKt.reformatDate(parameter.format, parameter.value)));
+                                    requestParams.put(parameter.name, AppUtils.encrypt(UtilsKt.reformatDate(parameter.format, parameter.value)));
                                 } else {
-                                    requestParams.put(parameter.name, AppUtil.encrypt(parameter.value));
+                                    requestParams.put(parameter.name, AppUtils.encrypt(parameter.value));
                                 }
                             }
                         }

@@ -23,7 +23,7 @@ import com.fennotro.ui.HomeFragment3;
 
 import app.errors.ViewUtils;
 import app.util2.AppUtils;
-import util2.DialogType;
+import app.util2.DialogType;
 
 /**
  * Routes a Play services task failure to the screen held in target. Kind fixes both the type that

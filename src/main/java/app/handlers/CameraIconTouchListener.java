@@ -11,7 +11,7 @@ import com.fennotro.money_transfer.aeps.instant_pay.BarcodeScanner;
 import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSActivity;
 
 import app.permissions.PermissionHelper;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Opens the barcode scanner when the right-hand drawable of the Aadhaar input is

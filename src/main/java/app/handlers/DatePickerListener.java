@@ -19,7 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import app.errors.ViewUtils;
 
 /**

@@ -2,8 +2,8 @@ package app.handlers;
 
 import com.fennotro.MainActivity;
 
-import actions.ActionCallback;
-import actions.ActionTarget;
+import app.actions.ActionCallback;
+import app.actions.ActionTarget;
 
 public final class MainActivityHandler implements ActionCallback {
 

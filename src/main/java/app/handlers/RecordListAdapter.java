@@ -84,10 +84,10 @@ import app.beneficiaries.Beneficiary;
 import app.beneficiaries.CircleOption;
 import app.payout.PayoutBeneficiaryListener;
 import app.payoutmodel.PayoutBeneficiary;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.ui2.BankAccountDetails;
 import app.ui2.DisputeItem;
-import app.effects.ClickEffects;
+import app.errors.ClickEffects;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.errors.ViewUtils;
-import app.helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 /** View.OnClickListener for CustomerRegistration. mode: 0=terms and conditions, 1=show dropdown, otherwise birth date picker */
 public final class RegistrationClickListener implements View.OnClickListener {

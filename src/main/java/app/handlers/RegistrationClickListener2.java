@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import app.errors.ViewUtils;
 
 /**

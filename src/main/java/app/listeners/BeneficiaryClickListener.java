@@ -12,8 +12,8 @@ import app.handlers.RecordListAdapter;
 import app.util2.AepsBeneficiary;
 import app.util2.CallbackAdapter;
 import app.auth.MultiActionHandler;
-import app.common.DialogButton;
-import app.dialogs.ConfirmDialog;
+import buttons.DialogButton;
+import dialogs.ConfirmDialog;
 
 /**
  * Handles a click on one beneficiary row, and adapter.host must be AEPSBeneficiaries for every

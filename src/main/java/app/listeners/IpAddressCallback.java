@@ -14,13 +14,12 @@ import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
-import network.ErrorInfo;
-import network.ErrorListener;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // Receives the device's IP address and sends it, together with the account details and
 // the location (formatted to 4 decimal places), for bank account verification.
-public final class IpAddressCallback implements ResponseListener<String>, ErrorListener {
+public final class IpAddressCallback implements Response.Listener<String>, Response.ErrorListener {
     public final AEPSAddBeneficiary beneficiary;
 
     public IpAddressCallback(AEPSAddBeneficiary beneficiary) {
@@ -41,8 +40,8 @@ public final class IpAddressCallback implements ResponseListener<String>, ErrorL
         SharedHelpers.putHashedEditTextValue(b.accountNumberInput, params, "account_number");
         params.put("ifsc_code", AppUtils.encrypt(b.ifscCodeInput.getText().toString().trim()));
         params.put("bene_name", AppUtils.encrypt("ABC"));
-        params.put("latitude", AppUtils.encrypt(df.format(b.longitude)));
-        params.put("longitude", AppUtils.encrypt(df.format(b.latitude)));
+        params.put("latitude", AppUtils.encrypt(df.format(b.latitude)));
+        params.put("longitude", AppUtils.encrypt(df.format(b.longitude)));
         // The address text is trimmed before encryption; an empty response is still sent.
         params.put("ip", AppUtils.encrypt(response.trim()));
 
@@ -52,7 +51,7 @@ public final class IpAddressCallback implements ResponseListener<String>, ErrorL
     }
 
     @Override
-    public final void onError(ErrorInfo error) {
+    public final void onErrorResponse(VolleyError error) {
         // Nothing is retried; the user sees a toast and the failure is recorded in Crashlytics.
         AppUtils.showToast(beneficiary, MessageType.ERROR, "Error fetching IP Address.");
         FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");

@@ -21,7 +21,7 @@ import app.util2.AppUtils;
 import app.util2.CommissionDetail;
 
 import compat.ColorCompat;
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * One row per CommissionDetail: a status badge, the available commission or surcharge and the

@@ -7,8 +7,8 @@ import com.fennotro.other_services.create_package.EditPackage;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import actions.ActionCallback;
-import actions.ActionTarget;
+import app.actions.ActionCallback;
+import app.actions.ActionTarget;
 import app.util2.ApiEndpoints;
 import app.util2.AppUtils;
 import app.util2.CommissionDetail;

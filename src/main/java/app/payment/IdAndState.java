@@ -4,7 +4,7 @@ import checks.NullChecks;
 
 import hashing.HashCodes;
 
-import helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 public final class IdAndState {
     public final String id;

@@ -33,7 +33,7 @@ import app.util2.SelectionListener;
 
 import db.WriteDatabase;
 
-import helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -23,7 +23,7 @@ import actionmode.ActionModeCallback;
 import actionmode.ActionModeWrapper;
 import actionmode.CompatActionMode;
 import app.util2.ActionClickListener;
-import app.util2.AppUtil;
+import app.util2.AppUtils;
 import app.util2.ApiUrls;
 import app.util2.BooleanCallback2;
 import app.util2.RdServiceParser;
@@ -53,7 +53,7 @@ import tracker.NetworkBroadcastTracker;
 import tracker.NetworkCallbackTracker;
 import tracker.StateTracker;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -218,7 +218,7 @@ public final class WorkHelper implements ActionModeCallback, SelectionListener {
                         HashMap item = (HashMap)arrayList.get(i);
                         String rechargeId = (String)item.get("recharge_id");
                         String operatorId = (String)item.get("operator_id");
-                        AppUtil.loadImage(service, imageView, (String)item.get("operator_image"));
+                        AppUtils.loadImage(service, imageView, (String)item.get("operator_image"));
                         tvNumber.setText((CharSequence)item.get("number"));
                         tvRechargeAmount.setText((CharSequence)item.get("amount"));
                         tvRechargeDate.setText((CharSequence)item.get("date"));
@@ -359,7 +359,7 @@ public final class WorkHelper implements ActionModeCallback, SelectionListener {
                         // Published only after every required key was read: a missing one throws
                         // JSONException, leaving the previous profile in place and the callback
                         // uncalled.
-                        AppUtil.userProfile = profile;
+                        AppUtils.setUser(profile);
                         ((BooleanCallback2) list).onResult(true);
                     }
                 } catch (JSONException e) {

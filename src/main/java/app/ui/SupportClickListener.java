@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fennotro.settings.Support;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 public final class SupportClickListener implements View.OnClickListener {
     public final int kind;

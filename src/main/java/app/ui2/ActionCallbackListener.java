@@ -1,7 +1,7 @@
 package app.ui2;
 
-import callbacks.ActionCallback;
-import callbacks.ActionTarget;
+import app.actions.ActionCallback;
+import app.actions.ActionTarget;
 
 public final class ActionCallbackListener implements ActionCallback {
     public final int mode;
@@ -11,7 +11,7 @@ public final class ActionCallbackListener implements ActionCallback {
     }
 
     @Override
-    public final void onCallback(ActionTarget actionTarget) {
+    public final void onAction(ActionTarget actionTarget) {
         // Both modes run the target the same way, so mode changes nothing here.
         switch (this.mode) {
             case 0:

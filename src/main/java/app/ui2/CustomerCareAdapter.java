@@ -19,7 +19,7 @@ import java.util.HashMap;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 import permissions.PermissionCallback;
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Rows come from HashMaps keyed operator_id, operator_name, care_number and operator_image.

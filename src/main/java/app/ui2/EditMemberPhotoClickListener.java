@@ -8,7 +8,7 @@ import android.view.View;
 import com.fennotro.other_services.EditMember;
 
 import compat.ColorCompat;
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 /**
  * Actions pair up per document: the even one clears the image and shows its upload layout again,

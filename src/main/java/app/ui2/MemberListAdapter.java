@@ -25,7 +25,7 @@ import app.util2.AppUtils;
 import app.util2.MessageType;
 import filter.AdapterFilter;
 import permissions.PermissionCallback;
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Mode 0 serves FundTransfer with MemberItem rows; any other mode serves MemberReport with HashMap

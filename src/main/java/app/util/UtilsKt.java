@@ -70,14 +70,14 @@ import jobs.Failure;
 import jobs.PackageItem;
 import jobs.Registration;
 
-import network.AuthError;
+import com.android.volley.AuthFailureError;
 import network.DthBoxPackageItem;
-import network.ErrorInfo;
-import network.NetworkFailure;
-import network.NoConnectionFailure;
-import network.ParseFailure;
-import network.ServerFailure;
-import network.TimeoutFailure;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import ordering.ProviderComparator;
 
@@ -682,7 +682,7 @@ public abstract class UtilsKt {
         }
     }
 
-    public static void logAndRecordError(String context, String message, ErrorInfo exception) {
+    public static void logAndRecordError(String context, String message, VolleyError exception) {
         FirebaseCrashlytics.getInstance().log(context);
         FirebaseCrashlytics.getInstance().log(message);
         FirebaseCrashlytics.getInstance().recordException(exception);
@@ -958,21 +958,21 @@ public abstract class UtilsKt {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public static void showNetworkError(Context context, ErrorInfo errorType, String tag) {
+    public static void showNetworkError(Context context, VolleyError errorType, String tag) {
         int messageId;
 
-        if (errorType instanceof AuthError) {
+        if (errorType instanceof AuthFailureError) {
             messageId = R.string.auth_failure_error;
-        } else if (errorType instanceof NoConnectionFailure) {
+        } else if (errorType instanceof NoConnectionError) {
             AppUtils.showToast(context, MessageType.ERROR, context.getResources().getString(R.string.no_connection_error));
             return;
-        } else if (errorType instanceof NetworkFailure) {
+        } else if (errorType instanceof NetworkError) {
             AppUtils.showToast(context, MessageType.ERROR, context.getResources().getString(R.string.network_error));
             return;
-        } else if (!(errorType instanceof ParseFailure)) {
-            if (errorType instanceof ServerFailure) {
+        } else if (!(errorType instanceof ParseError)) {
+            if (errorType instanceof ServerError) {
                 messageId = R.string.server_error;
-            } else if (errorType instanceof TimeoutFailure) {
+            } else if (errorType instanceof TimeoutError) {
                 AppUtils.showToast(context, MessageType.ERROR, context.getResources().getString(R.string.timeout_error));
                 return;
             } else {

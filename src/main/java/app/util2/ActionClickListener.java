@@ -11,7 +11,7 @@ import app.handlers.RecordListAdapter;
 import app.failures.CircleListAdapter;
 import app.packageedit.OperatorCommissions;
 import app.ui2.BankAccountDetails;
-import app.helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;

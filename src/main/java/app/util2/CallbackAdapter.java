@@ -69,14 +69,13 @@ import app.http.RequestBuilder;
 import app.http.OutgoingRequest;
 import app.http.ResponseBuilder;
 import app.http.CachedResponse;
-import app.dialog.ActionTarget;
-import app.dialog.ConfirmDialog;
+import app.actions.ActionTarget;
+import dialogs.ConfirmDialog;
 import app.dialog.DialogActionListener;
-import app.ui.DialogButton;
-import app.network.RawResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
-import app.network.ErrorInfo;
+import buttons.DialogButton;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.rpc.RequestSpec;
 import grpc.okhttp.SessionHolder;
 import grpc.okhttp.SessionWriter;
@@ -90,8 +89,8 @@ import app.state.StateListener;
 /**
  * Shared callback whose behaviour is selected by {@code type}; {@code target} holds the object it acts on.
  */
-public final class CallbackAdapter implements ResponseListener,
-        ErrorListener,
+public final class CallbackAdapter implements Response.Listener,
+        Response.ErrorListener,
         DialogActionListener,
         Notifier,
         ButtonListener,
@@ -121,7 +120,7 @@ public final class CallbackAdapter implements ResponseListener,
     }
 
     @Override
-    public final void onFailure(ErrorInfo error) {
+    public final void onErrorResponse(VolleyError error) {
         // Type 1 ignores the failure; type 9 reports on INSTPayAddBeneficiary; every other type
         // expects a ProfileTask whose profile is a Profile1.
         switch (type) {
@@ -144,7 +143,7 @@ public final class CallbackAdapter implements ResponseListener,
 
     @Override
     public final void onResponse(Object response) {
-        // Types 0, 2 and 4 expect a String, type 8 a RawResponse, and any other type a Bitmap with
+        // Types 0, 2 and 4 expect a String, type 8 a NetworkResponse, and any other type a Bitmap with
         // a ViewCertificate target.
         switch (type) {
             case 0:
@@ -160,7 +159,7 @@ public final class CallbackAdapter implements ResponseListener,
                 break;
 
             case 8: {
-                RawResponse rawResponse = (RawResponse) response;
+                NetworkResponse rawResponse = (NetworkResponse) response;
                 AepsUploadState state = (AepsUploadState) target;
                 Dialog dialog = (Dialog) state.progressDialog;
                 // A failure while dismissing the progress dialog is swallowed so the response is
@@ -518,7 +517,7 @@ public final class CallbackAdapter implements ResponseListener,
     }
 
     @Override
-    public final void onDialogAction(ActionTarget dialogActionController) {
+    public final void onAction(ActionTarget dialogActionController) {
         switch (type) {
             case 3: {
                 dialogActionController.dismiss();

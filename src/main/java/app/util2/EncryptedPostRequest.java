@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Body is built according to requestType. 0 reads from an AccountCheckTask, any other value from a
  * u4_2.
  */
-public final class EncryptedPostRequest extends x2.m_2 {
+public final class EncryptedPostRequest extends com.android.volley.toolbox.StringRequest {
     public final int requestType;
     public final Object payload;
 
     // Request body: the encrypted JSON plus a hash of the plain JSON
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getParams() {
         switch (this.requestType) {
             case 0:
                 AccountCheckTask account = (AccountCheckTask) this.payload;
@@ -116,10 +116,10 @@ public final class EncryptedPostRequest extends x2.m_2 {
     }
 
     /**
-     * activity is stored untyped as payload and cast in k(). A type that doesn't match requestType
+     * activity is stored untyped as payload and cast in getParams(). A type that doesn't match requestType
      * throws ClassCastException there.
      */
-    public EncryptedPostRequest(Object activity, String endpoint, w2.q_2 listener, w2.p_2 error, int requestType) {
+    public EncryptedPostRequest(Object activity, String endpoint, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener error, int requestType) {
         super(1, endpoint, listener, error);
         this.requestType = requestType;
         this.payload = activity;

@@ -2,6 +2,8 @@ package app.util2;
 
 public final class HexString {
 
+	public static final String TAG = "HexString";
+
 	public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
 	public final String value;

@@ -10,45 +10,43 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.http.ConnectionGuard;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ParseError;
-import app.network.ParsedResponse;
-import app.network.RawResponse;
-import app.network.ResponseListener;
-import app.network.VolleyRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public abstract class MultipartRequest extends VolleyRequest {
+public abstract class MultipartRequest extends Request {
     /**
      * The boundary is taken from the clock once per request. It must not appear inside any part's
      * content, or the body will be split there.
      */
     public final String boundary = "apiclient-" + System.currentTimeMillis();
-    public final ErrorListener errorListener;
-    public final ResponseListener successListener;
+    public final Response.ErrorListener errorListener;
+    public final Response.Listener successListener;
 
     public abstract HashMap getFileParts();
 
-    @Override // app.network.VolleyRequest
+    @Override // com.android.volley.Request
     public final Map getHeaders() {
         // Returns no extra headers. The multipart content type and boundary come from
         // getBodyContentType.
         return Collections.emptyMap();
     }
 
-    public MultipartRequest(String url, ResponseListener responseListener, ErrorListener errorListener) {
+    public MultipartRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.successListener = responseListener;
         this.errorListener = errorListener;
     }
 
-    @Override // app.network.VolleyRequest
+    @Override // com.android.volley.Request
     public final String getBodyContentType() {
         return "multipart/form-data;boundary=" + this.boundary;
     }
 
-    @Override // app.network.VolleyRequest
+    @Override // com.android.volley.Request
     public final byte[] getBody() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -73,23 +71,23 @@ public abstract class MultipartRequest extends VolleyRequest {
         }
     }
 
-    @Override // app.network.VolleyRequest
-    public final void deliverError(ErrorInfo errorInfo) {
+    @Override // com.android.volley.Request
+    public final void deliverError(VolleyError errorInfo) {
         this.errorListener.onErrorResponse(errorInfo);
     }
 
-    @Override // app.network.VolleyRequest
+    @Override // com.android.volley.Request
     public final void deliverResponse(Object obj) {
-        this.successListener.onResponse((RawResponse) obj);
+        this.successListener.onResponse((NetworkResponse) obj);
     }
 
-    @Override // app.network.VolleyRequest
-    public final ParsedResponse parseNetworkResponse(RawResponse rawResponse) {
+    @Override // com.android.volley.Request
+    public final Response parseNetworkResponse(NetworkResponse rawResponse) {
         try {
             // A parse failure is returned as a ParseError instead of being thrown.
-            return new ParsedResponse(rawResponse, ConnectionGuard.parseResponse(rawResponse));
+            return Response.success(rawResponse, HttpHeaderParser.parseCacheHeaders(rawResponse));
         } catch (Exception e) {
-            return new ParsedResponse(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

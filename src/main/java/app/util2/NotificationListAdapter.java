@@ -22,8 +22,8 @@ import app.handlers.SharedHelpers;
 import app.models.EarningItem;
 import app.tasks.ImageLoadTask;
 import app.text.HtmlApi24;
-import app.validation.ValidationUtils;
-import app.colors.ColorCompat;
+import validation.ValidationUtils;
+import compat.ColorCompat;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -73,4 +73,52 @@ public abstract class ResponseCodes {
     public static final Integer code55 = -8;
     public static final Integer code56 = -7;
     public static final Integer code57 = -5;
+
+    /**
+     * Replies that the request path (CallbackAdapter, ActionCallback, MultiActionHandler) handles
+     * before a screen sees them: the values that no screen's own reply uses.
+     */
+    public static final Integer INVALID_REQUEST = code34;
+    public static final Integer REQUEST_REJECTED = code35;
+    public static final Integer INVALID_DATA = REQUEST_REJECTED;
+    public static final Integer SERVER_ERROR = code36;
+    public static final Integer PIN_REQUIRED = code37;
+    public static final Integer INVALID_PASSWORD = code38;
+    public static final Integer ACCOUNT_DEACTIVATED = code47;
+    public static final Integer SESSION_EXPIRED = code54;
+    public static final Integer LEDGER_ERROR = code55;
+    public static final Integer LEDGER_MISMATCH = code56;
+    public static final Integer LEDGER_LOCKED = code57;
+
+    /**
+     * A screen's own replies: the first outcome of each request is 1, the next ones 2, 3 and 4.
+     */
+    public static final Integer SUCCESS = code01;
+    public static final Integer UPDATED = code01;
+    public static final Integer FAILED = code02;
+    public static final Integer FAILURE = code02;
+    public static final Integer PENDING = code03;
+    public static final Integer ERROR = code07;
+    public static final Integer INVALID = code07;
+    public static final Integer notRegistered = code01;
+    public static final Integer alreadyRegistered = code02;
+    public static final Integer ACCOUNT_FOUND = code01;
+    public static final Integer NO_ACCOUNT = code02;
+    public static final Integer ALREADY_EXISTS = code02;
+    public static final Integer MOBILE_AVAILABLE = code01;
+    public static final Integer MOBILE_EXISTS = code02;
+    public static final Integer MOBILE_NOT_REGISTERED = code01;
+    public static final Integer MOBILE_ALREADY_REGISTERED = code02;
+    public static final Integer REGISTRATION_SUCCESSFUL = code01;
+    public static final Integer REGISTRATION_FAILED = code02;
+    public static final Integer EMAIL_ALREADY_EXISTS = code03;
+    public static final Integer LIMIT_EXCEEDED = code03;
+    public static final Integer INVALID_PINCODE = code04;
+    public static final Integer BANK_SAVED = code01;
+    public static final Integer BANK_NOT_SAVED = code02;
+    public static final Integer DISPUTE_RAISED = code01;
+    public static final Integer DISPUTE_FAILED = code02;
+    public static final Integer DISPUTE_ALREADY_RAISED = code03;
+    public static final Integer TRANSACTION_FOUND = code01;
+    public static final Integer TRANSACTION_NOT_FOUND = code02;
 }

@@ -6,4 +6,6 @@ package app.util2;
 public abstract class ToggleCodes {
     public static final Integer enabled = 1;
     public static final Integer disabled = 0;
+    public static final Integer ENABLED = enabled;
+    public static final Integer DISABLED = disabled;
 }

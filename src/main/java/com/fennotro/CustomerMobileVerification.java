@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
-import app.ui.ButtonUtils;
+import app.errors.ButtonUtils;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.paybillnew.R;

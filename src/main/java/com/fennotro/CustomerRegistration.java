@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import helpers.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -26,7 +26,7 @@ import com.paybillnew.R;
 
 import app.callbacks.TaskResultListener;
 
-import effects.ClickEffects;
+import app.errors.ClickEffects;
 
 import app.handlers.ApiFailureHandler;
 import app.handlers.RegistrationClickListener;

@@ -18,7 +18,7 @@ import com.fennotro.views.InAppKeyboard;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.OtpCountdownTimer;
 
-import effects.ClickEffects;
+import app.errors.ClickEffects;
 
 import java.util.HashMap;
 

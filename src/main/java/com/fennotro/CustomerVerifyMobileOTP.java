@@ -21,7 +21,7 @@ import com.fennotro.views.InAppKeyboard;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.PhoneVerificationCallbacks;
 
-import effects.ClickEffects;
+import app.errors.ClickEffects;
 
 import java.util.concurrent.TimeUnit;
 

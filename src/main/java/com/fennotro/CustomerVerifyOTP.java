@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.ActivityDialogListener;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 public class CustomerVerifyOTP extends AppCompatActivity implements SelectionListener {
 

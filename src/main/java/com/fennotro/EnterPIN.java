@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import widgets.DialogButton;
+import buttons.DialogButton;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import dialogs.ConfirmDialog;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 public class EnterPIN extends AppCompatActivity implements BooleanCallback, SelectionListener {
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import input.InputUtils;
+import app.errors.InputUtils;
 
 import com.paybillnew.R;
 
@@ -22,7 +22,7 @@ import app.util2.AppUtils;
 import app.util2.MessageType;
 import app.util2.SelectionListener;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 public class ForgotPassword extends AppCompatActivity implements SelectionListener {
 

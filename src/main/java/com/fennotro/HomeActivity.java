@@ -81,18 +81,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import alerts.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
-import dialog.DialogButton;
+import buttons.DialogButton;
 
 import compat.MultiListener;
 import compat.ViewFinder;
 
 import contracts.PermissionRequest;
 
-import support.ColorCompat;
+import compat.ColorCompat;
 
-import widgets.ViewUtils;
+import app.errors.ViewUtils;
 
 public class HomeActivity extends AppCompatActivity implements ServerResponseListener, SelectionListener, BooleanCallback2 {
 

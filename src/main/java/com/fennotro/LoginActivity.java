@@ -29,8 +29,8 @@ import app.payment.AccountCheckTask;
 
 import app.errors.ViewUtils;
 
-import app.widgets.DialogButton;
-import app.dialogs.ConfirmDialog;
+import buttons.DialogButton;
+import dialogs.ConfirmDialog;
 import app.listeners.ActivityDialogListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 import app.permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Login screen. Mobile/password login and Google sign-in both send a server request, and their
@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
      * encrypted, and the password is trimmed like the other fields.
      */
     @Override
-    public final void onIpAddressReceived(String ip) {
+    public final void onResult(String ip) {
         HashMap<String, String> params = new HashMap<>();
         ViewUtils.putFieldText(mobileNumberInput, params, "mobile_number");
         params.put("password", AppUtils.encrypt(passwordInput.getText().toString().trim()));

@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
      * empty strings.
      */
     @Override
-    public final void onIpReceived(String message) {
+    public final void onResult(String message) {
         SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
         String cipherMobileNumber = sharedPreferences.getString("username", "");
         String cipherPassword = sharedPreferences.getString("password", "");

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.paybillnew.R;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Passes the verified mobile number and refer code on to Registration.

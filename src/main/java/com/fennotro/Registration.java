@@ -28,7 +28,7 @@ import app.handlers.RegistrationClickListener2;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import app.ui.ViewHelper;
+import app.errors.ViewHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

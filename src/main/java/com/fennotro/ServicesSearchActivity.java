@@ -15,7 +15,7 @@ import com.paybillnew.R;
 
 import app.handlers.TextChangeHandler;
 
-import app.ui.ViewHelper;
+import app.errors.ViewHelper;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import app.buttons.DialogButton;
+import buttons.DialogButton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.dialogs.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 public class UpgradeToPremium extends AppCompatActivity implements SelectionListener {
 

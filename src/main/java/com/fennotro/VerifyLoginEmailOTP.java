@@ -21,7 +21,7 @@ import app.callbacks.ActionCallback;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.OtpCountdownTimer;
 
-import app.ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 

@@ -22,7 +22,7 @@ import app.handlers.CameraIconTouchListener;
 import app.handlers.LoginOtpVerificationCallbacks;
 
 import app.listeners.ActivityDialogListener;
-import app.ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 

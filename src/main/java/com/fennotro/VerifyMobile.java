@@ -14,7 +14,7 @@ import app.errors.InputUtils;
 import com.paybillnew.R;
 
 import app.handlers.TextChangeHandler;
-import app.ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 

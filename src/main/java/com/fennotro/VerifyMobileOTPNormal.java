@@ -26,7 +26,7 @@ import com.fennotro.views.InAppKeyboard;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.OtpCountdownTimer;
 
-import app.ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;

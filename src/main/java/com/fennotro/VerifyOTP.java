@@ -24,7 +24,7 @@ import app.callbacks.ActionCallback;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.OtpVerificationCallbacks2;
 
-import j9.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 

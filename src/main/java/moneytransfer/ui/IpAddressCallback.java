@@ -10,9 +10,8 @@ import app.handlers.SharedHelpers;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import network.ErrorCallback;
-import network.ErrorInfo;
-import network.ResponseCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -22,11 +21,11 @@ import app.util2.MessageType;
  * Receives the device IP and then sends the bank verification request built from the
  * add-beneficiary form.
  */
-public final class IpAddressCallback implements ResponseCallback, ErrorCallback {
+public final class IpAddressCallback implements Response.Listener, Response.ErrorListener {
     public final INSTPayAddBeneficiary beneficiary;
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         // Latitude and longitude are sent with exactly four decimals, so 12.5 becomes "12.5000".
         // The format follows the default locale's symbols.
@@ -51,7 +50,7 @@ public final class IpAddressCallback implements ResponseCallback, ErrorCallback 
     }
 
     @Override
-    public final void onError(ErrorInfo errorInfo) {
+    public final void onErrorResponse(VolleyError errorInfo) {
         // On failure, no verification request is sent; the user gets a toast and the error goes to
         // Crashlytics.
         AppUtils.showToast(this.beneficiary, MessageType.ERROR, "Error fetching IP Address.");

@@ -36,7 +36,7 @@ import app.util2.ResultCodes;
 import app.util2.SelectionListener;
 import app.util2.StateConstants;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * One adapter for three lists, chosen by kind. Kind 0 is beneficiaries with an

@@ -6,14 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import app.handlers.AppConfig;
-import app.net.ErrorListener;
-import app.net.ResponseListener;
+import com.android.volley.Response;
 import app.payment.AepsUploadState;
 import app.payment.MemberEditState;
 import app.payment.ProfileState;
 import app.security.HashUtils;
 
-import app.util2.AppUtil;
+import app.util2.AppUtils;
 import app.util2.MediaPayload;
 import app.util2.MultipartRequest;
 
@@ -48,7 +47,7 @@ public final class PayloadRequest extends MultipartRequest {
      * the screen holds at that moment. Every branch returns exactly two entries, data and hash.
      */
     @Override
-    public final Map buildParams() {
+    public final Map getParams() {
         String decodeKt;
         int i = kind;
         Object obj = source;
@@ -65,21 +64,21 @@ public final class PayloadRequest extends MultipartRequest {
                     ((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).panRadioButton.isChecked();
                     json.put("bene_id", ((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).beneficiaryId);
                     json.put("securityToken", AppConfig.securityToken);
-                    json.put("comman_token", AppUtil.password);
-                    json.put("firebase_token", AppUtil.languageCode);
-                    json.put("customer_id", AppUtil.userName);
+                    json.put("comman_token", AppUtils.password);
+                    json.put("firebase_token", AppUtils.languageCode);
+                    json.put("customer_id", AppUtils.userName);
                     // Stored password comes from the Google login preferences, else from the regular login ones
                     SharedPreferences prefs = ((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).getSharedPreferences("google_login_pref", 0);
                     if (prefs.contains("pass")) {
                         String encrypted =  prefs.getString("pass", "");
-                        decodeKt = AppUtil.decrypt(encrypted);
+                        decodeKt = AppUtils.decrypt(encrypted);
                     } else {
                         SharedPreferences prefs1 = ((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).getSharedPreferences("login_pref", 0);
                         if (!prefs1.contains("password")) {
                             decodeKt = "";
                         } else {
                             String encrypted =  prefs1.getString("password", "");
-                            decodeKt = AppUtil.decrypt(encrypted);
+                            decodeKt = AppUtils.decrypt(encrypted);
                         }
                     }
                     json.put("password", decodeKt);
@@ -89,7 +88,7 @@ public final class PayloadRequest extends MultipartRequest {
                 // The JSON is serialised twice, once for encryption and once for the hash. Both
                 // calls must see the same unchanged object, so nothing may be put between them or
                 // the hash will not match the data.
-                String data = AppUtil.encrypt(json.toString());
+                String data = AppUtils.encrypt(json.toString());
                 String hash = HashUtils.hash(json.toString());
                 params.put("data", data);
                 params.put("hash", hash);
@@ -131,30 +130,30 @@ public final class PayloadRequest extends MultipartRequest {
                     json1.put("aadhaar_number", ((EditMember) ((MemberEditState) obj).activity).aadhaarNumberField.getText().toString().trim());
                     json1.put("pan_number", ((EditMember) ((MemberEditState) obj).activity).panNumberField.getText().toString().trim());
                     json1.put("securityToken", AppConfig.securityToken);
-                    json1.put("comman_token", AppUtil.password);
-                    json1.put("firebase_token", AppUtil.languageCode);
-                    json1.put("customer_id", AppUtil.userName);
+                    json1.put("comman_token", AppUtils.password);
+                    json1.put("firebase_token", AppUtils.languageCode);
+                    json1.put("customer_id", AppUtils.userName);
                     // Same password lookup as the upload case: the Google login preference first,
                     // then the regular login preference, else an empty string. Mode 0 is
                     // MODE_PRIVATE.
                     SharedPreferences sharedPreferences = ((EditMember) ((MemberEditState) obj).activity).getSharedPreferences("google_login_pref", 0);
                     if (sharedPreferences.contains("pass")) {
                         String encrypted =  sharedPreferences.getString("pass", "");
-                        decodeKt = AppUtil.decrypt(encrypted);
+                        decodeKt = AppUtils.decrypt(encrypted);
                     } else {
                         SharedPreferences prefs2 = ((EditMember) ((MemberEditState) obj).activity).getSharedPreferences("login_pref", 0);
                         if (!prefs2.contains("password")) {
                             decodeKt = "";
                         } else {
                             String encrypted =  prefs2.getString("password", "");
-                            decodeKt = AppUtil.decrypt(encrypted);
+                            decodeKt = AppUtils.decrypt(encrypted);
                         }
                     }
                     json1.put("password", decodeKt);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String data1 = AppUtil.encrypt(json1.toString());
+                String data1 = AppUtils.encrypt(json1.toString());
                 String hash1 = HashUtils.hash(json1.toString());
                 params1.put("data", data1);
                 params1.put("hash", hash1);
@@ -199,28 +198,28 @@ public final class PayloadRequest extends MultipartRequest {
                         }
                     }
                     json2.put("securityToken", AppConfig.securityToken);
-                    json2.put("comman_token", AppUtil.password);
-                    json2.put("firebase_token", AppUtil.languageCode);
-                    json2.put("customer_id", AppUtil.userName);
+                    json2.put("comman_token", AppUtils.password);
+                    json2.put("firebase_token", AppUtils.languageCode);
+                    json2.put("customer_id", AppUtils.userName);
                     // Same password lookup order as the other two branches.
                     SharedPreferences prefs3 = ((Profile1) ((ProfileState) obj).activity).getSharedPreferences("google_login_pref", 0);
                     if (prefs3.contains("pass")) {
                         String encrypted =  prefs3.getString("pass", "");
-                        decodeKt = AppUtil.decrypt(encrypted);
+                        decodeKt = AppUtils.decrypt(encrypted);
                     } else {
                         SharedPreferences prefs4 = ((Profile1) ((ProfileState) obj).activity).getSharedPreferences("login_pref", 0);
                         if (!prefs4.contains("password")) {
                             decodeKt = "";
                         } else {
                             String encrypted =  prefs4.getString("password", "");
-                            decodeKt = AppUtil. decrypt(encrypted);
+                            decodeKt = AppUtils. decrypt(encrypted);
                         }
                     }
                     json2.put("password", decodeKt);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String data2 = AppUtil.encrypt(json2.toString());
+                String data2 = AppUtils.encrypt(json2.toString());
                 String hash2 = HashUtils.hash(json2.toString());
                 params2.put("data", data2);
                 params2.put("hash", hash2);
@@ -243,12 +242,12 @@ public final class PayloadRequest extends MultipartRequest {
                     // PAN image when the PAN option is chosen, else front and back images
                     if (((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).panRadioButton.isChecked()) {
                         // The view holds the chosen file's URI as text. It is read, typed and
-                        // named through AppUtil, with the activity as context.
+                        // named through AppUtils, with the activity as context.
                         Uri panUri = Uri.parse(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).panUriView.getText().toString().trim());
                         if (panUri != null) {
-                            byte[] panBytes = AppUtil.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
-                            String panMime = AppUtil.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
-                            String panExt = AppUtil.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
+                            byte[] panBytes = AppUtils.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
+                            String panMime = AppUtils.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
+                            String panExt = AppUtils.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), panUri);
                             // A part is added only when the bytes, the MIME type and the extension
                             // are all available. Otherwise that document is dropped without
                             // notice.
@@ -262,18 +261,18 @@ public final class PayloadRequest extends MultipartRequest {
                     } else {
                         Uri frontUri = Uri.parse(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).aadhaarFrontUriView.getText().toString().trim());
                         if (frontUri != null) {
-                            byte[] frontBytes = AppUtil.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
-                            String frontMime = AppUtil.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
-                            String frontExt = AppUtil.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
+                            byte[] frontBytes = AppUtils.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
+                            String frontMime = AppUtils.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
+                            String frontExt = AppUtils.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), frontUri);
                             if (frontBytes != null && frontMime != null && frontExt != null) {
                                 fileParams.put("front_image",(new MediaPayload("front_image_" + System.currentTimeMillis() + "." + frontExt, frontMime, frontBytes)));
                             }
                         }
                         Uri backUri = Uri.parse(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).aadhaarBackUriView.getText().toString().trim());
                         if (backUri != null) {
-                            byte[] backBytes = AppUtil.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
-                            String backMime = AppUtil.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
-                            String backExt = AppUtil.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
+                            byte[] backBytes = AppUtils.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
+                            String backMime = AppUtils.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
+                            String backExt = AppUtils.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), backUri);
                             if (backBytes != null && backMime != null && backExt != null) {
                                 fileParams.put("back_image",(new MediaPayload("back_image_" + System.currentTimeMillis() + "." + backExt, backMime, backBytes)));
                             }
@@ -283,9 +282,9 @@ public final class PayloadRequest extends MultipartRequest {
                     // and back images.
                     Uri passbookUri = Uri.parse(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity).passbookUriView.getText().toString().trim());
                     if (passbookUri != null) {
-                        byte[] passbookBytes = AppUtil.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
-                        String passbookMime = AppUtil.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
-                        String passbookExt = AppUtil.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
+                        byte[] passbookBytes = AppUtils.readUriBytes(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
+                        String passbookMime = AppUtils.getMimeType(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
+                        String passbookExt = AppUtils.getFileExtension(((TeldevikAEPSUploadDocuments) ((AepsUploadState) obj).activity), passbookUri);
                         if (passbookBytes != null && passbookMime != null && passbookExt != null) {
                             fileParams.put("passbook_file",(new MediaPayload("passbook_" + System.currentTimeMillis() + "." + passbookExt, passbookMime, passbookBytes)));
                         }
@@ -361,7 +360,7 @@ public final class PayloadRequest extends MultipartRequest {
     /**
      * i becomes kind and data becomes source. The pair must match as described on the class.
      */
-    public PayloadRequest(Object data, String url, ResponseListener listener, ErrorListener errorListener, int i) {
+    public PayloadRequest(Object data, String url, Response.Listener listener, Response.ErrorListener errorListener, int i) {
         super(url, listener, errorListener);
         this.kind = i;
         this.source = data;

@@ -29,7 +29,7 @@ import com.fennotro.wallet.WalletSummary;
 
 import app.util2.ActionClickListener;
 import app.util2.IndexedText;
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Click handler for one entry of the MoneyTransferAEPSNew menu. mode selects the menu group (0, 1,

@@ -24,7 +24,7 @@ import app.handlers.CameraIconTouchListener;
 import app.auth.MultiActionHandler;
 import app.auth.OtpVerificationCallbacks;
 
-import j9.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package com.fennotro.b2c;
 
-import a4.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import app.errors.InputUtils;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import j9.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,9 +48,9 @@ import org.json.JSONObject;
 
 import t0.PhotoImageListener;
 
-import w2.o_2;
+import com.android.volley.RequestQueue;
 
-import x2.j_2;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Registration form prefilled from the account extras. It validates input and asks the server
@@ -134,8 +134,8 @@ public class UserRegistration extends AppCompatActivity implements SelectionList
                 mobileInput.setText(phone);
             }
 
-            o_2 mRequestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
-            j_2 imageLoader = new j_2(mRequestQueue, new z2_2(64000, 1));
+            RequestQueue mRequestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
+            ImageLoader imageLoader = new ImageLoader(mRequestQueue, new z2_2(64000, 1));
             // bind the photo URL and loader to the view, then start loading the image
             com.bumptech.glide.d_2.f0();
             photoView.a = photoURL;

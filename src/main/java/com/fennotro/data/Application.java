@@ -83,7 +83,7 @@ import java.util.HashMap;
 import app.util2.ApiUrls;
 import app.util2.UserProfile;
 import app.util2.AppUtils;
-import util.ResponseCode;
+import app.util2.ResponseCode;
 import app.util2.SelectionListener;
 
 /** @noinspection ALL*/
@@ -114,7 +114,7 @@ public class Application extends android.app.Application implements android.app.
 
             AppUtils.userName = savedInstanceState.getString("USER_ID");
             AppUtils.password = savedInstanceState.getString("TOKEN");
-            AppUtils.userInfo = (UserProfile) savedInstanceState.getSerializable("USER");
+            AppUtils.setUser((UserProfile) savedInstanceState.getSerializable("USER"));
             AppUtils.notifications = (ArrayList) savedInstanceState.getSerializable("NEWS");
             AppUtils.languageCode = savedInstanceState.getString("FIREBASE_TOKEN");
 

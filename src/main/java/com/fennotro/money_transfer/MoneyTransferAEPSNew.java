@@ -50,7 +50,7 @@ import app.util2.MessageType;
 import common.ParamParser;
 import app.util2.SelectionListener;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

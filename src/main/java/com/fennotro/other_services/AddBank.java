@@ -38,7 +38,7 @@ import util.ListResponseListener;
 
 import app.ui2.FilterableListAdapter;
 
-import widgets.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Screen for adding a saved bank account, or editing one when started with the edit extras. On a

@@ -17,7 +17,7 @@ import com.paybillnew.R;
 import app.handlers.RecordListAdapter;
 import app.handlers.SharedHelpers;
 
-import widgets.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

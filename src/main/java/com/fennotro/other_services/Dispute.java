@@ -14,7 +14,7 @@ import com.paybillnew.R;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import widgets.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 

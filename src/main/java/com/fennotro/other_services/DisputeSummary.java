@@ -17,7 +17,7 @@ import com.paybillnew.R;
 import app.handlers.RecordListAdapter;
 import app.handlers.SharedHelpers;
 
-import app.widgets.WidgetUtils;
+import app.errors.WidgetUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.fennotro.other_services;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,9 +36,9 @@ import app.crop.HashUtils;
 
 import app.auth.MultiActionHandler;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
-import app.text.InputUtils;
+import app.errors.InputUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,9 +60,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.RetryPolicy;
-import app.network.VolleyRequest;
-import app.network.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.imagecrop.CropResult;
 
@@ -76,7 +76,7 @@ import app.handlers.TextChangeHandler;
 
 import app.aeps.listeners.PayloadRequest;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Screen for editing a downline member's profile. It loads the package list, then the member's
@@ -517,9 +517,9 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 			// Only a form that passed every check above reaches the request. The request body
 			// comes from MemberEditState built on this activity, not from values gathered here.
 			MemberEditState state = new MemberEditState(this);
-			VolleyRequest request = new PayloadRequest(state, ApiUrls.UPDATE_MEMBER, new ActionCallback(state, 17), new MultiActionHandler(state, 13), 1);
+			Request request = new PayloadRequest(state, ApiUrls.UPDATE_MEMBER, new ActionCallback(state, 17), new MultiActionHandler(state, 13), 1);
 			RequestQueue queue = MultiModeHelper.getInstance(getApplicationContext()).getRequestQueue();
-			request.retryPolicy = new RetryPolicy(60000, 0, 1.0F);
+			request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
 			queue.add(request);
 		}
 	}

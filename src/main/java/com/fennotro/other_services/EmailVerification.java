@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
-import app.widgets.WidgetUtils;
+import app.errors.WidgetUtils;
 
 import com.paybillnew.R;
 

@@ -22,7 +22,7 @@ import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
 import app.errors.ViewUtils;
-import app.widgets.WidgetUtils;
+import app.errors.WidgetUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

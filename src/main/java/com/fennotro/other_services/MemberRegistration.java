@@ -24,9 +24,9 @@ import com.paybillnew.R;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import inputs.InputUtils;
+import app.errors.InputUtils;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import app.util2.ApiUrls;
 import utils.ProgressController;
-import utils.ResponseCode;
+import app.util2.ResponseCode;
 import app.util2.StateConstants;
 import app.util2.AppUtils;
 import app.util2.MessageType;

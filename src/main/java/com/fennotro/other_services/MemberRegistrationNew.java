@@ -1,6 +1,6 @@
 package com.fennotro.other_services;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.u4_2;
 import app.errors.ViewUtils;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
-import app.input.InputUtils;
+import app.errors.InputUtils;
 import app.listeners.ItemClickDispatcher;
 import app.ui2.DthBoxPackageItem;
 import app.ui2.MemberRegistrationNewClickListener;

@@ -1,6 +1,6 @@
 package com.fennotro.other_services;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.u4_2;
 import app.errors.ViewUtils;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
-import app.input.InputUtils;
+import app.errors.InputUtils;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;

@@ -13,20 +13,20 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.widget.x_2;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 import app.errors.ViewUtils;
 
 import app.permissions.PermissionHelper;
 
-import app.styles.ViewStyleUtils;
+import app.errors.ViewStyleUtils;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.FiveStringCallback;
 import app.util2.MessageType;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;

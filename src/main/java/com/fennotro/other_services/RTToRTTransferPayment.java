@@ -25,7 +25,7 @@ import app.util2.MessageType;
 import app.util2.SelectionListener;
 import app.util2.StringCallback;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;

@@ -18,7 +18,7 @@ import com.fennotro.views.InAppKeyboard;
 import app.handlers.CameraIconTouchListener;
 import app.handlers.OtpCountdownTimer;
 
-import app.styles.ViewStyleUtils;
+import app.errors.ViewStyleUtils;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import app.callbacks.ActionCallback;
 
 import app.handlers.CameraIconTouchListener;
 
-import app.styles.ViewStyleUtils;
+import app.errors.ViewStyleUtils;
 
 import java.util.concurrent.TimeUnit;
 

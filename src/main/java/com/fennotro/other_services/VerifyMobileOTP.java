@@ -20,7 +20,7 @@ import app.handlers.OtpCountdownTimer;
 
 import app.auth.MultiActionHandler;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import helpers.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;
@@ -18,7 +18,7 @@ import app.handlers.SharedHelpers;
 
 import java.util.HashMap;
 
-import ui.ButtonUtils;
+import app.errors.ButtonUtils;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;

@@ -39,7 +39,7 @@ import app.errors.DialogButtonListener;
 import app.errors.DialogClickListener;
 import app.errors.ImageLoadTask;
 import app.errors.ResolutionFailureListener;
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -55,7 +55,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mukesh.OtpView;
 import com.paybillnew.R;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.handlers.AppConfig;
 import app.handlers.LocationStartListener;

@@ -29,7 +29,7 @@ import app.callbacks.ActionCallback;
 
 import app.handlers.AppConfig;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ import app.permissions.PermissionHelper;
 
 import app.network.FetchRequest;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows the certificate fetched from CERTIFICATE_URL and saves it as a JPEG under Pictures.

@@ -46,7 +46,7 @@ import app.printing.ByteUtil;
 
 import app.permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows a bill payment receipt from a TransactionHistoryItem extra and exports the rendered layout

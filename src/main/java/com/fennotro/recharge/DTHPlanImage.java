@@ -1,6 +1,6 @@
 package com.fennotro.recharge;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

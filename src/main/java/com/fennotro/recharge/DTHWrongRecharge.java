@@ -11,7 +11,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.widget.u4_2;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.paybillnew.R;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.m_2;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.widget.u4_2;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import buttons.ButtonStyler;
 

@@ -24,9 +24,9 @@ import ui.CustomerClickListener;
 import ui.DialogClickListener;
 import ui.OperatorAdapter;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
-import inputs.InputUtils;
+import app.errors.InputUtils;
 
 import app.handlers.TextChangeHandler;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
-import app.gradient.ValidationUtils;
+import validation.ValidationUtils;
 import app.handlers.RecordListAdapter;
 import app.handlers.SharedHelpers;
 import app.listeners.InternalTransferDateListener;

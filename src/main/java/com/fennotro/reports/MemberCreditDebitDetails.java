@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 import com.paybillnew.R;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.handlers.AppConfig;
 import app.tasks.OutTimeTask;
 import app.util2.ApiUrls;

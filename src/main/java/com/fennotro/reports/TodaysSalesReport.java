@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import listeners.DateSetListener;
 
 import app.handlers.AppConfig;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import forms.Fields;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.BooleanCallback2;
-import common.DialogType;
+import app.util2.DialogType;
 import app.util2.SelectionListener;
 
 import org.json.JSONObject;

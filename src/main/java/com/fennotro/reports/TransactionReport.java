@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;

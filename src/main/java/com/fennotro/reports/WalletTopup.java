@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import listeners.WalletTopupDateListener;
 import app.handlers.RecordListAdapter;
 import app.handlers.SharedHelpers;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import forms.Fields;
 

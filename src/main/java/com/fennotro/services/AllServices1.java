@@ -36,7 +36,7 @@ import app.handlers.LocationUpdateCallback;
 
 import app.failures.ServiceClickListener;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import app.util2.TransactionSummary;
 
 import app.permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 import app.onboarding.OnboardingListener;
 

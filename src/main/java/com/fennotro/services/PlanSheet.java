@@ -17,7 +17,7 @@ import app.handlers.AppConfig;
 
 import java.util.ArrayList;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one or more plan images in a pager, with one dot per page below it.

@@ -88,9 +88,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import confirm.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 

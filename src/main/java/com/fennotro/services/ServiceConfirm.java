@@ -37,7 +37,7 @@ import app.failures.ServiceConfirmClickListener;
 import app.failures.ServiceConfig;
 import app.failures.ServiceParameter;
 
-import app.ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

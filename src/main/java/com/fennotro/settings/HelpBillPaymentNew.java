@@ -10,7 +10,7 @@ import com.paybillnew.R;
 
 import app.ui.HelpBillPaymentClickListener;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Card-style bill-payment help with two tappable frames and a help text.

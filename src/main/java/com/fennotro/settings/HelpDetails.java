@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.util2.ReportGroup;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one help group passed in the "Help" extra: header, then steps with alternating line

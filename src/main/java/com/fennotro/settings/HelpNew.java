@@ -9,7 +9,7 @@ import com.paybillnew.R;
 
 import app.ui.HelpMenuClickListener;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Card-style help menu with recharge and bill-payment frames.

@@ -9,7 +9,7 @@ import com.paybillnew.R;
 
 import app.ui.HelpRechargeClickListener;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Card-style recharge help with four tappable frames.

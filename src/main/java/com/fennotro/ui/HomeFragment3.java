@@ -32,7 +32,7 @@ import app.auth.MultiActionHandler;
 
 import buttons.DialogButton;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 import app.payment.AepsUploadState;
 import app.payment.WorkHelper;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import qr.QrStatusListener;
 
@@ -99,7 +99,7 @@ import app.util2.TextHolder;
 import app.util2.ToggleListener;
 import app.util2.UserProfile;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Home screen showing the wallet figures, the news ticker, the slider and the three service grids.
@@ -755,7 +755,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                 profile.email = customerDetails.getString("email");
             }
 
-            AppUtils.userProfile = profile;
+            AppUtils.setUser(profile);
             // Display ids starting with "CT" get the transaction history entry and never query QR
             // status. For them, the QR layout keeps the GONE state set in onCreateView.
             if (AppUtils.userProfile.customerDisplayId.startsWith("CT")) {

@@ -29,7 +29,7 @@ import app.failures.DialogClickListener;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -18,7 +18,7 @@ import com.paybillnew.R;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

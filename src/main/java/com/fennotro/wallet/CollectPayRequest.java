@@ -17,7 +17,7 @@ import com.paybillnew.R;
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import forms.FormUtils;
 

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import app.permissions.PermissionHelper;
 
-import app.content.ColorCompat;
+import compat.ColorCompat;
 
 import z5.k_2;
 

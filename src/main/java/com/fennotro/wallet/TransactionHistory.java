@@ -17,7 +17,7 @@ import com.paybillnew.R;
 import app.handlers.RecordListAdapter;
 import app.handlers.SharedHelpers;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;

@@ -21,7 +21,7 @@ import com.paybillnew.R;
 import com.fennotro.other_services.Dispute;
 import com.fennotro.recharge.BillPaymentReceipt;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import app.permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one transaction passed in the Intent. Offers copy, share, dispute, receipt and a support

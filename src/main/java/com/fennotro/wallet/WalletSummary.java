@@ -17,7 +17,7 @@ import app.payment.WorkHelper;
 
 import app.errors.InputUtils;
 
-import app.views.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Shows wallet ledger entries, optionally filtered by a date range, along with the wallet balance.

@@ -48,15 +48,17 @@ import app.util2.MessageType;
 import app.util2.MultiModeHelper;
 import app.util2.Option;
 import app.util2.SelectionListener;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import moneytransfer.ui.CheckedChangeListener;
 
 import x.h_2;
 
 import y.j_2;
 
-import w2.e_2;
-import w2.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+
+import app.handlers.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -477,11 +479,11 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
         if (flag) {
             // Before verifying, the device's public IP address is fetched, and the callbacks carry
             // the flow on from there.
-            o_2 queue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
-            String url = "https://checkip.amazonaws.com";
-            w2.n_2 request = new x2.m_2(0, url, new IpAddressCallback(AEPSAddBeneficiary.this), new MultiActionHandler(AEPSAddBeneficiary.this, 4));
-            request.l = new e_2(60000, 0, 1.0F);
-            queue.a(request);
+            RequestQueue queue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
+            String url = AppConfig.IP_LOOKUP_URL;
+            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(0, url, new IpAddressCallback(AEPSAddBeneficiary.this), new MultiActionHandler(AEPSAddBeneficiary.this, 4));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            queue.add(request);
         }
     }
 
@@ -499,11 +501,11 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
         }
 
         if (flag) {
-            o_2 queue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
-            String url = "https://checkip.amazonaws.com";
-            w2.n_2 request = new x2.m_2(0, url, new CallbackAdapter(AEPSAddBeneficiary.this,4), new IpAddressCallback(AEPSAddBeneficiary.this));
-            request.l = new e_2(60000, 0, 1.0F);
-            queue.a(request);
+            RequestQueue queue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
+            String url = AppConfig.IP_LOOKUP_URL;
+            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(0, url, new CallbackAdapter(AEPSAddBeneficiary.this,4), new IpAddressCallback(AEPSAddBeneficiary.this));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            queue.add(request);
         }
     }
 

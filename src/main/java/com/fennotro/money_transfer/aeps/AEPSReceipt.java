@@ -42,9 +42,9 @@ import app.util2.MessageType;
 
 import printing.ByteUtil;
 
-import compat.PermissionHelper;
+import app.permissions.PermissionHelper;
 
-import content.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one AEPS transaction passed in as Intent extras. It can turn the visible receipt into a

@@ -1,6 +1,6 @@
 package com.fennotro.money_transfer.aeps;
 
-import dates.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;

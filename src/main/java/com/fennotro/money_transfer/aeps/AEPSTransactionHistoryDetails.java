@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
-import display.ViewHelper;
+import app.errors.ViewHelper;
 
 import com.paybillnew.R;
 

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
-import display.ViewHelper;
+import app.errors.ViewHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;

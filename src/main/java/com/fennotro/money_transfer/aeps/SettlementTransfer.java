@@ -13,7 +13,7 @@ import androidx.appcompat.widget.x_2;
 
 import com.paybillnew.R;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.auth.MultiActionHandler;
 
@@ -32,11 +32,11 @@ import app.capture.CaptureCallback;
 
 import dialogs.ConfirmDialog;
 
-import widgets.DialogButton;
+import buttons.DialogButton;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
-import display.ViewHelper;
+import app.errors.ViewHelper;
 
 /**
  * Moves an entered amount to the main wallet or the DMT wallet. The amount is capped by a

@@ -19,7 +19,7 @@ import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import input.InputUtils;
+import app.errors.InputUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;
@@ -35,7 +35,7 @@ import app.util2.SelectionListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Shows DMT earnings, filtered by an optional date range and an optional transaction id.

@@ -45,7 +45,7 @@ import app.util2.DialogType;
 
 import printing.ByteUtil;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 

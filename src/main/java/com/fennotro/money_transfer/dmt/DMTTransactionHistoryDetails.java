@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.widget.AppCompatButton;
 
-import utils.ViewUtils;
+import app.errors.ViewUtils;
 
 import styling.ViewStyler;
 

@@ -1,6 +1,6 @@
 package com.fennotro.money_transfer.dmt;
 
-import helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.widget.u4_2;
 
-import utils.ViewUtils;
+import app.errors.ViewUtils;
 
 import styling.ViewStyler;
 
 import app.handlers.SharedHelpers;
 
-import common.ApiEndpoints;
+import app.util2.ApiEndpoints;
 import app.util2.AppUtils;
 import app.util2.NotificationListAdapter;
 import app.util2.SelectionListener;

@@ -47,7 +47,7 @@ import app.printing.ByteUtil;
 
 import app.permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one MATM transaction receipt built from intent extras. The download, share and print

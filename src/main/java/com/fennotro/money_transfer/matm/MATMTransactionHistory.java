@@ -1,6 +1,6 @@
 package com.fennotro.money_transfer.matm;
 
-import app.helpers.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;

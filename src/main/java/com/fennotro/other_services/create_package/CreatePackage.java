@@ -17,13 +17,13 @@ import androidx.appcompat.widget.u4_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import handlers.FormUtils;
 
-import input.InputUtils;
+import app.errors.InputUtils;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import app.util2.CallbackAdapter;
 import app.util2.ApiUrls;
 import util.PackageItem;
 import app.util2.AppUtils;
-import util.ResponseCode;
+import app.util2.ResponseCode;
 import app.util2.SelectionListener;
 import app.util2.MessageType;
 

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.u4_2;
 
 import com.paybillnew.R;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.handlers.RecordListAdapter;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import app.util2.ApiUrls;
 import util.PackageItem;
 import util.CommissionDetail;
 import app.util2.AppUtils;
-import util.ResponseCode;
+import app.util2.ResponseCode;
 import app.util2.SelectionListener;
 import util.TransactionSummary;
 import app.util2.MessageType;

@@ -15,7 +15,7 @@ import com.paybillnew.R;
 import java.util.ArrayList;
 
 import common.PackageDetails;
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Shows a service's packages for editing and hands the edited list back to the caller as the

@@ -1,6 +1,6 @@
 package com.fennotro.payment_gateway.cashfree;
 
-import core.ValidationUtils;
+import validation.ValidationUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +22,7 @@ import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
 
-import ui.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

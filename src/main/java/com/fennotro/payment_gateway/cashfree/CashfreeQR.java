@@ -44,7 +44,7 @@ import app.util2.SelectionListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 

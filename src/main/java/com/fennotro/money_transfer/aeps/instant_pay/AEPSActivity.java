@@ -66,8 +66,8 @@ import app.util2.TransactionStatus;
 
 import app.errors.ViewUtils;
 import app.input.InputChecks;
-import app.permission.PermissionHelper;
-import app.color.ColorCompat;
+import app.permissions.PermissionHelper;
+import compat.ColorCompat;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -45,7 +45,7 @@ import app.capture.StatementEntry;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ import models.CircleOption;
 
 import helpers.ByteUtil;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 

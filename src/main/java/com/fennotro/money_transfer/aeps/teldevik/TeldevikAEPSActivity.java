@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 
 import app.payment.AccountCheckTask;
 
-import errors.ViewUtils;
+import app.errors.ViewUtils;
 
 import ui.ButtonEffects;
 
@@ -340,7 +340,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
                 }
                 return;
             } else if (requestCode == 1) {
-                // pidData is assigned before the task starts because onIpAddressReceived sends
+                // pidData is assigned before the task starts because onResult sends
                 // nothing while pidData is null. A capture that returns no intent throws here, and
                 // the catch below logs it and stops.
                 pidData = data.getStringExtra("PID_DATA");
@@ -777,7 +777,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
     }
 
     @Override
-    public void onIpAddressReceived(String ip_address) {
+    public void onResult(String ip_address) {
         // Capture only starts after onCaptureFingerprintClick validation has passed, which rejects
         // a null selectedBank.
         if (pidData != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import input.InputUtils;
+import app.errors.InputUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import com.paybillnew.R;
 import com.fennotro.HomeActivity;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import app.util2.FlagEntry;
 

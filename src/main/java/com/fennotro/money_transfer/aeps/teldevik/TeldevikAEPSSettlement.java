@@ -33,7 +33,7 @@ import model.Beneficiary;
 
 import dialogs.ConfirmDialog;
 
-import ui.DialogButton;
+import buttons.DialogButton;
 
 /**
  * Settlement screen for a beneficiary passed in the "Beneficiary" extra. The user confirms the
@@ -105,7 +105,7 @@ public class TeldevikAEPSSettlement extends AppCompatActivity implements Selecti
     }
 
     @Override
-    public final void submitSettlement(String ipAddress) {
+    public final void onResult(String ipAddress) {
         DecimalFormat df = new DecimalFormat();
         df.setMinimumFractionDigits(4);
         df.setMaximumFractionDigits(4);

@@ -28,7 +28,7 @@ import com.paybillnew.R;
 
 import app.callbacks.ActionCallback;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import app.util2.CallbackAdapter;
 import app.util2.ApiUrls;
@@ -39,11 +39,11 @@ import app.util2.MessageType;
 import app.aeps.listeners.AepsDocumentTypeListener;
 import app.aeps.listeners.PayloadRequest;
 
-import volley.DefaultRetryPolicy;
-import volley.VolleyRequest;
-import volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
@@ -168,12 +168,12 @@ public class TeldevikAEPSUploadDocuments extends AppCompatActivity {
 
         if (isValid) {
             AepsUploadState uploadState = new AepsUploadState(this);
-            VolleyRequest request = new PayloadRequest(uploadState, ApiUrls.AEPS_UPLOAD_DOCUMENTS_URL, new CallbackAdapter(uploadState, 8), new ActionCallback(uploadState, 11), 0);
+            Request request = new PayloadRequest(uploadState, ApiUrls.AEPS_UPLOAD_DOCUMENTS_URL, new CallbackAdapter(uploadState, 8), new ActionCallback(uploadState, 11), 0);
             // The queue comes from a singleton built on the application context, so it is not tied
             // to this activity's lifetime.
             RequestQueue queue = MultiModeHelper.getInstance(((TeldevikAEPSUploadDocuments) uploadState.activity).getApplicationContext()).getRequestQueue();
             // 60 second timeout, no retries
-            request.retryPolicy = new DefaultRetryPolicy(60000, 0, 1.0F);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             queue.add(request);
         }
     }

@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import fields.FieldUtils;
 
@@ -41,7 +41,7 @@ import app.handlers.ApiFailureHandler;
 import app.handlers.LocationUpdateCallback;
 import app.handlers.LocationStartListener;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,13 +66,15 @@ import org.json.JSONObject;
 
 import text.EditTextUtils;
 
-import w2.e_2;
-import w2.n_2;
-import w2.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import x2.m_2;
+import com.android.volley.toolbox.StringRequest;
 
-import permissions.PermissionHelper;
+import app.handlers.AppConfig;
+
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
@@ -578,13 +580,13 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
             } else {
 
                 // The public IP address is fetched first; the verification continues in the callback
-                o_2 requestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
+                RequestQueue requestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
                 // The verification does not start here. It continues in the callbacks of this
                 // lookup, so repeated taps can start repeated lookups.
-                String URL = "https://checkip.amazonaws.com";
-                n_2 ipAddressRequest = new m_2(0, URL, new IpAddressCallback(INSTPayAddBeneficiary.this), new CallbackAdapter(INSTPayAddBeneficiary.this, 9));
-                ipAddressRequest.l = new e_2(60000, 0, 1f);
-                requestQueue.a(ipAddressRequest);
+                String URL = AppConfig.IP_LOOKUP_URL;
+                Request ipAddressRequest = new StringRequest(0, URL, new IpAddressCallback(INSTPayAddBeneficiary.this), new CallbackAdapter(INSTPayAddBeneficiary.this, 9));
+                ipAddressRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+                requestQueue.add(ipAddressRequest);
             }
         }
     }
@@ -608,13 +610,13 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
             } else {
 
                 // The public IP address is fetched first; the verification continues in the callback
-                o_2 requestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
+                RequestQueue requestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
                 // As with bank verification, the UPI check itself continues from this lookup's
                 // callbacks.
-                String URL = "https://checkip.amazonaws.com";
-                n_2 ipAddressRequest = new m_2(0, URL, new ActionCallback(INSTPayAddBeneficiary.this, 12), new IpAddressCallback(INSTPayAddBeneficiary.this));
-                ipAddressRequest.l = new e_2(60000, 0, 1f);
-                requestQueue.a(ipAddressRequest);
+                String URL = AppConfig.IP_LOOKUP_URL;
+                Request ipAddressRequest = new StringRequest(0, URL, new ActionCallback(INSTPayAddBeneficiary.this, 12), new IpAddressCallback(INSTPayAddBeneficiary.this));
+                ipAddressRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+                requestQueue.add(ipAddressRequest);
             }
         }
     }

@@ -21,15 +21,15 @@ import androidx.core.content.ContextCompat;
 
 import app.payment.AccountCheckTask;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
-import widgets.ButtonUtils;
+import app.errors.ButtonUtils;
 
 import validation.ValidationUtils;
 
-import dialogs.DialogButton;
+import buttons.DialogButton;
 
-import alerts.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -296,7 +296,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     @Override
-    public final void sendTransfer(String ip) {
+    public final void onResult(String ip) {
         // Four fixed decimals, so 19.07 is sent as "19.0700" and 72.877655 as "72.8777".
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setMinimumFractionDigits(4);

@@ -10,9 +10,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import errors.ViewUtils;
+import app.errors.ViewUtils;
 
-import buttons.ButtonUtils;
+import app.errors.ButtonUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;

@@ -15,9 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.u4_2;
 
-import errors.ViewUtils;
+import app.errors.ViewUtils;
 
-import buttons.ButtonUtils;
+import app.errors.ButtonUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;

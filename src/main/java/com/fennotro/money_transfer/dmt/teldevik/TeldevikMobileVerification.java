@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.u4_2;
 
-import textutils.ViewUtils;
+import app.errors.ViewUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;

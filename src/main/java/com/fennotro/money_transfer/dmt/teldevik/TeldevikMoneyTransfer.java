@@ -1,6 +1,6 @@
 package com.fennotro.money_transfer.dmt.teldevik;
 
-import widgets.DialogButton;
+import buttons.DialogButton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.u4_2;
 import validation.ValidationUtils;
 
 import app.capture.TransactionMode;
-import textutils.ViewUtils;
+import app.errors.ViewUtils;
 
 import app.payment.AccountCheckTask;
 
@@ -27,14 +27,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
 import com.fennotro.money_transfer.dmt.DMTReceipt;
 
-import callbacks.ActionCallback;
+import app.actions.ActionCallback;
 
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
 import app.auth.MultiActionHandler;
 
-import buttons.ButtonUtils;
+import app.errors.ButtonUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -80,7 +80,7 @@ public class TeldevikMoneyTransfer extends AppCompatActivity implements Selectio
     public Integer requestType = REQUEST_NONE;
 
     @Override
-    public final void submitTransfer(String ipAddress) {
+    public final void onResult(String ipAddress) {
         HashMap<String, String> request = new HashMap<>();
         SharedHelpers.putHashedEditTextValue(remitterMobileField, request, "mobile_number");
         SharedHelpers.putHashedEditTextValue(pincodeField, request, "pincode");

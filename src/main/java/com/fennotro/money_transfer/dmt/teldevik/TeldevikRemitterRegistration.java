@@ -10,8 +10,8 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import input.InputUtils;
-import views.ViewUtils;
+import app.errors.InputUtils;
+import app.errors.ViewUtils;
 import app.handlers.SharedHelpers;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;

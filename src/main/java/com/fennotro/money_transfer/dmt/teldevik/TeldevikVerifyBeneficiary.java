@@ -21,13 +21,13 @@ import app.util2.MessageType;
 import app.util2.SelectionListener;
 
 import validation.ValidationUtils;
-import input.InputUtils;
+import app.errors.InputUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
 
-import views.ViewUtils;
+import app.errors.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,14 +131,14 @@ public class TeldevikVerifyBeneficiary extends AppCompatActivity implements Sele
         }
 
         if (flag) {
-            // No request is posted here. submitBeneficiary builds and sends it using the ip it
+            // No request is posted here. onResult builds and sends it using the ip it
             // receives.
             new AccountCheckTask(TeldevikVerifyBeneficiary.this, TeldevikVerifyBeneficiary.this, TeldevikVerifyBeneficiary.this, 25, 0).execute();
         }
     }
 
     @Override
-    public final void submitBeneficiary(String ip) {
+    public final void onResult(String ip) {
         HashMap<String, String> params = new HashMap<>();
         SharedHelpers.putHashedEditTextValue(remitterMobileInput, params, "mobile_number");
         params.put("account_number", AppUtils.encrypt(beneficiary.accountNumber));

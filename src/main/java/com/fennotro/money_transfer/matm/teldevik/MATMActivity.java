@@ -20,8 +20,8 @@ import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.x_2;
 import androidx.biometric.a0_2;
 
-import effects.ViewUtils;
-import helpers.InputUtils;
+import app.errors.ViewUtils;
+import app.errors.InputUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -46,7 +46,7 @@ import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
-import permissions.PermissionHelper;
+import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.paybillnew.R;
 
-import effects.ViewUtils;
+import app.errors.ViewUtils;
 
 /**
  * Entry screen that opens MATMActivity with MATMService set to "BE" or "CW". That value drives the

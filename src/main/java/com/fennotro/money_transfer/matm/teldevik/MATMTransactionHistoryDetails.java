@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import effects.ViewUtils;
-import helpers.InputUtils;
+import app.errors.ViewUtils;
+import app.errors.InputUtils;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.matm.MATMReceipt;

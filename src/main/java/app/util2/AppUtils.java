@@ -65,12 +65,46 @@ import org.json.JSONObject;
  * Static helpers plus process-wide session state. The static fields below live until
  * logoutAndRestart resets them or the process ends.
  */
-public abstract class AppUtil {
+public abstract class AppUtils {
     public static String userName = "", password = "";
 
-    public static UserProfile userInfo = new UserProfile();
+    public static UserProfile userInfo = new UserProfile(), userProfile = userInfo, currentUser = userInfo, user = userInfo, appInfo = userInfo;
     public static ArrayList notifications = new ArrayList<>();
     public static String languageCode = "";
+
+    /**
+     * Publishes the profile under every name the screens read it by.
+     */
+    public static void setUser(UserProfile profile) {
+        userInfo = userProfile = currentUser = user = appInfo = profile.withAliases();
+    }
+
+    public static String encode(String plainText) { return encrypt(plainText); }
+    public static void showMessage(Context context, Integer dialogType, String message) { showToast(context, dialogType, message); }
+    public static Boolean isValidGst(String gst) { return isValidGstin(gst); }
+    public static String getLanguage(Context context) { return getLanguageCode(context); }
+    public static String getTopic(UserProfile up) { return getTypeCode(up); }
+    public static void addClickableSpans(TextView textView, Pair[] clickables) { setClickableSpans(textView, clickables); }
+    public static boolean isCustomNotificationEnabled(Context context) { return isAppInForeground(context); }
+    public static Uri getNotificationSound(Context context, String status) { return getStatusImageUri(context, status); }
+    public static Spanned formatMessage(String html) { return fromHtmlCompat(html); }
+
+    /**
+     * Lets the user pick a date for input, written as dd/MM/yyyy; it starts at the date already in
+     * the field, else today.
+     */
+    public static void openCalender(Activity activity, android.widget.EditText input) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        try {
+            calendar.setTime(new java.text.SimpleDateFormat("dd/MM/yyyy").parse(input.getText().toString().trim()));
+        } catch (java.text.ParseException e) {
+            calendar = java.util.Calendar.getInstance();
+        }
+        new android.app.DatePickerDialog(activity, (view, year, month, day) ->
+                input.setText(String.format(Locale.US, "%02d/%02d/%04d", day, month + 1, year)),
+                calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH),
+                calendar.get(java.util.Calendar.DAY_OF_MONTH)).show();
+    }
 
     /**
      * Reverses encrypt: Base64 text whose first 16 bytes are the IV, followed by AES-CBC cipher
@@ -82,7 +116,7 @@ public abstract class AppUtil {
         String key = AppConfig.aesKey;
         HexString string;
         try {
-            if (!HexString.isValidKey(key)) {
+            if (!HexString.isValidKeyLength(key)) {
                 throw new Exception("Secret key's length must be 128, 192 or 256 bits");
             }
             // Base64.DEFAULT decoding tolerates the line breaks that encrypt's DEFAULT encoding
@@ -120,7 +154,7 @@ public abstract class AppUtil {
         String key = AppConfig.aesKey;
         HexString string;
         try {
-            if (!HexString.isValidKey(key)) {
+            if (!HexString.isValidKeyLength(key)) {
                 throw new Exception("Secret key's length must be 128, 192 or 256 bits");
             }
             // A fresh IV on every call means equal plaintexts encrypt to different strings.
@@ -193,7 +227,7 @@ public abstract class AppUtil {
      * Resources change, and text already on screen keeps the old language until it is loaded
      * again.
      */
-    public static void setAppLocale(androidx.appcompat.app.q_2 activity, String code) {
+    public static void setAppLocale(androidx.appcompat.app.AppCompatActivity activity, String code) {
         try {
             Resources resources = activity.getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();
@@ -292,11 +326,11 @@ public abstract class AppUtil {
      * launcher activity in a new task and ends the process.
      */
     public static void logoutAndRestart(Context context) {
-        AppUtil.userName = "";
-        AppUtil.password = "";
-        AppUtil.userInfo = new UserProfile();
-        AppUtil.notifications = new ArrayList<>();
-        AppUtil.languageCode = "";
+        AppUtils.userName = "";
+        AppUtils.password = "";
+        AppUtils.setUser(new UserProfile());
+        AppUtils.notifications = new ArrayList<>();
+        AppUtils.languageCode = "";
 
         SharedPreferences preferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -406,8 +440,8 @@ public abstract class AppUtil {
         SharedPreferences.Editor editor = loginPref.edit();
         // Both values are stored as encrypt output, and the "encrypted" flag below marks them as
         // such.
-        editor.putString("username", AppUtil.encrypt(username));
-        editor.putString("password", AppUtil.encrypt(password));
+        editor.putString("username", AppUtils.encrypt(username));
+        editor.putString("password", AppUtils.encrypt(password));
         editor.putBoolean("encrypted", true);
         editor.putBoolean("is_new", true);
         editor.commit();
@@ -597,7 +631,7 @@ public abstract class AppUtil {
         scratchView.setRevealListener(new RdServiceParser(0));
 
         tvTitle.setText(title);
-        tvMessage.setText(AppUtil.fromHtmlCompat(message));
+        tvMessage.setText(AppUtils.fromHtmlCompat(message));
 
         alertDialogBuilder.setView(promptView);
         Dialog alertD = alertDialogBuilder.create();

@@ -1,0 +1,9 @@
+package app.dialog;
+
+import app.actions.ActionCallback;
+
+/**
+ * ActionCallback under the name some listeners implement it.
+ */
+public interface DialogClickListener extends ActionCallback {
+}

@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * ResponseCodes under the name the registration, package and member screens use.
+ */
+public abstract class ResponseCode extends ResponseCodes {
+}
