@@ -58,7 +58,7 @@ def compile_errors(files, classpath, out, why=None):
     args_file = os.path.join(TARGET, "report-files.txt")
     with open(args_file, "w") as f:
         f.write("\n".join('"%s"' % p for p in files + r_sources()))
-    run = subprocess.run(["javac", "-J-Xmx6g", "-encoding", "UTF-8", "-proc:none", "-nowarn",
+    run = subprocess.run(["javac", "-J-Xmx3g", "-encoding", "UTF-8", "-proc:none", "-nowarn",
                           "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-XDshould-stop.ifNoError=FLOW",
                           "-cp", classpath, "-d", out, "@" + args_file],
                          capture_output=True, text=True)
