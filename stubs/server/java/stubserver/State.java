@@ -1,0 +1,80 @@
+package stubserver;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The stand-in server's data: users with their sessions and wallets, and what the jobs add.
+ */
+public final class State {
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public String customerSupport = "1800 200 3000, 1800 200 3001";
+    public String whatsappSupport = "9000000001";
+    public String supportEmail = "support@example.com";
+    private int nextToken = 1;
+
+    public static final class User {
+        public final String customerId;
+        public String displayId, customerType, firstName, lastName, mobile, email, password, pin;
+        public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
+        public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
+        public String kycStatus = "1", onboarded = "1";
+        public BigDecimal balance;
+        public boolean active = true;
+        public String googleEmail;
+        public String token;
+        public String firebaseToken = "";
+
+        public User(String customerId) {
+            this.customerId = customerId;
+        }
+    }
+
+    public User add(String customerId, String displayId, String type, String firstName, String lastName, String mobile,
+                    String password, String pin, String balance) {
+        User user = new User(customerId);
+        user.displayId = displayId;
+        user.customerType = type;
+        user.firstName = firstName;
+        user.lastName = lastName;
+        user.mobile = mobile;
+        user.email = firstName.toLowerCase() + "@example.com";
+        user.password = password;
+        user.pin = pin;
+        user.balance = new BigDecimal(balance);
+        users.put(customerId, user);
+        return user;
+    }
+
+    public User byMobile(String mobile) {
+        for (User user : users.values()) {
+            if (user.mobile.equals(mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public String newToken(User user) {
+        user.token = "T" + user.customerId + "-" + (nextToken++);
+        return user.token;
+    }
+
+    /**
+     * A retailer and a distributor to log in with, and a retailer whose account is switched off.
+     */
+    public static State seeded() {
+        State state = new State();
+        User retailer = state.add("101", "RT1001", "Retailer", "Ravi", "Kumar", "9876543210", "ravi@123", "1234", "2500.00");
+        retailer.address = "12 Market Road";
+        retailer.pincode = "411001";
+        retailer.district = "Pune";
+        retailer.state = "Maharashtra";
+        retailer.businessName = "Ravi Mobile Shop";
+        retailer.googleEmail = "ravi.kumar@gmail.com";
+        state.add("102", "MD1002", "Master Distributor", "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
+        state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@123", "1111", "0.00").active = false;
+        return state;
+    }
+}
