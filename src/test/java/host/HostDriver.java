@@ -1,0 +1,436 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util2.MultiModeHelper;
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * The host: starts the launcher activity under Robolectric against the stand-in server and plays
+ * a script of user actions (-Dscript=FILE), printing the screen after each step. It does what the
+ * device and the person would: touch, keys, other apps' answers. Not a test; run it on its own
+ * (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private ShadowActivity.IntentForResult pendingOtherApp;
+    private Activity otherAppCaller;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script");
+        StubServer server = "external".equals(System.getProperty("host.server")) ? null : new StubServer(State.seeded());
+        if (server != null) {
+            server.start();
+        }
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    inFlight.incrementAndGet();
+                } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    inFlight.decrementAndGet();
+                }
+            });
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            launch(launcher);
+            settle();
+            print("start");
+            if (script != null) {
+                for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    step(line);
+                    settle();
+                    print(line);
+                }
+            }
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * Lets the app run until it waits on nobody: main-looper work, server replies, activities it
+     * starts or finishes.
+     */
+    private void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline && quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followActivities();
+            if (inFlight.get() > 0 || changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = 0;
+                Thread.sleep(20);
+            } else {
+                quiet++;
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private boolean followActivities() throws ClassNotFoundException {
+        boolean changed = false;
+        Activity top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(top.getPackageName())
+                    && isActivity(intent.getComponent().getClassName())) {
+                launch(intent);
+                changed = true;
+            } else {
+                pendingOtherApp = started;
+                otherAppCaller = top;
+                System.out.println("  -> another app: " + intent + (intent.getExtras() != null ? " extras " + intent.getExtras() : ""));
+            }
+            top = top();
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            changed = true;
+            if (!stack.isEmpty()) {
+                Activity previous = top();
+                ShadowActivity shadowFinished = shadowOf(finished);
+                if (finished.getCallingActivity() != null || shadowFinished.getResultIntent() != null
+                        || shadowFinished.getResultCode() != Activity.RESULT_CANCELED) {
+                    deliverResult(previous, finished.getIntent(), shadowFinished.getResultCode(), shadowFinished.getResultIntent());
+                }
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    private static void deliverResult(Activity to, Intent sent, int resultCode, Intent data) {
+        try {
+            shadowOf(to).receiveResult(sent, resultCode, data);
+        } catch (RuntimeException notForResult) {
+            // The finished screen wasn't started for a result.
+        }
+    }
+
+    private static boolean isActivity(String className) {
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String action = words[0];
+        String target = words.length > 1 ? words[1] : "";
+        String rest = words.length > 2 ? words[2] : "";
+        Activity activity = top();
+        switch (action) {
+            case "wait":
+                break;
+            case "type": {
+                EditText field = (EditText) find(target);
+                field.requestFocus();
+                field.setText(rest);
+                break;
+            }
+            case "click":
+                find(words.length > 2 ? target + " " + rest : target).performClick();
+                break;
+            case "check": {
+                CompoundButton box = (CompoundButton) find(target);
+                box.setChecked(!box.isChecked());
+                break;
+            }
+            case "item":
+                pickItem(find(target), rest);
+                break;
+            case "menu":
+                shadowOf(activity).clickMenuItem(idOf(target));
+                break;
+            case "nav": {
+                BottomNavigationView navigation = (BottomNavigationView) firstOf(activity.getWindow().getDecorView(), BottomNavigationView.class);
+                navigation.setSelectedItemId(idOf(target));
+                break;
+            }
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "dialog":
+                pressDialogButton(words.length > 2 ? target + " " + rest : target);
+                break;
+            case "result":
+                answerOtherApp(target, rest);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action: " + line);
+        }
+    }
+
+    private int idOf(String name) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    /**
+     * A view of the top screen or the showing dialog, by id name, else by its text.
+     */
+    private View find(String key) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        for (View root : roots) {
+            View view = byText(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen is " + key);
+    }
+
+    private static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable != null && clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void pickItem(View list, String which) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 10000);
+            View item = isNumber(which) ? recycler.getChildAt(Integer.parseInt(which)) : byText(recycler, which);
+            item.performClick();
+        } else if (list instanceof Spinner) {
+            Spinner spinner = (Spinner) list;
+            spinner.setSelection(indexIn(spinner, which));
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int position = indexIn(adapterView, which);
+            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position, adapterView.getAdapter().getItemId(position));
+        } else {
+            throw new IllegalArgumentException(list + " is no list");
+        }
+    }
+
+    private static int indexIn(AdapterView<?> list, String which) {
+        if (isNumber(which)) {
+            return Integer.parseInt(which);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).trim().equalsIgnoreCase(which)) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("no item " + which);
+    }
+
+    private static boolean isNumber(String text) {
+        return text.matches("\\d+");
+    }
+
+    private void pressDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new IllegalStateException("no dialog is showing");
+        }
+        View button = byText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new IllegalArgumentException("the dialog has no button " + text);
+        }
+        button.performClick();
+    }
+
+    /**
+     * Answers the last intent sent to another app: result OK|CANCELED [key=value;key=value].
+     */
+    private void answerOtherApp(String code, String extras) {
+        if (pendingOtherApp == null) {
+            throw new IllegalStateException("no other app was asked");
+        }
+        Intent data = new Intent();
+        for (String pair : extras.split(";")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                data.putExtra(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+            }
+        }
+        int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
+        shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
+        pendingOtherApp = null;
+    }
+
+    private void print(String step) {
+        Activity activity = top();
+        System.out.println("== " + step);
+        if (activity == null) {
+            System.out.println("  (no screen: the app closed)");
+            return;
+        }
+        System.out.println("  screen: " + activity.getClass().getSimpleName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
+        printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:");
+            printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            Toast toast = toasts.get(i);
+            System.out.println("  toast:");
+            if (toast.getView() != null) {
+                printViews(toast.getView(), "    ");
+            } else {
+                System.out.println("    " + (i == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : "(text)"));
+            }
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+            } catch (RuntimeException noName) {
+                id = "";
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            String kind = view instanceof EditText ? "field" : view instanceof CompoundButton
+                    ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
+                    : view instanceof Button ? "button" : "text";
+            if (view instanceof EditText && shown.isEmpty() && text.getHint() != null) {
+                shown = "(" + text.getHint() + ")";
+            }
+            if (!shown.isEmpty() || !id.isEmpty()) {
+                System.out.println(indent + id + kind + ": " + shown.replace('\n', ' '));
+            }
+        } else if (!id.isEmpty() && view.isClickable() && !(view instanceof ViewGroup)) {
+            System.out.println(indent + id + view.getClass().getSimpleName());
+        } else if (!id.isEmpty() && (view instanceof RecyclerView || view instanceof ListView || view instanceof Spinner)) {
+            System.out.println(indent + id + "list:");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
