@@ -20,9 +20,9 @@ import app.util2.ServiceTypeCodes;
 public final class PaymentOptionClickListener implements android.view.View.OnClickListener {
     public final int action;
     public final Service1 service;
-    public final androidx.appcompat.app.n_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public PaymentOptionClickListener(Service1 service, androidx.appcompat.app.n_2 dialog, int action) {
+    public PaymentOptionClickListener(Service1 service, androidx.appcompat.app.AlertDialog dialog, int action) {
         this.action = action;
         this.service = service;
         this.dialog = dialog;

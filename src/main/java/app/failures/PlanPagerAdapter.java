@@ -13,7 +13,7 @@ import com.paybillnew.R;
 
 import java.util.ArrayList;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public final class PlanPagerAdapter extends PagerAdapter {
     public final Context context;
@@ -36,7 +36,7 @@ public final class PlanPagerAdapter extends PagerAdapter {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.plan_sheet_item, null);
         ImageView imageView = view.findViewById(R.id.imageView);
 
-        ImageLoader.get().load((String) imageUrls.get(position)).into(imageView);
+        Picasso.get().load((String) imageUrls.get(position)).into(imageView);
 
         ((ViewPager) container).addView(view);
 

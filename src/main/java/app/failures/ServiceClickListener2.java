@@ -55,7 +55,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                 // Request code 6666 must match the code the service checks when the DTH ID result
                 // comes back.
                 Intent dthIdIntent = new Intent(this.service, MobileToDTHID.class);
-                dthIdIntent.putExtra("service_id", this.service.serviceStatus.serviceId);
+                dthIdIntent.putExtra("service_id", this.service.serviceStatus.value);
                 this.service.startActivityForResult(dthIdIntent, 6666);
                 break;
             case 1:
@@ -66,7 +66,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
             case 2:
                 // Service id 36 never opens the operator picker. For other ids, entered values are
                 // cached first and the choice returns under code 9876.
-                if (!this.service.serviceStatus.serviceId.equals(String.valueOf(36))) {
+                if (!this.service.serviceStatus.value.equals(String.valueOf(36))) {
                     this.service.cacheParameterValues();
                     Intent operatorIntent = new Intent(this.service, SelectOperatorNew1.class);
                     operatorIntent.putExtra("OperatorList", this.service.operators);
@@ -239,7 +239,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                         HashMap requestParams = new HashMap();
                         // Every value sent goes through AppUtils.encrypt, including the service and
                         // operator ids.
-                        requestParams.put("service_type", AppUtils.encrypt(this.service.serviceStatus.serviceId));
+                        requestParams.put("service_type", AppUtils.encrypt(this.service.serviceStatus.value));
                         requestParams.put("operator_id", AppUtils.encrypt(this.service.operatorIdView.getText().toString().trim()));
                         ArrayList serviceParameters = this.service.serviceParameters.parameters;
                         int parameterIndex = 0;
@@ -284,7 +284,7 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                 break;
             default:
                 Intent refreshIntent = new Intent(this.service, HeavyRefresh.class);
-                refreshIntent.putExtra("service_id", this.service.serviceStatus.serviceId);
+                refreshIntent.putExtra("service_id", this.service.serviceStatus.value);
                 this.service.startActivity(refreshIntent);
         }
 

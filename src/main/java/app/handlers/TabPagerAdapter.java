@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.fennotro.NotificationsActivity2;
 
@@ -29,19 +29,19 @@ import org.json.JSONObject;
  * Serves two kinds of pager. Kind 0 builds notification pages for NotificationsActivity2 held in
  * data, and kind 1 builds plan pages from the PlanCategory list held in data.
  */
-public final class TabPagerAdapter extends d1_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final int kind;
     public final int count;
     public final Object data;
 
-    public TabPagerAdapter(NotificationsActivity2 activity, y0_2 fm, int totalTabs) {
+    public TabPagerAdapter(NotificationsActivity2 activity, FragmentManager fm, int totalTabs) {
         super(fm, 0);
         this.kind = 0;
         this.data = activity;
         this.count = totalTabs;
     }
 
-    public TabPagerAdapter(y0_2 fm, int totalTabs, ArrayList<PlanCategory> planList) {
+    public TabPagerAdapter(FragmentManager fm, int totalTabs, ArrayList<PlanCategory> planList) {
         super(fm, 0);
         this.kind = 1;
         this.count = totalTabs;

@@ -18,14 +18,14 @@ import java.util.HashMap;
 
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import permissions.PermissionCallback;
+import androidx.core.app.ActivityCompat;
 import app.errors.ViewUtils;
 
 /**
  * Rows come from HashMaps keyed operator_id, operator_name, care_number and operator_image.
  * Tapping a row leads to a direct call.
  */
-public final class CustomerCareAdapter extends ArrayAdapter implements PermissionCallback {
+public final class CustomerCareAdapter extends ArrayAdapter implements ActivityCompat.OnRequestPermissionsResultCallback {
     public final DTHCustomerCare activity;
     public final Context context;
     public final int layoutId;

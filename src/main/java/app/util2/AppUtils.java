@@ -492,6 +492,15 @@ public abstract class AppUtils {
     }
 
     /**
+     * Marks a field label as required: a red asterisk is appended to its text.
+     */
+    public static void setClickableSpans(TextView textView) {
+        SpannableString ss = new SpannableString(textView.getText() + " *");
+        ss.setSpan(new android.text.style.ForegroundColorSpan(Color.RED), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(ss);
+    }
+
+    /**
      * The first element of each Pair must be a String that appears in the text, and only its first
      * occurrence is linked. A missing string gives index -1, so setSpan throws and the text is
      * left without any of the spans.

@@ -38,9 +38,9 @@ public class DTHCustomerCare extends AppCompatActivity implements SelectionListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_t_h_customer_care);
 
-        getSupportActionBar().t(R.string.customer_care);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.customer_care);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorList = (ListView) findViewById(R.id.listView);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);

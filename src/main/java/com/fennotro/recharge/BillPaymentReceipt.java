@@ -66,9 +66,9 @@ public class BillPaymentReceipt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_receipt);
 
-        getSupportActionBar().t(R.string.receipt);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         dateView = findViewById(R.id.tvDate);
@@ -259,7 +259,7 @@ public class BillPaymentReceipt extends AppCompatActivity {
 
                 file = new File(pdfDir, fname + ".pdf");
                 fos = new FileOutputStream(file);
-                pdfUri = FileProvider.b(this, file, "com.paybillnew.fileprovider");
+                pdfUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
             }
 
             // The document is written and the stream closed before the URI is handed to another

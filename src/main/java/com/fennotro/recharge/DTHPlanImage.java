@@ -21,7 +21,7 @@ import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.SelectionListener;
 
-import app.images.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a DTH plan image, either fetched by operator ID or named directly in the intent.
@@ -38,7 +38,7 @@ public class DTHPlanImage extends AppCompatActivity implements SelectionListener
             // reply is a path appended to IMAGE_BASE_URL.
             if(!message.equals("")) {
                 String imagePath = ValidationUtils.appendUrl(new StringBuilder(), AppConfig.IMAGE_BASE_URL, message);
-                ImageRequest.getInstance().load(imagePath).into(planImageView);
+                Picasso.get().load(imagePath).into(planImageView);
             } else
                 emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -68,7 +68,7 @@ public class DTHPlanImage extends AppCompatActivity implements SelectionListener
             String planImage = intent.getStringExtra("PlanImage");
 
             String imagePath = ValidationUtils.appendUrl(new StringBuilder(), AppConfig.IMAGE_BASE_URL, planImage);
-            ImageRequest.getInstance().load(imagePath).into(planImageView);
+            Picasso.get().load(imagePath).into(planImageView);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
@@ -17,7 +17,7 @@ import com.paybillnew.R;
 
 import adapters.OperatorSelectAdapter;
 
-import buttons.ButtonStyler;
+import app.errors.ButtonStyler;
 
 import app.handlers.SharedHelpers;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Screen for reporting a DTH recharge made to the wrong number. One callback handles both the
  * operator-list reply and the submit reply, and requestState tells them apart.
  */
-public class DTHWrongRecharge extends q_2 implements SelectionListener {
+public class DTHWrongRecharge extends AppCompatActivity implements SelectionListener {
 
     public GridView operatorGrid;
     public EditText wrongNumberInput, rightNumberInput, descriptionInput;
@@ -125,9 +125,9 @@ public class DTHWrongRecharge extends q_2 implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge);
 
-        getSupportActionBar().t(R.string.dth_wrong_recharge);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid     = findViewById(R.id.gvOperators);
         wrongNumberInput = findViewById(R.id.txtWrongNumber);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -13,8 +13,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;
 import com.fennotro.data.EmptyRecyclerView;
 
-import adapters.DthRechargeItem;
-import adapters.PaginationHelper;
+import app.dth.DthRechargeItem;
+import paging.PaginationHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Paged list of past wrong-recharge reports. It first fetches the total count, then loads pages by
  * offset until loadedCount equals that total.
  */
-public class DTHWrongRechargeList extends q_2 implements SelectionListener {
+public class DTHWrongRechargeList extends AppCompatActivity implements SelectionListener {
 
     public RelativeLayout emptyView;
     public EmptyRecyclerView historyList;
@@ -168,9 +168,9 @@ public class DTHWrongRechargeList extends q_2 implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge_list);
 
-        getSupportActionBar().t(R.string.dth_wrong_recharge);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView    = findViewById(R.id.empty_view);
         shimmerView  = findViewById(R.id.shimmerView);

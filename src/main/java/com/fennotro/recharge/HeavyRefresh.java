@@ -11,13 +11,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
 
-import buttons.ButtonStyler;
+import app.errors.ButtonStyler;
 
 import com.paybillnew.R;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Heavy refresh screen. The user picks an operator and enters a customer number, and the reply is
  * shown in a dialog that cannot be cancelled.
  */
-public class HeavyRefresh extends q_2 implements SelectionListener {
+public class HeavyRefresh extends AppCompatActivity implements SelectionListener {
 
     public GridView operatorGrid;
     public EditText customerNumberInput;
@@ -86,7 +86,7 @@ public class HeavyRefresh extends q_2 implements SelectionListener {
                     JSONObject root   = new JSONObject(response);
                     String     status = root.getString("status");
 
-                    m_2 builder = new m_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View dialogView   = LayoutInflater.from(this).inflate(R.layout.heavy_refresh_dialog, null);
                     TextView tvDescription  = dialogView.findViewById(R.id.tvDescription);
                     ImageView ivOperator    = dialogView.findViewById(R.id.ivOperator);
@@ -156,9 +156,9 @@ public class HeavyRefresh extends q_2 implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heavy_refresh);
 
-        getSupportActionBar().t(R.string.heavy_refresh);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.heavy_refresh);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid        = findViewById(R.id.gvOperators);
         customerNumberInput = findViewById(R.id.txtCustomerNumber);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Plan picker with one tab per plan category. Plans come either from the intent or from a request
  * built from the intent's extras.
  */
-public class MobilePlansActivity extends q_2 implements SelectionListener {
+public class MobilePlansActivity extends AppCompatActivity implements SelectionListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -101,9 +101,9 @@ public class MobilePlansActivity extends q_2 implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_plans);
 
-        getSupportActionBar().t(R.string.select_plan);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout        = findViewById(R.id.tabLayout);
         viewPager        = findViewById(R.id.viewPager);

@@ -65,9 +65,9 @@ public class MobileToDTHID extends AppCompatActivity implements SelectionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_to_d_t_h_i_d);
-        getSupportActionBar().t(R.string.mobile_number_to_dth_id);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.mobile_number_to_dth_id);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         mobileNumberField = findViewById(R.id.txtMobileNumber);
@@ -161,7 +161,7 @@ public class MobileToDTHID extends AppCompatActivity implements SelectionListene
                             String name = jsonObject.getString("operator_name");
                             String filePath = jsonObject.getString("icon");
 
-                            DocumentItem d = new DocumentItem(id, name, filePath, null);
+                            DocumentItem d = new DocumentItem(id, name, filePath, (android.graphics.Bitmap) null);
                             documentItems.add(d);
                         }
                     } catch (JSONException e) {

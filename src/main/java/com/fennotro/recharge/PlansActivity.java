@@ -43,9 +43,9 @@ public class PlansActivity extends AppCompatActivity implements SelectionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plans);
-        getSupportActionBar().t(R.string.select_plan);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansList = findViewById(R.id.lvPlans);
         operatorImage = findViewById(R.id.ivOperator);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.util2.ApiUrls;
-import common.CircleItem;
+import app.util2.CircleItem;
 import app.util2.SelectionListener;
 
 import app.listeners.SearchFilterListener;
@@ -47,9 +47,9 @@ public class SelectCircle extends AppCompatActivity implements SelectionListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_circle);
-        getSupportActionBar().t(R.string.select_circle);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_circle);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         circleList = findViewById(R.id.lvCircle);
@@ -67,7 +67,7 @@ public class SelectCircle extends AppCompatActivity implements SelectionListener
             if (intent.hasExtra("isStateView")) {
                 isStateView = intent.getBooleanExtra("isStateView", false);
                 if (isStateView) {
-                    getSupportActionBar().t(R.string.select_state);
+                    getSupportActionBar().setTitle(R.string.select_state);
                     HashMap<String, String> postData = new HashMap<>();
                     u4_2 webServiceCaller = new u4_2(SelectCircle.this, SelectCircle.this, ApiUrls.statesUrl, postData, SelectCircle.this, Boolean.TRUE);
                     webServiceCaller.b();

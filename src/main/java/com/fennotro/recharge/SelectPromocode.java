@@ -35,9 +35,9 @@ public class SelectPromocode extends AppCompatActivity implements SelectionListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
-        getSupportActionBar().t(R.string.select_promocode);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setTitle(R.string.select_promocode);
 
         promocodeList = findViewById(R.id.lvPromocode);
 

@@ -34,16 +34,16 @@ public class SelectBillingUnit extends AppCompatActivity implements SelectionLis
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
-    public ArrayList billingUnits = new ArrayList();
+    public ArrayList<BillingUnitItem> billingUnits = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_billing_unit);
 
-        getSupportActionBar().t(R.string.select_billing_unit);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_billing_unit);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBillingUnit);

@@ -16,6 +16,7 @@ import app.handlers.RecordListAdapter;
 import java.util.ArrayList;
 
 import app.listeners.SearchFilterListener;
+import app.util2.DthBoxPackageItem;
 
 /**
  * Lists the DTH box packages handed in by the caller under "PackageList", with a search box that
@@ -26,16 +27,16 @@ public class SelectDTHBoxPackage extends AppCompatActivity {
     public SearchView searchView;
     public ListView listView;
     public RelativeLayout emptyView;
-    public ArrayList packages = new ArrayList();
+    public ArrayList<DthBoxPackageItem> packages = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_dthbox_package);
 
-        getSupportActionBar().t(R.string.select_package);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_package);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvPackage);

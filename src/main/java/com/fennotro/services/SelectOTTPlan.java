@@ -36,10 +36,10 @@ public class SelectOTTPlan extends AppCompatActivity implements SelectionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ottplan);
-        getSupportActionBar().t(R.string.select_plan);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setElevation(0);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         planList = (ListView) findViewById(R.id.lvPlan);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);

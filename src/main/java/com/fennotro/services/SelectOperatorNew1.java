@@ -45,7 +45,7 @@ public class SelectOperatorNew1 extends AppCompatActivity implements SelectionLi
      * Holds DocumentItem entries; with the raw type, a wrong element type only fails when it is
      * cast.
      */
-    public ArrayList operators;
+    public ArrayList<DocumentItem> operators;
 
     public CardView wrongRechargeCard;
 
@@ -71,10 +71,10 @@ public class SelectOperatorNew1 extends AppCompatActivity implements SelectionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_operator_new1);
 
-        getSupportActionBar().t(R.string.select_operator);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.select_operator);
+        getSupportActionBar().setElevation(0);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = (GridView) findViewById(R.id.lvOperators);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);

@@ -38,16 +38,16 @@ public class SelectSetTopBox extends AppCompatActivity implements SelectionListe
     /**
      * Starts empty and is replaced, not appended to, on each response.
      */
-    public ArrayList setTopBoxes = new ArrayList();
+    public ArrayList<NameDescItem> setTopBoxes = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_set_top_box);
-        getSupportActionBar().t(R.string.select_settop_box);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.select_settop_box);
+        getSupportActionBar().setElevation(0);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         listView = (ListView) findViewById(R.id.lvSetTopBox);

@@ -35,7 +35,7 @@ public class SelectState extends AppCompatActivity implements SelectionListener 
     public ListView listView;
     public RelativeLayout emptyView;
 
-    public ArrayList states = new ArrayList();
+    public ArrayList<StateInfo> states = new ArrayList<>();
     public FlagEntry serviceStatus = null;
     public Boolean changeOperator = false;
 
@@ -43,10 +43,10 @@ public class SelectState extends AppCompatActivity implements SelectionListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_state);
-        getSupportActionBar().t(R.string.select_state);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.select_state);
+        getSupportActionBar().setElevation(0);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         listView = (ListView) findViewById(R.id.lvState);

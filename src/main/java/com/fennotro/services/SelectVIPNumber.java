@@ -32,16 +32,16 @@ public class SelectVIPNumber extends AppCompatActivity implements SelectionListe
     public GridView gridView;
     public RelativeLayout emptyView;
 
-    public ArrayList numbers = new ArrayList();
+    public ArrayList<VipNumberInfo> numbers = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_vipnumber);
-        getSupportActionBar().t(R.string.select_number);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.select_number);
+        getSupportActionBar().setElevation(0);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         gridView = (GridView) findViewById(R.id.lvVIPNumber);

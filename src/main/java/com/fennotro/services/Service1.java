@@ -41,7 +41,7 @@ import androidx.biometric.a0_2;
 
 import app.payment.WorkHelper;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -94,7 +94,7 @@ import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import form.FormUtils;
+import app.errors.FormUtils;
 
 import app.failures.PaymentOptionClickListener;
 import app.failures.GpsResolutionFailureListener;
@@ -114,10 +114,11 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
      * is needed.
      */
     public TextView tvNumber, operatorNameTV, operatorRemarkView;
+    public TextView operatorIdView, operatorNameView;
     public RelativeLayout walletBalanceLayout;
     public AppCompatButton btnProceed;
     public TextView tvWalletBalance;
-    public LinearLayout parametersLayout, recentTransactionsLayout, recentRechargeLayout, billLayout;
+    public LinearLayout parametersLayout, recentRechargeSection, recentRechargeLayout, billLayout;
     public GridLayout glButton;
     public TextView tvPlan, tvRemark;
     public CarouselView carouselView;
@@ -147,7 +148,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
      * Shows a two-button dialog, offering a KYC upload or a cancel, when the payment gateway
      * requires KYC.
      */
-    public static void showKycNotVerifiedDialog(Service1 service) {
+    public static void showKycDialog(Service1 service) {
         String title = service.getResources().getString(R.string.kyc_not_verified);
         String message = service.getResources().getString(R.string.pg_kyc_not_verified_msg);
         String uploadKyc = service.getResources().getString(R.string.upload_kyc);
@@ -193,10 +194,12 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service1);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
         tvNumber = findViewById(R.id.tvOperatorID);
         operatorNameTV = findViewById(R.id.txtOperator);
+        operatorIdView = tvNumber;
+        operatorNameView = operatorNameTV;
         walletBalanceLayout = findViewById(R.id.walletBalanceLayout);
         btnProceed = findViewById(R.id.btnProceed);
         tvWalletBalance = findViewById(R.id.tvWalletBalance);
@@ -204,7 +207,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
         glButton = findViewById(R.id.glButton);
         tvPlan = findViewById(R.id.tvPlan);
         tvRemark = findViewById(R.id.tvOperator);
-        recentTransactionsLayout = findViewById(R.id.recentTransactionsLayout);
+        recentRechargeSection = findViewById(R.id.recentTransactionsLayout);
         recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
         operatorRemarkView = findViewById(R.id.tvOperatorRemark);
         carouselView = findViewById(R.id.carouselView);
@@ -215,7 +218,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
         walletBalanceLayout.setVisibility(View.GONE);
         btnProceed.setVisibility(View.GONE);
         tvPlan.setVisibility(View.GONE);
-        recentTransactionsLayout.setVisibility(View.GONE);
+        recentRechargeSection.setVisibility(View.GONE);
         carouselView.setVisibility(View.GONE);
         planDetailsView.setVisibility(View.GONE);
         Intent intent = getIntent();
@@ -223,7 +226,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
         // "4" later. footer chooses the submitted message wording.
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (FlagEntry) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().u(serviceStatus.key);
+            getSupportActionBar().setTitle(serviceStatus.key);
         }
         // The operator list request is the first one, so its reply picks or reads the operator and
         // then requests that operator's details.

@@ -28,7 +28,7 @@ import app.gateway.PaymentMenuCallback;
 
 import app.util.UtilsKt;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.paybillnew.R;
 import com.fennotro.EnterPIN;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.callback.ActivityRef;
+import listener.ActivityRef;
 
 import app.util2.ApiUrls;
 import app.util2.ActionClickListener;
@@ -133,11 +133,11 @@ public class ServiceConfirm extends AppCompatActivity implements StringCallback,
                     String result = data.getStringExtra("response");
                     ArrayList<String> payResponse = new ArrayList<String>();
                     payResponse.add(result);
-                    PaymentResponseHandler.returnServiceResult(payResponse);
+                    PaymentResponseHandler.RedirectResponse(payResponse);
                 } else {
                     ArrayList<String> payResponse = new ArrayList<String>();
                     payResponse.add("nothing");
-                    PaymentResponseHandler.returnServiceResult(payResponse);
+                    PaymentResponseHandler.RedirectResponse(payResponse);
                 }
             }
         }
@@ -148,9 +148,9 @@ public class ServiceConfirm extends AppCompatActivity implements StringCallback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_confirm);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
-        getSupportActionBar().t(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImage = findViewById(R.id.ivOperator);
         operatorNameView = findViewById(R.id.tvOperator);
@@ -187,7 +187,7 @@ public class ServiceConfirm extends AppCompatActivity implements StringCallback,
                 plan = intent.getStringExtra("plan");
             }
 
-            getSupportActionBar().u(serviceName);
+            getSupportActionBar().setTitle(serviceName);
             operatorImage.setImageBitmap((byteArray != null) ? BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length) : null);
             operatorNameView.setText(operatorName);
 
