@@ -10,7 +10,7 @@ import com.fennotro.b2c.UserRegVerifyOTP;
 
 import app.handlers.OtpCountdownTimer;
 
-import app.signin.SignInListener;
+import app.auth.SignInListener;
 
 import app.util2.AppUtils;
 import app.util2.MessageType;

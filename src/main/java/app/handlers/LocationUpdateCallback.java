@@ -22,7 +22,7 @@ import com.fennotro.services.Service1;
 import com.fennotro.ui.HomeFragment3;
 
 import app.callbacks.TaskResultListener;
-import listeners.SignInListener;
+import app.auth.SignInListener;
 import profileutils.ProfileLocationFailureListener;
 import serviceutils.ServiceLocationFailureListener;
 import app.util2.AppUtils;

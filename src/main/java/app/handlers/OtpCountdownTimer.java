@@ -20,9 +20,9 @@ import com.fennotro.other_services.VerifyMobileOTP;
  */
 public final class OtpCountdownTimer extends CountDownTimer {
     public final int timerType;
-    public final androidx.appcompat.app.q_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public OtpCountdownTimer(androidx.appcompat.app.q_2 target, long millisInFuture, int timerType) {
+    public OtpCountdownTimer(androidx.appcompat.app.AppCompatActivity target, long millisInFuture, int timerType) {
         // The 1000 ms interval makes onTick fire about once per second with the milliseconds
         // remaining.
         super(millisInFuture, 1000);

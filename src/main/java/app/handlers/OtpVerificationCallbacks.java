@@ -14,7 +14,7 @@ import com.fennotro.CustomerVerifyOTP;
 
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import app.signin.SignInListener;
+import app.auth.SignInListener;
 
 /**
  * Firebase phone-auth callbacks for CustomerVerifyOTP. They store the verification handle, drive
@@ -37,9 +37,9 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         otpActivity.mobileCountText.setText("60");
         otpActivity.resendMobileText.setVisibility(View.GONE);
         otpActivity.resendMobileLayout.setVisibility(View.VISIBLE);
-        // Uses CustomerOtpCountdownTimer with type 1 against CustomerVerifyOTP, sized by
+        // Uses CustomerOtpCountDownTimer with type 1 against CustomerVerifyOTP, sized by
         // timeoutMillis.
-        CustomerOtpCountdownTimer otpCountdownTimer = new CustomerOtpCountdownTimer(otpActivity, otpActivity.timeoutMillis, 1);
+        CustomerOtpCountDownTimer otpCountdownTimer = new CustomerOtpCountDownTimer(otpActivity, otpActivity.timeoutMillis, 1);
         otpCountdownTimer.start().start();
     }
 

@@ -14,7 +14,7 @@ import com.fennotro.CustomerVerifyMobileOTP;
 
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import app.signin.SignInListener;
+import app.auth.SignInListener;
 
 /**
  * Firebase phone-auth callbacks for CustomerVerifyMobileOTP. They store the verification handle,

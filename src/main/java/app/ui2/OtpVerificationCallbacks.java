@@ -11,7 +11,7 @@ import com.paybillnew.R;
 import com.fennotro.other_services.VerifyFirebaseMobileOTP;
 
 import app.handlers.OtpCountdownTimer;
-import app.listeners.SignInListener;
+import app.auth.SignInListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 

@@ -67,6 +67,8 @@ public abstract class ApiUrls {
     public static final String FUND_TRANSFER_URL = baseUrl + "fund_transfer";
     public static final String GET_PACKAGES = baseUrl + "get_packages";
     public static final String GET_REMARK = baseUrl + "get_remark";
+    public static final String FINGERPRINT_LOGIN = baseUrl + "fingerprint_login";
+    public static final String FORGOT_PIN = baseUrl + "forgot_pin";
     public static final String GOOGLE_LOGIN_URL = baseUrl + "google_login";
     public static final String HEAVY_REFRESH_PROCEED = baseUrl + "heavy_refresh_proceed";
     public static final String INSTPAY_DELETE_BENEFICIARY = baseUrl + "instpay_delete_beneficiary";
@@ -152,6 +154,7 @@ public abstract class ApiUrls {
     public static final String UPDATE_MEMBER = baseUrl + "update_member";
     public static final String UPDATE_PROFILE = baseUrl + "update_profile";
     public static final String UPGRADE_DETAILS = baseUrl + "upgrade_details";
+    public static final String UPGRADE_ACCOUNT = baseUrl + "upgrade_account";
     public static final String UPI_APPS = baseUrl + "upi_apps";
     public static final String UPI_PAYEE_DETAILS = baseUrl + "upi_payee_details";
     public static final String VERIFY_ACCOUNT_URL = baseUrl + "verify_account";

@@ -113,7 +113,7 @@ public abstract class ResponseCodes {
     public static final Integer REGISTRATION_FAILED = code02;
     public static final Integer EMAIL_ALREADY_EXISTS = code03;
     public static final Integer LIMIT_EXCEEDED = code03;
-    public static final Integer INVALID_PINCODE = code04;
+    public static final Integer INVALID_PINCODE = code30;
     public static final Integer BANK_SAVED = code01;
     public static final Integer BANK_NOT_SAVED = code02;
     public static final Integer DISPUTE_RAISED = code01;

@@ -29,9 +29,9 @@ public class BankAccountOpening extends AppCompatActivity implements SelectionLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_account_opening);
-        getSupportActionBar().t(R.string.select_bank);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_bank);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bankList = findViewById(R.id.listView);
         RelativeLayout layout = findViewById(R.id.empty_view);
         bankList.setEmptyView(layout);

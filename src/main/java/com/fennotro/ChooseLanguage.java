@@ -17,7 +17,7 @@ public class ChooseLanguage extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
-        getSupportActionBar().t(R.string.select_language);
+        getSupportActionBar().setTitle(R.string.select_language);
         englishButton = findViewById(R.id.rbEnglish);
         hindiButton = findViewById(R.id.rbHindi);
         marathiButton = findViewById(R.id.rbMarathi);

@@ -75,9 +75,9 @@ public class CustomerRegistration extends AppCompatActivity implements Selection
         setContentView(R.layout.activity_customer_registration);
 
         // Setup toolbar
-        getSupportActionBar().t(R.string.registration);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Initialize controls
         mobileLayout = findViewById(R.id.txtIpMobileNumber);

@@ -29,7 +29,7 @@ import app.util2.AppUtils;
 import app.util2.BooleanCallback;
 import app.util2.MessageType;
 
-import auth.SignInListener;
+import app.auth.SignInListener;
 
 public class CustomerVerifyMobileOTP extends AppCompatActivity implements BooleanCallback {
 

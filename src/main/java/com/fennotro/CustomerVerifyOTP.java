@@ -17,7 +17,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 import com.paybillnew.R;
 
-import app.handlers.OtpCountDownTimer;
+import app.handlers.CustomerOtpCountDownTimer;
 import app.handlers.OtpVerificationCallbacks;
 
 import app.util2.ApiUrls;
@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import listeners.ActivityDialogListener;
+import app.listeners.ActivityDialogListener;
 
 import app.errors.ViewUtils;
 
@@ -75,7 +75,7 @@ public class CustomerVerifyOTP extends AppCompatActivity implements SelectionLis
                     emailCountText.setText("60");
                     resendEmailText.setVisibility(View.GONE);
                     resendEmailLayout.setVisibility(View.VISIBLE);
-                    new OtpCountDownTimer(this, timeoutMillis, 0).start().start();
+                    new CustomerOtpCountDownTimer(this, timeoutMillis, 0).start().start();
                 }
             }
             else if(requestState.compareTo(STATE_REGISTER) == 0) {
@@ -102,9 +102,9 @@ public class CustomerVerifyOTP extends AppCompatActivity implements SelectionLis
             onRestoreInstanceState(savedInstanceState);
         }
 
-        getSupportActionBar().t(R.string.registration);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         proceedButton = findViewById(R.id.btnProceed);
         mobileOtpLabel = findViewById(R.id.tvMobileOTP);

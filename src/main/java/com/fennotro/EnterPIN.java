@@ -14,11 +14,9 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b1_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.appcompat.widget.u4_2;
-import androidx.biometric.u_2;
-import androidx.biometric.v_2;
-import androidx.biometric.x_2;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.y_2;
 import androidx.core.content.ContextCompat;
 
@@ -63,7 +61,7 @@ public class EnterPIN extends AppCompatActivity implements BooleanCallback, Sele
     public TextView forgotPinLink, continueToLoginLink, fingerprintLoginLink;
     public Boolean isLogin = false, isRecharge = false;
 
-    public b1_2 biometricPrompt;
+    public BiometricPrompt biometricPrompt;
     public Executor executor;
 
     public String serviceType = "";
@@ -109,8 +107,8 @@ public class EnterPIN extends AppCompatActivity implements BooleanCallback, Sele
 
     public final void checkBiometricSupport(Boolean canAuthenticate) {
         try {
-            v_2 bm = new v_2(new u_2(this, 0));
-            switch (bm.a()) {
+            BiometricManager bm = BiometricManager.from(this);
+            switch (bm.canAuthenticate()) {
                 case 0:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     if(canAuthenticate) {
@@ -150,15 +148,15 @@ public class EnterPIN extends AppCompatActivity implements BooleanCallback, Sele
     public final void startFingerprintLogin() {
         try {
             executor = ContextCompat.getMainExecutor(this);
-            biometricPrompt = new b1_2(EnterPIN.this, executor, new y_2(this, 1));
+            biometricPrompt = new BiometricPrompt(EnterPIN.this, executor, new y_2(this, 1));
 
-            x_2 builder = new x_2();
-            builder.a = getResources().getString(R.string.login_using_fingerprint);
-            builder.b = getResources().getString(R.string.login_using_your_fingerprint_registered_on_device);
-            builder.d = getResources().getString(R.string.login_using_pin);
-            x_2 promptInfo = builder.a();
+            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(getResources().getString(R.string.login_using_fingerprint));
+            builder.setSubtitle(getResources().getString(R.string.login_using_your_fingerprint_registered_on_device));
+            builder.setNegativeButtonText(getResources().getString(R.string.login_using_pin));
+            BiometricPrompt.PromptInfo promptInfo = builder.build();
 
-            biometricPrompt.z(promptInfo);
+            biometricPrompt.authenticate(promptInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import app.util2.AppUtils;
 import app.util2.BooleanCallback;
 import app.util2.MessageType;
 
-import q6.SignInListener;
+import app.auth.SignInListener;
 
 /**
  * Activity that sends a verification code to the number in the "MobileNumber" extra and signs in

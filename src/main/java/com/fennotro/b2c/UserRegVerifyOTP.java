@@ -32,7 +32,7 @@ import app.util2.AppUtils;
 import app.util2.BooleanCallback;
 import app.util2.MessageType;
 
-import q6.SignInListener;
+import app.auth.SignInListener;
 
 /**
  * OTP step of registration. UserRegistration starts it with request code 1234 and continues only

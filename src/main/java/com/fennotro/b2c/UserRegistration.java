@@ -46,8 +46,6 @@ import app.util2.SelectionListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t0.PhotoImageListener;
-
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -87,9 +85,9 @@ public class UserRegistration extends AppCompatActivity implements SelectionList
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
-        getSupportActionBar().t(R.string.registration);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoView = findViewById(R.id.ivPhoto);
         nameText = findViewById(R.id.tvName);
@@ -137,11 +135,8 @@ public class UserRegistration extends AppCompatActivity implements SelectionList
             RequestQueue mRequestQueue = MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider();
             ImageLoader imageLoader = new ImageLoader(mRequestQueue, new z2_2(64000, 1));
             // bind the photo URL and loader to the view, then start loading the image
-            com.bumptech.glide.d_2.f0();
-            photoView.a = photoURL;
-            photoView.h = imageLoader;
-            photoView.a(false);
-            imageLoader.a(photoURL, new PhotoImageListener(photoView), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            photoView.setImageUrl(photoURL, imageLoader);
+            imageLoader.get(photoURL, ImageLoader.getImageListener(photoView, R.drawable.gray_background, R.drawable.gray_background), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         }
 
         // setFilters replaces any filters already on these fields, and AllCaps upper-cases text as

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import com.mukesh.OtpView;
@@ -29,7 +29,7 @@ import app.util2.CallbackAdapter;
 import app.util2.MessageType;
 import app.util2.SelectionListener;
 
-public class VerifyEmailOTP extends q_2 implements BooleanCallback, SelectionListener {
+public class VerifyEmailOTP extends AppCompatActivity implements BooleanCallback, SelectionListener {
 
     public final static int NO_ACTION = 0;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -36,7 +36,7 @@ import app.util2.BooleanCallback;
 import app.util2.MessageType;
 
 // Firebase
-public class VerifyFirebaseMobileOTP extends q_2 implements BooleanCallback {
+public class VerifyFirebaseMobileOTP extends AppCompatActivity implements BooleanCallback {
 
     public final static int NO_ACTION = 0;
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services' SMS Retriever: names the broadcast and extra an SMS would arrive under and makes the client.
+// Stand-in for Play services' SMS Retriever: names the broadcast and extras an SMS would arrive under and makes the client.
 package com.google.android.gms.auth.api.phone;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Context;
 public final class SmsRetriever {
     public static final String SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
     public static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
+    public static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
+    public static final String EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT";
 
     private SmsRetriever() {
     }
