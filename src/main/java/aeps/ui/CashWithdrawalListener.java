@@ -2,7 +2,7 @@ package aeps.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.aeps.instant_pay.AEPSActivity;
@@ -13,11 +13,11 @@ public
 final
 class CashWithdrawalListener implements View.OnClickListener {
 
-    public final n_2 dialog;
+    public final AlertDialog dialog;
     public final int action;
     public final AEPSActivity activity;
 
-    public CashWithdrawalListener(AEPSActivity activity, n_2 dialog, int action) {
+    public CashWithdrawalListener(AEPSActivity activity, AlertDialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ class CashWithdrawalListener implements View.OnClickListener {
                 // then shows the amount field.
                 dialog.dismiss();
                 activity.serviceType = ResultCodes.STATE_THREE;
-                activity.getSupportActionBar().t(R.string.cash_withdrawal);
+                activity.getSupportActionBar().setTitle(R.string.cash_withdrawal);
                 activity.amountLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -2,7 +2,7 @@ package aeps.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.u4_2;
 
 import com.fennotro.money_transfer.aeps.instant_pay.AEPSActivity;
@@ -16,12 +16,12 @@ public
 final
 class TransactionConfirmListener implements View.OnClickListener {
 
-    public final n_2 dialog;
+    public final AlertDialog dialog;
     public final int action;
     public final String transactionId;
     public final AEPSActivity activity;
 
-    public TransactionConfirmListener(AEPSActivity activity, n_2 dialog, String transactionId, int action) {
+    public TransactionConfirmListener(AEPSActivity activity, AlertDialog dialog, String transactionId, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
@@ -13,13 +13,13 @@ import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
     public final AEPSAddBeneficiary beneficiary;
-    public final n_2 dialog;
+    public final AlertDialog dialog;
     public final String text;
 
     /**
      * text is written unchanged into the field that kind selects.
      */
-    public DialogClickListener(AEPSAddBeneficiary beneficiary, n_2 dialog, String text, int kind) {
+    public DialogClickListener(AEPSAddBeneficiary beneficiary, AlertDialog dialog, String text, int kind) {
         this.kind = kind;
         this.beneficiary = beneficiary;
         this.dialog = dialog;

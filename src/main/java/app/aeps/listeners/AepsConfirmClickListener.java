@@ -2,7 +2,7 @@ package app.aeps.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.u4_2;
 
 import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSActivity;
@@ -19,11 +19,11 @@ import app.util2.AppUtils;
 public final class AepsConfirmClickListener implements View.OnClickListener {
 
     private final TeldevikAEPSActivity activity;
-    private final n_2 dialog;
+    private final AlertDialog dialog;
     private final String transactionId;
     private final int option;
 
-    public AepsConfirmClickListener(TeldevikAEPSActivity activity, n_2 dialog, String transactionId, int option) {
+    public AepsConfirmClickListener(TeldevikAEPSActivity activity, AlertDialog dialog, String transactionId, int option) {
         this.option = option;
         this.activity = activity;
         this.dialog = dialog;

@@ -2,7 +2,7 @@ package app.aeps.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSActivity;
@@ -16,10 +16,10 @@ import app.aeps.models.AepsServiceType;
 public final class AepsDialogClickListener implements View.OnClickListener {
 
     private final TeldevikAEPSActivity activity;
-    private final n_2 dialog;
+    private final AlertDialog dialog;
     private final int option;
 
-    public AepsDialogClickListener(TeldevikAEPSActivity activity, n_2 dialog, int option) {
+    public AepsDialogClickListener(TeldevikAEPSActivity activity, AlertDialog dialog, int option) {
         this.option = option;
         this.activity = activity;
         this.dialog = dialog;
@@ -38,7 +38,7 @@ public final class AepsDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // Sets the service type and the title, and shows the amount field.
                 activity.serviceType = AepsServiceType.AEPS;
-                activity.getSupportActionBar().t(R.string.cash_withdrawal);
+                activity.getSupportActionBar().setTitle(R.string.cash_withdrawal);
                 activity.amountLayout.setVisibility(View.VISIBLE);
                 break;
         }

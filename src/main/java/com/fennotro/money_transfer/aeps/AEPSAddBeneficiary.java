@@ -39,7 +39,7 @@ import app.auth.MultiActionHandler;
 import app.listeners.DialogClickListener;
 import app.listeners.IpAddressCallback;
 import app.listeners.ItemClickDispatcher;
-import app.text.TextFieldUtils;
+import app.errors.TextFieldUtils;
 import app.util2.AepsBeneficiary;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -51,9 +51,9 @@ import app.util2.SelectionListener;
 import validation.ValidationUtils;
 import moneytransfer.ui.CheckedChangeListener;
 
-import x.h_2;
+import androidx.core.app.ActivityCompat;
 
-import y.j_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -273,9 +273,9 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_add_beneficiary);
         // Edit mode replaces this title further down.
-        getSupportActionBar().t(R.string.add_beneficiary);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         beneficiaryNameInput = (TextInputEditText) findViewById(R.id.txtBeneficiaryName);
         ifscCodeInput = (TextInputEditText) findViewById(R.id.txtIFSCCode);
@@ -341,7 +341,7 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
                 bankIdView.setText("");
             }
             if (isUpdate) {
-                getSupportActionBar().t(R.string.edit_beneficiary);
+                getSupportActionBar().setTitle(R.string.edit_beneficiary);
                 addButton.setText(R.string.update);
                 // In edit mode the account type cannot be switched.
                 accountTypeGroup.setVisibility(View.GONE);
@@ -547,15 +547,15 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
     public final void requestLocationPermission() {
         // Location updates start only after fine location permission is granted, either here or in
         // onRequestPermissionsResult.
-        if (j_2.checkSelfPermission(AEPSAddBeneficiary.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(AEPSAddBeneficiary.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (h_2.b(AEPSAddBeneficiary.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(AEPSAddBeneficiary.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                h_2.a(AEPSAddBeneficiary.this,
+                ActivityCompat.requestPermissions(AEPSAddBeneficiary.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
             } else {
-                h_2.a(AEPSAddBeneficiary.this,
+                ActivityCompat.requestPermissions(AEPSAddBeneficiary.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         locationPermissionRequestCode);
             }

@@ -50,9 +50,9 @@ public class AEPSBeneficiaries extends AppCompatActivity implements SelectionLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_beneficiaries);
-        getSupportActionBar().t(R.string.beneficiaries);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.beneficiaries);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.txtSearch);
         beneficiaryList = (ListView) findViewById(R.id.lvBeneficiaries);

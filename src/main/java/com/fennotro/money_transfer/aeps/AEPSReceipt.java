@@ -40,7 +40,7 @@ import java.util.Objects;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
-import printing.ByteUtil;
+import app.printing.ByteUtil;
 
 import app.permissions.PermissionHelper;
 
@@ -168,7 +168,7 @@ public class AEPSReceipt extends AppCompatActivity {
                 File outputFile = new File(directory_path, filename + ".pdf");
 
                 outputStream = new FileOutputStream(outputFile);
-                uri = FileProvider.b(this, outputFile, "com.paybillnew.fileprovider");
+                uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", outputFile);
             }
 
             // The document must be fully written and the stream closed before the URI is handed to
@@ -241,9 +241,9 @@ public class AEPSReceipt extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aepsreceipt);
-        getSupportActionBar().t(R.string.receipt);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         beneficiaryName = findViewById(R.id.tvBeneficiaryName);
         accountNumber = findViewById(R.id.tvAccountNumber);

@@ -36,7 +36,7 @@ import app.util2.SelectionListener;
 
 import app.listeners.TransactionHistoryDateListener;
 
-import forms.SearchFormHelper;
+import app.errors.SearchFormHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,9 +108,9 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_transaction_history);
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);

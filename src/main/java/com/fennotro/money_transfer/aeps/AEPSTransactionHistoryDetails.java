@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import core.TransactionStatus;
+import app.util2.TransactionStatus;
 
 /**
  * Shows one AEPS transaction passed in the "Transaction" extra as a map of strings. The optional
@@ -51,9 +51,9 @@ public class AEPSTransactionHistoryDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_transaction_history_details);
 
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         transactionDate = findViewById(R.id.tvTransactionDate);
         rrn = findViewById(R.id.tvRRN);

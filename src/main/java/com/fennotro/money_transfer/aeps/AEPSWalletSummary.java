@@ -66,9 +66,9 @@ public class AEPSWalletSummary extends AppCompatActivity implements SelectionLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_wallet_summary);
 
-        getSupportActionBar().t(R.string.wallet_summary);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         transactionList = findViewById(R.id.lvWalletSummary);
         fromDateInput = findViewById(R.id.txtFromDate);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.x_2;
 
 import com.paybillnew.R;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.auth.MultiActionHandler;
 
@@ -65,9 +65,9 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settlement_transfer);
 
-        getSupportActionBar().t(R.string.transfer);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         amountInput = findViewById(R.id.txtAmount);
         transferButton = findViewById(R.id.btnTransfer);
@@ -79,9 +79,9 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
             // Any SettlementType other than MAIN_WALLET gets the DMT wallet title. Without the
             // extra, the type stays 0 and the plain transfer title is kept.
             if (settlementType.compareTo(ApprovalCodes.MAIN_WALLET) == 0)
-                getSupportActionBar().t(R.string.transfer_to_main_wallet);
+                getSupportActionBar().setTitle(R.string.transfer_to_main_wallet);
             else
-                getSupportActionBar().t(R.string.transfer_to_dmt_wallet);
+                getSupportActionBar().setTitle(R.string.transfer_to_dmt_wallet);
         }
 
         new x_2(this, this, ApiUrls.SETTLEMENT_LIMIT, new HashMap<>(), this, true, 5).d();
@@ -115,7 +115,7 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
         }
 
         if (flag) {
-            String title = getSupportActionBar().f().toString();
+            String title = getSupportActionBar().getTitle().toString();
             String message = getResources().getString(R.string.are_you_sure_you_want_to_transfer);
             String positiveButtonText = getResources().getString(R.string.yes);
             MultiActionHandler positiveButtonMethod = new MultiActionHandler(this, 6);

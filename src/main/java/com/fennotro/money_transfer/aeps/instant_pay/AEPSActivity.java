@@ -60,12 +60,13 @@ import app.capture.StatementEntry;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;
+import app.util2.RdDeviceInfo;
 import app.util2.RdServiceParser;
 import app.util2.SelectionListener;
 import app.util2.TransactionStatus;
 
 import app.errors.ViewUtils;
-import app.input.InputChecks;
+import app.errors.InputChecks;
 import app.permissions.PermissionHelper;
 import compat.ColorCompat;
 
@@ -120,7 +121,7 @@ import org.json.JSONObject;
         public static final int defaultResultCode = 0;
 
         public ArrayList bankList;
-        public ArrayList featuredBanks;
+        public ArrayList<AepsBankItem> featuredBanks;
 
         public final Integer locationPermissionRequest = 101;
         /**
@@ -135,7 +136,7 @@ import org.json.JSONObject;
          * Filled from the RD device-info result, then handed to the PID response parser in the
          * capture step. It is null until a device-info result has been parsed.
          */
-        public u4_2 captureSession;
+        public RdDeviceInfo captureSession;
 
 
         /**
@@ -150,9 +151,9 @@ import org.json.JSONObject;
             bankList = new ArrayList<>();
             featuredBanks = new ArrayList<>();
 
-            getSupportActionBar().t(R.string.aeps);
-            getSupportActionBar().r();
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle(R.string.aeps);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             bankInput = findViewById(R.id.txtBank);
             mobileInput = findViewById(R.id.txtMobileNumber);
@@ -178,13 +179,13 @@ import org.json.JSONObject;
             if (intent.hasExtra("AEPSService")) {
                 serviceType = intent.getIntExtra("AEPSService", 0);
                 if (serviceType.compareTo(ResultCodes.STATE_ONE) == 0) {
-                    getSupportActionBar().t(R.string.balance_enquiry);
+                    getSupportActionBar().setTitle(R.string.balance_enquiry);
                     amountLayout.setVisibility(View.GONE);
                 } else if (serviceType.compareTo(ResultCodes.STATE_TWO) == 0) {
-                    getSupportActionBar().t(R.string.mini_statement);
+                    getSupportActionBar().setTitle(R.string.mini_statement);
                     amountLayout.setVisibility(View.GONE);
                 } else if (serviceType.compareTo(ResultCodes.STATE_THREE) == 0) {
-                    getSupportActionBar().t(R.string.cash_withdrawal);
+                    getSupportActionBar().setTitle(R.string.cash_withdrawal);
                 }
 
                 // Prefill happens only when both numbers are present. ViewStatement receives these

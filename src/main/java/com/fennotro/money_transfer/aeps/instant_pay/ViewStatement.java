@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
-import models.CircleOption;
+import app.aeps.models.CircleOption;
 
-import helpers.ByteUtil;
+import app.printing.ByteUtil;
 
 import app.permissions.PermissionHelper;
 
@@ -91,9 +91,9 @@ public class ViewStatement extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_statement);
-        getSupportActionBar().t(R.string.mini_statement);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.mini_statement);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         accountBalance = findViewById(R.id.tvAccountBalance);
         emptyView = findViewById(R.id.emptyView);
@@ -143,8 +143,8 @@ public class ViewStatement extends AppCompatActivity {
             // report row, and all rows in a group repeat the group's date.
             for (int i = 0; i < list.size(); i++) {
                 NamedList row = list.get(i);
-                String date = row.date;
-                ArrayList<StatementEntry> subList = row.transactions;
+                String date = row.name;
+                ArrayList<StatementEntry> subList = row.items;
 
                 for (int j = 0; j < subList.size(); j++) {
                     StatementEntry item = subList.get(j);
@@ -314,7 +314,7 @@ public class ViewStatement extends AppCompatActivity {
                 }
                 File file = new File(dirPath, fileName + ".pdf");
                 out = new FileOutputStream(file);
-                fileUri = FileProvider.b(this, file, "com.paybillnew.fileprovider");
+                fileUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
             }
 
             // The stream and document are closed only when every step succeeds. Any exception in

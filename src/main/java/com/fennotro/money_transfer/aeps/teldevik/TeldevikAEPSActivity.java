@@ -21,9 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 import androidx.biometric.a0_2;
 import androidx.core.app.ActivityCompat;
@@ -33,7 +32,7 @@ import app.payment.AccountCheckTask;
 
 import app.errors.ViewUtils;
 
-import ui.ButtonEffects;
+import app.errors.ButtonEffects;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -70,7 +69,7 @@ import app.util2.SelectionListener;
 import app.util2.RdServiceParser;
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import util2.TransactionStatus;
+import app.util2.TransactionStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,8 +84,8 @@ import app.aeps.listeners.AepsConfirmClickListener;
 import app.aeps.listeners.AepsAmountChipListener;
 import app.aeps.listeners.AepsBeneficiaryChipListener;
 
-import model.AepsServiceType;
-import model.CircleOption;
+import app.aeps.models.AepsServiceType;
+import app.aeps.models.CircleOption;
 
 /**
  * Runs one AEPS service, chosen by the AEPSService extra. It validates the form, captures a
@@ -94,7 +93,7 @@ import model.CircleOption;
  * AppUtils.encrypt along with the location. All API replies arrive in onItemSelected and are told
  * apart by currentRequest.
  */
-public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiResponseListener {
+public class TeldevikAEPSActivity extends AppCompatActivity implements SelectionListener, ApiResponseListener {
 
     public CircleOption selectedBank = null;
 
@@ -171,7 +170,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
      * logged.
      */
     public final void showEnableLocationDialog() {
-        final m_2 builder = new m_2(TeldevikAEPSActivity.this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(TeldevikAEPSActivity.this);
         builder.setCancelable(false);
         builder.setTitle(getResources().getString(R.string.please_enable_location));
         builder.setMessage(getResources().getString(R.string.location_is_required_for_this_transaction));
@@ -198,9 +197,9 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
         bankList = new ArrayList<>();
         selectedBankList = new ArrayList<>();
 
-        getSupportActionBar().t(R.string.aeps);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.aeps);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankEditText = (EditText) findViewById(R.id.txtBank);
         mobileEditText = (EditText) findViewById(R.id.txtMobileNumber);
@@ -228,15 +227,15 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
         if (getData.hasExtra("AEPSService")) {
             serviceType = getData.getIntExtra("AEPSService", 0);
             if (serviceType.compareTo(AepsServiceType.BALANCE_ENQUIRY) == 0) {
-                getSupportActionBar().t(R.string.balance_enquiry);
+                getSupportActionBar().setTitle(R.string.balance_enquiry);
                 amountLayout.setVisibility(View.GONE);
             } else if (serviceType.compareTo(AepsServiceType.MINI_STATEMENT) == 0) {
-                getSupportActionBar().t(R.string.mini_statement);
+                getSupportActionBar().setTitle(R.string.mini_statement);
                 amountLayout.setVisibility(View.GONE);
             } else if (serviceType.compareTo(AepsServiceType.CASH_WITHDRAWAL) == 0) {
-                getSupportActionBar().t(R.string.cash_withdrawal);
+                getSupportActionBar().setTitle(R.string.cash_withdrawal);
             } else if (serviceType.compareTo(AepsServiceType.AADHAAR_PAY) == 0) {
-                getSupportActionBar().t(R.string.aadhaar_pay);
+                getSupportActionBar().setTitle(R.string.aadhaar_pay);
             }
 
             // The Aadhaar and mobile fields are filled only when both extras are present.
@@ -438,7 +437,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
                             JSONObject data = object.getJSONObject("data");
                             String balanceAmount = data.getString("balanceamount");
 
-                            m_2 alertDialog = new m_2(TeldevikAEPSActivity.this);
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(TeldevikAEPSActivity.this);
                             LayoutInflater inflater = LayoutInflater.from(TeldevikAEPSActivity.this);
                             View dialogView = inflater.inflate(R.layout.balance_enquiry_view, null);
                             TextView accountBalanceTextView = dialogView.findViewById(R.id.tvAccountBalance);
@@ -452,7 +451,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
 
                             alertDialog.setCancelable(false);
                             alertDialog.setView(dialogView);
-                            n_2 dialog = alertDialog.create();
+                            AlertDialog dialog = alertDialog.create();
                             // The transparent window background leaves only the inflated layout's
                             // own background visible.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -573,7 +572,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
                             message = object.getString("message");
                         }
 
-                        m_2 alertDialog = new m_2(TeldevikAEPSActivity.this);
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(TeldevikAEPSActivity.this);
                         LayoutInflater inflater = LayoutInflater.from(TeldevikAEPSActivity.this);
                         View dialogView = inflater.inflate(R.layout.cash_withdrawal_view, null);
                         FloatingActionButton fab = (FloatingActionButton) dialogView.findViewById(R.id.fab);
@@ -617,7 +616,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
 
                         alertDialog.setCancelable(false);
                         alertDialog.setView(dialogView);
-                        n_2 dialog = alertDialog.create();
+                        AlertDialog dialog = alertDialog.create();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         try {
                             dialog.show();
@@ -853,7 +852,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
                 message = object.getString("message");
             }
 
-            m_2 alertDialog = new m_2(TeldevikAEPSActivity.this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(TeldevikAEPSActivity.this);
             LayoutInflater inflater = LayoutInflater.from(TeldevikAEPSActivity.this);
             View dialogView = inflater.inflate(R.layout.aadhaar_pay_view, null);
             FloatingActionButton fab = (FloatingActionButton) dialogView.findViewById(R.id.fab);
@@ -887,7 +886,7 @@ public class TeldevikAEPSActivity extends q_2 implements SelectionListener, ApiR
 
             alertDialog.setCancelable(false);
             alertDialog.setView(dialogView);
-            n_2 dialog = alertDialog.create();
+            AlertDialog dialog = alertDialog.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             try {
                 dialog.show();

@@ -32,7 +32,7 @@ import app.util2.SelectionListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import banks.BankItem;
+import teldevik.BankItem;
 
 /**
  * Form to add a Teldevik AEPS beneficiary. The bank list loads on open, then the form posts the
@@ -59,9 +59,9 @@ public class TeldevikAEPSAddBeneficiary extends AppCompatActivity implements Sel
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_aepsadd_beneficiary);
-        getSupportActionBar().t(R.string.add_beneficiary);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         beneficiaryName = findViewById(R.id.txtBeneficiaryName);
         ifscCode = findViewById(R.id.txtIFSCCode);
@@ -76,7 +76,7 @@ public class TeldevikAEPSAddBeneficiary extends AppCompatActivity implements Sel
 
         requestType = bankListRequest;
         new u4_2(this, this, ApiUrls.TELDEVIK_AEPS_BANKS, new HashMap<>(), this, true).b();
-        views.ViewUtils.setupViews(addButton);
+        app.errors.ViewUtils.setupViews(addButton);
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.aeps.listeners.AepsBeneficiaryActionListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import models.Beneficiary;
+import app.aeps.models.Beneficiary;
 
 /**
  * Lists Teldevik AEPS beneficiaries and reloads them after a successful add.
@@ -57,9 +57,9 @@ public class TeldevikAEPSBeneficiaries extends AppCompatActivity implements Sele
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_aepsbeneficiaries);
-        getSupportActionBar().t(R.string.beneficiaries);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.beneficiaries);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         beneficiaryList = findViewById(R.id.lvBeneficiaries);

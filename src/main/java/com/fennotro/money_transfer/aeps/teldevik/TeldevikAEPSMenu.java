@@ -14,7 +14,7 @@ import app.errors.ViewUtils;
 
 import app.util2.FlagEntry;
 
-import models.AepsServiceType;
+import app.aeps.models.AepsServiceType;
 
 /**
  * AEPS entry menu. Each card opens TeldevikAEPSActivity with its service type under
@@ -28,9 +28,9 @@ public class TeldevikAEPSMenu extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_aepsmenu);
-        getSupportActionBar().t(R.string.aeps);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.aeps);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         balanceEnquiryCard = findViewById(R.id.balanceEnquiryFrame);
         cashWithdrawalCard = findViewById(R.id.cashWithdrawalFrame);

@@ -29,7 +29,7 @@ import app.util2.SelectionListener;
 
 import org.json.JSONObject;
 
-import model.Beneficiary;
+import app.aeps.models.Beneficiary;
 
 import dialogs.ConfirmDialog;
 
@@ -50,9 +50,9 @@ public class TeldevikAEPSSettlement extends AppCompatActivity implements Selecti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_aepssettlement);
 
-        getSupportActionBar().t(R.string.aeps_settlement);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.aeps_settlement);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         beneficiaryNameField = (TextInputEditText) findViewById(R.id.txtBeneficiaryName);
         beneficiaryBankField = (TextInputEditText) findViewById(R.id.txtBeneficiaryBank);
@@ -95,7 +95,7 @@ public class TeldevikAEPSSettlement extends AppCompatActivity implements Selecti
         }
 
         if (isValid) {
-            String heading = getSupportActionBar().f().toString();
+            String heading = getSupportActionBar().getTitle().toString();
             String message = getResources().getString(R.string.are_you_sure_you_want_to_transfer);
             DialogButton yesButton = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new CallbackAdapter(this, 7), 2);
             DialogButton noButton = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new MultiActionHandler(this, 7), 2);

@@ -83,9 +83,9 @@ public class TeldevikAEPSUploadDocuments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_aepsupload_documents);
 
-        getSupportActionBar().t(R.string.upload_documents);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.upload_documents);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         panRadioButton = (RadioButton) findViewById(R.id.rbPAN);
         aadhaarRadioButton = (RadioButton) findViewById(R.id.rbAadhaar);

@@ -37,9 +37,9 @@ public class TeldevikSelectBank extends AppCompatActivity {
         // empty view is not attached either.
         bankList = new ArrayList();
 
-        getSupportActionBar().t(R.string.select_bank);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_bank);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankSearchView = (SearchView) findViewById(R.id.txtSearch);
         bankListView = (ListView) findViewById(R.id.lvBank);
