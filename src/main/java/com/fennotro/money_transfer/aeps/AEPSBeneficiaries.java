@@ -36,7 +36,7 @@ public class AEPSBeneficiaries extends AppCompatActivity implements SelectionLis
 
     public SearchView searchView;
     public ListView beneficiaryList;
-    public ArrayList beneficiaries = new ArrayList();
+    public ArrayList<AepsBeneficiary> beneficiaries = new ArrayList();
     public FloatingActionButton addFab;
     /**
      * Below this many active beneficiaries the add button is shown. At the default 0 it never

@@ -40,7 +40,7 @@ public class TeldevikAEPSBeneficiaries extends AppCompatActivity implements Sele
     public ListView beneficiaryList;
     public FloatingActionButton addFab;
     public RelativeLayout emptyView;
-    public ArrayList beneficiaries = new ArrayList();
+    public ArrayList<Beneficiary> beneficiaries = new ArrayList();
 
     @Override
     public final void onActivityResult(int requestCode,int resultCode, Intent data) {

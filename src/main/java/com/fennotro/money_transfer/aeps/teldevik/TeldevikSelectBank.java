@@ -17,6 +17,8 @@ import java.util.ArrayList;
 
 import app.listeners.SearchFilterListener;
 
+import app.aeps.models.CircleOption;
+
 /**
  * Lists the banks passed in the "BankList" extra, and the search box filters them through
  * SearchFilterListener.
@@ -26,7 +28,7 @@ public class TeldevikSelectBank extends AppCompatActivity {
     public SearchView bankSearchView;
     public ListView bankListView;
     public RelativeLayout emptyView;
-    public ArrayList bankList;
+    public ArrayList<CircleOption> bankList;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
