@@ -5,6 +5,7 @@ import androidx.appcompat.widget.u4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
 
+import app.handlers.AppConfig;
 import app.handlers.SharedHelpers;
 
 import java.text.DecimalFormat;
@@ -54,7 +55,7 @@ public final class IpAddressCallback implements Response.Listener<String>, Respo
     public final void onErrorResponse(VolleyError error) {
         // Nothing is retried; the user sees a toast and the failure is recorded in Crashlytics.
         AppUtils.showToast(beneficiary, MessageType.ERROR, "Error fetching IP Address.");
-        FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+        FirebaseCrashlytics.getInstance().log(AppConfig.IP_LOOKUP_URL);
         FirebaseCrashlytics.getInstance().log("IP Address Error");
         FirebaseCrashlytics.getInstance().recordException(error);
     }
