@@ -1,10 +1,8 @@
 package app.auth;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.util.LruCache;
 
 import androidx.appcompat.app.n_2;
 import androidx.appcompat.app.t0_2;
@@ -15,9 +13,8 @@ import app.payment.MemberEditState;
 import app.payment.ProfileState;
 
 import app.errors.ActionClickListener;
-import app.errors.ViewUtils;
 
-import app.reporting.ErrorReporter;
+import app.util.UtilsKt;
 
 import app.theme.Notifier;
 
@@ -26,7 +23,6 @@ import app.util2.AppUtils;
 import app.util2.MessageType;
 import app.util2.ResponseCode;
 
-import grpc.okhttp.OkHttpTransport;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.paybillnew.R;
@@ -40,20 +36,13 @@ import com.fennotro.other_services.VerifyMobileOTP;
 import com.fennotro.profile.Profile1;
 import com.fennotro.ui.HomeFragment3;
 
-import app.results.ResultListener;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.adapters.ChangeInfo;
-import app.adapters.CompositeAdapter;
 
-import app.observers.Refreshable;
 
-import app.net.PortProvider;
 
-import app.enums.HashCodes;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,39 +50,16 @@ import com.android.volley.VolleyError;
 import app.actions.ActionCallback;
 import app.actions.ActionTarget;
 
-import app.cache.RecordState;
 
-import app.values.ValueList;
 
 /**
  * One handler for many call sites. The "type" value decides what "target" holds and which branch
  * of each method runs, so a handler must only be used through the interface its type was created
  * for.
  */
-public final class MultiActionHandler implements Notifier, Response.Listener<String>, ActionCallback, Response.ErrorListener, ResultListener, PortProvider, Refreshable {
+public final class MultiActionHandler implements Notifier, Response.Listener<String>, ActionCallback, Response.ErrorListener {
     public final Object target;
     public int type;
-
-    public MultiActionHandler(int i10) {
-        this.type = 22;
-        this.target = new RecordState(i10);
-    }
-
-    /**
-     * Type 22 holds a size-limited cache. All other types hold a flat array of alternating names
-     * and values, so the count is half the length. For example, 6 entries give 3 pairs, and a
-     * trailing odd entry is not counted.
-     */
-    public final int count() {
-        int i10 = this.type;
-        Object obj = this.target;
-        switch (i10) {
-            case 22:
-                return ((LruCache) obj).size();
-            default:
-                return ((String[]) obj).length / 2;
-        }
-    }
 
     public final void onResponse(String str) {
         int i10 = this.type;
@@ -268,7 +234,7 @@ public final class MultiActionHandler implements Notifier, Response.Listener<Str
                         e10.printStackTrace();
                     }
                 }
-                ErrorReporter.report((EditMember) memberEditState.editMember, errorInfo, ApiUrls.EDIT_MEMBER);
+                UtilsKt.showNetworkError((EditMember) memberEditState.editMember, errorInfo, ApiUrls.EDIT_MEMBER);
                 return;
             case 16:
                 AppUtils.showToast((Profile1) ((t0_2) obj).e, MessageType.WARNING, "Error fetching IP Address.");
@@ -286,140 +252,13 @@ public final class MultiActionHandler implements Notifier, Response.Listener<Str
                         e11.printStackTrace();
                     }
                 }
-                ErrorReporter.report((Profile1) profileState.profile, errorInfo, ApiUrls.PROFILE);
+                UtilsKt.showNetworkError((Profile1) profileState.profile, errorInfo, ApiUrls.PROFILE);
                 return;
         }
-    }
-
-    @Override
-    public final void onItemRangeChanged(ChangeInfo changeInfo, int i10) {
-        CompositeAdapter compositeAdapter = (CompositeAdapter) this.target;
-        compositeAdapter.update();
-        // Only the single item at the given position is refreshed, whatever range the change
-        // reported.
-        compositeAdapter.notifyItemRangeChanged(i10, 1, null);
-    }
-
-    @Override
-    public final void onItemRangeInserted(ChangeInfo changeInfo, int i10, int i11) {
-        CompositeAdapter compositeAdapter = (CompositeAdapter) this.target;
-        // The adapter is updated before each notification, so the item positions it reports
-        // already match the new data.
-        compositeAdapter.update();
-        compositeAdapter.notifyItemRangeInserted(i10, i11);
-    }
-
-    @Override
-    public final void onItemRangeRemoved(ChangeInfo changeInfo, int i10, int i11) {
-        CompositeAdapter compositeAdapter = (CompositeAdapter) this.target;
-        compositeAdapter.update();
-        compositeAdapter.notifyItemRangeRemoved(i10, i11);
-    }
-
-    @Override
-    public final void onResult(Object obj) {
-        int i10 = this.type;
-        switch (i10) {
-            case 1:
-                // Both types pass the result on as a string. A result of any other type fails with
-                // a ClassCastException.
-                handleResponse((String) obj);
-                return;
-            default:
-                handleResponse((String) obj);
-                return;
-        }
-    }
-
-    @Override
-    public final int port() {
-        int i10;
-        int i11 = ((OkHttpTransport) this.target).maxStreams;
-        int c10 = HashCodes.ordinal(i11);
-        // Mode 0 maps to port 443 and mode 1 to port 80. Any other mode is treated as a
-        // programming error, not a fallback.
-        if (c10 == 0) {
-            i10 = 443;
-        } else if (c10 == 1) {
-            i10 = 80;
-        } else {
-            throw new AssertionError(ViewUtils.securityModeName(i11).concat(" not handled"));
-        }
-        return i10;
-    }
-
-    @Override
-    public final String toString() {
-        int i10 = this.type;
-        Object obj = this.target;
-        switch (i10) {
-            case 24:
-                StringBuilder sb2 = new StringBuilder();
-                int count = count();
-                for (int i11 = 0; i11 < count; i11++) {
-                    // Names are at even indices and values at the following odd ones. For example,
-                    // {"a","1","b","2"} prints "a: 1\nb: 2\n".
-                    int i12 = i11 * 2;
-                    String str = null;
-                    String str2;
-                    if (i12 >= 0) {
-                        String[] strArr = (String[]) obj;
-                        if (i12 < strArr.length) {
-                            str2 = strArr[i12];
-                        } else {
-                            str2 = null;
-                        }
-                    } else {
-                        str2 = null;
-                    }
-                    sb2.append(str2);
-                    sb2.append(": ");
-                    int i13 = i12 + 1;
-                    if (i13 >= 0) {
-                        String[] strArr2 = (String[]) obj;
-                        if (i13 < strArr2.length) {
-                            str = strArr2[i13];
-                        }
-                    }
-                    sb2.append(str);
-                    sb2.append("\n");
-                }
-                return sb2.toString();
-            default:
-                return super.toString();
-        }
-    }
-
-    public MultiActionHandler(Context context) {
-        // Bit 1048576 is the large-heap flag, and the memory class is in megabytes. The cache gets
-        // one seventh of the heap in bytes. For example, 256 MB gives 268435456 / 7 = 38347922.
-        this((int) ((((context.getApplicationInfo().flags & 1048576) != 0 ? 1 : 0) != 0 ? ((ActivityManager) context.getSystemService("activity")).getLargeMemoryClass() : ((ActivityManager) context.getSystemService("activity")).getMemoryClass()) * 1048576L / 7L));
     }
 
     public MultiActionHandler(Object obj, int i10) {
         this.target = obj;
         this.type = i10;
-    }
-
-    /**
-     * Type 23 is the only type whose target port() reads as a transport.
-     */
-    public MultiActionHandler(OkHttpTransport okHttpTransport) {
-        this(okHttpTransport, 23);
-    }
-
-    public MultiActionHandler(ValueList valueList) {
-        this.type = 24;
-        ArrayList arrayList = valueList.items;
-        // The items are copied into an array, so later changes to the list do not show in count or
-        // toString.
-        this.target = (String[]) arrayList.toArray(new String[arrayList.size()]);
-    }
-
-    /**
-     * The int argument is ignored, and the type is always 24.
-     */
-    public MultiActionHandler(ValueList valueList, int i10) {
-        this(valueList);
     }
 }

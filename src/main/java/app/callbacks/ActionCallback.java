@@ -10,7 +10,6 @@ import androidx.appcompat.app.t0_2;
 import androidx.appcompat.widget.u4_2;
 
 import app.auth.MultiActionHandler;
-import app.common.DefaultDialogAction;
 import app.actions.ActionTarget;
 import dialogs.ConfirmDialog;
 import app.dialog.DialogClickListener;
@@ -31,12 +30,9 @@ import app.util2.MessageType;
 import app.util2.ResponseCodes;
 import app.util2.SelectionListener;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mukesh.OtpView;
-import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.FileCallback;
 import com.paybillnew.R;
 import com.fennotro.CustomerVerifyMobileOTP;
 import com.fennotro.EnterPIN;
@@ -66,7 +62,7 @@ import org.json.JSONObject;
 
 // Shared callback; kind selects which screen's handler runs.
 public final class ActionCallback
-        implements SuccessContinuation, Notifier, com.android.volley.Response.ErrorListener, DialogClickListener, com.android.volley.Response.Listener, g6.k_2 {
+        implements Notifier, com.android.volley.Response.ErrorListener, DialogClickListener, com.android.volley.Response.Listener, FileCallback {
     /**
      * Selects the branch in every callback method. Each kind expects a specific target type, and a
      * kind paired with the wrong target fails with a ClassCastException at the cast.
@@ -81,28 +77,6 @@ public final class ActionCallback
     public ActionCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * Runs when the options task succeeds. A null result aborts the continuation with a
-     * RuntimeException instead of passing null on to the listeners.
-     */
-    @Override // com.google.android.gms.tasks.SuccessContinuation
-    public final Task then(Object o) {
-        g6.e_2 options = (g6.e_2) o;
-        if (options == null) {
-            throw new RuntimeException("Null options!");
-        }
-
-        // Valid only when target is a CameraStarter whose task field holds an AccountCheckTask.
-        AccountCheckTask task = (AccountCheckTask) ((CameraStarter) this.target).task;
-        ((g6.d_2) task.activity).a(1, "dispatchOnCameraOpened", options);
-        // Notify listeners on the camera view's handler.
-        ((CameraView) task.cameraView).j.post(
-                new androidx.appcompat.widget.j_2(
-                        21, task, options));
-        // The returned task carries no value; only its completion matters.
-        return Tasks.forResult(null);
     }
 
     /**
@@ -298,7 +272,7 @@ public final class ActionCallback
      * PhotoCameraActivity.
      */
     @Override
-    public final void b(File photoFile) {
+    public final void onFileReady(File photoFile) {
         Intent intent;
         Object activity = this.target;
 
@@ -525,7 +499,7 @@ public final class ActionCallback
                                         error_msg.toString(),
                                         false,
                                         new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionCallback(this, 23), 2),
-                                        new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DefaultDialogAction(0), 2)
+                                        new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new ActionCallbackListener(0), 2)
                                 );
                                 confirmDialog.show();
                             } else if (status.equals(ResponseCodes.UPDATED.toString())) {
@@ -560,7 +534,7 @@ public final class ActionCallback
                             ((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.error),
                             ((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.error_msg),
                             false,
-                            new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new DefaultDialogAction(1), 2),
+                            new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionCallbackListener(1), 2),
                             new DialogButton(((Profile1) ((ProfileState) target).activity).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new MultiActionHandler(this, 17), 2)
                     );
                     confirmDialog.show();

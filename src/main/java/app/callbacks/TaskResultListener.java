@@ -5,14 +5,9 @@ import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.otaliastudios.cameraview.CameraView;
 import com.paybillnew.R;
 import com.fennotro.CustomerMobileVerification;
 import com.fennotro.CustomerRegistration;
-
-import app.payment.AccountCheckTask;
-import camera.CameraCloseTask;
-import camera.CameraLogger;
 
 /**
  * Callback shared by dynamic-link lookups and a camera-close path. The value of kind decides how
@@ -22,17 +17,19 @@ public final class TaskResultListener implements OnSuccessListener {
     public final int kind;
     public final Object target;
     /**
-     * target must match kind: CustomerMobileVerification for 1, CustomerRegistration for 2, and a
-     * CameraSessionHolder otherwise. A mismatch throws ClassCastException.
+     * target must match kind: CustomerMobileVerification for 1, CustomerRegistration for 2. A
+     * mismatch throws ClassCastException.
      */
     public TaskResultListener(Object target, int kind) { this.target = target; this.kind = kind; }
-    // Kinds 1 and 2 receive dynamic link data; every other kind reports a closed camera.
+    // Kinds 1 and 2 receive dynamic link data. The other kinds (3, 4 and 5) are registered on the
+    // removal of location updates, whose fix the location callback has already read, so nothing
+    // is left to do; the camera-close role of this name is in TaskResultListenerLibrary.
     @Override public void onSuccess(Object result) {
         switch (kind) {
             // The result is cast without a type check, so kinds 1 and 2 must only be registered on
             // a PendingDynamicLinkData task.
             case 1: case 2: handleDynamicLink((PendingDynamicLinkData) result); break;
-            default: dispatchCameraClosed(); break;
+            default: break;
         }
     }
     public void handleDynamicLink(PendingDynamicLinkData pendingDynamicLinkData) {
@@ -67,12 +64,5 @@ public final class TaskResultListener implements OnSuccessListener {
                 break;
             }
         }
-    }
-    public void dispatchCameraClosed() {
-        // target's callback must be an AccountCheckTask. The close work is posted through j rather
-        // than run inside this success callback.
-        AccountCheckTask task = (AccountCheckTask) ((CameraSessionHolder) target).callback;
-        ((CameraLogger) task.logger).log(1, "dispatchOnCameraClosed");
-        ((CameraView) task.cameraView).j.post(new CameraCloseTask(task, 2));
     }
 }

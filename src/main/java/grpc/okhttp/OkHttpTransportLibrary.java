@@ -3,7 +3,7 @@ package grpc.okhttp;
 import a9.d2_2;
 import a9.g0_2;
 
-import app.auth.MultiActionHandler;
+import app.auth.MultiActionHandlerLibrary;
 import app.util2.RdServiceParser;
 import b9.d3_2;
 import b9.d5_2;
@@ -18,10 +18,12 @@ import java.util.logging.Logger;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
+ * gRPC's OkHttp channel builder (library code that came along; no app code reaches it once
+ * MultiActionHandler's port role moved to MultiActionHandlerLibrary). It stays out of the build.
  * Transport settings with fixed defaults. The connection spec and one flow-control object are
  * static and shared by every instance.
  */
-public final class OkHttpTransport extends b9.c_2 {
+public final class OkHttpTransportLibrary extends b9.c_2 {
 
     public final g0_2 executorPool = l5_2.c;
     public final d5_2 flowControl;
@@ -39,7 +41,7 @@ public final class OkHttpTransport extends b9.c_2 {
     public static final d9.c_2 defaultConnectionSpec;
 
     static {
-        Logger.getLogger(OkHttpTransport.class.getName());
+        Logger.getLogger(OkHttpTransportLibrary.class.getName());
         // TLS 1.2 with ECDHE AES-GCM and ChaCha20-Poly1305 suites only
         d9.b_2 specBuilder = new d9.b_2(d9.c_2.e);
         specBuilder.a(d9.a_2.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -62,7 +64,7 @@ public final class OkHttpTransport extends b9.c_2 {
         EnumSet.of(d2_2.MTLS, d2_2.CUSTOM_MANAGERS);
     }
 
-    public OkHttpTransport(String targetName) {
+    public OkHttpTransportLibrary(String targetName) {
         RdServiceParser transportFlowControlConfig = k1_2.q;
         this.flowControl = defaultFlowControl;
         // Unlike flowControl, a separate object is built for each instance.
@@ -75,6 +77,6 @@ public final class OkHttpTransport extends b9.c_2 {
         // 65535 (2^16 - 1) is the HTTP/2 default initial window size.
         this.initialWindowSize = 65535;
         this.maxInboundSize = Integer.MAX_VALUE;
-        this.delegate = new d3_2(targetName, new g_2(this), new MultiActionHandler(this));
+        this.delegate = new d3_2(targetName, new g_2(this), new MultiActionHandlerLibrary(this));
     }
 }
