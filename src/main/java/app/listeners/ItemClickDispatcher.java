@@ -30,8 +30,8 @@ import com.fennotro.settings.HelpRecharge;
 import com.fennotro.wallet.WalletSummary;
 import com.fennotro.wallet.WalletSummaryDetails;
 
-import reports.EarningItem;
-import reports.FundRequestItem;
+import app.models.EarningItem;
+import app.fundrequest.FundRequestItem;
 
 import app.ui2.MemberItem;
 import app.util2.ApiUrls;

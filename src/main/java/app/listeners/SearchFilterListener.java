@@ -26,10 +26,10 @@ import app.util2.CircleItem;
 import app.util2.DocumentItem;
 import app.util2.StateInfo;
 import app.capture.AepsBankItem;
-import app.teldevik.Beneficiary;
-import app.teldevik.CircleOption;
-import app.instpay.InstPayBeneficiary;
-import app.dmt.PayoutBeneficiary;
+import app.beneficiaries.Beneficiary;
+import app.beneficiaries.CircleOption;
+import beneficiary.InstPayBeneficiary;
+import app.payoutmodel.PayoutBeneficiary;
 import app.util2.DthBoxPackageItem;
 
 import java.util.ArrayList;

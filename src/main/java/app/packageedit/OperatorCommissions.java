@@ -2,18 +2,18 @@ package app.packageedit;
 
 import java.util.ArrayList;
 
-import app.util2.TransactionSummary;
+import app.util2.FlagEntry;
 
 /**
  * Pairs an operator with its CommissionDetail list; PackageSaver reads commissions from each
  * serviceGroups entry.
  */
 public final class OperatorCommissions {
-    public final TransactionSummary operator;
+    public final FlagEntry operator;
 
     public ArrayList commissions;
 
-    public OperatorCommissions(TransactionSummary operator, ArrayList commissions) {
+    public OperatorCommissions(FlagEntry operator, ArrayList commissions) {
         this.operator = operator;
         this.commissions = commissions;
     }

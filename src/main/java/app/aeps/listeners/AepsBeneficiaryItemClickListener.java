@@ -3,7 +3,7 @@ package app.aeps.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.aeps.models.Beneficiary;
+import app.beneficiaries.Beneficiary;
 import app.handlers.RecordListAdapter;
 
 import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSBeneficiaries;
@@ -17,7 +17,7 @@ import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSUploadDocuments;
 public final class AepsBeneficiaryItemClickListener implements View.OnClickListener {
 
     private final RecordListAdapter host;
-    private final app.aeps.models.Beneficiary beneficiary;
+    private final Beneficiary beneficiary;
     private final int option;
 
     public AepsBeneficiaryItemClickListener(RecordListAdapter host, Beneficiary beneficiary, int option) {

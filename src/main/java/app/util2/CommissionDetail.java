@@ -1,0 +1,38 @@
+package app.util2;
+
+import java.io.Serializable;
+
+/**
+ * One operator line of a package: detail id, operator, status, own commission with its type and
+ * flat/percent flag, the commission given to the member with its type and flat/percent flag, and the
+ * operator image.
+ */
+public final class CommissionDetail implements Serializable {
+    public String detailsId;
+    public String operatorName;
+    public String status;
+    public String commissionValue;
+    public String commissionType;
+    public String commissionIsFlatPercent;
+    public String commissionSurcharge;
+    public String type;
+    public String isFlatPercent;
+    public String image;
+    public String id;
+    public String icon;
+
+    public CommissionDetail(String detailsId, String operatorName, String status, String commissionValue, String commissionType, String commissionIsFlatPercent, String commissionSurcharge, String type, String isFlatPercent, String image) {
+        this.detailsId = detailsId;
+        this.operatorName = operatorName;
+        this.status = status;
+        this.commissionValue = commissionValue;
+        this.commissionType = commissionType;
+        this.commissionIsFlatPercent = commissionIsFlatPercent;
+        this.commissionSurcharge = commissionSurcharge;
+        this.type = type;
+        this.isFlatPercent = isFlatPercent;
+        this.image = image;
+        this.id = detailsId;
+        this.icon = image;
+    }
+}
