@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.t0_2;
 import androidx.appcompat.widget.u4_2;
 
@@ -122,7 +122,7 @@ public final class MultiActionHandler implements Notifier, Response.Listener<Str
                 // The request type is set before the request object is built and started.
                 profile1.requestType = profile1.otpRequestCode;
                 new u4_2(profile1, profile1, ApiUrls.UPDATE_PROFILE, hashMap, profile1, Boolean.TRUE).b();
-                ((n_2) ((ActionClickListener) obj).payload).dismiss();
+                ((AppCompatDialog) ((ActionClickListener) obj).payload).dismiss();
                 return;
         }
     }

@@ -36,10 +36,10 @@ public final class AmountConfirmClickListener implements DialogInterface.OnClick
         // Zero and negative amounts are rejected. An accepted amount goes into amountField as the
         // trimmed text, not the parsed number.
         if (doubleValue.compareTo(Double.valueOf(0.0)) <= 0) {
-            input.setError(((ServiceConfirm) ((ConfirmParameterClickListener) owner.owner).confirm).getResources().getString(R.string.please_enter_amount));
+            input.setError(((ServiceConfirm) ((DialogClickListener) owner.owner).host).getResources().getString(R.string.please_enter_amount));
             input.requestFocus();
         } else {
-            ((ServiceConfirm) ((ConfirmParameterClickListener) owner.owner).confirm).amountField.setText(value);
+            ((ServiceConfirm) ((DialogClickListener) owner.owner).host).amountField.setText(value);
         }
     }
 }

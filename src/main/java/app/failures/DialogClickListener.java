@@ -20,7 +20,7 @@ import com.fennotro.wallet.SelectUPIApp;
 
 import java.util.HashMap;
 
-import app.adapters.HostListAdapter;
+import app.handlers.RecordListAdapter;
 import app.network.ServerRequest;
 import app.util2.ApiEndpoints;
 import app.util2.AppUtils;
@@ -54,7 +54,7 @@ public final class DialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (action) {
 			case 0:
-				HostListAdapter boxAdapter = (HostListAdapter) host;
+				RecordListAdapter boxAdapter = (RecordListAdapter) host;
 				Intent returnIntent = new Intent(boxAdapter.context, Service1.class);
 				NameDescItem model = (NameDescItem) data;
 				returnIntent.putExtra("Name", model.name);
@@ -85,12 +85,12 @@ public final class DialogClickListener implements View.OnClickListener {
 					// parsed from the JSON array string held by the data.
 					// The menu items are extracted from the JSON objects using the "value" key.
 					// The popup menu is anchored to the host's amount field and a listener is set to handle menu item clicks.
-					if (((PermissionReceiver) data).json.length() > 0) {
+					if (((ServiceParameter) data).options.length() > 0) {
 						PopupMenu menu = new PopupMenu((ServiceConfirm) host, ((ServiceConfirm) host).amountField);
 						// Starts empty so a malformed string yields no items instead of aborting.
 						JSONArray jsonArray = new JSONArray();
 						try {
-							jsonArray = new JSONArray(((PermissionReceiver) data).json);
+							jsonArray = new JSONArray(((ServiceParameter) data).options);
 						} catch (Exception ignored) {
 							ignored.printStackTrace();
 						}
@@ -146,10 +146,10 @@ public final class DialogClickListener implements View.OnClickListener {
 				System.exit(0);
 				break;
 			case 5:
-				((androidx.appcompat.app.n_2) data).dismiss();
+				((androidx.appcompat.app.AppCompatDialog) data).dismiss();
 				break;
 			case 6:
-				((androidx.appcompat.app.n_2) data).dismiss();
+				((androidx.appcompat.app.AppCompatDialog) data).dismiss();
 				((AddMoney) host).finish();
 				break;
 			default:

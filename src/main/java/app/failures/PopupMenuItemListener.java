@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Menu handler for amount options. Action 0 serves the service screen, where owner must be a t0_2.
- * Any other action serves the confirm screen, where owner must be a ConfirmParameterClickListener.
+ * Any other action serves the confirm screen, where owner must be the DialogClickListener of
+ * action 2 (host the confirm screen, data the parameter).
  */
 public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final int action;
@@ -52,7 +53,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                             String name = option.getString("name");
                             // "Other" lets the user type a custom amount
                             if (name.equalsIgnoreCase("other")) {
-                                androidx.appcompat.app.m_2 amountDialog = new androidx.appcompat.app.m_2((Service1) ((t0_2) this.owner).e);
+                                androidx.appcompat.app.AlertDialog.Builder amountDialog = new androidx.appcompat.app.AlertDialog.Builder((Service1) ((t0_2) this.owner).e);
                                 amountDialog.setTitle(R.string.amount);
                                 EditText amountInput = new EditText((Service1) ((t0_2) this.owner).e);
                                 amountInput.setHint(R.string.enter_amount);
@@ -82,7 +83,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                     String title = item.getTitle().toString();
                     JSONArray options = new JSONArray();
                     try {
-                        options = new JSONArray(((ServiceParameter) ((ConfirmParameterClickListener) this.owner).parameter).options);
+                        options = new JSONArray(((ServiceParameter) ((DialogClickListener) this.owner).data).options);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,9 +93,9 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                             String name = option.getString("name");
                             // "Other" lets the user type a custom amount
                             if (name.equalsIgnoreCase("other")) {
-                                androidx.appcompat.app.m_2 amountDialog = new androidx.appcompat.app.m_2((ServiceConfirm) ((ConfirmParameterClickListener) this.owner).confirm);
+                                androidx.appcompat.app.AlertDialog.Builder amountDialog = new androidx.appcompat.app.AlertDialog.Builder((ServiceConfirm) ((DialogClickListener) this.owner).host);
                                 amountDialog.setTitle(R.string.amount);
-                                EditText amountInput = new EditText((ServiceConfirm) ((ConfirmParameterClickListener) this.owner).confirm);
+                                EditText amountInput = new EditText((ServiceConfirm) ((DialogClickListener) this.owner).host);
                                 amountInput.setHint(R.string.enter_amount);
                                 amountInput.setInputType(2);
                                 amountDialog.setView(amountInput, 50, 0, 50, 0);
@@ -105,7 +106,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                                 amountDialog.show();
                                 return false;
                             }
-                            ((ServiceConfirm) ((ConfirmParameterClickListener) this.owner).confirm).amountField.setText(name);
+                            ((ServiceConfirm) ((DialogClickListener) this.owner).host).amountField.setText(name);
                             return false;
                         }
                     }
