@@ -1265,9 +1265,10 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                 View view = LayoutInflater.from(context).inflate(layoutId, null);
                 TextView tvBankName = view.findViewById(R.id.tvBankName);
 
-                // Rows of this type must be OutTimeTask items; only the bank name is shown.
-                OutTimeTask backendHost = (OutTimeTask) items.get(position);
-                tvBankName.setText(backendHost.bankName);
+                // Rows of this type must be TextPair items (bank name, link); only the bank name is
+                // shown.
+                TextPair backendHost = (TextPair) items.get(position);
+                tvBankName.setText(backendHost.first);
 
                 view.setOnClickListener(new c_2(2, this, backendHost));
                 ClickEffects.applyClickEffect(view);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import com.paybillnew.R;
@@ -53,14 +53,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
      * Every branch casts this to one concrete screen; a target that does not match type throws
      * ClassCastException on the first click.
      */
-    public final q_2 target;
+    public final AppCompatActivity target;
     public final int type;
 
     /**
      * type picks the branch: 0 to 14 each serve one screen, and any other value is handled as
      * WalletSummary.
      */
-    public ItemClickDispatcher(q_2 target, int type) {
+    public ItemClickDispatcher(AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }

@@ -32,7 +32,7 @@ import app.errors.ViewUtils;
  * rows. The activity is cast to match, so a wrong pairing throws ClassCastException.
  */
 public final class MemberListAdapter extends ArrayAdapter implements PermissionCallback {
-    public final androidx.appcompat.app.q_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
     public AdapterFilter filter;
     public final int layoutId;
@@ -43,7 +43,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
     /**
      * Layout i must contain the view ids that the chosen mode looks up.
      */
-    public MemberListAdapter(androidx.appcompat.app.q_2 activity2, Context context2, int i, ArrayList arrayList, int i2) {
+    public MemberListAdapter(androidx.appcompat.app.AppCompatActivity activity2, Context context2, int i, ArrayList arrayList, int i2) {
         super(context2, i, arrayList);
         this.mode = i2;
         this.activity = activity2;
@@ -167,7 +167,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
             case 0:
                 if (i == 6479) {
                     if (iArr.length <= 0 || iArr[0] != 0) {
-                        androidx.appcompat.app.q_2 activity2 = (FundTransfer) this.activity;
+                        androidx.appcompat.app.AppCompatActivity activity2 = (FundTransfer) this.activity;
                         AppUtils.showToast(activity2, MessageType.WARNING, activity2.getResources().getString(R.string.permission_denied));
                         return;
                     }
@@ -180,7 +180,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
             default:
                 if (i == 6479) {
                     if (iArr.length <= 0 || iArr[0] != 0) {
-                        androidx.appcompat.app.q_2 activity3 = (MemberReport) this.activity;
+                        androidx.appcompat.app.AppCompatActivity activity3 = (MemberReport) this.activity;
                         AppUtils.showToast(activity3, MessageType.WARNING, activity3.getResources().getString(R.string.permission_denied));
                         return;
                     }

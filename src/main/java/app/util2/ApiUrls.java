@@ -21,6 +21,7 @@ public abstract class ApiUrls {
     public static final String AEPS_SETTLEMENT_URL = baseUrl + "aeps_settlement";
     public static final String AEPS_TRANSACTION = baseUrl + "aeps_transaction";
     public static final String AEPS_TRANSACTION_HISTORY = baseUrl + "aeps_transaction_history";
+    public static final String AEPS_TRANSACTION_STATUS = baseUrl + "aeps_transaction_status";
     public static final String AEPS_UPLOAD_DOCUMENTS_URL = baseUrl + "aeps_upload_documents";
     public static final String AEPS_URL = baseUrl + "aeps";
     public static final String AEPS_WALLET_SUMMARY = baseUrl + "aeps_wallet_summary";

@@ -485,9 +485,9 @@ public final class CallbackAdapter implements Response.Listener,
                 HashMap<String, String> params = new HashMap<>();
                 BeneficiaryClickListener source = (BeneficiaryClickListener) target;
 
-                params.put("id", AppUtils.encrypt(source.item.id));
+                params.put("id", AppUtils.encrypt(source.beneficiary.id));
 
-                RecordListAdapter host = source.host;
+                RecordListAdapter host = source.adapter;
                 u4_2 request = new u4_2(host.context, (AEPSBeneficiaries) host.host, ApiUrls.DELETE_AEPS_BENEFICIARY_URL, params, host, Boolean.TRUE);
                 request.b();
                 break;
@@ -499,7 +499,7 @@ public final class CallbackAdapter implements Response.Listener,
 
             case 7: {
                 dialogActionController.dismiss();
-                androidx.activity.j_2 activity = (TeldevikAEPSSettlement) target;
+                androidx.activity.ComponentActivity activity = (TeldevikAEPSSettlement) target;
                 Intent settlementIntent = new Intent(activity, EnterPIN.class);
                 settlementIntent.putExtra("isRecharge", true);
                 settlementIntent.putExtra("ServiceType", "Teldevik AePS Settlement");
@@ -515,7 +515,7 @@ public final class CallbackAdapter implements Response.Listener,
 
             case 11: {
                 dialogActionController.dismiss();
-                androidx.activity.j_2 instPayActivity = (INSTPayMoneyTransfer) target;
+                androidx.activity.ComponentActivity instPayActivity = (INSTPayMoneyTransfer) target;
                 Intent instPayIntent = new Intent(instPayActivity, EnterPIN.class);
                 instPayIntent.putExtra("isRecharge", true);
                 instPayIntent.putExtra("ServiceType", "INST_PAY_DMT");
