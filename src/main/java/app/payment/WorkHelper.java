@@ -331,7 +331,7 @@ public final class WorkHelper implements SelectionListener {
                         // JSONException, leaving the previous profile in place and the callback
                         // uncalled.
                         AppUtils.setUser(profile);
-                        ((BooleanCallback2) list).onResult(true);
+                        ((BooleanCallback2) list).onBooleanResult(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter;
 import android.widget.SearchView;
 
 import filter.AdapterFilter;
-import moneytransfer.ModeListAdapter;
+import moneytransfer.ui.MultiTypeAdapter;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final int mode;
@@ -23,7 +23,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String str) {
-        // Modes 0 and 1 need a MemberListAdapter and the others a ModeListAdapter. Any other
+        // Modes 0 and 1 need a MemberListAdapter and the others a MultiTypeAdapter. Any other
         // adapter type throws ClassCastException.
         switch (this.mode) {
             case 0:
@@ -44,7 +44,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 memberListAdapter.filter.filter(str);
                 return false;
             default:
-                ModeListAdapter modeListAdapter = (ModeListAdapter) this.adapter;
+                MultiTypeAdapter modeListAdapter = (MultiTypeAdapter) this.adapter;
                 if (((AdapterFilter) modeListAdapter.cachedFilter) == null) {
                     modeListAdapter.cachedFilter = new AdapterFilter(modeListAdapter, 0);
                 }

@@ -8,7 +8,11 @@ import java.util.List;
 import app.bytes.ByteUtil;
 import app.util.UtilsKt;
 
-public abstract class ArrayUtilsKt extends ByteUtil {
+/**
+ * The Kotlin standard library's array helpers (ArraysKt: asList, joinToString, toList, copyInto,
+ * fill) that came along as app code; the real ones are in kotlin-stdlib. It stays out of the build.
+ */
+public abstract class ArrayUtilsKtLibrary extends ByteUtil {
     /**
      * Arrays.asList gives a fixed-size view that writes through to the array.
      */
