@@ -1,13 +1,17 @@
 package androidx.appcompat.widget;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.paybillnew.R;
 import com.fennotro.NotificationDetailsActivity;
@@ -41,6 +45,7 @@ import app.handlers.RecordListAdapter;
 import app.handlers.TextPair;
 import app.packageedit.CommissionAdapter;
 import app.ui2.CustomerCareAdapter;
+import app.ui2.MemberListAdapter;
 import app.util2.AmountItem;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -168,9 +173,15 @@ public final class c_2 implements View.OnClickListener {
                 break;
             }
             case 18: {
+                // The number is kept on the adapter; without the call permission it is asked for
+                // under 6479 and the adapter dials once it is granted.
                 CustomerCareAdapter adapter = (CustomerCareAdapter) c;
                 adapter.selectedNumber = ((TextView) b).getText().toString().trim();
-                dial(adapter.context, adapter.selectedNumber);
+                if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    adapter.dialNumber(adapter.selectedNumber);
+                } else {
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                }
                 break;
             }
             case 19: {
@@ -210,9 +221,16 @@ public final class c_2 implements View.OnClickListener {
             case 21:
                 startWithExtra(MemberCreditDebitDetails.class, "Details");
                 break;
-            case 22:
-                dial(((android.widget.ArrayAdapter) c).getContext(), ((TextView) b).getText().toString().trim());
+            case 22: {
+                MemberListAdapter adapter = (MemberListAdapter) c;
+                adapter.selectedNumber = ((TextView) b).getText().toString().trim();
+                if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    adapter.dialNumber(adapter.selectedNumber);
+                } else {
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                }
                 break;
+            }
             case 23: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) c;
                 MemberTransactionHistory host = (MemberTransactionHistory) adapter.host;
@@ -299,12 +317,6 @@ public final class c_2 implements View.OnClickListener {
         Activity host = (Activity) ((RecordListAdapter) c).host;
         host.setResult(Activity.RESULT_OK, result);
         host.finish();
-    }
-
-    private static void dial(Context context, String number) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     private static void confirmDelete(Activity host, app.actions.ActionCallback yes, app.actions.ActionCallback no) {
