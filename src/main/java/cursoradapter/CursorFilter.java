@@ -1,12 +1,8 @@
 package cursoradapter;
 
-import android.database.Cursor;
-import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
-
-import androidx.appcompat.widget.SuggestionsAdapter;
 
 import com.paybillnew.R;
 import com.fennotro.other_services.FundTransfer;
@@ -24,11 +20,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One Filter serving several adapters. filterType picks the branch in every method, and target is
+ * One Filter serving several of the app's lists (members, commissions); the search-suggestions
+ * cursor filter (type 0) that came along with it is in CursorFilterLibrary. filterType picks the branch in every method, and target is
  * cast to the adapter type that branch expects.
  */
 public final class CursorFilter extends Filter {
-	// Selects the adapter served: 0 is the suggestions cursor, the others are list adapters
+	// Selects the adapter served: each type is one list adapter
 	public int filterType;
 	public final Object target;
 
@@ -39,8 +36,6 @@ public final class CursorFilter extends Filter {
 
 	public final CharSequence convertResultToString(Object resultValue) {
 		switch (filterType) {
-			case 0:
-				return ((SuggestionsAdapter) ((CursorFilterSource) target)).convertToString((Cursor) resultValue);
 			default:
 				return super.convertResultToString(resultValue);
 		}
@@ -49,42 +44,6 @@ public final class CursorFilter extends Filter {
 	public final FilterResults performFiltering(CharSequence constraint) {
 		Object target = this.target;
 		switch (filterType) {
-			case 0:
-				SuggestionsAdapter obj2 = (SuggestionsAdapter) ((CursorFilterSource) target);
-				// A null constraint is treated as an empty query.
-				String str2 = constraint == null ? "" : constraint.toString();
-				View searchView = obj2.k;
-				Cursor cursor;
-				// Suggestions are queried only while the search view and its window are both
-				// visible. Otherwise the result is empty.
-				if (searchView.getVisibility() == View.VISIBLE &&
-						searchView.getWindowVisibility() == View.VISIBLE) {
-					try {
-						cursor = obj2.g(obj2.l, str2);
-						if (cursor != null) {
-							// Calling getCount here makes the cursor run its query inside the try,
-							// on the filtering thread. A failure is then logged and yields no
-							// results.
-							cursor.getCount();
-						} else {
-							cursor = null;
-						}
-					} catch (RuntimeException e) {
-						Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-						cursor = null;
-					}
-				} else {
-					cursor = null;
-				}
-				Object filterResults = new FilterResults();
-				if (cursor != null) {
-					((FilterResults) filterResults).count = cursor.getCount();
-					((FilterResults) filterResults).values = cursor;
-				} else {
-					((FilterResults) filterResults).count = 0;
-					((FilterResults) filterResults).values = null;
-				}
-				return (FilterResults) filterResults;
 			// Types 1 and 4 produce no results, and publishResults does nothing for them.
 			case 1:
 				return null;
@@ -179,19 +138,6 @@ public final class CursorFilter extends Filter {
 	public final void publishResults(CharSequence constraint, CursorFilter.FilterResults results) {
 		Object obj = this.target;
 		switch (filterType) {
-			case 0:
-				CursorFilterSource source = (CursorFilterSource) obj;
-				Cursor oldCursor = ((CursorAdapter) source).cursor;
-				Object resultObject = results.values;
-				// The cursor is swapped only for a non-null result different from the current one.
-				// A null result keeps the current suggestions. changeCursor closes the replaced
-				// cursor.
-				if (resultObject != null && resultObject != oldCursor) {
-					SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) source;
-					Cursor newCursor = (Cursor) resultObject;
-					suggestionsAdapter.changeCursor(newCursor);
-				}
-				return;
 			case 1:
 				break;
 			case 2:
@@ -224,14 +170,6 @@ public final class CursorFilter extends Filter {
 				((MemberTransactionHistory) multiTypeAdapter.host).membersList.setAdapter(memberListAdapter2);
 				return;
 		}
-	}
-
-	/**
-	 * Suggestions cursor filtering, type 0.
-	 */
-	public CursorFilter(CursorFilterSource source) {
-		filterType = 0;
-		target = source;
 	}
 
 	public CursorFilter(MultiTypeAdapter adapter, int filterType) {

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * A member in the fund-transfer list: id, names, balance, display id, business name, commission
- * type, commission, percent flag and mobile.
+ * type, commission, percent flag and mobile. The list filter matches name, mobile and email, the
+ * last being the display id here.
  */
 public final class MemberItem implements Serializable {
     public String id;
@@ -19,6 +20,7 @@ public final class MemberItem implements Serializable {
     public String mobile;
     public String name;
     public String mobileNumber;
+    public String email;
 
     public MemberItem(String id, String firstName, String lastName, String balance, String displayId, String businessName, String commissionType, String commission, String isPercent, String mobile) {
         this.id = id;
@@ -33,5 +35,6 @@ public final class MemberItem implements Serializable {
         this.mobile = mobile;
         this.name = firstName;
         this.mobileNumber = mobile;
+        this.email = displayId;
     }
 }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.errors.ActionClickListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import filter.AdapterFilter;
+import cursoradapter.CursorFilter;
 import androidx.core.app.ActivityCompat;
 import app.errors.ViewUtils;
 
@@ -34,7 +34,7 @@ import app.errors.ViewUtils;
 public final class MemberListAdapter extends ArrayAdapter implements ActivityCompat.OnRequestPermissionsResultCallback {
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
-    public AdapterFilter filter;
+    public CursorFilter filter;
     public final int layoutId;
     public final ArrayList items;
     public final int mode;
@@ -78,12 +78,12 @@ public final class MemberListAdapter extends ArrayAdapter implements ActivityCom
         switch (this.mode) {
             case 0:
                 if (this.filter == null) {
-                    this.filter = new AdapterFilter(this);
+                    this.filter = new CursorFilter(this);
                 }
                 return this.filter;
             default:
                 if (this.filter == null) {
-                    this.filter = new AdapterFilter(this, 0);
+                    this.filter = new CursorFilter(this, 0);
                 }
                 return this.filter;
         }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.ArrayAdapter;
 import android.widget.SearchView;
 
-import filter.AdapterFilter;
+import cursoradapter.CursorFilter;
 import moneytransfer.ui.MultiTypeAdapter;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
@@ -32,23 +32,23 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // it. Whichever side creates it first picks the constructor, so keep this mode in
                 // step with the adapter's.
                 if (memberAdapter.filter == null) {
-                    memberAdapter.filter = new AdapterFilter(memberAdapter);
+                    memberAdapter.filter = new CursorFilter(memberAdapter);
                 }
                 memberAdapter.filter.filter(str);
                 return false;
             case 1:
                 MemberListAdapter memberListAdapter = (MemberListAdapter) this.adapter;
                 if (memberListAdapter.filter == null) {
-                    memberListAdapter.filter = new AdapterFilter(memberListAdapter, 0);
+                    memberListAdapter.filter = new CursorFilter(memberListAdapter, 0);
                 }
                 memberListAdapter.filter.filter(str);
                 return false;
             default:
                 MultiTypeAdapter modeListAdapter = (MultiTypeAdapter) this.adapter;
-                if (((AdapterFilter) modeListAdapter.cachedFilter) == null) {
-                    modeListAdapter.cachedFilter = new AdapterFilter(modeListAdapter, 0);
+                if (((CursorFilter) modeListAdapter.cachedFilter) == null) {
+                    modeListAdapter.cachedFilter = new CursorFilter(modeListAdapter, 0);
                 }
-                ((AdapterFilter) modeListAdapter.cachedFilter).filter(str);
+                ((CursorFilter) modeListAdapter.cachedFilter).filter(str);
                 return false;
         }
     }

@@ -19,6 +19,7 @@ public final class CommissionDetail implements Serializable {
     public String isFlatPercent;
     public String image;
     public String id;
+    public String key;
     public String icon;
 
     public CommissionDetail(String detailsId, String operatorName, String status, String commissionValue, String commissionType, String commissionIsFlatPercent, String commissionSurcharge, String type, String isFlatPercent, String image) {
@@ -33,6 +34,7 @@ public final class CommissionDetail implements Serializable {
         this.isFlatPercent = isFlatPercent;
         this.image = image;
         this.id = detailsId;
+        this.key = detailsId;
         this.icon = image;
     }
 }

@@ -23,7 +23,7 @@ import com.fennotro.reports.MemberTransactionHistory;
 
 import app.ui2.CommissionItem;
 
-import filter.ListFilter;
+import cursoradapter.CursorFilter;
 
 import java.util.ArrayList;
 
@@ -68,21 +68,21 @@ public final class MultiTypeAdapter extends ArrayAdapter implements SelectionLis
     }
 
     /**
-     * Kinds 1 and 2 build a ListFilter with different constructor arguments. Every other kind uses
+     * Kinds 1 and 2 build a CursorFilter with different constructor arguments. Every other kind uses
      * the stock ArrayAdapter filter.
      */
     public final Filter getFilter() {
         switch (kind) {
             case 1:
-                if (((ListFilter) this.cachedFilter) == null) {
-                    this.cachedFilter = new ListFilter(this);
+                if (((CursorFilter) this.cachedFilter) == null) {
+                    this.cachedFilter = new CursorFilter(this);
                 }
-                return (ListFilter) this.cachedFilter;
+                return (CursorFilter) this.cachedFilter;
             case 2:
-                if (((ListFilter) this.cachedFilter) == null) {
-                    this.cachedFilter = new ListFilter(this, 0);
+                if (((CursorFilter) this.cachedFilter) == null) {
+                    this.cachedFilter = new CursorFilter(this, 0);
                 }
-                return (ListFilter) this.cachedFilter;
+                return (CursorFilter) this.cachedFilter;
             default:
                 return super.getFilter();
         }
