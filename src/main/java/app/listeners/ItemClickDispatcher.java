@@ -76,7 +76,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // same bank.
                 Option selectedItem = (Option) beneficiary.bankNameInput.getAdapter().getItem(position);
                 beneficiary.bankIdView.setText(selectedItem.code);
-                beneficiary.ifscCodeInput.setText(selectedItem.detail);
+                beneficiary.ifscCodeInput.setText(selectedItem.val);
                 break;
             }
             case 1: {
