@@ -3,18 +3,19 @@ package teldevik;
 import java.io.Serializable;
 
 /**
- * A bank of a Teldevik bank list: its id (also read as bankId) and name. The name is what a list
- * or drop-down shows.
+ * A bank in the Teldevik bank list: id and name; a picker shows the name.
  */
 public final class BankItem implements Serializable {
-    public final String id;
-    public final String bankId;
-    public final String bankName;
+    public String bankId;
+    public String bankName;
+    public String id;
+    public String name;
 
     public BankItem(String bankId, String bankName) {
-        this.id = bankId;
         this.bankId = bankId;
         this.bankName = bankName;
+        this.id = bankId;
+        this.name = bankName;
     }
 
     @Override

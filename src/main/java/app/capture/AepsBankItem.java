@@ -3,18 +3,19 @@ package app.capture;
 import java.io.Serializable;
 
 /**
- * A bank of the InstantPay AEPS bank list: its name and IIN. Callers read the name as bankName or
- * name.
+ * A bank that AePS serves: name and IIN.
  */
 public final class AepsBankItem implements Serializable {
-    public final String bankName;
-    public final String name;
-    public final String bankIin;
+    public String name;
+    public String iin;
+    public String bankName;
+    public String bankIin;
 
-    public AepsBankItem(String bankName, String bankIin) {
-        this.bankName = bankName;
-        this.name = bankName;
-        this.bankIin = bankIin;
+    public AepsBankItem(String name, String iin) {
+        this.name = name;
+        this.iin = iin;
+        this.bankName = name;
+        this.bankIin = iin;
     }
 
     @Override

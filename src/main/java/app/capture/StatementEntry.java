@@ -3,12 +3,12 @@ package app.capture;
 import java.io.Serializable;
 
 /**
- * One mini-statement line: its type ("CR" or "DR"), amount and narration.
+ * One mini-statement line: type ("CR" or "DR"), amount and narration.
  */
 public final class StatementEntry implements Serializable {
-    public final String type;
-    public final String amount;
-    public final String narration;
+    public String type;
+    public String amount;
+    public String narration;
 
     public StatementEntry(String type, String amount, String narration) {
         this.type = type;

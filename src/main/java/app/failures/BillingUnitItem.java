@@ -3,11 +3,14 @@ package app.failures;
 import java.io.Serializable;
 
 /**
- * A billing unit: its code and name. The list row shows them as title (the code) and subtitle
- * (the name).
+ * A billing unit of an electricity board: code and name; a row shows them as title and
+ * subtitle.
  */
 public final class BillingUnitItem implements Serializable {
-    public final String code, name, title, subtitle;
+    public String code;
+    public String name;
+    public String title;
+    public String subtitle;
 
     public BillingUnitItem(String code, String name) {
         this.code = code;

@@ -3,10 +3,12 @@ package app.failures;
 import java.io.Serializable;
 
 /**
- * A list entry with an id, a name and a description (a set-top box).
+ * A row with an id, a name and a description (set-top boxes and similar pick lists).
  */
 public final class NameDescItem implements Serializable {
-    public final String id, name, description;
+    public String id;
+    public String name;
+    public String description;
 
     public NameDescItem(String id, String name, String description) {
         this.id = id;

@@ -3,12 +3,14 @@ package app.failures;
 import java.io.Serializable;
 
 /**
- * A VIP number on offer: the number, its amount and the discount on it. extraCharge is the
- * discount under the name the list row reads: the row strikes through amount plus discount as the
- * price before it.
+ * A VIP mobile number on offer: number, amount and discount (the extra charge the list shows
+ * struck through).
  */
 public final class VipNumberInfo implements Serializable {
-    public final String number, amount, discount, extraCharge;
+    public String number;
+    public String amount;
+    public String discount;
+    public String extraCharge;
 
     public VipNumberInfo(String number, String amount, String discount) {
         this.number = number;

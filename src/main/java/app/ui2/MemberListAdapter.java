@@ -23,18 +23,18 @@ import java.util.HashMap;
 import app.errors.ActionClickListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
-import filter.AdapterFilter;
-import permissions.PermissionCallback;
+import cursoradapter.CursorFilter;
+import androidx.core.app.ActivityCompat;
 import app.errors.ViewUtils;
 
 /**
  * Mode 0 serves FundTransfer with MemberItem rows; any other mode serves MemberReport with HashMap
  * rows. The activity is cast to match, so a wrong pairing throws ClassCastException.
  */
-public final class MemberListAdapter extends ArrayAdapter implements PermissionCallback {
-    public final androidx.appcompat.app.q_2 activity;
+public final class MemberListAdapter extends ArrayAdapter implements ActivityCompat.OnRequestPermissionsResultCallback {
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
-    public AdapterFilter filter;
+    public CursorFilter filter;
     public final int layoutId;
     public final ArrayList items;
     public final int mode;
@@ -43,7 +43,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
     /**
      * Layout i must contain the view ids that the chosen mode looks up.
      */
-    public MemberListAdapter(androidx.appcompat.app.q_2 activity2, Context context2, int i, ArrayList arrayList, int i2) {
+    public MemberListAdapter(androidx.appcompat.app.AppCompatActivity activity2, Context context2, int i, ArrayList arrayList, int i2) {
         super(context2, i, arrayList);
         this.mode = i2;
         this.activity = activity2;
@@ -78,12 +78,12 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
         switch (this.mode) {
             case 0:
                 if (this.filter == null) {
-                    this.filter = new AdapterFilter(this);
+                    this.filter = new CursorFilter(this);
                 }
                 return this.filter;
             default:
                 if (this.filter == null) {
-                    this.filter = new AdapterFilter(this, 0);
+                    this.filter = new CursorFilter(this, 0);
                 }
                 return this.filter;
         }
@@ -167,7 +167,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
             case 0:
                 if (i == 6479) {
                     if (iArr.length <= 0 || iArr[0] != 0) {
-                        androidx.appcompat.app.q_2 activity2 = (FundTransfer) this.activity;
+                        androidx.appcompat.app.AppCompatActivity activity2 = (FundTransfer) this.activity;
                         AppUtils.showToast(activity2, MessageType.WARNING, activity2.getResources().getString(R.string.permission_denied));
                         return;
                     }
@@ -180,7 +180,7 @@ public final class MemberListAdapter extends ArrayAdapter implements PermissionC
             default:
                 if (i == 6479) {
                     if (iArr.length <= 0 || iArr[0] != 0) {
-                        androidx.appcompat.app.q_2 activity3 = (MemberReport) this.activity;
+                        androidx.appcompat.app.AppCompatActivity activity3 = (MemberReport) this.activity;
                         AppUtils.showToast(activity3, MessageType.WARNING, activity3.getResources().getString(R.string.permission_denied));
                         return;
                     }

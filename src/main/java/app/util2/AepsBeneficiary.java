@@ -3,28 +3,28 @@ package app.util2;
 import java.io.Serializable;
 
 /**
- * An InstantPay AEPS settlement beneficiary. Callers read the name as name or beneficiaryName and
- * the IFSC as ifsc or ifscCode. A bank of "" or "null" marks a UPI beneficiary, whose accountNumber
- * holds the UPI ID.
+ * An AePS settlement beneficiary (bank account or UPI id) as the beneficiary list returns it.
  */
 public final class AepsBeneficiary implements Serializable {
-    public final String id;
-    public final String name;
-    public final String beneficiaryName;
-    public final String accountNumber;
-    public final String ifsc;
-    public final String ifscCode;
-    public final String bank;
-    public final String status;
+    public String id;
+    public String name;
+    public String accountNumber;
+    public String ifscCode;
+    public String bank;
+    public String status;
+    public String ifsc;
+    public String bankName;
+    public String beneficiaryName;
 
     public AepsBeneficiary(String id, String name, String accountNumber, String ifscCode, String bank, String status) {
         this.id = id;
         this.name = name;
-        this.beneficiaryName = name;
         this.accountNumber = accountNumber;
-        this.ifsc = ifscCode;
         this.ifscCode = ifscCode;
         this.bank = bank;
         this.status = status;
+        this.ifsc = ifscCode;
+        this.bankName = bank;
+        this.beneficiaryName = name;
     }
 }

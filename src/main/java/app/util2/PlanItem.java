@@ -3,10 +3,12 @@ package app.util2;
 import java.io.Serializable;
 
 /**
- * One recharge plan: its description, amount and validity.
+ * A recharge plan: description, amount and validity.
  */
 public final class PlanItem implements Serializable {
-    public final String description, amount, validity;
+    public String description;
+    public String amount;
+    public String validity;
 
     public PlanItem(String description, String amount, String validity) {
         this.description = description;

@@ -4,32 +4,39 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * One wallet ledger entry. The text after the amounts is its narration (remark or reference);
- * number (also read as rechargeNumber) is the recharged number or bill number, null when there is
- * none.
+ * One wallet ledger line: date, credit, debit, balance after it, remark, transaction type and,
+ * where the ledger gives one, the recharge number.
  */
 public final class WalletItem implements Serializable {
-    public final String date;
-    public final BigDecimal credit;
-    public final BigDecimal debit;
-    public final BigDecimal balance;
-    public final String narration;
-    public final String type;
-    public final String number;
-    public final String rechargeNumber;
+    public String date;
+    public BigDecimal credit;
+    public BigDecimal debit;
+    public BigDecimal balance;
+    public String remark;
+    public String type;
+    public String rechargeNumber;
+    public String narration;
+    public String number;
 
-    public WalletItem(String date, BigDecimal credit, BigDecimal debit, BigDecimal balance, String narration, String type) {
-        this(date, credit, debit, balance, narration, type, null);
-    }
-
-    public WalletItem(String date, BigDecimal credit, BigDecimal debit, BigDecimal balance, String narration, String type, String number) {
+    public WalletItem(String date, BigDecimal credit, BigDecimal debit, BigDecimal balance, String remark, String type) {
         this.date = date;
         this.credit = credit;
         this.debit = debit;
         this.balance = balance;
-        this.narration = narration;
+        this.remark = remark;
         this.type = type;
-        this.number = number;
-        this.rechargeNumber = number;
+        this.narration = remark;
+    }
+
+    public WalletItem(String date, BigDecimal credit, BigDecimal debit, BigDecimal balance, String remark, String type, String rechargeNumber) {
+        this.date = date;
+        this.credit = credit;
+        this.debit = debit;
+        this.balance = balance;
+        this.remark = remark;
+        this.type = type;
+        this.rechargeNumber = rechargeNumber;
+        this.narration = remark;
+        this.number = rechargeNumber;
     }
 }

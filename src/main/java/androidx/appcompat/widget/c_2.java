@@ -2,6 +2,9 @@ package androidx.appcompat.widget;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -10,138 +13,318 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.paybillnew.R;
+import com.fennotro.NotificationDetailsActivity;
+import com.fennotro.WebViewActivity;
+import com.fennotro.money_transfer.aeps.AEPSTransactionHistory;
+import com.fennotro.money_transfer.aeps.AEPSTransactionHistoryDetails;
+import com.fennotro.money_transfer.dmt.DMTTransactionHistoryDetails;
+import com.fennotro.money_transfer.dmt.instant_pay.INSTPayBeneficiaries;
+import com.fennotro.money_transfer.dmt.instant_pay.INSTPayMoneyTransfer;
+import com.fennotro.money_transfer.matm.MATMTransactionHistoryDetails;
+import com.fennotro.other_services.AddBank;
+import com.fennotro.other_services.create_package.EditCommission;
+import com.fennotro.other_services.EditMember;
 import com.fennotro.recharge.SelectCircle;
+import com.fennotro.reports.MemberCreditDebitDetails;
+import com.fennotro.reports.MemberProfitReport;
+import com.fennotro.reports.MemberTransactionHistory;
+import com.fennotro.reports.MemberTransactionHistoryDetails;
+import com.fennotro.reports.QRCollectionReportDetails;
+import com.fennotro.reports.WalletTopup;
 import com.fennotro.services.SelectOperatorNew1;
 import com.fennotro.services.Service1;
+import com.fennotro.wallet.TransactionHistoryDetails;
 
+import java.util.HashMap;
+
+import app.callbacks.ActionCallback;
 import app.failures.BillingUnitItem;
 import app.failures.OperatorListAdapter;
 import app.handlers.RecordListAdapter;
+import app.handlers.TextPair;
+import app.packageedit.CommissionAdapter;
 import app.ui2.CustomerCareAdapter;
+import app.ui2.MemberListAdapter;
 import app.util2.AmountItem;
+import app.util2.ApiUrls;
+import app.util2.AppUtils;
+import app.util2.CallbackAdapter;
 import app.util2.CircleItem;
 import app.util2.DocumentItem;
+import app.util2.MessageType;
 import app.util2.OttPlan;
+import buttons.DialogButton;
+import dialogs.ConfirmDialog;
+import moneytransfer.ui.MultiTypeAdapter;
 
 /**
- * Row click listener; the mode picks the list the row belongs to (adapter is that list's adapter,
- * item the row's item or view).
- * 18: a customer care row places a call to its number (asking for the call permission first).
- * 20: a circle row hands the circle back to the service screen; on the state list a row opens the
- * operators of that state.
- * 25, 26, 27: a billing unit, DTH box package or OTT plan row hands its values back.
- * 28, 29: an operator row hands the operator back to the screen that asked for one, or opens the
- * service form for it.
+ * Row click of the shared lists. a picks what the tap does; c is the adapter (or screen) that
+ * built the row and b the row's item or view.
  */
 public final class c_2 implements View.OnClickListener {
-    public final int mode;
-    public final Object adapter;
-    public final Object item;
+    public final int a;
+    public final Object b;
+    public final Object c;
 
-    public c_2(int mode, Object adapter, Object item) {
-        this.mode = mode;
-        this.adapter = adapter;
-        this.item = item;
+    public c_2(int kind, Object owner, Object item) {
+        this.a = kind;
+        this.c = owner;
+        this.b = item;
     }
 
     @Override
-    public final void onClick(View view) {
-        switch (this.mode) {
+    public void onClick(View view) {
+        switch (a) {
+            case 2: {
+                // Bank account opening: the bank's own page, inside the app.
+                RecordListAdapter adapter = (RecordListAdapter) c;
+                TextPair bank = (TextPair) b;
+                Activity host = (Activity) adapter.host;
+                Intent intent = new Intent(host, WebViewActivity.class);
+                intent.putExtra("Title", bank.first);
+                intent.putExtra("Url", bank.second);
+                host.startActivity(intent);
+                break;
+            }
+            case 3: {
+                // A service tile found by the search opens its operator list, as a home tile does.
+                Activity host = (Activity) c;
+                Intent intent = new Intent(host, SelectOperatorNew1.class);
+                intent.putExtra("ServiceStatus", (java.io.Serializable) b);
+                host.startActivity(intent);
+                break;
+            }
+            case 4: {
+                Context context = ((android.widget.ArrayAdapter) c).getContext();
+                Intent intent = new Intent(context, NotificationDetailsActivity.class);
+                intent.putExtra("Notification", (java.io.Serializable) b);
+                context.startActivity(intent);
+                break;
+            }
+            case 5: {
+                Context context = view.getContext();
+                Intent intent = new Intent(context, QRCollectionReportDetails.class);
+                intent.putExtra("QRCollection", (java.io.Serializable) b);
+                context.startActivity(intent);
+                break;
+            }
+            case 6: {
+                // The three-argument RecordListAdapter keeps the report-view flag as its host.
+                RecordListAdapter adapter = (RecordListAdapter) c;
+                Intent intent = new Intent(adapter.context, TransactionHistoryDetails.class);
+                intent.putExtra("Transaction", (java.io.Serializable) b);
+                intent.putExtra("isReportView", (Boolean) adapter.host);
+                adapter.context.startActivity(intent);
+                break;
+            }
+            case 7: {
+                // Asks the server for the current status of a pending AePS transaction; the
+                // adapter (view type 4) shows the reply and reloads the list.
+                RecordListAdapter adapter = (RecordListAdapter) c;
+                AEPSTransactionHistory host = (AEPSTransactionHistory) adapter.host;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("id", AppUtils.encrypt((String) b));
+                new u4_2(host, host, ApiUrls.AEPS_TRANSACTION_STATUS, params, adapter, Boolean.TRUE).b();
+                break;
+            }
+            case 8:
+                startWithExtra(AEPSTransactionHistoryDetails.class, "Transaction");
+                break;
+            case 9:
+            case 10:
+                // Bank pickers hand the chosen bank back under "Bank".
+                returnResult(new Intent().putExtra("Bank", (java.io.Serializable) b));
+                break;
+            case 11:
+                startWithExtra(DMTTransactionHistoryDetails.class, "Transaction");
+                break;
+            case 12: {
+                MultiTypeAdapter adapter = (MultiTypeAdapter) c;
+                INSTPayBeneficiaries host = (INSTPayBeneficiaries) adapter.host;
+                Intent intent = new Intent(host, INSTPayMoneyTransfer.class);
+                intent.putExtra("Beneficiary", (java.io.Serializable) b);
+                intent.putExtra("MobileNumber", host.mobileNumber.getText().toString().trim());
+                host.startActivityForResult(intent, 1234);
+                break;
+            }
+            case 13: {
+                // Delete an InstantPay beneficiary after confirmation (ActionCallback kind 13).
+                Activity host = ((MultiTypeAdapter) c).host;
+                confirmDelete(host, new ActionCallback(this, 13), new ActionCallback(this, 10));
+                break;
+            }
+            case 14: {
+                // Delete a payout beneficiary after confirmation (CallbackAdapter type 12).
+                Activity host = (Activity) ((RecordListAdapter) c).host;
+                confirmDelete(host, new CallbackAdapter(this, 12), new CallbackAdapter(this, 14));
+                break;
+            }
+            case 16:
+                startWithExtra(MATMTransactionHistoryDetails.class, "Transaction");
+                break;
+            case 17: {
+                RecordListAdapter adapter = (RecordListAdapter) c;
+                Activity host = (Activity) adapter.host;
+                Intent intent = new Intent(host, AddBank.class);
+                intent.putExtra("Bank", (java.io.Serializable) b);
+                intent.putExtra("isEdit", true);
+                host.startActivityForResult(intent, 1111);
+                break;
+            }
             case 18: {
-                CustomerCareAdapter careAdapter = (CustomerCareAdapter) this.adapter;
-                careAdapter.selectedNumber = ((TextView) this.item).getText().toString().trim();
-                // Without the call permission it is asked for under 6479; the number is kept for
-                // the permission result.
-                if (ContextCompat.checkSelfPermission(careAdapter.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(careAdapter.activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                // The number is kept on the adapter; without the call permission it is asked for
+                // under 6479 and the adapter dials once it is granted.
+                CustomerCareAdapter adapter = (CustomerCareAdapter) c;
+                adapter.selectedNumber = ((TextView) b).getText().toString().trim();
+                if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    adapter.dialNumber(adapter.selectedNumber);
                 } else {
-                    careAdapter.dialNumber(careAdapter.selectedNumber);
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
                 }
-                return;
+                break;
+            }
+            case 19: {
+                // Edit one commission line; EditPackageDetails takes the edited line back under
+                // request 1111.
+                CommissionAdapter adapter = (CommissionAdapter) c;
+                Intent intent = new Intent(adapter.activity, EditCommission.class);
+                intent.putExtra("PackageDetails", (java.io.Serializable) b);
+                adapter.activity.startActivityForResult(intent, 1111);
+                break;
             }
             case 20: {
-                SelectCircle selectCircle = (SelectCircle) ((RecordListAdapter) this.adapter).host;
-                CircleItem circle = (CircleItem) this.item;
-                if (selectCircle.isStateView) {
-                    Intent intent = new Intent(selectCircle, SelectOperatorNew1.class);
-                    if (selectCircle.getIntent().hasExtra("ServiceStatus")) {
-                        intent.putExtra("ServiceStatus", selectCircle.getIntent().getSerializableExtra("ServiceStatus"));
-                    }
+                RecordListAdapter adapter = (RecordListAdapter) c;
+                SelectCircle host = (SelectCircle) adapter.host;
+                CircleItem circle = (CircleItem) b;
+                if (host.isStateView) {
+                    // A state picks the operators of that state; a change of operator comes back
+                    // under request 8888.
+                    Intent intent = new Intent(host, SelectOperatorNew1.class);
                     intent.putExtra("StateID", circle.id);
                     intent.putExtra("isStateView", true);
-                    intent.putExtra("changeOperator", selectCircle.changeOperator);
-                    // A change of operator comes back under 8888, which SelectCircle passes on.
-                    if (selectCircle.changeOperator) {
-                        selectCircle.startActivityForResult(intent, 8888);
+                    intent.putExtra("changeOperator", host.changeOperator);
+                    if (host.changeOperator) {
+                        host.startActivityForResult(intent, 8888);
                     } else {
-                        selectCircle.startActivity(intent);
+                        host.startActivity(intent);
                     }
-                    return;
+                } else {
+                    Intent result = new Intent(host, Service1.class);
+                    result.putExtra("CircleID", circle.id);
+                    result.putExtra("CircleName", circle.name);
+                    host.setResult(Activity.RESULT_OK, result);
+                    host.finish();
                 }
-                Intent result = new Intent(selectCircle, Service1.class);
-                result.putExtra("CircleID", circle.id);
-                result.putExtra("CircleName", circle.name);
-                selectCircle.setResult(Activity.RESULT_OK, result);
-                selectCircle.finish();
-                return;
+                break;
             }
-            case 25: {
-                Activity activity = (Activity) ((RecordListAdapter) this.adapter).host;
-                Intent result = new Intent(activity, Service1.class);
-                result.putExtra("UnitID", ((BillingUnitItem) this.item).code);
-                activity.setResult(Activity.RESULT_OK, result);
-                activity.finish();
-                return;
+            case 21:
+                startWithExtra(MemberCreditDebitDetails.class, "Details");
+                break;
+            case 22: {
+                MemberListAdapter adapter = (MemberListAdapter) c;
+                adapter.selectedNumber = ((TextView) b).getText().toString().trim();
+                if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    adapter.dialNumber(adapter.selectedNumber);
+                } else {
+                    ActivityCompat.requestPermissions(adapter.activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                }
+                break;
             }
+            case 23: {
+                MultiTypeAdapter adapter = (MultiTypeAdapter) c;
+                MemberTransactionHistory host = (MemberTransactionHistory) adapter.host;
+                app.util2.MemberDetails member = (app.util2.MemberDetails) b;
+                Intent intent;
+                if (host.isProfitReport) {
+                    intent = new Intent(host, MemberProfitReport.class);
+                } else if (host.isEditMember) {
+                    intent = new Intent(host, EditMember.class);
+                } else if (host.isWalletTopupReport) {
+                    intent = new Intent(host, WalletTopup.class);
+                } else if (host.isMyDownlineReport) {
+                    intent = new Intent(host, com.fennotro.reports.MemberDetails.class);
+                    intent.putExtra("customer_id", member.id);
+                } else {
+                    intent = new Intent(host, MemberTransactionHistoryDetails.class);
+                }
+                intent.putExtra("Details", member);
+                host.startActivity(intent);
+                break;
+            }
+            case 24: {
+                Context context = view.getContext();
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("reference", ((TextView) b).getText().toString()));
+                AppUtils.showToast(context, MessageType.SUCCESS, context.getResources().getString(R.string.copied_to_clipboard));
+                break;
+            }
+            case 25:
+                returnResult(new Intent().putExtra("UnitID", ((BillingUnitItem) b).code));
+                break;
             case 26: {
-                Activity activity = (Activity) ((RecordListAdapter) this.adapter).host;
-                AmountItem box = (AmountItem) this.item;
-                Intent result = new Intent(activity, Service1.class);
-                result.putExtra("Name", box.name);
-                result.putExtra("Amount", box.amount);
-                result.putExtra("Key", box.key);
-                result.putExtra("Description", box.description);
-                activity.setResult(Activity.RESULT_OK, result);
-                activity.finish();
-                return;
+                AmountItem item = (AmountItem) b;
+                Intent result = new Intent();
+                result.putExtra("Name", item.name);
+                result.putExtra("Amount", item.amount);
+                result.putExtra("Key", item.key);
+                result.putExtra("Description", item.description);
+                returnResult(result);
+                break;
             }
-            case 27: {
-                Activity activity = (Activity) ((RecordListAdapter) this.adapter).host;
-                Intent result = new Intent(activity, Service1.class);
-                result.putExtra("Plan", (OttPlan) this.item);
-                activity.setResult(Activity.RESULT_OK, result);
-                activity.finish();
-                return;
+            case 27:
+                returnResult(new Intent().putExtra("Plan", (OttPlan) b));
+                break;
+            default: {
+                // 28 and 29, the operator grid and list: a given list (a change of operator) or a
+                // state's operators hand the choice back; otherwise the service form opens.
+                OperatorListAdapter adapter = (OperatorListAdapter) c;
+                SelectOperatorNew1 host = adapter.selectOperator;
+                DocumentItem operator = (DocumentItem) b;
+                if (host.serviceStatus == null || host.changeOperator) {
+                    Intent result = new Intent(host, Service1.class);
+                    result.putExtra("OperatorID", operator.id);
+                    result.putExtra("OperatorName", operator.name);
+                    host.setResult(Activity.RESULT_OK, result);
+                    host.finish();
+                } else {
+                    Intent intent = new Intent(host, Service1.class);
+                    intent.putExtra("ServiceStatus", host.serviceStatus);
+                    intent.putExtra("OperatorID", operator.id);
+                    intent.putExtra("OperatorName", operator.name);
+                    host.startActivity(intent);
+                }
+                break;
             }
-            case 28:
-            case 29:
-                chooseOperator(((OperatorListAdapter) this.adapter).selectOperator, (DocumentItem) this.item);
-                return;
-            default:
-                return;
         }
     }
 
     /**
-     * A list handed in by a caller (no service status) or a change of operator returns the operator
-     * as the result; otherwise the service form opens for it, carrying on any Number and Amount the
-     * operator screen was given.
+     * Opens screen with the row's item under key, from the RecordListAdapter's screen.
      */
-    private static void chooseOperator(SelectOperatorNew1 activity, DocumentItem operator) {
-        Intent intent = new Intent(activity, Service1.class);
-        intent.putExtra("OperatorID", operator.id);
-        intent.putExtra("OperatorName", operator.name);
-        if (activity.serviceStatus == null || activity.changeOperator) {
-            activity.setResult(Activity.RESULT_OK, intent);
-            activity.finish();
-            return;
-        }
-        intent.putExtra("ServiceStatus", activity.serviceStatus);
-        Intent received = activity.getIntent();
-        if (received.hasExtra("Number") && received.hasExtra("Amount")) {
-            intent.putExtra("Number", received.getStringExtra("Number"));
-            intent.putExtra("Amount", received.getStringExtra("Amount"));
-        }
-        activity.startActivity(intent);
+    private void startWithExtra(Class<?> screen, String key) {
+        RecordListAdapter adapter = (RecordListAdapter) c;
+        Activity host = (Activity) adapter.host;
+        Intent intent = new Intent(host, screen);
+        intent.putExtra(key, (java.io.Serializable) b);
+        host.startActivity(intent);
+    }
+
+    /**
+     * A picker screen hands its choice back with RESULT_OK and closes.
+     */
+    private void returnResult(Intent result) {
+        Activity host = (Activity) ((RecordListAdapter) c).host;
+        host.setResult(Activity.RESULT_OK, result);
+        host.finish();
+    }
+
+    private static void confirmDelete(Activity host, app.actions.ActionCallback yes, app.actions.ActionCallback no) {
+        new ConfirmDialog(host,
+                host.getResources().getString(R.string.confirmation),
+                host.getResources().getString(R.string.are_you_sure_you_want_to_delete),
+                false,
+                new DialogButton(host.getResources().getString(R.string.delete), R.drawable.ic_baseline_delete_24, yes, 2),
+                new DialogButton(host.getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, no, 2)).show();
     }
 }
