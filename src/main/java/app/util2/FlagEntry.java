@@ -54,4 +54,11 @@ public final class FlagEntry implements Serializable {
         }
         return found;
     }
+
+    /**
+     * findFlag under the name some screens call it by.
+     */
+    public static Boolean isEnabled(String key, ArrayList list) {
+        return findFlag(key, list);
+    }
 }

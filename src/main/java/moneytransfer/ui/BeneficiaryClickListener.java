@@ -6,7 +6,7 @@ import android.view.View;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayAddBeneficiary;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayBeneficiaries;
 
-import helpers.IntentHelper;
+import validation.IntentHelper;
 
 /**
  * Kind 0 opens the search box. Any other kind opens the add-beneficiary screen for the current

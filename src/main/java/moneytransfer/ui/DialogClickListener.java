@@ -2,7 +2,7 @@ package moneytransfer.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.paybillnew.R;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayAddBeneficiary;
@@ -15,7 +15,7 @@ import com.fennotro.money_transfer.dmt.instant_pay.INSTPayAddBeneficiary;
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
     public final INSTPayAddBeneficiary beneficiary;
-    public final n_2 dialog;
+    public final AlertDialog dialog;
     public final String value;
 
     @Override
@@ -30,14 +30,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 dialog.dismiss();
-                beneficiary.upiName.setText(value);
-                beneficiary.upiName.setEnabled(false);
-                beneficiary.upiNameLayout.setBoxBackgroundColorResource(R.color.light_gray);
+                beneficiary.upiAccountName.setText(value);
+                beneficiary.upiAccountName.setEnabled(false);
+                beneficiary.upiAccountNameLayout.setBoxBackgroundColorResource(R.color.light_gray);
                 return;
         }
     }
 
-    public DialogClickListener(INSTPayAddBeneficiary instPayAddBeneficiary, n_2 dialog, String str, int i) {
+    public DialogClickListener(INSTPayAddBeneficiary instPayAddBeneficiary, AlertDialog dialog, String str, int i) {
         this.kind = i;
         this.beneficiary = instPayAddBeneficiary;
         this.dialog = dialog;

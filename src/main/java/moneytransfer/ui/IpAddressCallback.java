@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;
+import app.handlers.AppConfig;
 
 /**
  * Receives the device IP and then sends the bank verification request built from the
@@ -54,7 +55,7 @@ public final class IpAddressCallback implements Response.Listener, Response.Erro
         // On failure, no verification request is sent; the user gets a toast and the error goes to
         // Crashlytics.
         AppUtils.showToast(this.beneficiary, MessageType.ERROR, "Error fetching IP Address.");
-        FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+        FirebaseCrashlytics.getInstance().log(AppConfig.IP_LOOKUP_URL);
         FirebaseCrashlytics.getInstance().log("IP Address Error");
         FirebaseCrashlytics.getInstance().recordException(errorInfo);
     }

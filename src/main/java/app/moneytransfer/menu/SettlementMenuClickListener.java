@@ -33,14 +33,14 @@ public final class SettlementMenuClickListener implements View.OnClickListener{
                 // showing when the user comes back.
                 dialog.dismiss();
                 Intent intent = new Intent(context, SettlementTransfer.class);
-                String bankType = ApprovalCodes.optionOne;
+                int bankType = ApprovalCodes.optionOne;
                 intent.putExtra("SettlementType", bankType);
                 context.startActivity(intent);
                 break;
             default:
                 dialog.dismiss();
                 Intent intent2 = new Intent(context, SettlementTransfer.class);
-                String bankType2 = ApprovalCodes.optionTwo;
+                int bankType2 = ApprovalCodes.optionTwo;
                 intent2.putExtra("SettlementType", bankType2);
                 context.startActivity(intent2);
                 break;

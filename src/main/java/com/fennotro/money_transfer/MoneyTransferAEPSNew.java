@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import images.ImageHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +82,7 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     public ImageView photo;
     public LinearLayout dmtWalletLayout, aepsWalletLayout;
     public static final int requestCode = 0;
+    public static final int defaultCode = 0;
     public LinearLayout activateLayout;
     public Boolean activated = false, sliderPending = false, debitFundEnabled = false, debitFundAllowed = false;
 
@@ -112,9 +113,9 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_aepsnew);
-        getSupportActionBar().t(R.string.banking);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.banking);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         sliderPending = true;
 
@@ -135,7 +136,7 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
      * the debit-fund entry matches them.
      */
     @Override
-    public final void onServiceFlags(Boolean isDMT, Boolean isAEPS1, Boolean isMATM, Boolean isAEPS2, Boolean isDebitEnabled, Boolean isDebitAllowed) {
+    public final void onAccessCodes(Boolean isDMT, Boolean isAEPS1, Boolean isMATM, Boolean isAEPS2, Boolean isDebitEnabled, Boolean isDebitAllowed) {
         this.debitFundEnabled = isDebitEnabled;
         this.debitFundAllowed = isDebitAllowed;
         populateDmtGrid();
@@ -225,7 +226,7 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
                             if (data.text.equals(getResources().getString(R.string.aeps_1)) || data.text.equals(getResources().getString(R.string.aeps_2))) {
                                 // Width is in pixels, so the icon size varies with screen density.
                                 imageView.getLayoutParams().width = 300;
-                                ImageHelper.applyTint(imageView, null);
+                                ImageViewCompat.setImageTintList(imageView, null);
                             }
                             view.setOnClickListener(new MoneyTransferMenuClickListener(this, data, 1));
                             ViewUtils.styleGridItem(view);
@@ -274,7 +275,7 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
                             // summary keep their styling.
                             if (data.text.equals(getResources().getString(R.string.micro_atm))) {
                                 imageView.clearColorFilter();
-                                ImageHelper.applyTint(imageView, null);
+                                ImageViewCompat.setImageTintList(imageView, null);
                             }
 
                             view.setOnClickListener(new MoneyTransferMenuClickListener(this, data, 2));
@@ -475,7 +476,7 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
                     if (imageSet.size() > 0) {
                         carouselView.setSize(imageSet.size());
                         carouselView.setCarouselViewListener(new ProfileState(this, imageSet, 17));
-                        carouselView.a();
+                        carouselView.show();
                     }
                 }
 

@@ -57,9 +57,9 @@ public class DMTCharges extends AppCompatActivity implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_m_t_charges);
 
-        getSupportActionBar().t(R.string.dmt_charges);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.dmt_charges);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         chargesLayout = findViewById(R.id.chargesLayout);
         amountInput = findViewById(R.id.txtAmount);

@@ -146,8 +146,8 @@ public class DMTReceipt extends AppCompatActivity {
                 if (!file.exists()) file.mkdirs();
                 File fileWithinMyDir = new File(stringBuilder, fileName + ".pdf");
                 fos = new FileOutputStream(fileWithinMyDir);
-                uri = FileProvider.b(this, fileWithinMyDir,
-                        "com.paybillnew.fileprovider");
+                uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider",
+                        fileWithinMyDir);
             }
             // The stream is closed before the URI is handed to another app, so the receiving app
             // sees the whole file.
@@ -194,9 +194,9 @@ public class DMTReceipt extends AppCompatActivity {
         // its layout defaults and the current time.
         setContentView(R.layout.activity_d_m_t_receipt);
 
-        getSupportActionBar().t(R.string.receipt);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         beneficiaryCode = (TextView) findViewById(R.id.tvBeneficiaryCode);
         beneficiaryName = (TextView) findViewById(R.id.tvBeneficiaryName);

@@ -32,7 +32,7 @@ import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.SelectionListener;
 
-import forms.FormHelper;
+import app.errors.FormHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ import listeners.OutTimeTask;
  */
 public class DMTTransactionHistory extends AppCompatActivity implements SelectionListener {
 
-    EditText fromDate, toDate, transactionId;
+    public EditText fromDate, toDate, transactionId;
     Button searchButton;
     ListView transactionList;
     private ShimmerFrameLayout shimmerLayout;
@@ -204,9 +204,9 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_m_t_transaction_history);
 
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDate = (EditText) findViewById(R.id.txtFromDate);
         toDate = (EditText) findViewById(R.id.txtToDate);

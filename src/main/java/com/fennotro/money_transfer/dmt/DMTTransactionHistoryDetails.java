@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.errors.ViewUtils;
 
-import styling.ViewStyler;
+import app.errors.ViewStyler;
 
-import common.TransactionStatus;
+import app.util2.TransactionStatus;
 
 import com.paybillnew.R;
 import com.fennotro.other_services.Dispute;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Shows one DMT transaction from the string map passed as the "Transaction" extra. The receipt and
  * dispute screens are fed from the text these views end up showing, not from the map itself.
  */
-public class DMTTransactionHistoryDetails extends q_2 {
+public class DMTTransactionHistoryDetails extends AppCompatActivity {
 
     public TextView sender, receiver, accountNumber, bank, mode, referenceNumber, transactionId, amount, ccf,
             gst, tds, totalAmount, description, status, transactionDate;
@@ -42,9 +42,9 @@ public class DMTTransactionHistoryDetails extends q_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_d_m_t_transaction_history_details);
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         transactionDate = findViewById(R.id.tvTransactionDate);
         sender = findViewById(R.id.tvSender);

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
 
-import styling.ViewStyler;
+import app.errors.ViewStyler;
 
 import app.handlers.SharedHelpers;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Lists wallet ledger entries for the range in the two date fields. This class is also the
  * SelectionListener that receives the response.
  */
-public class DMTWalletSummary extends q_2 implements SelectionListener {
+public class DMTWalletSummary extends AppCompatActivity implements SelectionListener {
 
     public ListView walletList;
     public EditText fromDate, toDate;
@@ -60,9 +60,9 @@ public class DMTWalletSummary extends q_2 implements SelectionListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_d_m_t_wallet_summary);
-        getSupportActionBar().t(R.string.wallet_summary);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         walletList = findViewById(R.id.lvWalletSummary);
         fromDate = findViewById(R.id.txtFromDate);

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import instpay.BeneficiaryResultListener;
-import instpay.InstPayBeneficiary;
+import beneficiary.InstPayBeneficiary;
 
 /**
  * Shows the remitter's limits and beneficiaries, filtered by the bankMt and upiMt flags that the
@@ -47,7 +47,7 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements Beneficia
     public ListView listView;
     public FloatingActionButton addButton;
     public TextView senderName, mobileNumber, availableText, utilizedText, limitText, countText;
-    public ArrayList beneficiaries = new ArrayList<>();
+    public ArrayList<InstPayBeneficiary> beneficiaries = new ArrayList<>();
     public ProgressBar progressBar;
     public RelativeLayout emptyView;
     public String remitterId = "";
@@ -132,9 +132,9 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements Beneficia
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instpay_beneficiaries);
-        getSupportActionBar().t(R.string.select_beneficiary);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_beneficiary);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBeneficiaries);

@@ -40,9 +40,9 @@ public class INSTPayRemitterRegistration extends AppCompatActivity implements Se
         setContentView(R.layout.activity_instpay_remitter_registration);
 
         // Up arrow is shown in the action bar; taps land in onSupportNavigateUp.
-        getSupportActionBar().t(R.string.remitter_registration);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.remitter_registration);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileNumberInput = findViewById(R.id.txtMobileNumber);
         firstNameInput = findViewById(R.id.txtFirstName);

@@ -13,7 +13,7 @@ import com.mukesh.OtpView;
 import com.paybillnew.R;
 import com.fennotro.views.InAppKeyboard;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.handlers.CameraIconTouchListener;
 

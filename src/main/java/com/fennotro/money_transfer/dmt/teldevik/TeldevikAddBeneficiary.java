@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import banking.BankItem;
+import teldevik.BankItem;
 
 public class TeldevikAddBeneficiary extends AppCompatActivity implements SelectionListener {
 
@@ -66,9 +66,9 @@ public class TeldevikAddBeneficiary extends AppCompatActivity implements Selecti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_add_beneficiary);
 
-        getSupportActionBar().t(R.string.add_beneficiary);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileLayout = findViewById(R.id.txtILRemitterMobile);
         remitterMobileInput = findViewById(R.id.txtRemitterMobile);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import banking.ClickHandler;
 
-import payout.PayoutBeneficiary;
+import app.payoutmodel.PayoutBeneficiary;
 
 /**
  * Lists a remitter's beneficiaries, fetched by the mobile number shown on screen.
@@ -43,16 +43,16 @@ public class TeldevikBeneficiaries extends AppCompatActivity implements Selectio
     public TextView senderNameView, mobileNumberView, limitView;
     public RelativeLayout emptyView;
 
-    public ArrayList beneficiaries = new ArrayList();
+    public ArrayList<PayoutBeneficiary> beneficiaries = new ArrayList();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_beneficiaries);
 
-        getSupportActionBar().t(R.string.select_beneficiary);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_beneficiary);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         beneficiaryList = findViewById(R.id.lvBeneficiaries);

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
 import com.fennotro.money_transfer.dmt.DMTReceipt;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
@@ -55,7 +55,7 @@ import listeners.TransferClickListener;
 
 import dialogs.ConfirmDialog;
 
-import models.PayoutBeneficiary;
+import app.payoutmodel.PayoutBeneficiary;
 
 /**
  * Transfer runs in two steps. A charges request first reveals the charges and transfer sections,
@@ -220,9 +220,9 @@ public class TeldevikMoneyTransfer extends AppCompatActivity implements Selectio
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_money_transfer);
-        getSupportActionBar().t(R.string.dmt);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.dmt);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         remitterMobileLayout = findViewById(R.id.txtILRemitterMobile);
         remitterMobileField = findViewById(R.id.txtRemitterMobile);

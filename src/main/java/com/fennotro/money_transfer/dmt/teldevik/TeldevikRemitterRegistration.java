@@ -43,9 +43,9 @@ public class TeldevikRemitterRegistration extends AppCompatActivity implements S
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_remitter_registration);
-        getSupportActionBar().t(R.string.remitter_registration);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.remitter_registration);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileNumberInput = findViewById(R.id.txtMobileNumber);
         firstNameInput = findViewById(R.id.txtFirstName);

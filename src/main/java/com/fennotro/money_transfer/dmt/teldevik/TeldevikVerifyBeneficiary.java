@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import models.PayoutBeneficiary;
+import app.payoutmodel.PayoutBeneficiary;
 
 /**
  * Shows a beneficiary handed over by the caller and collects birth date, address and pincode. It
@@ -55,9 +55,9 @@ public class TeldevikVerifyBeneficiary extends AppCompatActivity implements Sele
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teldevik_verify_beneficiary);
-        getSupportActionBar().t(R.string.verify_beneficiary);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.verify_beneficiary);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mobileNumberLayout = findViewById(R.id.txtILRemitterMobile);
         remitterMobileInput = findViewById(R.id.txtRemitterMobile);
