@@ -26,4 +26,9 @@ public final class InstPayBeneficiary implements Serializable {
         this.id = beneficiaryCode;
         this.beneficiaryName = name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -3,25 +3,37 @@ package app.payoutmodel;
 import java.io.Serializable;
 
 /**
- * A payout (DMT) beneficiary: payout id, beneficiary id, bank, name, account number, IFSC and
- * verification status ("1" verified).
+ * One Teldevik beneficiary of a remitter, as TELDEVIK_BENEFICIARIES lists it (bene_id, bankid,
+ * bankname, name, accno, ifsc, verified). It travels to the transfer and verify screens as the
+ * "Beneficiary" extra. Callers read the same values under several names: id and beneficiaryId,
+ * bank and bankName, name and beneficiaryName, ifsc and ifscCode, status and isVerified.
  */
 public final class PayoutBeneficiary implements Serializable {
-    public String payoutId;
-    public String id;
-    public String bank;
-    public String name;
-    public String accountNumber;
-    public String ifsc;
-    public String status;
+    public final String id, beneficiaryId;
+    public final String bankId;
+    public final String bank, bankName;
+    public final String name, beneficiaryName;
+    public final String accountNumber;
+    public final String ifsc, ifscCode;
+    public final String status, isVerified;
 
-    public PayoutBeneficiary(String payoutId, String id, String bank, String name, String accountNumber, String ifsc, String status) {
-        this.payoutId = payoutId;
-        this.id = id;
-        this.bank = bank;
+    public PayoutBeneficiary(String beneficiaryId, String bankId, String bankName, String name, String accountNumber, String ifsc, String isVerified) {
+        this.id = beneficiaryId;
+        this.beneficiaryId = beneficiaryId;
+        this.bankId = bankId;
+        this.bank = bankName;
+        this.bankName = bankName;
         this.name = name;
+        this.beneficiaryName = name;
         this.accountNumber = accountNumber;
         this.ifsc = ifsc;
-        this.status = status;
+        this.ifscCode = ifsc;
+        this.status = isVerified;
+        this.isVerified = isVerified;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }
