@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-import viewfinder.ViewFinderView;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
 /**
  * A square viewfinder with a white 40sp text label drawn under the framing rectangle.

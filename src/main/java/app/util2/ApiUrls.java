@@ -143,7 +143,6 @@ public abstract class ApiUrls {
     public static final String TELDEVIK_VERIFY_MOBILE = baseUrl + "teldevik_verify_mobile";
     public static final String toBanksUrl = baseUrl + "to_banks";
     public static final String todaysSalesReport = baseUrl + "todays_sales_report";
-    public static final String tokenVpaUrl = baseUrl + "token_vpa";
     public static final String TRANSACTION_DETAILS = baseUrl + "transaction_details";
     public static final String TRANSACTION_HISTORY = baseUrl + "transaction_history";
     public static final String transactionReport = baseUrl + "transaction_report";
@@ -162,7 +161,6 @@ public abstract class ApiUrls {
     public static final String VERIFY_PIN = baseUrl + "verify_pin";
     public static final String VPA_REQUEST = baseUrl + "vpa_request";
     public static final String VPA_TOKEN = baseUrl + "vpa_token";
-    public static final String vpaUrl = baseUrl + "vpa";
     public static final String WALLET_BALANCE = baseUrl + "wallet_balance";
     public static final String WALLET_SUMMARY = baseUrl + "wallet_summary";
     public static final String WRONG_RECHARGE_COUNT = baseUrl + "wrong_recharge_count";
@@ -195,4 +193,6 @@ public abstract class ApiUrls {
     public static final String REFER_AND_EARN_URL = referDetails;
     public static final String sendEmailOtp = SEND_EMAIL_OTP;
     public static final String supportDetails = supportDetailsUrl;
+    public static final String tokenVpaUrl = VPA_TOKEN;
+    public static final String vpaUrl = VPA_REQUEST;
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.x_2;
 
 import compat.ColorCompat;
@@ -34,7 +34,7 @@ import com.fennotro.wallet.RetailerQRView;
 
 import java.util.HashMap;
 
-public class RTToRTTransfer extends q_2 implements FiveStringCallback {
+public class RTToRTTransfer extends AppCompatActivity implements FiveStringCallback {
 
     public Button proceedButton;
     public TextInputEditText mobileNumberInput;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import app.errors.ViewUtils;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class RTToRTTransferPayment extends q_2 implements StringCallback, SelectionListener {
+public class RTToRTTransferPayment extends AppCompatActivity implements StringCallback, SelectionListener {
 
     public TextView businessNameView, retailerNameView, displayIdView, mobileNumberView, walletBalanceView;
     public ImageView retailerPhoto;
@@ -49,9 +49,9 @@ public class RTToRTTransferPayment extends q_2 implements StringCallback, Select
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtto_rttransfer_payment);
 
-        getSupportActionBar().t(R.string.internal_payment_transfer);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         retailerPhoto = findViewById(R.id.ivPhoto);
 

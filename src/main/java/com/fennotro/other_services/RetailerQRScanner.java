@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.camera.PreviewController;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
-import app.decoding.CodeFormat;
-import app.decoding.DecodeResult;
-
-import app.scanner.ScanResultHandler;
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
 
 import app.ui2.ContextFactory;
 
@@ -26,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RetailerQRScanner extends q_2 implements ScanResultHandler {
+public class RetailerQRScanner extends AppCompatActivity implements ResultHandler {
 
     public ContextFactory qrScannerView;
 
@@ -38,8 +36,8 @@ public class RetailerQRScanner extends q_2 implements ScanResultHandler {
         ViewGroup contentFrame = findViewById(R.id.content_frame);
         qrScannerView = new ContextFactory(RetailerQRScanner.this);
 
-        List<CodeFormat> formats = new ArrayList<>();
-        formats.add(CodeFormat.QR_CODE);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
 
         if (qrScannerView != null) {
             qrScannerView.setFormats(formats);
@@ -48,8 +46,8 @@ public class RetailerQRScanner extends q_2 implements ScanResultHandler {
     }
 
     @Override
-    public void handleScanResult(DecodeResult rawResult) {
-        final String ScanResult = rawResult.text;
+    public void handleResult(Result rawResult) {
+        final String ScanResult = rawResult.getText();
 
         String RetailerID, RetailerName, DisplayID, BusinessName, ProfileImage, MobileNumber;
         try {
@@ -64,11 +62,7 @@ public class RetailerQRScanner extends q_2 implements ScanResultHandler {
             if (MobileNumber.equals(AppUtils.userInfo.mobileNumber)) {
                 AppUtils.showToast(RetailerQRScanner.this, MessageType.WARNING, getResources().getString(R.string.please_scan_another_qr_code));
                 // Resume the camera preview so another code can be scanned
-                qrScannerView.resultHandler = RetailerQRScanner.this;
-                PreviewController preview = qrScannerView.preview;
-                if (preview != null) {
-                    preview.showPreview();
-                }
+                qrScannerView.resumeCameraPreview(RetailerQRScanner.this);
             } else {
                 Intent intent = new Intent(RetailerQRScanner.this, RTToRTTransfer.class);
                 intent.putExtra("RetailerID", RetailerID);

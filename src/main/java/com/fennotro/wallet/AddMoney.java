@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.paybillnew.R;
 import com.fennotro.data.MyReceiver;
 
@@ -91,9 +91,9 @@ public class AddMoney extends AppCompatActivity implements SelectionListener {
 
         setContentView(R.layout.activity_add_money);
 
-        getSupportActionBar().t(R.string.add_money);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput          = findViewById(R.id.txtUPIAmount);
         instructionText      = findViewById(R.id.text1);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
@@ -65,9 +65,9 @@ public class AddMoneyICICI extends AppCompatActivity implements SelectionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_i_c_i_c_i);
 
-        getSupportActionBar().t(R.string.add_money);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
@@ -136,7 +136,7 @@ public class AddMoneyICICI extends AppCompatActivity implements SelectionListene
      * any positive amount passes.
      */
     public void onPayAmountClick(View view) {
-        String txnAmount = SharedHelpers.getText(amountInput);
+        String txnAmount = SharedHelpers.getTrimmedText(amountInput);
 
         Double amount, lockFund;
         try {
@@ -163,8 +163,8 @@ public class AddMoneyICICI extends AppCompatActivity implements SelectionListene
         }
 
         if (valid) {
-            // The field text from SharedHelpers.getText is passed on, not the parsed Double.
-            new u4_2(AddMoneyICICI.this, this, SharedHelpers.getText(amountInput), this, true, isDmt).c();
+            // The field text from SharedHelpers.getTrimmedText is passed on, not the parsed Double.
+            new u4_2(AddMoneyICICI.this, this, SharedHelpers.getTrimmedText(amountInput), this, true, isDmt).c();
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
@@ -19,7 +19,7 @@ import app.handlers.TextChangeHandler;
 
 import app.errors.ViewUtils;
 
-import forms.FormUtils;
+import app.errors.FormUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class CollectPayRequest extends AppCompatActivity implements SelectionLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_pay_request);
 
-        getSupportActionBar().t(R.string.add_money);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);
@@ -149,7 +149,7 @@ public class CollectPayRequest extends AppCompatActivity implements SelectionLis
      */
     public void onPayAmountClick(View view) {
 
-        String txnAmount = SharedHelpers.getText(amountInput);
+        String txnAmount = SharedHelpers.getTrimmedText(amountInput);
 
         Double amount, lockFund;
         try {

@@ -25,7 +25,7 @@ import app.handlers.SharedHelpers;
 import app.listeners.OnClickHandler;
 import app.listeners.OnItemClickHandler;
 
-import app.ui.ClickUtils;
+import app.errors.ClickUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -75,9 +75,9 @@ public class FundRequest extends AppCompatActivity implements SelectionListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
-        getSupportActionBar().t(R.string.fund_request);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromBankIdView = findViewById(R.id.tvFromBankID);
         fromBankInput = findViewById(R.id.txtFromBank);

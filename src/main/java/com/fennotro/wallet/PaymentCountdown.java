@@ -11,8 +11,6 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.paybillnew.R;
 
-import h2.c_2;
-
 import app.auth.MultiActionHandler;
 
 import app.util2.AppUtils;
@@ -31,9 +29,9 @@ public class PaymentCountdown extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_countdown);
-        getSupportActionBar().t(R.string.collect_pay_request);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.collect_pay_request);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         countdownView = (CountdownView) findViewById(R.id.countdownView);
         amountView = findViewById(R.id.tvAmount);
@@ -41,23 +39,8 @@ public class PaymentCountdown extends AppCompatActivity {
         qrImageView = findViewById(R.id.ivApp);
         appView = findViewById(R.id.tvApp);
 
-        // Restart the five-minute countdown timer
-        c_2 timer = countdownView.b;
-        if (timer != null) {
-            timer.e();
-            countdownView.b = null;
-        }
-        long interval;
-        // Only this branch sets the start value: 300000 ms is 5 × 60 × 1000. The tick is 10 ms in
-        // this mode and 1000 ms otherwise.
-        if (countdownView.a.j) {
-            countdownView.b(300000L);
-            interval = 10L;
-        } else {
-            interval = 1000L;
-        }
-        countdownView.b = new c_2(countdownView, interval);
-        countdownView.b.c();
+        // Restart the five-minute countdown timer: 300000 ms is 5 × 60 × 1000.
+        countdownView.start(300000L);
 
         Intent intent = getIntent();
         // All four extras are required. If any is missing, none of the views are filled.

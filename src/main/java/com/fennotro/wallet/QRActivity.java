@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.paybillnew.R;
 
-import app.ui.ClickUtils;
+import app.errors.ClickUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import z5.k_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * Shows the user's QR with company name and support number. The details panel can be saved or
@@ -71,9 +71,9 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r);
-        getSupportActionBar().t(R.string.my_qr);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.my_qr);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         RelativeLayout linearLayout = findViewById(R.id.linearLayout);
         qrImageView = findViewById(R.id.ivQRCode);
@@ -185,7 +185,7 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(imagesDir, fileName + ".jpg");
                 outputStream = new FileOutputStream(file);
-                uri = FileProvider.b(QRActivity.this, file, "com.paybillnew.fileprovider");
+                uri = FileProvider.getUriForFile(QRActivity.this, "com.paybillnew.fileprovider", file);
             }
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -252,7 +252,7 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
             }
             QrCodeGenerator qrCodeGenerator = QrCodeGenerator.instance;
             qrCodeGenerator.content = content;
-            qrCodeGenerator.errorCorrectionLevel = k_2.Q;
+            qrCodeGenerator.errorCorrectionLevel = ErrorCorrectionLevel.Q;
             qrCodeGenerator.margin = 2;
             Bitmap bitmap = qrCodeGenerator.generateBitmap();
             qrImageView.setImageBitmap(bitmap);

@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.paybillnew.R;
 
-import j9.c_2;
+import app.errors.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +37,11 @@ import app.util2.MessageType;
 import app.util2.QrCodeGenerator;
 import app.util2.StringBooleanCallback;
 
-import x.h_2;
+import androidx.core.app.ActivityCompat;
 
-import y.j_2;
+import androidx.core.content.ContextCompat;
 
-import z5.k_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public class QRActivity1 extends AppCompatActivity implements StringBooleanCallback {
 
@@ -73,7 +73,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
 
         new u4_2(this, this, "0", this, true).c();
 
-        c_2.f(shareLayout, saveLayout);
+        ViewUtils.applyClickEffect(shareLayout, saveLayout);
     }
 
     public void onShareClick(View v) {
@@ -135,7 +135,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
                 // overwrites the previous file.
                 fos = new FileOutputStream(image);
 
-                imageUri = FileProvider.b(this, image, "com.paybillnew.fileprovider");
+                imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", image);
             }
 
             // JPEG keeps no alpha channel. Quality 100 is the highest setting.
@@ -179,14 +179,14 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
         // Before Android 10, writing to public Pictures needs WRITE_EXTERNAL_STORAGE. If it is
         // already granted the save runs at once; otherwise it continues in
         // onRequestPermissionsResult.
-        if (j_2.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveQrToGallery();
             return;
         }
 
-        if (h_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            h_2.a(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -194,7 +194,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
                     1234);
 
         } else {
-            h_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -230,7 +230,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
             }
             QrCodeGenerator generator = QrCodeGenerator.instance;
             generator.content = buildString;
-            generator.errorCorrectionLevel = k_2.Q;
+            generator.errorCorrectionLevel = ErrorCorrectionLevel.Q;
             generator.margin = 2;
             Bitmap qrCode = generator.generateBitmap();
             qrCodeView.setImageBitmap(qrCode);

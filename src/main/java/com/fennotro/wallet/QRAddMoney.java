@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 
-import j9.c_2;
+import app.errors.ViewUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import app.util2.SelectionListener;
 
 import org.json.JSONObject;
 
-import y.j_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user pick or type an amount, checks it against the minimum fetched from the server, and
@@ -59,9 +59,9 @@ public class QRAddMoney extends AppCompatActivity implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qradd_money);
 
-        getSupportActionBar().t(R.string.my_qr);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.my_qr);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize UI components
         amountInput = findViewById(R.id.txtUPIAmount);
@@ -97,7 +97,7 @@ public class QRAddMoney extends AppCompatActivity implements SelectionListener {
         // Add text change listener to the amount field
         amountInput.addTextChangedListener(new TextChangeHandler(this, 25));
 
-        c_2.f(generateButton);
+        ViewUtils.applyClickEffect(generateButton);
 
         // Request the minimum fund request amount
         requestState = requestCode;
@@ -288,16 +288,16 @@ public class QRAddMoney extends AppCompatActivity implements SelectionListener {
     }
 
     public final void setDefaultStyle(RoundRectView box, TextView amountText, TextView rupeeText) {
-        box.setBorderColor(j_2.getColor(this, android.R.color.black));
-        amountText.setTextColor(j_2.getColor(this, android.R.color.black));
-        rupeeText.setTextColor(j_2.getColor(this, android.R.color.black));
+        box.setBorderColor(ContextCompat.getColor(this, android.R.color.black));
+        amountText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
+        rupeeText.setTextColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     /**
      * The colour is resolved once and applied to the border and both labels.
      */
     public final void setSelectedStyle(RoundRectView box, TextView amountText, TextView rupeeText) {
-        int selectedColor = j_2.getColor(this, R.color.color_2);
+        int selectedColor = ContextCompat.getColor(this, R.color.color_2);
         box.setBorderColor(selectedColor);
         amountText.setTextColor(selectedColor);
         rupeeText.setTextColor(selectedColor);

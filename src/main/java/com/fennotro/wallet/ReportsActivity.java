@@ -3,7 +3,7 @@ package com.fennotro.wallet;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.paybillnew.R;
@@ -15,19 +15,18 @@ public class ReportsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reports);
 
-        getSupportActionBar().t(R.string.reports);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.reports);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // This runs on every onCreate, so after recreation a fresh ReportsFragment replaces
         // whatever the frame held. No tag is given, so it cannot be looked up by tag.
         ReportsFragment reportsFragment = new ReportsFragment();
-        // opcode 2 = replace
-        fragmentTransaction.doAddOp(R.id.fragment_frame, reportsFragment, null, 2);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.fragment_frame, reportsFragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

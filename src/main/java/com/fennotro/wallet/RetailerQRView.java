@@ -27,7 +27,7 @@ import com.paybillnew.R;
 
 import app.handlers.AppConfig;
 
-import j9.c_2;
+import app.errors.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,13 +44,13 @@ import app.util2.MessageType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.h_2;
+import androidx.core.app.ActivityCompat;
 
-import y.j_2;
+import androidx.core.content.ContextCompat;
 
 import tasks.OutTimeTask;
 
-import z5.k_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * Shows the signed-in retailer's details and a QR code built from them. The view can be saved or
@@ -87,7 +87,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
         data.put("retailer_mobile_number", AppUtils.encrypt(AppUtils.userInfo.mobileNumber));
         new x_2(this, this, ApiUrls.RETAILER_DETAILS_URL, data, this, true, 4).d();
 
-        c_2.f(shareTextView, saveTextView);
+        ViewUtils.applyClickEffect(shareTextView, saveTextView);
     }
 
     public void onSaveClick(View v) {
@@ -143,7 +143,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
                 File image = new File(imagesDir, fileName + ".jpg");
                 fos = new FileOutputStream(image);
 
-                imageUri = FileProvider.b(this, image, "com.paybillnew.fileprovider");
+                imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", image);
             }
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -185,14 +185,14 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
 
         // Before Android 10 WRITE_EXTERNAL_STORAGE is needed. If it is not yet granted, saving
         // resumes in onRequestPermissionsResult.
-        if (j_2.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveQrToGallery();
             return;
         }
 
-        if (h_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            h_2.a(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -200,7 +200,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
                     1234);
 
         } else {
-            h_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -226,7 +226,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
     }
 
     @Override
-    public final void onResult(String retailerId, String retailerName , String displayId, String businessName, String profileImage) {
+    public final void onValueReceived(String retailerId, String retailerName , String displayId, String businessName, String profileImage) {
         // The QR payload is the five reply values plus the signed-in user's mobile number,
         // serialized as one JSON string.
         JSONObject jsonObject = new JSONObject();
@@ -252,7 +252,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
             }
             QrCodeGenerator generator = QrCodeGenerator.instance;
             generator.content = buildString;
-            generator.errorCorrectionLevel = k_2.Q;
+            generator.errorCorrectionLevel = ErrorCorrectionLevel.Q;
             generator.margin = 2;
             Bitmap qrCode = generator.generateBitmap();
             qrCodeView.setImageBitmap(qrCode);

@@ -33,9 +33,9 @@ public class SelectUPIApp extends AppCompatActivity implements SelectionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_u_p_i_app);
 
-        getSupportActionBar().t(R.string.select);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appList = findViewById(R.id.lvUPIApps);
 

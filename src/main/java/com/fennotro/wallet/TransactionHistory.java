@@ -52,9 +52,9 @@ public class TransactionHistory extends AppCompatActivity implements SelectionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
 
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         numberInput = findViewById(R.id.txtNumber);
         searchButton = findViewById(R.id.btnSearch);

@@ -59,9 +59,9 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Sele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history_details);
 
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         operatorImage = findViewById(R.id.ivOperator);
         statusView = findViewById(R.id.tvStatus);

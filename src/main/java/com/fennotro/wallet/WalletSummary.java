@@ -65,9 +65,9 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary);
 
-        getSupportActionBar().t(R.string.wallet_summary);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         walletBalanceView = findViewById(R.id.tvWalletBalance);
         fromDateInput = findViewById(R.id.txtFromDate);

@@ -12,7 +12,7 @@ import com.paybillnew.R;
 
 import java.math.BigDecimal;
 
-import util.TransactionType;
+import app.util2.TransactionType;
 import app.util2.WalletItem;
 
 /**
@@ -32,9 +32,9 @@ public class WalletSummaryDetails extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_wallet_summary_details);
-        getSupportActionBar().t(R.string.wallet_summary);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         dateView = findViewById(R.id.tvTransactionDate);
         this.transactionIdView = findViewById(R.id.tvTransactionID);
         amountView = findViewById(R.id.tvAmount);

@@ -58,9 +58,9 @@ public class AddMoneyCashfree extends AppCompatActivity implements SelectionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_cashfree);
 
-        getSupportActionBar().t(R.string.add_money);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);

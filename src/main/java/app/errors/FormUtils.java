@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * ViewUtils under the name some screens use.
+ */
+public abstract class FormUtils extends ViewUtils {
+}
