@@ -5,5 +5,5 @@ package app.util2;
  * callback.
  */
 public interface FiveStringCallback {
-    void onValueReceived(String retailerId, String retailerName, String displayId, String businessName, String profileImage);
+    void onResult(String retailerId, String retailerName, String displayId, String businessName, String profileImage);
 }

@@ -226,7 +226,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
     }
 
     @Override
-    public final void onValueReceived(String retailerId, String retailerName , String displayId, String businessName, String profileImage) {
+    public final void onResult(String retailerId, String retailerName , String displayId, String businessName, String profileImage) {
         // The QR payload is the five reply values plus the signed-in user's mobile number,
         // serialized as one JSON string.
         JSONObject jsonObject = new JSONObject();
