@@ -1,51 +1,55 @@
 package tasks;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.widget.ImageView;
 
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;
+import com.fennotro.reports.TodaysSalesReport;
+import com.fennotro.wallet.RetailerQRView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads an image from the given URL off the main thread and shows it on the screen that
- * started it (the banking hub: the member's photo). A failed download leaves the view as it is.
+ * Downloads one profile image (the first URL given to execute) and shows it in the host screen's
+ * photo view. A failed download leaves the view as it was.
  */
 public final class OutTimeTask extends AsyncTask<String, Void, Bitmap> {
-    public final Activity activity;
 
-    public OutTimeTask(Activity activity) {
-        this.activity = activity;
+    public final ImageView target;
+
+    public OutTimeTask(RetailerQRView host) {
+        this.target = host.profileImage;
+    }
+
+    public OutTimeTask(MoneyTransferAEPSNew host) {
+        this.target = host.photo;
+    }
+
+    public OutTimeTask(TodaysSalesReport host) {
+        this.target = host.ivPhoto;
     }
 
     @Override
-    protected Bitmap doInBackground(String... urls) {
+    public final Bitmap doInBackground(String... urls) {
+        Bitmap bitmap = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            try (InputStream input = connection.getInputStream()) {
-                return BitmapFactory.decodeStream(input);
-            } finally {
-                connection.disconnect();
-            }
+            InputStream in = FirebasePerfUrlConnection.openStream(new URL(urls[0]));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
         }
+        return bitmap;
     }
 
     @Override
-    protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap == null) {
-            return;
-        }
-        if (activity instanceof MoneyTransferAEPSNew) {
-            ((MoneyTransferAEPSNew) activity).photo.setImageBitmap(bitmap);
+    public final void onPostExecute(Bitmap result) {
+        super.onPostExecute(result);
+        if (result != null && target != null) {
+            target.setImageBitmap(result);
         }
     }
 }
