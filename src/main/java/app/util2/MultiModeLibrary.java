@@ -22,7 +22,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.p2_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.github.florent37.shapeofview.shapes.PolygonView;
+import io.github.florent37.shapeofview.shapes.PolygonView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

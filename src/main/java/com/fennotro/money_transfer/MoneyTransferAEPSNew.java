@@ -19,7 +19,7 @@ import androidx.appcompat.widget.u4_2;
 import androidx.biometric.a0_2;
 import androidx.cardview.widget.CardView;
 
-import com.github.florent37.shapeofview.shapes.CircleView;
+import io.github.florent37.shapeofview.shapes.CircleView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.x_2;
 import androidx.biometric.a0_2;
 import androidx.cardview.widget.CardView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;

@@ -21,7 +21,7 @@ import app.errors.ViewUtils;
 
 import app.payment.AccountCheckTask;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.paybillnew.R;
