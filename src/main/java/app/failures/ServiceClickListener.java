@@ -50,7 +50,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             case 4: {
                 // Only service ids 9, 27, 16, 29 and 28 map to a feature flag; any other id does
                 // nothing.
-                String serviceId = payload.serviceId;
+                String serviceId = payload.value;
                 String flag;
                 if (serviceId.equals(String.valueOf(9))) {
                     flag = "DMT";
@@ -69,13 +69,13 @@ public final class ServiceClickListener implements View.OnClickListener {
                 }
                 // The flag must be enabled in the home screen's flags to open the transfer screen
                 // directly.
-                if (FlagEntry.isEnabled(flag, HomeActivity.serviceFlags)) {
+                if (FlagEntry.findFlag(flag, HomeActivity.serviceStatus)) {
                     Intent intent = new Intent(service, MoneyTransferAEPSNew.class);
                     intent.putExtra("ServiceID", serviceId);
                     service.startActivity(intent);
                 } else {
                     // Feature not enabled locally: remember the service and ask the server
-                    service.selectedServiceId = serviceId;
+                    service.serviceId = serviceId;
                     new androidx.fragment.app.g_2(service, service, new HashMap(), service, Boolean.TRUE, 4).c();
                 }
                 break;

@@ -24,6 +24,7 @@ public abstract class AppConfig {
     public static final String PRIVACY_POLICY_URL = BASE_URL + "pages/privacy";
     public static final String DOMAIN_URI_PREFIX = setting("dynamicLinkPrefix", "http://127.0.0.1:8089/link");
     public static final String dynamicLinkPrefix = DOMAIN_URI_PREFIX;
+    public static final String STORE_PAGE_URL = setting("storePageUrl", "http://127.0.0.1:8089/store/details?id=com.paybillnew");
 
     private static String setting(String name, String fallback) {
         return System.getProperty("paybill." + name, fallback);

@@ -39,7 +39,7 @@ public final class NotificationBitmapTarget implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         switch (mode) {
             case 0:
-                ((NotificationDetailsActivity) context).notificationImage.setImageBitmap(bitmap);
+                ((NotificationDetailsActivity) context).imageView.setImageBitmap(bitmap);
                 break;
             default: {
                 MyFirebaseMessagingService service = (MyFirebaseMessagingService) context;

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -18,9 +19,10 @@ import app.util2.AppUtils;
 import app.util2.DialogType;
 import hashing.HashCodes;
 import validation.ValidationUtils;
-import images.BitmapCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public final class ShareImageCallback implements BitmapCallback {
+public final class ShareImageCallback implements Target {
     public final HomeActivity activity;
     public final String title;
     public final String body;
@@ -29,7 +31,7 @@ public final class ShareImageCallback implements BitmapCallback {
      * If writing the image fails, imageUri stays null and the chooser still opens with the text
      * alone.
      */
-    @Override public void onBitmapLoaded(Bitmap bitmap) {
+    @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Uri imageUri = null;
         try {
             File outputDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -42,7 +44,7 @@ public final class ShareImageCallback implements BitmapCallback {
             os.close();
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws.
-            imageUri = FileProvider.getUriForFile(activity, imageFile, "com.paybillnew.fileprovider");
+            imageUri = FileProvider.getUriForFile(activity, "com.paybillnew.fileprovider", imageFile);
         } catch (IOException e) { e.printStackTrace(); }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
@@ -57,6 +59,6 @@ public final class ShareImageCallback implements BitmapCallback {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
-    @Override public void onBitmapFailed() { AppUtils.showToast(activity, DialogType.ERROR, activity.getResources().getString(R.string.failed_to_fetch_image)); }
-    @Override public void onPrepareLoad() {}
+    @Override public void onBitmapFailed(Exception e, Drawable errorDrawable) { AppUtils.showToast(activity, DialogType.ERROR, activity.getResources().getString(R.string.failed_to_fetch_image)); }
+    @Override public void onPrepareLoad(Drawable placeHolderDrawable) {}
 }

@@ -12,7 +12,7 @@ import com.fennotro.HomeActivity;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.DialogType;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 /**
  * Handles completion of a short-link request. On success it fetches the referral image and hands
@@ -39,7 +39,7 @@ public final class ShareLinkListener implements OnCompleteListener {
                 String imageUrl = ApiUrls.IMAGE_URL + referralCode;
                 // An exception thrown while starting the load is only printed, and the user sees
                 // no toast.
-                ImageRequest.getInstance().load(imageUrl).into(new ShareImageCallback(activity, message, link));
+                Picasso.get().load(imageUrl).into(new ShareImageCallback(activity, message, link));
             } catch (Exception e) { e.printStackTrace(); }
         } else { AppUtils.showToast(activity, DialogType.ERROR, activity.getResources().getString(R.string.failed_to_create_referral_link)); }
     }

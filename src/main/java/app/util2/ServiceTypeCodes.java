@@ -7,4 +7,7 @@ public abstract class ServiceTypeCodes {
     public static final Integer typeOne = 1;
     public static final Integer typeTwo = 2;
     public static final Integer typeThree = 3;
+    /** KYC status texts of the profile (kyc_status): not verified, and verified (typeTwo). */
+    public static final String NOT_VERIFIED = "0";
+    public static final String VERIFIED = "2";
 }

@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,9 +30,9 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
     public String fetchedVersion = "";
     public final Context appContext;
     public boolean updateAvailable;
-    public final HomeRef homeRef;
+    public final Activity homeRef;
 
-    public VersionCheckTask(final Context context, final HomeRef homeRef) {
+    public VersionCheckTask(final Context context, final Activity homeRef) {
         this.homeRef = homeRef;
         this.appContext = context;
     }

@@ -22,15 +22,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.u4_2;
-import androidx.lifecycle.n0_2;
-
-import sequence.FilteredSource;
-import sequence.IterableSource;
-import sequence.MappedSource;
-import sequence.SourceIterator;
-import sequence.Sources;
-
-import navigation.Navigator;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import app.util.UtilsKt;
 
@@ -47,9 +42,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.paybillnew.R;
 import com.fennotro.views.CustomBottomNavigationView;
 
-import navigationui.ActionBarNavListener;
-import navigationui.AppBarConfig;
-import navigationui.BottomBarNavListener;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.handlers.ShareLinkListener;
 import app.handlers.HomeClickListener;
@@ -86,9 +80,6 @@ import dialogs.ConfirmDialog;
 import buttons.DialogButton;
 
 import compat.MultiListener;
-import compat.ViewFinder;
-
-import contracts.PermissionRequest;
 
 import compat.ColorCompat;
 
@@ -120,7 +111,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
 
     // ActivityResultLauncher is used to request the POST_NOTIFICATIONS permission at runtime
     public final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new PermissionRequest(0), new MultiListener(this, 24));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MultiListener(this, 24));
 
     public static CustomBottomNavigationView bottomNav;
 
@@ -139,7 +130,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
         ImageView imageView = findViewById(R.id.imageView);
         imageView.setVisibility(View.VISIBLE);
 
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Intent intent = getIntent();
         // Without the extra, isNotification stays false and NotificationsActivity is not opened.
@@ -162,38 +153,36 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
         for (int destinationId : navigationDestinationIds) {
             topLevelDestinationIds.add(destinationId);
         }
-        AppBarConfig appBarConfiguration = new AppBarConfig(topLevelDestinationIds, null);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinationIds).build();
 
         // Find the navigation controller attached to the nav host view or one of its parents
         View navHostView;
         // Both branches fail with an IllegalArgumentException when the nav host id is missing from
         // the layout, so the lookup behaves the same on every API level.
         if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = (View) ViewFinder.requireViewById(this, R.id.nav_host_fragment);
+            navHostView = (View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment);
             if (navHostView == null) {
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        // Starts at the nav host view and walks the chain below, taking the first element that
-        // survives the filter; if none does, the exception below is thrown.
-        IterableSource viewChain = Sources.generate(navHostView, n0_2.k);
-        SourceIterator controllers = new SourceIterator(new FilteredSource(new MappedSource(viewChain, n0_2.l, 1)));
-        Navigator navController = (Navigator) (controllers.hasNext() ? controllers.next() : null);
+        // Starts at the nav host view and walks up its parents to the first NavController set on
+        // one of them; findNavController itself throws when there is none.
+        NavController navController = Navigation.findNavController(navHostView);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362731");
         }
 
         // Keep the action bar in sync with the current destination
-        navController.addListener(new ActionBarNavListener(this, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
         NavigationBarView navigationBarView = bottomNav;
         // Handle item selection for the bottom navigation
         navigationBarView.setOnItemSelectedListener(new MultiListener(navController, 2));
 
         // Keep BottomNavigationView selected state in sync with the current destination
-        navController.addListener(new BottomBarNavListener(new WeakReference<>(navigationBarView), navController));
+        NavigationUI.setupWithNavController(bottomNav, navController);
 
         // Started after navigation is wired, so returning from NotificationsActivity lands on a
         // ready home screen.
@@ -533,7 +522,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
      * Static, so the list is shared by every instance and outlives this activity;
      * onRestoreInstanceState replaces it with the saved one.
      */
-    public static ArrayList serviceStatus = new ArrayList<>();
+    public static ArrayList<FlagEntry> serviceStatus = new ArrayList<>();
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {

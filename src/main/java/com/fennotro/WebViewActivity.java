@@ -24,8 +24,8 @@ public class WebViewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         webView = findViewById(R.id.webview);
         // JavaScript is enabled for pages that need scripts, and the lint warning is suppressed
@@ -38,7 +38,7 @@ public class WebViewActivity extends AppCompatActivity {
             String title = intent.getStringExtra("Title");
             String url = intent.getStringExtra("Url");
 
-            getSupportActionBar().u(title);
+            getSupportActionBar().setTitle(title);
             webView.loadUrl(url);
         }
     }

@@ -3,7 +3,7 @@ package ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennotro.payment_gateway.cashfree.AddMoneyCashfree;
 import com.fennotro.profile.Profile1;
@@ -25,9 +25,9 @@ public final class AddMoneyOptionClickListener implements View.OnClickListener {
 
     public final int option;
     public final HomeFragment3 fragment;
-    public final n_2 dialog;
+    public final AlertDialog dialog;
 
-    public AddMoneyOptionClickListener(HomeFragment3 fragment, n_2 dialog, int option) {
+    public AddMoneyOptionClickListener(HomeFragment3 fragment, AlertDialog dialog, int option) {
         this.option = option;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -36,7 +36,7 @@ public final class AddMoneyOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeFragment3 f = fragment;
-        n_2 d = dialog;
+        AlertDialog d = dialog;
 
         // Options 0 to 10 are handled explicitly. Any other value, including negatives, falls to
         // the default and opens the UPI app picker.

@@ -69,7 +69,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         noButton
                 );
                 // The dialog is only constructed above; nothing appears until this call.
-                confirmDialog.b();
+                confirmDialog.show();
                 break;
             case 5:
                 Context context = f.requireContext();

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.x_2;
 import androidx.biometric.a0_2;
 import androidx.cardview.widget.CardView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -45,13 +45,13 @@ import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 import app.util2.ToggleListener;
-import app.util2.TransactionSummary;
+import app.util2.FlagEntry;
 
 import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import app.onboarding.OnboardingListener;
+import onboarding.OnboardingListener;
 
 /**
  * Lists the enabled services from HomeActivity.serviceStatus in category grids. It also routes the
@@ -105,7 +105,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
      * The summary travels under the "ServiceStatus" key, which SelectOperatorNew1 has to read back
      * under the same name.
      */
-    public static void openOperatorSelection(AllServices1 allServices, TransactionSummary transactionSummary) {
+    public static void openOperatorSelection(AllServices1 allServices, FlagEntry transactionSummary) {
         Intent operatorSelectionIntent = new Intent(allServices, SelectOperatorNew1.class);
         operatorSelectionIntent.putExtra("ServiceStatus", transactionSummary);
         allServices.startActivity(operatorSelectionIntent);
@@ -195,9 +195,9 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_services1);
 
-        getSupportActionBar().t(R.string.all_services);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.all_services);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rechargeCard = findViewById(R.id.cvRecharge);
         billPaymentCard = findViewById(R.id.cvBillPayment);
@@ -222,7 +222,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             // Each pass keeps entries with flag true and one footer value. "1" is recharge, "2"
             // bill payment, "4" others, "5" booking, "3" financial services, "6" utilities and "7"
             // payment. A null list throws here and is caught below.
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("1")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
@@ -256,7 +256,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             billPaymentGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("2")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
@@ -282,7 +282,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             othersGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("4")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
@@ -310,7 +310,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             bookingGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("5")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
@@ -338,7 +338,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             financialServicesGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 // Footer "3" entries are shown here except the one whose value is "30".
                 if (transactionSummary.flag && transactionSummary.footer.equals("3") && !transactionSummary.value.equals(String.valueOf(30))) {
 
@@ -367,7 +367,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             utilitiesGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("6")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
@@ -395,7 +395,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             paymentGrid.removeAllViews();
-            for (TransactionSummary transactionSummary : (ArrayList<TransactionSummary>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
                 if (transactionSummary.flag && transactionSummary.footer.equals("7")) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);

@@ -32,10 +32,10 @@ import app.auth.MultiActionHandler;
 
 import buttons.DialogButton;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -67,8 +67,6 @@ import java.util.HashMap;
 import ui.listeners.AddMoneyOptionClickListener;
 import ui.listeners.HomeMenuClickListener;
 import ui.listeners.ServiceClickListener;
-
-import markup.HtmlFormatter;
 
 import onboarding.OnboardingListener;
 
@@ -175,7 +173,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
      * The result returns to {@link #onActivityResult} with request code 999.
      */
     @Override
-    public final void onOnboardingDetails(String partnerId, String apiKey, String merchantCode) {
+    public final void startOnboarding(String partnerId, String apiKey, String merchantCode) {
         Intent intent = new Intent(requireContext(), HostActivity.class);
         intent.putExtra("pId", partnerId);
         intent.putExtra("pApiKey", apiKey);
@@ -826,7 +824,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
 
                 if (alertType.equals("1")) {
                     TextHolder textNotification = new TextHolder();
-                    textNotification.htmlCode = notification.getString("html_code");
+                    textNotification.text = notification.getString("html_code");
                     notificationList.add(textNotification);
                 } else {
                     // Every non-text notification overwrites imageName, so only the last popup in
@@ -844,7 +842,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                 if (!content.equals("")) {
                     content = content + "\t\t\t\t\t";
                 }
-                content = content + AppUtils.notifications.get(i).htmlCode;
+                content = content + ((TextHolder) AppUtils.notifications.get(i)).text;
             }
 
             // Render the concatenated text as styled HTML with inline images
@@ -853,7 +851,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                 // The Html.fromHtml overload that takes flags exists from API 24 (N). Older
                 // devices use the three-argument overload with a null tag handler.
                 newsView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        ? HtmlFormatter.fromHtml(content, new HtmlImageGetter(context, newsView))
+                        ? Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY, new HtmlImageGetter(context, newsView), null)
                         : Html.fromHtml(content, new HtmlImageGetter(context, newsView), null));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -922,7 +920,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                 sliderCarousel.setCarouselViewListener(
                         new AepsUploadState(16, this, sliderImages)
                 );
-                sliderCarousel.a();
+                sliderCarousel.show();
             }
 
         } catch (JSONException e) {

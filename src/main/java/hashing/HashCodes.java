@@ -1,0 +1,10 @@
+package hashing;
+
+/**
+ * String-building helper: a StringBuilder that starts with the given text, so more can be appended.
+ */
+public abstract class HashCodes {
+    public static StringBuilder builderOf(String start) {
+        return new StringBuilder(start);
+    }
+}
