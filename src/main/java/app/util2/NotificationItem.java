@@ -3,21 +3,21 @@ package app.util2;
 import java.io.Serializable;
 
 /**
- * One stored push notification as the lists show it. The screens read it under two sets of names
- * (date/title/body/imageUrl and notificationDate/...); both hold the same values.
+ * A received notification: date, title, body and image URL, also under the names the details
+ * screen reads.
  */
 public final class NotificationItem implements Serializable {
-    public final String date, title, body, imageUrl;
     public final String notificationDate, notificationTitle, notificationBody, notificationImageUrl;
+    public final String date, title, body, imageUrl;
 
     public NotificationItem(String date, String title, String body, String imageUrl) {
-        this.date = date;
-        this.title = title;
-        this.body = body;
-        this.imageUrl = imageUrl;
         this.notificationDate = date;
         this.notificationTitle = title;
         this.notificationBody = body;
         this.notificationImageUrl = imageUrl;
+        this.date = date;
+        this.title = title;
+        this.body = body;
+        this.imageUrl = imageUrl;
     }
 }
