@@ -1,9 +1,9 @@
 package onboarding;
 
 /**
- * Receives the onboarding credentials (ApiUrls.ONBOARDING through x_2 mode 7) and starts the
- * onboarding SDK's HostActivity with them.
+ * Gets the partner credentials a request returned (x_2 mode 7), to start the partner's
+ * onboarding or micro-ATM screen with.
  */
 public interface OnboardingListener {
-    void startOnboarding(String pId, String pApiKey, String mCode);
+    void startOnboarding(String partnerId, String apiKey, String merchantCode);
 }

@@ -1,8 +1,8 @@
 package app.util2;
 
 /**
- * Receives the user's access codes (RequestHandler's access-codes request) as six flags, in the
- * order RequestHandler passes them.
+ * Gets which access codes the user's account holds (RequestHandler, access code request), in the
+ * order FIRST, SECOND, FOURTH, THIRD, SIXTH, FIFTH of OutTimeTask.
  */
 public interface AccessCodeListener {
     void onAccessCodes(Boolean first, Boolean second, Boolean fourth, Boolean third, Boolean sixth, Boolean fifth);

@@ -1,8 +1,7 @@
 package app.util2;
 
 /**
- * Told when a background fetch has finished; true when its result has been published (WorkHelper
- * after the profile is stored in AppUtils).
+ * Told when a profile or status fetch has finished; true when it succeeded.
  */
 public interface BooleanCallback2 {
     void onBooleanResult(Boolean result);

@@ -21,11 +21,13 @@ import app.ui2.CustomerCareAdapter;
 import app.util2.AmountItem;
 import app.util2.CircleItem;
 import app.util2.DocumentItem;
+import app.util2.FlagEntry;
 import app.util2.OttPlan;
 
 /**
  * Row click listener; the mode picks the list the row belongs to (adapter is that list's adapter,
  * item the row's item or view).
+ * 3: a service tile of the service search opens the operators of that service.
  * 18: a customer care row places a call to its number (asking for the call permission first).
  * 20: a circle row hands the circle back to the service screen; on the state list a row opens the
  * operators of that state.
@@ -47,6 +49,13 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
+            case 3: {
+                Activity activity = (Activity) this.adapter;
+                Intent intent = new Intent(activity, SelectOperatorNew1.class);
+                intent.putExtra("ServiceStatus", (FlagEntry) this.item);
+                activity.startActivity(intent);
+                return;
+            }
             case 18: {
                 CustomerCareAdapter careAdapter = (CustomerCareAdapter) this.adapter;
                 careAdapter.selectedNumber = ((TextView) this.item).getText().toString().trim();
