@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.fennotro.NotificationDetailsActivity;
 import com.fennotro.recharge.SelectCircle;
 import com.fennotro.services.SelectOperatorNew1;
 import com.fennotro.services.Service1;
@@ -22,12 +23,15 @@ import app.util2.AmountItem;
 import app.util2.CircleItem;
 import app.util2.DocumentItem;
 import app.util2.FlagEntry;
+import app.util2.NotificationItem;
+import app.util2.NotificationListAdapter;
 import app.util2.OttPlan;
 
 /**
  * Row click listener; the mode picks the list the row belongs to (adapter is that list's adapter,
  * item the row's item or view).
  * 3: a service tile of the service search opens the operators of that service.
+ * 4: a notification row opens that notification in full.
  * 18: a customer care row places a call to its number (asking for the call permission first).
  * 20: a circle row hands the circle back to the service screen; on the state list a row opens the
  * operators of that state.
@@ -54,6 +58,13 @@ public final class c_2 implements View.OnClickListener {
                 Intent intent = new Intent(activity, SelectOperatorNew1.class);
                 intent.putExtra("ServiceStatus", (FlagEntry) this.item);
                 activity.startActivity(intent);
+                return;
+            }
+            case 4: {
+                NotificationListAdapter notifications = (NotificationListAdapter) this.adapter;
+                Intent intent = new Intent(notifications.context, NotificationDetailsActivity.class);
+                intent.putExtra("Notification", (NotificationItem) this.item);
+                notifications.context.startActivity(intent);
                 return;
             }
             case 18: {
