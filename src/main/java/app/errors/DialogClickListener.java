@@ -5,12 +5,13 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.r0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.fennotro.profile.Profile1;
 
-import y.j_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler for the profile's document dialogs. Every branch dismisses the dialog before
@@ -18,14 +19,14 @@ import y.j_2;
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int action;
-    public final n_2 dialog;
+    public final AlertDialog dialog;
     public final Profile1 profile;
 
     @Override
     public final void onClick(View v) {
         int action = this.action;
         Profile1 profile = this.profile;
-        r0_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         switch (action) {
             // Each document has two actions. One clears its image and shows its layout again; the
             // other clicks the layout to pick again. Action 7 only closes the dialog.
@@ -77,9 +78,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // A result of 0 means granted. Otherwise the camera permission is requested with
                 // code 6874, and no capture starts here.
-                if (j_2.checkSelfPermission(profile, "android.permission.CAMERA") != 0) {
-                    x.h_2.b(profile, "android.permission.CAMERA");
-                    x.h_2.a(profile, new String[]{"android.permission.CAMERA"}, 6874);
+                if (ContextCompat.checkSelfPermission(profile, "android.permission.CAMERA") != 0) {
+                    ActivityCompat.shouldShowRequestPermissionRationale(profile, "android.permission.CAMERA");
+                    ActivityCompat.requestPermissions(profile, new String[]{"android.permission.CAMERA"}, 6874);
                 } else {
                     profile.launchImageCapture();
                 }
@@ -94,11 +95,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     permission = "android.permission.READ_EXTERNAL_STORAGE";
                 }
-                if (j_2.checkSelfPermission(profile, permission) != 0) {
-                    if (x.h_2.b(profile, permission)) {
-                        x.h_2.a(profile, new String[]{permission}, 7844);
+                if (ContextCompat.checkSelfPermission(profile, permission) != 0) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(profile, permission)) {
+                        ActivityCompat.requestPermissions(profile, new String[]{permission}, 7844);
                     } else {
-                        x.h_2.a(profile, new String[]{permission}, 7844);
+                        ActivityCompat.requestPermissions(profile, new String[]{permission}, 7844);
                     }
                 } else {
                     // With permission granted, the gallery picker opens with request code 100, and
@@ -114,7 +115,7 @@ public final class DialogClickListener implements View.OnClickListener {
         }
     }
 
-    public DialogClickListener(Profile1 profile1, n_2 dialog, int action) {
+    public DialogClickListener(Profile1 profile1, AlertDialog dialog, int action) {
         this.action = action;
         this.profile = profile1;
         this.dialog = dialog;

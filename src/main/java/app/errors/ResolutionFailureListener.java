@@ -38,7 +38,7 @@ public final class ResolutionFailureListener implements OnFailureListener {
                             ResolvableApiException rae = (ResolvableApiException) e;
                             rae.startResolutionForResult(profile, 1);
                         } catch (IntentSender.SendIntentException sie) {
-                            MessageType et = MessageType.ERROR;
+                            Integer et = MessageType.ERROR;
                             String msg = profile.getResources().getString(R.string.unable_to_execute_request);
                             AppUtils.showToast(profile, et, msg);
                         }
@@ -46,7 +46,7 @@ public final class ResolutionFailureListener implements OnFailureListener {
                     // This status cannot be fixed from a dialog, so only a warning is shown. Any
                     // other status code is ignored.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        MessageType et = MessageType.WARNING;
+                        Integer et = MessageType.WARNING;
                         String msg = profile.getResources().getString(R.string.gps_not_enabled);
                         AppUtils.showToast(profile, et, msg);
                         break;

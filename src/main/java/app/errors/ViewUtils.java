@@ -145,4 +145,5 @@ public abstract class ViewUtils {
     public static void styleClickables(View... views) { applyClickEffect(views); }
     public static void styleGridItem(View... views) { applyClickEffect(views); }
     public static void styleViews(View... views) { applyClickEffect(views); }
+    public static void setViewsClickable(View... views) { applyClickEffect(views); }
 }

@@ -191,8 +191,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 // removal task.
                 profile1.fusedLocationClient.removeLocationUpdates(profile1.locationCallback).addOnCompleteListener(profile1, new SignInListener(profile1, 16)).addOnSuccessListener(profile1, new TaskResultListener(profile1, 4)).addOnFailureListener(profile1, new ProfileLocationFailureListener(profile1, 1));
                 if (lastLocation11 != null) {
-                    profile1.latitude = lastLocation11.getLongitude();
-                    profile1.longitude = lastLocation11.getLatitude();
+                    profile1.latitude = lastLocation11.getLatitude();
+                    profile1.longitude = lastLocation11.getLongitude();
                 } else {
                     AppUtils.showToast(profile1, MessageType.ERROR, profile1.getResources().getString(R.string.unable_to_fetch_location));
                 }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -9,7 +10,6 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 
 import com.paybillnew.R;
-import com.fennotro.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,10 +23,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 public final class ShareImageCallback implements Target {
-    public final HomeActivity activity;
+    public final Activity activity;
     public final String title;
     public final String body;
-    public ShareImageCallback(HomeActivity activity, String title, String body) { this.activity = activity; this.title = title; this.body = body; }
+    public ShareImageCallback(Activity activity, String title, String body) { this.activity = activity; this.title = title; this.body = body; }
     /**
      * If writing the image fails, imageUri stays null and the chooser still opens with the text
      * alone.

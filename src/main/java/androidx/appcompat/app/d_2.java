@@ -17,6 +17,7 @@ import com.fennotro.LoginActivity;
 import com.fennotro.WebViewActivity;
 import com.fennotro.b2c.UserRegistration;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;
+import com.fennotro.profile.CameraActivity;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayMobileVerification;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikAddBeneficiary;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikMobileVerification;
@@ -32,7 +33,8 @@ import java.util.HashMap;
 
 /**
  * A view's click on one screen, picked by kind: 2 ChooseLanguage's Save, 3 ForgotPIN's Continue,
- * 4 the terms link of LoginActivity's terms box, 6 UserRegistration's birth date; 24, 27, 28, 29: a
+ * 4 the terms link of LoginActivity's terms box, 6 UserRegistration's birth date, 23 CameraActivity's
+ * capture button; 24, 27, 28, 29: a
  * tap on the search box of SelectCircle, SelectBillingUnit, SelectDTHBoxPackage or
  * SelectOperatorNew1 opens it for typing.
  * Click listener shared by several screens; kind selects the screen (target) and what a click
@@ -91,6 +93,10 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
 
+            case 23:
+                // CameraActivity's capture button; the picture arrives in its ActivityAction.
+                ((CameraActivity) this.target).cameraView.takePicture();
+                return;
             case 24:
                 ((SelectCircle) this.target).searchView.onActionViewExpanded();
                 return;
@@ -143,8 +149,6 @@ public final class d_2 implements View.OnClickListener {
                 verification.startActivity(intent);
                 return;
             }
-        }
-    }
             default:
                 return;
         }

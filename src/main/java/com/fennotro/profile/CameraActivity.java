@@ -63,7 +63,7 @@ public class CameraActivity extends AppCompatActivity {
 
         photoButton.setOnClickListener(new d_2(this, 23));
 
-        cameraView.r.add(new ActivityAction(this, 0));
+        cameraView.addCameraListener(new ActivityAction(this, 0));
     }
 
     @Override

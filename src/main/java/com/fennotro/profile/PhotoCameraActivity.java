@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraView;
 import com.paybillnew.R;
 
-import media.config.CameraFacing;
+import com.otaliastudios.cameraview.controls.Facing;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class PhotoCameraActivity extends AppCompatActivity {
 
         photoButton.setOnClickListener(new PhotoButtonListener(this, 0));
 
-        cameraView.r.add(new ActivityAction(this, 1));
+        cameraView.addCameraListener(new ActivityAction(this, 1));
 
         frontButton.setOnClickListener(new PhotoButtonListener(this, 1));
 
@@ -76,7 +76,7 @@ public class PhotoCameraActivity extends AppCompatActivity {
 
         // The view starts facing front, so frontButton begins hidden.
         frontButton.setVisibility(View.GONE);
-        cameraView.setFacing(CameraFacing.FRONT);
+        cameraView.setFacing(Facing.FRONT);
     }
 
     @Override

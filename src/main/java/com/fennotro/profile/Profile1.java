@@ -29,9 +29,9 @@ import androidx.core.content.ContextCompat;
 
 import app.payment.ProfileState;
 import app.payment.WorkHelper;
-import app.payment.l_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import clicks.ClickHelper;
+import app.errors.ClickHelper;
 
 import app.errors.ActionClickListener;
 import app.errors.DatePickerListener;
@@ -55,14 +55,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mukesh.OtpView;
 import com.paybillnew.R;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.handlers.AppConfig;
 import app.handlers.LocationStartListener;
 import app.handlers.LocationUpdateCallback;
 import app.handlers.TextChangeHandler;
 
-import j5.a_2;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.auth.MultiActionHandler;
 
@@ -87,8 +87,6 @@ import app.aeps.listeners.PayloadRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.g_2;
-import x8.j_2;
 
 /**
  * Profile screen with three tabs and a six-step KYC wizard: Aadhaar number, PAN number with eKYC,
@@ -528,10 +526,10 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
                     height = 1000;
                 }
 
-                l_2 cropBuilder = a_2.b(uri);
-                cropBuilder.B();
-                cropBuilder.C(width, height);
-                cropBuilder.D(this);
+                CropImage.ActivityBuilder cropBuilder = CropImage.activity(uri);
+                cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropBuilder.setRequestedSize(width, height);
+                cropBuilder.start(this);
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             if (data != null) {
@@ -547,17 +545,17 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
                     height = 1000;
                 }
 
-                l_2 cropBuilder = a_2.b(uri);
-                cropBuilder.B();
-                cropBuilder.C(width, height);
-                cropBuilder.D(this);
+                CropImage.ActivityBuilder cropBuilder = CropImage.activity(uri);
+                cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropBuilder.setRequestedSize(width, height);
+                cropBuilder.start(this);
             }
         } else if (requestCode == 203) {
             // Result of the image crop screen
-            j_2 result = data != null ? (g_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
                     // The slot is chosen by matching pendingUploadType against the string set by
                     // the upload click handlers. An unmatched type drops the bitmap.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -575,10 +573,10 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
                         } else if (pendingUploadType.equals(getResources().getString(R.string.upload_photo))) {
                             photoImage.setImageBitmap(bitmap);
                             photoLayout.setVisibility(View.GONE);
-                            // Stamped only for the profile photo. The text puts longitude first,
-                            // then latitude, and the time is device local time in yyyy-MM-dd
+                            // Stamped only for the profile photo. The text puts latitude first,
+                            // then longitude, and the time is device local time in yyyy-MM-dd
                             // HH:mm:ss form.
-                            locationText.setText(longitude + "," + latitude);
+                            locationText.setText(latitude + "," + longitude);
                             timeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                         } else if (pendingUploadType.equals(getResources().getString(R.string.upload_bank_passbook_cheque))) {
                             bankDocumentImage.setImageBitmap(bitmap);
@@ -590,7 +588,7 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
                 }
             } else if (resultCode == 204) {
                 // Cropping failed
-                result.c.printStackTrace();
+                result.getError().printStackTrace();
             }
 
             // Cleared after every crop result, success or not. A later result that arrives without
@@ -801,9 +799,9 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile1);
 
-        getSupportActionBar().t(R.string.profile);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
@@ -1267,14 +1265,14 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
         if (imageView == aadhaarFrontImage) {
             removeImage = 12;
             changeImage = 0;
-        } else if(imageView == aadhaarBackImage){
+        } else if(imageView == photoImage){
             removeImage = 1;
             changeImage = 2;
         }
-        else if (imageView == panImage) {
+        else if (imageView == aadhaarBackImage) {
             removeImage = 3;
             changeImage = 4;
-        } else if (imageView == photoImage) {
+        } else if (imageView == panImage) {
             removeImage = 5;
             changeImage = 6;
         } else if (imageView == bankDocumentImage) {

@@ -144,9 +144,9 @@ public class ReferAndEarn extends AppCompatActivity implements SelectionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
 
-        getSupportActionBar().t(R.string.refer_and_earn);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rewardMessageView = (TextView)findViewById(R.id.tvMessage);
         appNameMessageView = (TextView)findViewById(R.id.tvMessage1);

@@ -43,7 +43,7 @@ import app.util2.MessageType;
 
 import app.permissions.PermissionHelper;
 
-import app.network.FetchRequest;
+import com.android.volley.toolbox.ImageRequest;
 
 import compat.ColorCompat;
 
@@ -81,9 +81,9 @@ public class ViewCertificate extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        FetchRequest fetchRequest = new FetchRequest(AppConfig.CERTIFICATE_URL, new CallbackAdapter(ViewCertificate.this, 18), NO_VALUE, NO_VALUE, null, null,
+        ImageRequest fetchRequest = new ImageRequest(AppConfig.CERTIFICATE_URL, new CallbackAdapter(ViewCertificate.this, 18), NO_VALUE, NO_VALUE, null, null,
                 new ActionCallback(ViewCertificate.this, 25));
-        MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider().enqueue(fetchRequest);
+        MultiModeHelper.getInstance(getApplicationContext()).getOrCreateProvider().add(fetchRequest);
 
         ViewUtils.setupView(downloadButton);
     }
@@ -132,7 +132,7 @@ public class ViewCertificate extends AppCompatActivity {
 
                     file = new File(imagesDir, fname + ".jpg");
                     fos = new FileOutputStream(file);
-                    imageUri = FileProvider.b(this, file, "com.paybillnew.fileprovider");
+                    imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
                 }
                 // JPEG at quality 100. The stream is closed before the viewer is launched so the
                 // file is complete.

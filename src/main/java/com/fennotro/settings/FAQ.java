@@ -21,9 +21,9 @@ public class FAQ extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_a_q);
-        getSupportActionBar().t(R.string.faq);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.faq);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView lvFAQ = (ListView) findViewById(R.id.lvFAQ);
         ArrayList<ReportGroup> groups = new ArrayList<>();

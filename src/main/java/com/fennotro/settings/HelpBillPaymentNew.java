@@ -23,9 +23,9 @@ public class HelpBillPaymentNew extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_bill_payment_new);
-        getSupportActionBar().t(R.string.bill_payment);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         electricityFrame = (FrameLayout) findViewById(R.id.electricity_frame);
         insuranceFrame = (FrameLayout) findViewById(R.id.insurance_frame);

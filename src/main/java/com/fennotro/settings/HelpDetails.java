@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.paybillnew.R;
 
-import i0.d_2;
 
 import java.util.ArrayList;
 
@@ -33,8 +32,8 @@ public class HelpDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_details);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         headerText = (TextView) findViewById(R.id.tvHeader);
         footerText = (TextView) findViewById(R.id.tvFooter);
@@ -46,24 +45,24 @@ public class HelpDetails extends AppCompatActivity {
         if (intent.hasExtra("Help")) {
             ReportGroup group = (ReportGroup) intent.getSerializableExtra("Help");
             // First entry is the header, last entry the footer, the entries between are the steps
-            ArrayList<String> items = group.stockDetails;
+            ArrayList<String> items = group.items;
 
             // The list needs at least one item, because get(0) throws on an empty list. With one
             // item, header and footer are the same string and no steps are shown.
             String header = items.get(0);
             String footer = items.get(items.size() - 1);
 
-            // On API 24 and up the text goes through d_2.f. Older versions use the single-argument
-            // Html.fromHtml.
+            // On API 24 and up the text goes through Html.fromHtml in legacy mode. Older versions
+            // use the single-argument Html.fromHtml.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                headerText.setText(d_2.f(header));
-                footerText.setText(d_2.f(footer));
+                headerText.setText(Html.fromHtml(header, Html.FROM_HTML_MODE_LEGACY));
+                footerText.setText(Html.fromHtml(footer, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 headerText.setText(Html.fromHtml(header));
                 footerText.setText(Html.fromHtml(footer));
             }
 
-            getSupportActionBar().u(group.title);
+            getSupportActionBar().setTitle(group.title);
 
             // The first and last items are skipped. With 8 items, steps are indices 1 to 6.
             for (int i = 1; i < items.size() - 1; i++) {
@@ -73,7 +72,7 @@ public class HelpDetails extends AppCompatActivity {
                 TextView tvNews = (TextView) view.findViewById(R.id.tvNews);
                 View viewLine = (View) view.findViewById(R.id.view);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tvNews.setText(d_2.f(items.get(i)));
+                    tvNews.setText(Html.fromHtml(items.get(i), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     tvNews.setText(Html.fromHtml(items.get(i)));
                 }

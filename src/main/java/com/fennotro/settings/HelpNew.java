@@ -21,9 +21,9 @@ public class HelpNew extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_new);
-        getSupportActionBar().t(R.string.help);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         rechargeFrame = (FrameLayout) findViewById(R.id.recharge_frame);
         billPaymentFrame = (FrameLayout) findViewById(R.id.bill_payment_frame);

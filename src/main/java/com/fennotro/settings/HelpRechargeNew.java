@@ -21,9 +21,9 @@ public class HelpRechargeNew extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_recharge_new);
-        getSupportActionBar().t(R.string.recharge);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.recharge);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         prepaidFrame = (FrameLayout) findViewById(R.id.prepaid_frame);
         postpaidFrame = (FrameLayout) findViewById(R.id.postpaid_frame);

@@ -26,9 +26,9 @@ public class SelectLanguage extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        getSupportActionBar().t(R.string.change_language);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.change_language);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         englishButton = (RadioButton) findViewById(R.id.rbEnglish);
         hindiButton = (RadioButton) findViewById(R.id.rbHindi);

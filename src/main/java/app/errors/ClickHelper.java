@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * ViewUtils under the name the profile screen uses.
+ */
+public abstract class ClickHelper extends ViewUtils {
+}
