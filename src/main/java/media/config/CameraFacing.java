@@ -3,7 +3,7 @@ package media.config;
 /**
  * Codes are set explicitly, so reordering the constants leaves every value unchanged.
  */
-public enum CameraFacing implements com.otaliastudios.cameraview.controls.Control {
+public enum CameraFacing implements ValueEnum {
 
     BACK(0), FRONT(1);
 
