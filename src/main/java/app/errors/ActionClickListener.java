@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import app.auth.MultiActionHandler;
 import app.ui2.MemberListAdapter;
 import app.util2.CallbackAdapter;
 import app.util2.MultiModeHelper;
-import callbacks.PermissionCallback;
 import com.fennotro.other_services.FundTransferRequest;
 import com.fennotro.profile.Profile1;
 import com.fennotro.reports.MemberReport;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 public final class ActionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final PermissionCallback target;
+    public final ActivityCompat.OnRequestPermissionsResultCallback target;
     public final TextView nameView;
     public final TextView balanceView;
     public final TextView displayIdView;
@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * Mode 0 keeps the dialog as payload, but onClick never reads it or the four text views.
      */
     public ActionClickListener(Profile1 profile, TextView nameView, TextView balanceView,
-                               TextView displayIdView, TextView businessNameView, n_2 receiveDialog) {
+                               TextView displayIdView, TextView businessNameView, AlertDialog receiveDialog) {
         this.mode = 0;
         this.target = profile;
         this.nameView = nameView;
@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fund.putExtra("LastName", "");
                 ValidationUtils.putTextExtra(balanceView, fund, "Balance");
                 ValidationUtils.putTextExtra(displayIdView, fund, "DisplayID");
-                q_2 owner = ownerAdapter.activity;
+                AppCompatActivity owner = ownerAdapter.activity;
                 fund.putExtra("is_credit", ((MemberReport) owner).initialFlag);
                 fund.putExtra("is_debit", ((MemberReport) owner).secondaryFlag);
                 fund.putExtra("is_dmt_wallet", false);

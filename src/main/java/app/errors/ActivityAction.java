@@ -1,15 +1,15 @@
 package app.errors;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Holds an activity and an action id for the g6.b_2 base; it adds no behaviour.
+ * Holds an activity and an action id for the CameraListener base; it adds no behaviour.
  */
-public final class ActivityAction extends g6.b_2 {
-    public final q_2 activity;
+public final class ActivityAction extends com.otaliastudios.cameraview.CameraListener {
+    public final AppCompatActivity activity;
     public final int actionId;
 
-    public ActivityAction(q_2 activity, int actionId) {
+    public ActivityAction(AppCompatActivity activity, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
     }

@@ -24,9 +24,9 @@ public final class CameraIconTouchListener implements View.OnTouchListener {
      * consume every touch.
      */
     public final int viewType;
-    public final androidx.appcompat.app.q_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public CameraIconTouchListener(androidx.appcompat.app.q_2 target, int viewType) {
+    public CameraIconTouchListener(androidx.appcompat.app.AppCompatActivity target, int viewType) {
         this.viewType = viewType;
         this.target = target;
     }

@@ -31,10 +31,10 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
      * Must be an instance of the screen class that dialogType selects, or the cast in onDateSet
      * throws ClassCastException.
      */
-    public final androidx.appcompat.app.q_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final int dialogType;
 
-    public DatePickerListener(androidx.appcompat.app.q_2 target, int dialogType) {
+    public DatePickerListener(androidx.appcompat.app.AppCompatActivity target, int dialogType) {
         this.dialogType = dialogType;
         this.target = target;
     }
@@ -155,7 +155,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                     date = ValidationUtils.handleParseError(e);
                 }
                 String parsedString = ViewUtils.formatDate("dd/MM/yyyy", date);
-        ((EditMember) this.target).birthDateField.setText(parsedString);
+        ((EditMember) this.target).txtBirthDate.setText(parsedString);
                 return;
             }
             case 8: {

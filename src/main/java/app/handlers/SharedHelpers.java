@@ -16,9 +16,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import app.util2.AppUtils;
-import common.HashCodes;
 import compat.ColorCompat;
-import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
@@ -180,18 +178,6 @@ public abstract class SharedHelpers {
             return "OUTPUT";
         }
         return "null";
-    }
-
-    public static int[] getValues() {
-        return HashCodes.ordinals(66);
-    }
-
-    public static Iterator loadDispatcherFactories() {
-        try {
-            return java.util.Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-        } catch (Throwable th) {
-            throw new ServiceConfigurationError(th.getMessage(), th);
-        }
     }
 
     public static void doNothing() {

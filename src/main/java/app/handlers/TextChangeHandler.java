@@ -78,9 +78,9 @@ public final class TextChangeHandler implements android.text.TextWatcher {
                 // The lookup fires only when the trimmed text is exactly 6 characters. Five or
                 // seven characters send nothing. An edit that leaves it at 6, such as replacing
                 // one digit, sends another lookup.
-                if (self.pincodeInput.getText().toString().trim().length() == 6) {
+                if (self.pincode.getText().toString().trim().length() == 6) {
                     HashMap<String, String> params = new HashMap<>();
-                    ViewUtils.putTrimmedText(self.pincodeInput, params, "pincode");
+                    ViewUtils.putTrimmedText(self.pincode, params, "pincode");
                     // The pending request field is set before the call is issued.
                     self.pendingVerify = self.pincodeRequest;
                     new u4_2(self, self, ApiEndpoints.pincode, params, self, true).b();
@@ -187,9 +187,9 @@ public final class TextChangeHandler implements android.text.TextWatcher {
                 EditMember self = (EditMember) target;
                 // No lookup runs while detailsLoaded is false, even if the pincode has six
                 // characters.
-                if (self.detailsLoaded && ViewUtils.trimmedLength(self.pincodeField) == 6) {
+                if (self.detailsLoaded && ViewUtils.trimmedLength(self.txtPincode) == 6) {
                     HashMap<String, String> params = new HashMap<>();
-                    SharedHelpers.putHashedEditTextValue(self.pincodeField, params, "pincode");
+                    SharedHelpers.putHashedEditTextValue(self.txtPincode, params, "pincode");
                     self.pendingRequest = self.PINCODE_REQUEST;
                     new u4_2(self, self, ApiEndpoints.pincode, params, self, true).b();
                 }
@@ -233,9 +233,9 @@ public final class TextChangeHandler implements android.text.TextWatcher {
             }
             case 17: { // MemberRegistrationNew - pincode
                 MemberRegistrationNew self = (MemberRegistrationNew) target;
-                if (ViewUtils.trimmedLength(self.pincodeField) == 6) {
+                if (ViewUtils.trimmedLength(self.txtPincode) == 6) {
                     HashMap<String, String> params = new HashMap<>();
-                    SharedHelpers.putHashedEditTextValue(self.pincodeField, params, "pincode");
+                    SharedHelpers.putHashedEditTextValue(self.txtPincode, params, "pincode");
                     self.requestState = self.pincodeLookupCode;
                     new u4_2(self, self, ApiEndpoints.pincode, params, self, true).b();
                 }
@@ -243,9 +243,9 @@ public final class TextChangeHandler implements android.text.TextWatcher {
             }
             case 18: { // MobileVerification
                 MobileVerification self = (MobileVerification) target;
-                if (!AppUtils.isValidMobileNumber(self.mobileNumberField.getText().toString().trim())) {
-                    self.mobileNumberField.setError(self.getResources().getString(R.string.please_enter_valid_mobile_number));
-                    self.mobileNumberField.requestFocus();
+                if (!AppUtils.isValidMobileNumber(self.txtMobileNumber.getText().toString().trim())) {
+                    self.txtMobileNumber.setError(self.getResources().getString(R.string.please_enter_valid_mobile_number));
+                    self.txtMobileNumber.requestFocus();
                 }
                 break;
             }
@@ -276,7 +276,7 @@ public final class TextChangeHandler implements android.text.TextWatcher {
                     // Each parameter value is passed through AppUtils.encrypt before it is sent.
                     params.put("number", AppUtils.encrypt(s.toString()));
                     Service1 self = (Service1) target;
-                    params.put("service_type", AppUtils.encrypt(self.serviceStatus.serviceType));
+                    params.put("service_type", AppUtils.encrypt(self.serviceStatus.value));
                     self.requestMode = self.MODE_OPERATOR_LOOKUP;
                     new u4_2(self, self, ApiEndpoints.operatorCheck, params, self, false).b();
                 }

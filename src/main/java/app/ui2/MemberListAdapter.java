@@ -24,14 +24,14 @@ import app.errors.ActionClickListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 import filter.AdapterFilter;
-import permissions.PermissionCallback;
+import androidx.core.app.ActivityCompat;
 import app.errors.ViewUtils;
 
 /**
  * Mode 0 serves FundTransfer with MemberItem rows; any other mode serves MemberReport with HashMap
  * rows. The activity is cast to match, so a wrong pairing throws ClassCastException.
  */
-public final class MemberListAdapter extends ArrayAdapter implements PermissionCallback {
+public final class MemberListAdapter extends ArrayAdapter implements ActivityCompat.OnRequestPermissionsResultCallback {
     public final androidx.appcompat.app.q_2 activity;
     public final Context context;
     public AdapterFilter filter;

@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Object primary = this.primary;
         switch (action) {
             case 0:
-                ((androidx.appcompat.app.n_2) secondary).dismiss();
+                ((androidx.appcompat.app.AlertDialog) secondary).dismiss();
                 Activity activity = (Activity) primary;
                 // Only a PaymentCountdown activity is finished here; any other activity stays
                 // open.
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ((androidx.appcompat.app.n_2) secondary).dismiss();
+                ((androidx.appcompat.app.AlertDialog) secondary).dismiss();
                 // primary must be a Boolean. True opens the Teldevik beneficiary list and false
                 // opens AEPSBeneficiaries, both started from the MoneyTransferAEPSNew host.
                 if (((Boolean) primary).booleanValue()) {
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 MoneyTransferAEPSNew moneyTransferHost = (MoneyTransferAEPSNew) host;
-                int aepsCode = MoneyTransferAEPSNew.defaultCode;
+                int aepsCode = MoneyTransferAEPSNew.requestCode;
                 moneyTransferHost.startActivity(new Intent(moneyTransferHost, AEPSBeneficiaries.class));
                 return;
             case 2:
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((EditPackage) recordListAdapter.host).startActivityForResult(editIntent, 1);
                 return;
             case 4:
-                ((androidx.appcompat.app.n_2) secondary).dismiss();
+                ((androidx.appcompat.app.AlertDialog) secondary).dismiss();
                 if (((String) primary).equals("1")) {
                     ((HeavyRefresh) host).finish();
                     return;
@@ -156,7 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 reportService.startActivity(reportIntent);
                 return;
             case 8:
-                ((androidx.appcompat.app.n_2) secondary).dismiss();
+                ((androidx.appcompat.app.AlertDialog) secondary).dismiss();
                 Service1 vpaService = (Service1) host;
                 Intent vpaIntent = new Intent(vpaService, AddMoneyCashfreeVPA.class);
                 vpaIntent.putExtra("vpa", (String) primary);
@@ -185,13 +185,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.showToast((ServiceConfirm) host, MessageType.WARNING, ((ServiceConfirm) host).getResources().getString(R.string.your_wallet_balance_is_low));
                     return;
                 } else {
-                    int confirmCode = ServiceConfirm.defaultCode;
+                    int confirmCode = ServiceConfirm.NONE;
                     ((ServiceConfirm) host).finishWithResult();
                     return;
                 }
             // Every action value outside 0 to 9 lands here.
             default:
-                ((androidx.appcompat.app.n_2) secondary).dismiss();
+                ((androidx.appcompat.app.AlertDialog) secondary).dismiss();
                 HomeFragment3 homeFragment3 = (HomeFragment3) host;
                 Context context = homeFragment3.requireContext();
                 Intent homeIntent = new Intent(context, AddMoneyCashfreeVPA.class);

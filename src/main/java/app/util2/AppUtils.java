@@ -250,10 +250,10 @@ public abstract class AppUtils {
         String text = tv.getText().toString().trim();
         text += "<font color='#cc0000'>&#42;</font>";
         Spanned sp;
-        // API 24 and later go through i0.d_2.f. Older versions use the single-argument
+        // API 24 and later go through Html.fromHtml with a mode. Older versions use the single-argument
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            sp = i0.d_2.f(text);
+            sp = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             sp = Html.fromHtml(text);
         }
@@ -295,7 +295,7 @@ public abstract class AppUtils {
 
     public static Spanned fromHtmlCompat(String html) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            return i0.d_2.f(html);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
         }
@@ -620,7 +620,7 @@ public abstract class AppUtils {
      * the stored "notif" array.
      */
     public static void showCashbackDialog(Context context, Activity activity, String title, String message, int id) {
-        androidx.appcompat.app.m_2 alertDialogBuilder = new androidx.appcompat.app.m_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View promptView = layoutInflater.inflate(R.layout.cashback_view, null);

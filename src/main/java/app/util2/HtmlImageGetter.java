@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.paybillnew.R;
 
-import images.ImageRequest;
-import images.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Each image source starts its own load and gets a separate drawable, returned before the bitmap
@@ -31,8 +31,8 @@ public final class HtmlImageGetter implements Html.ImageGetter {
     public final Drawable getDrawable(String str) {
         RemoteImageDrawable placeholderImageDrawable = new RemoteImageDrawable(this);
 
-        RequestCreator requestCreator = ImageRequest.getInstance().load(str);
-        requestCreator.placeholderResId = R.drawable.gray_background;
+        RequestCreator requestCreator = Picasso.get().load(str);
+        requestCreator.placeholder(R.drawable.gray_background);
         requestCreator.into(placeholderImageDrawable);
 
         return placeholderImageDrawable;

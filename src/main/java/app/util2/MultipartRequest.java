@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -47,7 +48,7 @@ public abstract class MultipartRequest extends Request {
     }
 
     @Override // com.android.volley.Request
-    public final byte[] getBody() {
+    public final byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {

@@ -6,14 +6,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import images.BitmapCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Placeholder handed to Html at once. It draws nothing and keeps empty bounds until onBitmapLoaded
  * supplies the bitmap.
  */
 public final class RemoteImageDrawable extends BitmapDrawable
-        implements BitmapCallback {
+        implements Target {
     public Drawable image;
     public final HtmlImageGetter getter;
 
@@ -33,11 +34,11 @@ public final class RemoteImageDrawable extends BitmapDrawable
      * A failed load leaves the drawable empty.
      */
     @Override
-    public final void onBitmapFailed() {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         HtmlImageGetter imageGetter = this.getter;
         Drawable bitmapDrawable = new BitmapDrawable(imageGetter.context.getResources(), bitmap);
         this.image = bitmapDrawable;
@@ -55,6 +56,6 @@ public final class RemoteImageDrawable extends BitmapDrawable
     }
 
     @Override
-    public final void onPrepareLoad() {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

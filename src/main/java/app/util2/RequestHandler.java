@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * mode.
  */
 public final class RequestHandler
-        implements ResponseListener {
+        implements SelectionListener {
     public final int mode;
     public final Context context;
     public final Object argument;
@@ -57,7 +57,7 @@ public final class RequestHandler
     }
 
     @Override
-    public final void onResponse(String string2, boolean flag) {
+    public final void onItemSelected(String string2, boolean flag) {
         int i10 = this.mode;
         Object obj2 = this.argument;
         int i7 = 0;
@@ -70,7 +70,7 @@ public final class RequestHandler
                         // A missing status or message key throws, and then no message is shown.
                         jSONObject.getString("status");
                         String string = jSONObject.getString("message");
-                        Messages.show(this.context, MessageType.INFO, string);
+                        AppUtils.showMessage(this.context, MessageType.INFO, string);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,11 +1,6 @@
 package app.view;
 
-import viewmode.ViewMode;
-
 public final class ViewState {
-
-    public Orientation orientation;
-    public ViewMode mode;
 
     /**
      * Starts at 3; the other counters and positions start at 0.
@@ -29,7 +24,6 @@ public final class ViewState {
 
     public long startTime;
     public long lastUpdateTime;
-    public StateListener listener;
     public int pendingIndex;
     public int pendingOffset;
     public int pendingCount;
@@ -40,20 +34,4 @@ public final class ViewState {
     public int spanCount;
 
     public ViewState() {}
-
-    public final ViewMode getMode() {
-        // A missing mode is replaced by NONE and stored, so later reads see that value.
-        if (this.mode == null) {
-            this.mode = ViewMode.NONE;
-        }
-        return this.mode;
-    }
-
-    public final Orientation getOrientation() {
-        // A missing orientation defaults to HORIZONTAL and is stored the same way.
-        if (this.orientation == null) {
-            this.orientation = Orientation.HORIZONTAL;
-        }
-        return this.orientation;
-    }
 }

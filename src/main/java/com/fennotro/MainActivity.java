@@ -32,8 +32,8 @@ import api.ApiManager;
 
 import buttons.DialogButton;
 
-import app.collections.CollectionUtil;
-import app.collections.EmptySet;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
 
 import app.util2.ApiResponseListener;
 import app.util2.ApiUrls;
@@ -64,11 +64,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import work.PeriodicWorkRequestBuilder;
-import work.WorkConstraints;
-import work.WorkRequestBuilder;
-
-import workmanager.WorkManagerHelper;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,16 +210,12 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
      * every fetchRemoteConfig run.
      */
     public static void scheduleRemoteConfigFetch(Context context) {
-        WorkConstraints constraints = new WorkConstraints(
-                2,
-                false, false, false, false,
-                -1L, -1L,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        CollectionUtil.toSet(new LinkedHashSet()) : EmptySet.INSTANCE
-        );
-        WorkRequestBuilder workRequest = new PeriodicWorkRequestBuilder(RemoteConfigFetcherWorker.class);
-        workRequest.workSpec.constraints = constraints;
-        WorkManagerHelper.getInstance(context).enqueue(Collections.singletonList(workRequest.build()));
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        WorkRequest.Builder workRequest = new PeriodicWorkRequest.Builder(RemoteConfigFetcherWorker.class, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+        workRequest.setConstraints(constraints);
+        WorkManager.getInstance(context).enqueue(Collections.singletonList(workRequest.build()));
     }
 
     /**

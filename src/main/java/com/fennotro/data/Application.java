@@ -14,7 +14,7 @@ import androidx.appcompat.app.l0_2;
 import androidx.appcompat.app.x_2;
 import androidx.appcompat.widget.u4_2;
 
-import broadcast.OutTimeTask;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;
@@ -142,14 +142,14 @@ public class Application extends android.app.Application implements android.app.
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         currentActivity = activity;
-        OutTimeTask.getInstance(activity).registerReceiver(rechargeReceiver, new IntentFilter("RechargePopup"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rechargeReceiver, new IntentFilter("RechargePopup"));
     }
 
     public final l0_2 rechargeReceiver = new l0_2(this, 4);
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        OutTimeTask.getInstance(activity).unregisterReceiver(rechargeReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargeReceiver);
 
         View view = activity.getCurrentFocus();
         if (view != null) {

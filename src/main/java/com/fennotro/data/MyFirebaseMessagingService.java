@@ -2,6 +2,7 @@ package com.fennotro.data;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,12 +16,12 @@ import android.os.Looper;
 
 import androidx.activity.e_2;
 import androidx.annotation.NonNull;
-import androidx.core.view.t0_2;
 
-import b1.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.d_2;
-import com.google.firebase.heartbeatinfo.c_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.paybillnew.R;
@@ -37,9 +38,6 @@ import app.util2.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import x.a0_2;
-import x.j0_2;
-import x.z_2;
 
 /**
  * Handles incoming FCM messages. For known titles it shows an in-app popup while the app is in the
@@ -101,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             sendPaymentPopup(remoteMessage.getNotification().getTitle(), body, payeeName, upiId, amt);
                         }  else {
 
-                            z_2 bigTextStyle = new z_2();
-                            bigTextStyle.e = a0_2.b(AppUtils.fromHtmlCompat(body));
+                            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                            bigTextStyle.bigText(AppUtils.fromHtmlCompat(body));
                             Intent intent = new Intent(this, MainActivity.class);
                             // CLEAR_TOP reuses an existing MainActivity and closes activities
                             // above it, instead of stacking a new one.
@@ -123,29 +121,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // history entry is written.
                             Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo)).getBitmap();
 
-                            a0_2 notificationBuilder = new a0_2(this, channelId);
+                            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-                            Notification notification = notificationBuilder.t;
-                            notification.icon = R.drawable.iconfinal;
-                            notificationBuilder.e = a0_2.b(remoteMessage.getNotification().getTitle());
-                            notificationBuilder.f = a0_2.b(AppUtils.fromHtmlCompat(body));
-                            notificationBuilder.c(true);
-                            notificationBuilder.f(sound);
-                            notificationBuilder.g = pendingIntent;
-                            notificationBuilder.g(bigTextStyle);
-                            notificationBuilder.e(icon);
-                            notification.when = System.currentTimeMillis();
+                            notificationBuilder.setSmallIcon(R.drawable.iconfinal);
+                            notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+                            notificationBuilder.setContentText(AppUtils.fromHtmlCompat(body));
+                            notificationBuilder.setAutoCancel(true);
+                            notificationBuilder.setSound(sound);
+                            notificationBuilder.setContentIntent(pendingIntent);
+                            notificationBuilder.setStyle(bigTextStyle);
+                            notificationBuilder.setLargeIcon(icon);
+                            notificationBuilder.setWhen(System.currentTimeMillis());
                             // Priority only takes effect below Android O.
-                            notificationBuilder.j = Notification.PRIORITY_MAX;
-                            notificationBuilder.p = getResources().getColor(R.color.colorPrimary);
-                            notificationBuilder.d(Notification.DEFAULT_ALL);
-                            notificationBuilder.n = "msg";
+                            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+                            notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+                            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                            notificationBuilder.setCategory("msg");
 
-                            j0_2 notificationManager = new j0_2(this);
+                            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                t0_2.C();
-                                NotificationChannel notificationChannel = c_2.c(channelId, getResources().getString(R.string.app_name));
+                                NotificationChannel notificationChannel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 
                                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -153,21 +149,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         .build();
 
                                 notificationChannel.setDescription(getResources().getString(R.string.app_name) + " Notifications");
-                                c_2.q(notificationChannel);
+                                notificationChannel.enableLights(true);
                                 // Pattern in milliseconds: wait 0, vibrate 1000, pause 500,
                                 // vibrate 1000, about 2.5 seconds in total.
                                 notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                                c_2.A(notificationChannel);
-                                c_2.B(notificationChannel);
-                                c_2.C(notificationChannel);
+                                notificationChannel.enableVibration(true);
+                                notificationChannel.setShowBadge(true);
+                                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                                 notificationChannel.setSound(sound, audioAttributes);
-                                c_2.D(notificationChannel);
+                                notificationChannel.setBypassDnd(true);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // Android keeps a channel's sound and vibration from its first
                                     // creation. Later calls with the same id only update name and
                                     // description, so changing these needs a new channel id.
-                                    notificationManager.b.createNotificationChannel(notificationChannel);
+                                    notificationManager.createNotificationChannel(notificationChannel);
                                 }
                             }
 
@@ -175,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // negative. Ids differ per millisecond, so a new notification does not
                             // replace an earlier one.
                             int num = (int)System.currentTimeMillis();
-                            notificationManager.a(num, notificationBuilder.a());
+                            notificationManager.notify(num, notificationBuilder.build());
                         }
 
                         // Runs for popups as well, after showing. An exception earlier in the
@@ -260,8 +256,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         amount = d_2.n;
                         sendPaymentPopup(title, body, upiName, upiId, amount);
                     } else {
-                        z_2 bigTextStyle = new z_2();
-                        bigTextStyle.e = a0_2.b(AppUtils.fromHtmlCompat(body));
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                        bigTextStyle.bigText(AppUtils.fromHtmlCompat(body));
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("IsNotification", true);
@@ -272,28 +268,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo)).getBitmap();
 
-                        a0_2 notificationBuilder = new a0_2(this, channelId);
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-                        Notification notification = notificationBuilder.t;
-                        notification.icon = R.drawable.iconfinal;
-                        notificationBuilder.e = a0_2.b(title);
-                        notificationBuilder.f = a0_2.b(AppUtils.fromHtmlCompat(body));
-                        notificationBuilder.c(true);
-                        notificationBuilder.f(sound);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.g(bigTextStyle);
-                        notificationBuilder.e(icon);
-                        notification.when = System.currentTimeMillis();
-                        notificationBuilder.j = Notification.PRIORITY_MAX;
-                        notificationBuilder.p = getResources().getColor(R.color.colorPrimary);
-                        notificationBuilder.d(Notification.DEFAULT_ALL);
-                        notificationBuilder.n = "msg";
+                        notificationBuilder.setSmallIcon(R.drawable.iconfinal);
+                        notificationBuilder.setContentTitle(title);
+                        notificationBuilder.setContentText(AppUtils.fromHtmlCompat(body));
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setSound(sound);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setStyle(bigTextStyle);
+                        notificationBuilder.setLargeIcon(icon);
+                        notificationBuilder.setWhen(System.currentTimeMillis());
+                        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+                        notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+                        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                        notificationBuilder.setCategory("msg");
 
-                        j0_2 notificationManager = new j0_2(this);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            t0_2.C();
-                            NotificationChannel notificationChannel = c_2.c(channelId, getResources().getString(R.string.app_name));
+                            NotificationChannel notificationChannel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 
                             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -301,21 +295,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .build();
 
                             notificationChannel.setDescription(getResources().getString(R.string.app_name) + " Notifications");
-                            c_2.q(notificationChannel);
+                            notificationChannel.enableLights(true);
                             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            c_2.A(notificationChannel);
-                            c_2.B(notificationChannel);
-                            c_2.C(notificationChannel);
+                            notificationChannel.enableVibration(true);
+                            notificationChannel.setShowBadge(true);
+                            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                             notificationChannel.setSound(sound, audioAttributes);
-                            c_2.D(notificationChannel);
+                            notificationChannel.setBypassDnd(true);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                notificationManager.b.createNotificationChannel(notificationChannel);
+                                notificationManager.createNotificationChannel(notificationChannel);
                             }
                         }
 
                         int num = (int)System.currentTimeMillis();
-                        notificationManager.a(num, notificationBuilder.a());
+                        notificationManager.notify(num, notificationBuilder.build());
                     }
 
                     saveNotification(title, body, "", d_2.o, sentTime);
@@ -436,7 +430,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("title", title);
         intent.putExtra("message", body);
         intent.putExtra("id", id);
-        b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -453,6 +447,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("upi_id", upiId);
             intent.putExtra("amount", amount);
         }
-        b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

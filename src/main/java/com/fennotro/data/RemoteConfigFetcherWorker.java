@@ -15,11 +15,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import s1.f_2;
-import s1.k_2;
-import s1.l_2;
-import s1.m_2;
-import s1.n_2;
+import androidx.work.Data;
 
 public class RemoteConfigFetcherWorker extends Worker {
 
@@ -30,26 +26,26 @@ public class RemoteConfigFetcherWorker extends Worker {
     // Fetches and activates remote config; network errors and timeouts ask for a retry.
     @NonNull
     @Override
-    public final n_2 g() {
+    public final Result doWork() {
         try {
             // Blocks this worker thread for up to 60 seconds while the fetch runs.
             Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60, TimeUnit.SECONDS);
-            return new m_2(f_2.c);
+            return Result.success(Data.EMPTY);
         } catch (ExecutionException e) {
             e.printStackTrace();
             // Only a client exception caused by an IOException takes this branch. Any other fetch
-            // failure returns k_2.
+            // failure returns a failure.
             if(e.getCause() instanceof FirebaseRemoteConfigClientException && e.getCause().getCause() instanceof IOException){
-                return new l_2();
+                return Result.retry();
             }else {
-                return new k_2();
+                return Result.failure();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
-            return new l_2();
+            return Result.retry();
         } catch (TimeoutException e) {
             e.printStackTrace();
-            return new l_2();
+            return Result.retry();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import util.ListResponseListener;
 import app.ui2.FilterableListAdapter;
 
 import app.errors.ViewUtils;
+import app.listeners.ItemClickDispatcher;
 
 /**
  * Screen for adding a saved bank account, or editing one when started with the edit extras. On a
@@ -242,5 +244,18 @@ public class AddBank extends AppCompatActivity implements SelectionListener, Lis
                 }
             }
         }
+    }
+
+    /**
+     * The banks to pick from (x_2 mode 2): the bank name field suggests them, and picking one
+     * fills the bank id.
+     */
+    @Override
+    public void onListReceived(ArrayList list) {
+        bankList = list;
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.list_item, R.id.txt, bankList);
+        bankNameInput.setAdapter(adapter);
+        bankNameInput.setThreshold(3);
+        bankNameInput.setOnItemClickListener(new ItemClickDispatcher(this, 6));
     }
 }

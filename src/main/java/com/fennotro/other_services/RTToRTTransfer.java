@@ -85,7 +85,7 @@ public class RTToRTTransfer extends q_2 implements FiveStringCallback {
     }
 
     @Override
-    public void onValueReceived(String RetailerID, String RetailerName, String DisplayID, String BusinessName, String ProfileImage) {
+    public void onResult(String RetailerID, String RetailerName, String DisplayID, String BusinessName, String ProfileImage) {
         String MobileNumber = ViewUtils.getTrimmedInputText(mobileNumberInput);
 
         launchPaymentScreen(RetailerID, RetailerName, DisplayID, BusinessName, ProfileImage, MobileNumber);

@@ -51,7 +51,7 @@ import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import app.onboarding.OnboardingListener;
+import onboarding.OnboardingListener;
 
 /**
  * Lists the enabled services from HomeActivity.serviceStatus in category grids. It also routes the

@@ -81,7 +81,7 @@ import app.payment.WorkHelper;
 
 import app.permissions.PermissionHelper;
 
-import qr.QrStatusListener;
+import app.gateway.PaymentMenuCallback;
 
 import tasks.ImageDownloadTask;
 
@@ -107,7 +107,7 @@ import app.errors.ViewUtils;
  * results through the listener interfaces it implements.
  */
 public class HomeFragment3 extends Fragment implements SelectionListener,
-        BooleanCallback2, QrStatusListener, ToggleListener, OnboardingListener {
+        BooleanCallback2, PaymentMenuCallback, ToggleListener, OnboardingListener {
 
     public TextView walletBalanceView, todaysSaleView, commissionView, newsView;
     public LinearLayout addMoneyLayout, qrLayout, transactionReportLayout,
@@ -175,7 +175,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
      * The result returns to {@link #onActivityResult} with request code 999.
      */
     @Override
-    public final void onOnboardingDetails(String partnerId, String apiKey, String merchantCode) {
+    public final void startOnboarding(String partnerId, String apiKey, String merchantCode) {
         Intent intent = new Intent(requireContext(), HostActivity.class);
         intent.putExtra("pId", partnerId);
         intent.putExtra("pApiKey", apiKey);
@@ -761,7 +761,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
             if (AppUtils.userProfile.customerDisplayId.startsWith("CT")) {
                 transactionHistoryLayout.setVisibility(View.VISIBLE);
             } else {
-                // Set before the request so that updateQrVisibility accepts the result it brings
+                // Set before the request so that showPaymentMenu accepts the result it brings
                 // back.
                 awaitingUpdate = true;
 
@@ -936,7 +936,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
     // Shows or hides the QR layout from the status request started in loadDashboard;
     // awaitingUpdate makes sure the result is applied only once.
     @Override
-    public final void updateQrVisibility(Boolean success, Boolean show) {
+    public final void showPaymentMenu(Boolean success, Boolean show) {
         if (attachedContext != null) {
             // Only a result requested by loadDashboard is applied, and only once. Later callbacks
             // are ignored until loadDashboard sets the flag again.

@@ -25,8 +25,8 @@ import androidx.appcompat.widget.u4_2;
 import androidx.appcompat.widget.x_2;
 import androidx.core.content.FileProvider;
 
-import callbacks.DeviceInfo;
-import callbacks.OutTimeTask;
+import payment.TokenCallback;
+import payment.VpaCallback;
 
 import com.paybillnew.R;
 
@@ -52,7 +52,7 @@ import compat.ColorCompat;
  * Shows the user's payment QR. The requests are chained: customer support first, then a VPA step,
  * then the QR itself. Each step is started from the callback of the one before.
  */
-public class CashfreeQR extends AppCompatActivity implements SelectionListener, OutTimeTask, DeviceInfo {
+public class CashfreeQR extends AppCompatActivity implements SelectionListener, VpaCallback, TokenCallback {
 
     public LinearLayout detailsLayout, buttonLayout;
     public TextView companyNameView, customerCareView;
@@ -142,7 +142,7 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
 
                 // Both an empty string and the literal text "null" count as no VPA. After this
                 // exactly one of hasVpa and noVpa is true, and that choice decides the path taken
-                // in onTokenLoaded.
+                // in onTokenReceived.
                 if (vpa.equals("") || vpa.equals("null")) {
                     hasVpa = false;
                     noVpa = true;
@@ -159,13 +159,13 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
     }
 
     @Override
-    public final void onVpaLoaded(String response) {
+    public final void onVpaReceived(String response) {
         vpa = response;
         requestQrCode();
     }
 
     @Override
-    public final void onTokenLoaded(String response) {
+    public final void onTokenReceived(String response) {
         this.token = response;
         // If neither flag has been set yet, the token is only stored and nothing else happens.
         if (noVpa) {

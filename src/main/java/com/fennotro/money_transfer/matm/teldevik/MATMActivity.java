@@ -50,14 +50,14 @@ import app.permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import listeners.MicroAtmListener;
+import onboarding.OnboardingListener;
 
 /**
  * Form for a micro ATM balance enquiry ("BE") or cash withdrawal ("CW"), chosen by the MATMService
  * extra. It gathers location, customer mobile, amount, device, remark and terms acceptance, then
  * hands off to HostActivity and shows MATMReceipt on success.
  */
-public class MATMActivity extends AppCompatActivity implements MicroAtmListener {
+public class MATMActivity extends AppCompatActivity implements OnboardingListener {
 
     public TextInputEditText txtMobileNumber, txtRemark, txtAmount;
     public ChipGroup chip_group;
@@ -256,7 +256,7 @@ public class MATMActivity extends AppCompatActivity implements MicroAtmListener 
      * result is read in onActivityResult.
      */
     @Override
-    public void startMicroAtm(String partnerId, String partnerKey, String latlong) {
+    public void startOnboarding(String partnerId, String partnerKey, String latlong) {
         // Reference number: user name, "Q" and the current time
         String refNo = AppUtils.userInfo.userName + "Q" + System.currentTimeMillis();
         Intent intent = new Intent(this, HostActivity.class);
