@@ -125,7 +125,7 @@ public final class LocationStartListener implements OnSuccessListener<LocationSe
 			    return;
 			case 9:
 			    MATMActivity matmActivity = (MATMActivity)target;
-			    matmActivity.fusedLocationClient.requestLocationUpdates(locationRequest, matmActivity.locationListener, Looper.myLooper());
+			    matmActivity.fusedLocationClient.requestLocationUpdates(locationRequest, matmActivity.locationCallback, Looper.myLooper());
 			    return;
 			case 10:
 			    Profile1 profile = (Profile1)target;

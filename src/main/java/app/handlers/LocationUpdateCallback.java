@@ -175,7 +175,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 super.onLocationResult(locationResult);
                 Location lastLocation10 = locationResult.getLastLocation();
                 MATMActivity mATMActivity = (MATMActivity) this.target;
-                mATMActivity.fusedLocationClient.removeLocationUpdates(mATMActivity.locationListener).addOnCompleteListener(mATMActivity, new SignInListener(mATMActivity, 14));
+                mATMActivity.fusedLocationClient.removeLocationUpdates(mATMActivity.locationCallback).addOnCompleteListener(mATMActivity, new SignInListener(mATMActivity, 14));
                 if (lastLocation10 != null) {
                     mATMActivity.longitude = lastLocation10.getLongitude();
                     mATMActivity.latitude = lastLocation10.getLatitude();
