@@ -1,7 +1,7 @@
 package payment;
 
 /**
- * Gets the payment gateway order a request created (x_2 mode 8).
+ * Receives a created payment-gateway order and starts the checkout for it.
  */
 public interface PaymentCallback {
     void startCashfreePayment(String appId, String orderId, String notifyUrl, String token, String environment);

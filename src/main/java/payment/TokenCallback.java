@@ -1,7 +1,7 @@
 package payment;
 
 /**
- * Gets the token a VPA request returned (x_2 mode 9); the token then asks for the VPA.
+ * Delivers the token the server issues for a VPA request.
  */
 public interface TokenCallback {
     void onTokenReceived(String token);

@@ -1,7 +1,7 @@
 package payment;
 
 /**
- * Gets the VPA a token request returned (x_2 mode 10).
+ * Delivers the VPA (UPI address) the server returns for a token.
  */
 public interface VpaCallback {
     void onVpaReceived(String vpa);

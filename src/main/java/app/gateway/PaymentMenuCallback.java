@@ -1,10 +1,10 @@
 package app.gateway;
 
 /**
- * Gets the two flags a status request returned (x_2 mode 11): for PAYMENT_OPTIONS whether UPI
- * and wallet payment are on, for QR_STATUS whether the request succeeded and whether the QR is to
- * be shown.
+ * Receives the payment options for a service payment: whether UPI and the wallet may be used
+ * (x_2 mode 11, PAYMENT_OPTIONS). The same mode answers QR_STATUS with whether the request
+ * succeeded and whether the QR is to be shown.
  */
 public interface PaymentMenuCallback {
-    void showPaymentMenu(Boolean first, Boolean second);
+    void showPaymentMenu(Boolean isUPI, Boolean isWallet);
 }

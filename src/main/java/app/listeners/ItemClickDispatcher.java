@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
 
 import com.paybillnew.R;
@@ -30,8 +30,8 @@ import com.fennotro.settings.HelpRecharge;
 import com.fennotro.wallet.WalletSummary;
 import com.fennotro.wallet.WalletSummaryDetails;
 
-import reports.EarningItem;
-import reports.FundRequestItem;
+import app.models.EarningItem;
+import app.fundrequest.FundRequestItem;
 
 import app.ui2.MemberItem;
 import app.util2.ApiUrls;
@@ -53,14 +53,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
      * Every branch casts this to one concrete screen; a target that does not match type throws
      * ClassCastException on the first click.
      */
-    public final q_2 target;
+    public final AppCompatActivity target;
     public final int type;
 
     /**
      * type picks the branch: 0 to 14 each serve one screen, and any other value is handled as
      * WalletSummary.
      */
-    public ItemClickDispatcher(q_2 target, int type) {
+    public ItemClickDispatcher(AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -76,7 +76,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // same bank.
                 Option selectedItem = (Option) beneficiary.bankNameInput.getAdapter().getItem(position);
                 beneficiary.bankIdView.setText(selectedItem.code);
-                beneficiary.ifscCodeInput.setText(selectedItem.detail);
+                beneficiary.ifscCodeInput.setText(selectedItem.val);
                 break;
             }
             case 1: {

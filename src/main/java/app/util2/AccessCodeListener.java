@@ -1,9 +1,9 @@
 package app.util2;
 
 /**
- * Gets which access codes the user's account holds (RequestHandler, access code request), in the
- * order FIRST, SECOND, FOURTH, THIRD, SIXTH, FIFTH of OutTimeTask.
+ * Receives the member's access flags from the access codes reply (RequestHandler mode 2), in the
+ * order DMT, AEPS, Micro ATM, second AEPS, debit fund enabled, debit fund allowed.
  */
 public interface AccessCodeListener {
-    void onAccessCodes(Boolean first, Boolean second, Boolean fourth, Boolean third, Boolean sixth, Boolean fifth);
+    void onAccessCodes(Boolean isDMT, Boolean isAEPS1, Boolean isMATM, Boolean isAEPS2, Boolean isDebitEnabled, Boolean isDebitAllowed);
 }

@@ -1,7 +1,8 @@
 package app.util2;
 
 /**
- * Gets the retailer a request found (x_2 mode 4).
+ * Delivers a retailer's details (id, name, display id, business name, profile image) in one
+ * callback.
  */
 public interface FiveStringCallback {
     void onResult(String retailerId, String retailerName, String displayId, String businessName, String profileImage);

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.fennotro.VerifyMobileOTPNormal;
 import com.fennotro.data.Application;
 import com.paybillnew.R;
 
@@ -14,27 +19,49 @@ import buttons.DialogButton;
 import dialogs.ConfirmDialog;
 
 /**
- * A broadcast receiver whose kind picks its job. Kind 4 is the application's receiver of the local
- * "RechargePopup" broadcast (MyFirebaseMessagingService.sendRechargePopup / sendPaymentPopup):
- * the message is shown over the activity in front, a CASHBACK message as the scratch card.
+ * A broadcast for one receiver, picked by kind: 3 the SMS user consent of VerifyMobileOTPNormal;
+ * 4 the application's local "RechargePopup" broadcast (MyFirebaseMessagingService.sendRechargePopup /
+ * sendPaymentPopup): the message is shown over the activity in front, a CASHBACK message as the
+ * scratch card.
  */
 public final class l0_2 extends BroadcastReceiver {
-    public final Object target;
     public final int kind;
+    public final Object target;
 
     public l0_2(Object target, int kind) {
-        this.target = target;
         this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        switch (kind) {
+        switch (this.kind) {
+            case 3: {
+                // An SMS arrived: Play services hands over its consent screen, which returns the
+                // message to VerifyMobileOTPNormal.onActivityResult (request 2).
+                if (!SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+                    return;
+                }
+                Bundle extras = intent.getExtras();
+                if (extras == null) {
+                    return;
+                }
+                Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+                if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
+                    Intent consentIntent = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+                    try {
+                        ((VerifyMobileOTPNormal) this.target).startActivityForResult(consentIntent, 2);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
             case 4:
                 showPopup(intent);
                 return;
             default:
-                throw new IllegalStateException("No receiver of kind " + kind);
+                return;
         }
     }
 

@@ -19,7 +19,7 @@ import app.util2.QRCollectionRecord;
 import app.util2.SelectionListener;
 import common.TransactionListListener;
 import instpay.BeneficiaryResultListener;
-import instpay.InstPayBeneficiary;
+import beneficiary.InstPayBeneficiary;
 import onboarding.OnboardingListener;
 import payment.PaymentCallback;
 import payment.TokenCallback;

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 
 import app.listeners.SearchFilterListener;
 
+import app.aeps.models.CircleOption;
+
 /**
  * Lists the banks passed in the "BankList" extra, and the search box filters them through
  * SearchFilterListener.
@@ -26,7 +28,7 @@ public class TeldevikSelectBank extends AppCompatActivity {
     public SearchView bankSearchView;
     public ListView bankListView;
     public RelativeLayout emptyView;
-    public ArrayList bankList;
+    public ArrayList<CircleOption> bankList;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,9 @@ public class TeldevikSelectBank extends AppCompatActivity {
         // empty view is not attached either.
         bankList = new ArrayList();
 
-        getSupportActionBar().t(R.string.select_bank);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_bank);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankSearchView = (SearchView) findViewById(R.id.txtSearch);
         bankListView = (ListView) findViewById(R.id.lvBank);
