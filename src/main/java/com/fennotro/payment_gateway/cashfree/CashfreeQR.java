@@ -52,7 +52,7 @@ import compat.ColorCompat;
  * Shows the user's payment QR. The requests are chained: customer support first, then a VPA step,
  * then the QR itself. Each step is started from the callback of the one before.
  */
-public class CashfreeQR extends AppCompatActivity implements SelectionListener, VpaCallback, TokenCallback {
+public class CashfreeQR extends AppCompatActivity implements SelectionListener, TokenCallback, VpaCallback {
 
     public LinearLayout detailsLayout, buttonLayout;
     public TextView companyNameView, customerCareView;
@@ -74,9 +74,9 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cashfree_qr);
-        getSupportActionBar().t(R.string.my_qr);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.my_qr);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         qrImage = findViewById(R.id.ivQR);
         buttonLayout = findViewById(R.id.buttonLayout);
@@ -261,7 +261,7 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
                     String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                     File image = new File(imagesDir, filename + ".jpg");
                     fos = new FileOutputStream(image);
-                    imageUri = FileProvider.b(CashfreeQR.this, image, "com.paybillnew.fileprovider");
+                    imageUri = FileProvider.getUriForFile(CashfreeQR.this, "com.paybillnew.fileprovider", image);
                 }
 
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
