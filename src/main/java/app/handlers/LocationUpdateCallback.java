@@ -23,8 +23,7 @@ import com.fennotro.ui.HomeFragment3;
 
 import app.callbacks.TaskResultListener;
 import app.auth.SignInListener;
-import profileutils.ProfileLocationFailureListener;
-import serviceutils.ServiceLocationFailureListener;
+import app.errors.ResolutionFailureListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
@@ -189,7 +188,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 Profile1 profile1 = (Profile1) this.target;
                 // Like case 0, this branch adds its own success and failure listeners to the
                 // removal task.
-                profile1.fusedLocationClient.removeLocationUpdates(profile1.locationCallback).addOnCompleteListener(profile1, new SignInListener(profile1, 16)).addOnSuccessListener(profile1, new TaskResultListener(profile1, 4)).addOnFailureListener(profile1, new ProfileLocationFailureListener(profile1, 1));
+                profile1.fusedLocationClient.removeLocationUpdates(profile1.locationCallback).addOnCompleteListener(profile1, new SignInListener(profile1, 16)).addOnSuccessListener(profile1, new TaskResultListener(profile1, 4)).addOnFailureListener(profile1, new ResolutionFailureListener(profile1, 1));
                 if (lastLocation11 != null) {
                     profile1.latitude = lastLocation11.getLongitude();
                     profile1.longitude = lastLocation11.getLatitude();
@@ -213,7 +212,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 super.onLocationResult(locationResult);
                 Location lastLocation13 = locationResult.getLastLocation();
                 Service1 service1 = (Service1) this.target;
-                service1.fusedLocationClient.removeLocationUpdates(service1.locationCallback).addOnCompleteListener(service1, new SignInListener(service1, 18)).addOnSuccessListener(service1, new TaskResultListener(service1, 5)).addOnFailureListener(service1, new ServiceLocationFailureListener(service1, 1));
+                service1.fusedLocationClient.removeLocationUpdates(service1.locationCallback).addOnCompleteListener(service1, new SignInListener(service1, 18)).addOnSuccessListener(service1, new TaskResultListener(service1, 5)).addOnFailureListener(service1, new app.failures.GpsResolutionFailureListener(service1, 1));
                 if (lastLocation13 != null) {
                     // Longitude is kept in amount and latitude in cachedAmount. The form writes
                     // below read them back in that pairing: cachedAmount goes to "latitude" and

@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((PlansActivity) ((RecordListAdapter) host).host).finish();
                 return;
             case 6:
-                CircleListAdapter.ViewHolder viewHolder = (CircleListAdapter.ViewHolder) host;
+                CircleListAdapter viewHolder = (CircleListAdapter) host;
                 SelectVIPNumber selectVIPNumber = (SelectVIPNumber) viewHolder.host;
                 Intent operatorIntent = new Intent(selectVIPNumber, SelectOperatorNew1.class);
                 // ServiceID is sent as the string "23", but ServiceName is the int resource id of
