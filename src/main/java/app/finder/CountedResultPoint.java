@@ -1,8 +1,8 @@
 package app.finder;
 
-import geometry.ScanPoint;
+import com.google.zxing.ResultPoint;
 
-public final class CountedResultPoint extends ScanPoint {
+public final class CountedResultPoint extends ResultPoint {
 
     public final int count;
     public final float moduleSize;

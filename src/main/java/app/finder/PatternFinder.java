@@ -3,7 +3,7 @@ package app.finder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import bits.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Cross-checks a horizontal three-run candidate vertically, and merges repeated sightings through
@@ -11,7 +11,7 @@ import bits.BitGrid;
  */
 public final class PatternFinder {
 
-    public final BitGrid image;
+    public final BitMatrix image;
     public final ArrayList possibleCenters;
     public final int width;
     public final int height;
@@ -25,7 +25,7 @@ public final class PatternFinder {
      */
     public final int[] stateCount;
 
-    public PatternFinder(BitGrid image, int width, int height, int minLength, int maxLength, float moduleSize) {
+    public PatternFinder(BitMatrix image, int width, int height, int minLength, int maxLength, float moduleSize) {
         this.image = image;
         this.possibleCenters = new ArrayList(5);
         this.width = width;
@@ -51,8 +51,8 @@ public final class PatternFinder {
         int column = (int) centerX;
         // A vertical run longer than twice the horizontal middle run rejects the candidate.
         int maxCount = middleCount * 2;
-        BitGrid grid = this.image;
-        int maxRow = grid.height;
+        BitMatrix grid = this.image;
+        int maxRow = grid.getHeight();
         int[] state = this.stateCount;
         state[0] = 0;
         state[1] = 0;
@@ -130,15 +130,15 @@ public final class PatternFinder {
                 SizedResultPoint center = (SizedResultPoint) iterator.next();
                 float centerModuleSize = center.moduleSize;
                 // A sighting within one module size on both axes counts as the same centre.
-                if (Math.abs(centerY - center.y) <= estimatedModuleSize && Math.abs(centerX - center.x) <= estimatedModuleSize) {
+                if (Math.abs(centerY - center.getY()) <= estimatedModuleSize && Math.abs(centerX - center.getX()) <= estimatedModuleSize) {
                     float sizeDifference = Math.abs(estimatedModuleSize - centerModuleSize);
                     // Sizes must also agree, within 1 pixel or within the stored size.
                     if (sizeDifference <= 1.0f || sizeDifference <= centerModuleSize) {
-                        float otherY = center.y;
+                        float otherY = center.getY();
                         float averageY = (otherY + centerY) / 2.0f;
                         // The matched entry stays in the list unchanged; the caller gets the
                         // averaged position and size.
-                        return new SizedResultPoint((center.x + centerX) / 2.0f, averageY, (centerModuleSize + estimatedModuleSize) / 2.0f);
+                        return new SizedResultPoint((center.getX() + centerX) / 2.0f, averageY, (centerModuleSize + estimatedModuleSize) / 2.0f);
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package app.finder;
 
-import geometry.ScanPoint;
+import com.google.zxing.ResultPoint;
 
-public final class SizedResultPoint extends ScanPoint {
+public final class SizedResultPoint extends ResultPoint {
 
     public final float moduleSize;
 

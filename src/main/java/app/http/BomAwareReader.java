@@ -49,7 +49,7 @@ public final class BomAwareReader extends Reader {
             // The given charset is used only when the source has no byte order mark.
             Charset charset = Util.bomAwareCharset(source, this.charset);
             
-            InputStreamReader isr = new InputStreamReader(source.n0(), charset);
+            InputStreamReader isr = new InputStreamReader(source.inputStream(), charset);
             // The delegate is kept, so the charset is resolved once, on the first read.
             this.delegate = isr;
             reader = isr;

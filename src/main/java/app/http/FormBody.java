@@ -3,12 +3,14 @@ package app.http;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.BufferedSink;
 
 public final class FormBody extends RequestBody {
-    public static final MimeType FORM_MEDIA_TYPE = MimeType.parse("application/x-www-form-urlencoded");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
     public final List encodedNames;
     public final List encodedValues;
 
@@ -28,7 +30,7 @@ public final class FormBody extends RequestBody {
     }
 
     @Override
-    public final MimeType contentType() {
+    public final MediaType contentType() {
         return FORM_MEDIA_TYPE;
     }
 
@@ -43,7 +45,7 @@ public final class FormBody extends RequestBody {
         if (z) {
             buffer = new Buffer();
         } else {
-            buffer = sink.a();
+            buffer = sink.buffer();
         }
         
         List lst = this.encodedNames;
@@ -53,18 +55,18 @@ public final class FormBody extends RequestBody {
             // The separator goes only between pairs, so an empty form writes nothing and measures
             // 0.
             if (i > 0) {
-                buffer.D0(38);
+                buffer.writeByte(38);
             }
             buffer.writeUtf8((String) lst.get(i));
-            buffer.D0(61);
+            buffer.writeByte(61);
             buffer.writeUtf8((String) this.encodedValues.get(i));
         }
         
         // When writing to the sink, the method returns 0 rather than a count.
         long b = 0;
         if (z) {
-            b = buffer.size;
-            buffer.b();
+            b = buffer.size();
+            buffer.clear();
         }
         
         return b;

@@ -1,13 +1,13 @@
 package app.payment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public  final class TaggedValue {
     public final String tag;
     public final String value;
 
     public TaggedValue(String tag, String value) {
-        NullChecks.requireParam(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = tag;
         this.value = value;
     }

@@ -6,27 +6,23 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
-import androidx.recyclerview.widget.c0_2;
-import androidx.recyclerview.widget.d0_2;
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.h1_2;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * Snap helper that measures only the x distance and limits fling travel to half the available
  * space.
  */
-public final class CenterSnapHelper extends b0_2 {
+public final class CenterSnapHelper extends LinearSnapHelper {
     public Context context;
     public int centerOffset;
     public final int maxScrollDuration;
     public final float millisecondsPerInch;
-    public c0_2 orientationHelper;
+    public OrientationHelper orientationHelper;
     public Scroller scroller;
 
     public CenterSnapHelper() {
-        super(0);
+        super();
         this.maxScrollDuration = 1000;
         this.millisecondsPerInch = 100;
         this.orientationHelper = null;
@@ -35,7 +31,7 @@ public final class CenterSnapHelper extends b0_2 {
     }
 
     @Override
-    public final void a(RecyclerView parent) {
+    public final void attachToRecyclerView(RecyclerView parent) {
         Context context = null;
         if (parent != null) {
             context = parent.getContext();
@@ -47,35 +43,35 @@ public final class CenterSnapHelper extends b0_2 {
         }
 
         this.context = context;
-        super.a(parent);
+        super.attachToRecyclerView(parent);
     }
 
     @Override
-    public final int[] b(t0_2 layoutManager, View targetView) {
+    public final int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         // The helper is built once from the first layout manager seen and reused afterwards, even
         // if the manager changes.
         if (this.orientationHelper == null) {
-            this.orientationHelper = d0_2.a(layoutManager);
+            this.orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        c0_2 helper = this.orientationHelper;
-        int childStart = helper.g(targetView);
-        int startAfterPadding = helper.l();
+        OrientationHelper helper = this.orientationHelper;
+        int childStart = helper.getDecoratedStart(targetView);
+        int startAfterPadding = helper.getStartAfterPadding();
         // Only x gets a distance; out[1] stays 0, so there is never any vertical snap movement.
         out[0] = childStart - startAfterPadding;
         return out;
     }
 
     @Override
-    public final int[] c(int velocityX, int velocityY) {
-        c0_2 helper = this.orientationHelper;
+    public final int[] calculateScrollDistance(int velocityX, int velocityY) {
+        OrientationHelper helper = this.orientationHelper;
         if (helper == null) {
-            // Before b or e has created the helper, no fling distance is predicted.
+            // Before calculateDistanceToFinalSnap or findSnapView has created the helper, no fling distance is predicted.
             return new int[2];
         }
         // Computed once, e.g. (1000 - 40) / 2 = 480. A result of 0 is recomputed on every call.
         if (this.centerOffset == 0) {
-            int totalSpace = helper.i() - helper.l();
+            int totalSpace = helper.getEndAfterPadding() - helper.getStartAfterPadding();
             this.centerOffset = totalSpace / 2;
         }
 
@@ -94,11 +90,11 @@ public final class CenterSnapHelper extends b0_2 {
     }
 
     @Override
-    public final h1_2 d(t0_2 manager) {
-        // g1_2 managers keep the base scroller; others get the density-based one, or none when no
+    public final RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager manager) {
+        // ScrollVectorProvider managers keep the base scroller; others get the density-based one, or none when no
         // context is attached.
-        if (manager instanceof g1_2) {
-            return super.d(manager);
+        if (manager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+            return super.createScroller(manager);
         } else {
             Context context = this.context;
             return (context == null) ? null : new SnapSmoothScroller(this, context, manager);
@@ -106,23 +102,23 @@ public final class CenterSnapHelper extends b0_2 {
     }
 
     @Override
-    public final View e(t0_2 layoutManager) {
+    public final View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (this.orientationHelper == null) {
-            this.orientationHelper = d0_2.a(layoutManager);
+            this.orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        c0_2 helper = this.orientationHelper;
+        OrientationHelper helper = this.orientationHelper;
 
         View closest = null;
         if (layoutManager != null) {
             int childCount = layoutManager.getChildCount();
             if (childCount != 0) {
-                // Picks the child whose helper.g value is nearest helper.l; on ties the earlier
+                // Picks the child whose decorated start is nearest the start padding; on ties the earlier
                 // child wins. Returns null for a null manager or no children.
                 int minDistance = Integer.MAX_VALUE;
-                int targetPos = helper.l();
+                int targetPos = helper.getStartAfterPadding();
                 for (int i = 0; i < childCount; i++) {
                     View child = layoutManager.getChildAt(i);
-                    int childCenter = helper.g(child);
+                    int childCenter = helper.getDecoratedStart(child);
                     int distance = Math.abs(childCenter - targetPos);
                     if (distance < minDistance) {
                         closest = child;

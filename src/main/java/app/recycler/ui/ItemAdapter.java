@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.l1_2;
 
 import app.handlers.DialogClickListener;
 
@@ -14,7 +12,7 @@ import app.handlers.DialogClickListener;
  * Adapter for a fixed number of items, all inflated from one layout and filled by an optional
  * binder.
  */
-public final class ItemAdapter extends h0_2 {
+public final class ItemAdapter extends RecyclerView.Adapter {
     public final ItemBinder binder;
     public final int itemCount;
     public final int layoutId;
@@ -40,7 +38,7 @@ public final class ItemAdapter extends h0_2 {
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(this.layoutId, parent, false);
@@ -48,7 +46,7 @@ public final class ItemAdapter extends h0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         ItemBinder binder = this.binder;

@@ -2,12 +2,12 @@ package app.recycler.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Plain holder with no extra state; the adapter reaches the view through itemView.
  */
-public final class ItemViewHolder extends l1_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
     }

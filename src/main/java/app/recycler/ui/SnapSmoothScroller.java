@@ -4,16 +4,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.i1_2;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SnapSmoothScroller extends a0_2 {
+public final class SnapSmoothScroller extends LinearSmoothScroller {
     public final CenterSnapHelper snapHelper;
-    public final t0_2 layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
 
-    public SnapSmoothScroller(CenterSnapHelper snapHelper, Context context, t0_2 manager) {
+    public SnapSmoothScroller(CenterSnapHelper snapHelper, Context context, RecyclerView.LayoutManager manager) {
         super(context);
         this.snapHelper = snapHelper;
         this.layoutManager = manager;
@@ -27,14 +25,14 @@ public final class SnapSmoothScroller extends a0_2 {
     }
 
     @Override
-    public final void onTargetFound(View targetView, i1_2 state, f1_2 action) {
+    public final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         CenterSnapHelper helper = this.snapHelper;
-        int[] snapDistances = helper.b(this.layoutManager, targetView);
+        int[] snapDistances = helper.calculateDistanceToFinalSnap(this.layoutManager, targetView);
         int dx = snapDistances[0];
         int dy = snapDistances[1];
         int time = this.calculateTimeForDeceleration(Math.abs(dx));
         // Time comes from dx alone and is clamped to 1..maxScrollDuration ms, so a zero distance
         // still gets a valid duration and long moves stay capped.
-        action.b(dx, dy, this.mDecelerateInterpolator, Math.max(1, Math.min(helper.maxScrollDuration, time)));
+        action.update(dx, dy, Math.max(1, Math.min(helper.maxScrollDuration, time)), this.mDecelerateInterpolator);
     }
 }
