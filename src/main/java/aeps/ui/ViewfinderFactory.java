@@ -2,11 +2,11 @@ package aeps.ui;
 
 import android.content.Context;
 
-import scanner.ScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 public
 final
-class ViewfinderFactory extends ScannerView {
+class ViewfinderFactory extends ZXingScannerView {
 
     public ViewfinderFactory(Context context) {
         super(context);

@@ -34,6 +34,7 @@ import com.fennotro.money_transfer.dmt.teldevik.TeldevikMoneyTransfer;
 import com.fennotro.other_services.EditMember;
 import com.fennotro.other_services.VerifyMobileOTP;
 import com.fennotro.profile.Profile1;
+import com.fennotro.wallet.PaymentCountdown;
 import com.fennotro.ui.HomeFragment3;
 
 
@@ -43,6 +44,8 @@ import java.util.HashMap;
 
 
 
+
+import cn.iwgang.countdownview.CountdownView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,7 +60,8 @@ import app.actions.ActionTarget;
  * of each method runs, so a handler must only be used through the interface its type was created
  * for.
  */
-public final class MultiActionHandler implements Notifier, Response.Listener<String>, ActionCallback, Response.ErrorListener {
+public final class MultiActionHandler implements Notifier, Response.Listener<String>, ActionCallback, Response.ErrorListener,
+        CountdownView.OnCountdownEndListener {
     public final Object target;
     public int type;
 
@@ -125,6 +129,14 @@ public final class MultiActionHandler implements Notifier, Response.Listener<Str
                 ((AppCompatDialog) ((ActionClickListener) obj).payload).dismiss();
                 return;
         }
+    }
+
+    /**
+     * Type 21: the collect request's time is up, so its countdown screen closes.
+     */
+    @Override
+    public final void onEnd(CountdownView countdownView) {
+        ((PaymentCountdown) this.target).finish();
     }
 
     @Override

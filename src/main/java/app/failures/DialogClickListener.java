@@ -20,8 +20,9 @@ import com.fennotro.wallet.SelectUPIApp;
 
 import java.util.HashMap;
 
+import androidx.appcompat.widget.u4_2;
+
 import app.handlers.RecordListAdapter;
-import app.network.ServerRequest;
 import app.util2.ApiEndpoints;
 import app.util2.AppUtils;
 import app.util2.MessageType;
@@ -117,7 +118,7 @@ public final class DialogClickListener implements View.OnClickListener {
 				((AlertDialog) data).dismiss();
 				ServiceConfirm confirm = (ServiceConfirm) host;
 				HashMap params = confirm.buildRequestParams();
-				new ServerRequest(confirm, confirm, ApiEndpoints.confirmService, params, confirm).send();
+				new u4_2(confirm, confirm, ApiEndpoints.confirmService, params, confirm, true).b();
 				break;
 			case 4:
 				// Handle translation change resources

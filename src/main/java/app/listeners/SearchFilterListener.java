@@ -26,8 +26,8 @@ import app.util2.CircleItem;
 import app.util2.DocumentItem;
 import app.util2.StateInfo;
 import app.capture.AepsBankItem;
-import app.beneficiaries.Beneficiary;
-import app.beneficiaries.CircleOption;
+import app.aeps.models.Beneficiary;
+import app.aeps.models.CircleOption;
 import beneficiary.InstPayBeneficiary;
 import app.payoutmodel.PayoutBeneficiary;
 import app.util2.DthBoxPackageItem;
@@ -197,7 +197,7 @@ public final class SearchFilterListener implements SearchView.OnQueryTextListene
                     if (newText.length() > 0) {
                         ArrayList<DocumentItem> filteredOperators = new ArrayList<>();
                         for (int i = 0; i < ((SelectOperatorNew1) owner).operators.size(); i++) {
-                            if (((SelectOperatorNew1) owner).operators.get(i).operatorName.toLowerCase().contains(newText.toLowerCase())) {
+                            if (((SelectOperatorNew1) owner).operators.get(i).name.toLowerCase().contains(newText.toLowerCase())) {
                                 filteredOperators.add(((SelectOperatorNew1) owner).operators.get(i));
                             }
                         }

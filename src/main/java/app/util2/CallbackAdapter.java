@@ -531,7 +531,7 @@ public final class CallbackAdapter implements Response.Listener,
                 String beneId = ((TextView) holder.b).getText().toString().trim();
                 deleteParams.put("bene_id", AppUtils.encrypt(beneId));
                 RecordListAdapter adapter = (RecordListAdapter) holder.c;
-                String mobile = ((TeldevikBeneficiaries) adapter.host).mobileNumberInput.getText().toString().trim();
+                String mobile = ((TeldevikBeneficiaries) adapter.host).mobileNumberView.getText().toString().trim();
                 deleteParams.put("mobile_number", AppUtils.encrypt(mobile));
 
                 TeldevikBeneficiaries host1 = (TeldevikBeneficiaries) adapter.host;

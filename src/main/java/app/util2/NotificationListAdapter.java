@@ -20,7 +20,7 @@ import com.paybillnew.R;
 
 import app.handlers.SharedHelpers;
 import app.models.EarningItem;
-import app.tasks.ImageLoadTask;
+import images.ImageLoadTask;
 import app.text.HtmlApi24;
 import validation.ValidationUtils;
 import compat.ColorCompat;

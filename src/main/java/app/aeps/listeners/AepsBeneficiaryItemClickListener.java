@@ -3,7 +3,7 @@ package app.aeps.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.beneficiaries.Beneficiary;
+import app.aeps.models.Beneficiary;
 import app.handlers.RecordListAdapter;
 
 import com.fennotro.money_transfer.aeps.teldevik.TeldevikAEPSBeneficiaries;

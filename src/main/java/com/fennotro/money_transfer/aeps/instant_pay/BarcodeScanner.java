@@ -8,14 +8,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import aeps.ui.ViewfinderFactory;
 
-import app.camera.PreviewController;
-import app.decoding.CodeFormat;
-import app.decoding.DecodeResult;
-import app.scanner.ScanResultHandler;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.paybillnew.R;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +29,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * AEPS screen as the "AadhaarNumber" extra. The code holds either the card data as XML (the uid
  * attribute) or the bare number; anything else is refused and scanning goes on.
  */
-public class BarcodeScanner extends AppCompatActivity implements ScanResultHandler {
+public class BarcodeScanner extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     public ViewfinderFactory scannerView;
 
@@ -41,23 +41,19 @@ public class BarcodeScanner extends AppCompatActivity implements ScanResultHandl
         ViewGroup contentFrame = findViewById(R.id.content_frame);
         scannerView = new ViewfinderFactory(BarcodeScanner.this);
 
-        List<CodeFormat> formats = new ArrayList<>();
-        formats.add(CodeFormat.QR_CODE);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
         scannerView.setFormats(formats);
         contentFrame.addView(scannerView);
     }
 
     @Override
-    public void handleScanResult(DecodeResult rawResult) {
-        String aadhaarNumber = readAadhaarNumber(rawResult.text);
+    public void handleResult(Result rawResult) {
+        String aadhaarNumber = readAadhaarNumber(rawResult.getText());
         if (aadhaarNumber == null) {
             AppUtils.showToast(BarcodeScanner.this, MessageType.WARNING, getResources().getString(R.string.please_scan_valid_aadhaar_qr_code));
             // Resume the camera preview so another code can be scanned
-            scannerView.resultHandler = BarcodeScanner.this;
-            PreviewController preview = scannerView.preview;
-            if (preview != null) {
-                preview.showPreview();
-            }
+            scannerView.resumeCameraPreview(BarcodeScanner.this);
             return;
         }
         Intent intent = new Intent();
