@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +49,10 @@ public final class Endpoints {
         handlers.put("update_firebase_token", this::updateFirebaseToken);
         handlers.put("app_started", call -> ResponseCodes.code16.toString());
         handlers.put("app_stopped", call -> ResponseCodes.code16.toString());
+        handlers.put("wallet_balance", this::walletBalance);
+        handlers.put("dashboard", this::dashboard);
+        handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
+        handlers.put("profile", this::profile);
     }
 
     private void openEndpoint(String name, Handler handler) {
@@ -106,6 +111,79 @@ public final class Endpoints {
             reply.put("firebase_token", user.firebaseToken);
         }
         return reply;
+    }
+
+    String walletBalance(Call call) throws JSONException {
+        return new JSONObject()
+                .put("balance", call.user.balance.toPlainString())
+                .put("sale", call.user.todaysSale.toPlainString())
+                .put("commission", call.user.commission.toPlainString()).toString();
+    }
+
+    /**
+     * What the home screen shows: the user, the services (HomeFragment3.loadDashboard), the news
+     * ticker, refer-and-earn and the slider.
+     */
+    String dashboard(Call call) throws JSONException {
+        State.User user = call.user;
+        JSONObject customer = new JSONObject()
+                .put("first_name", user.firstName)
+                .put("last_name", user.lastName)
+                .put("customer_display_id", user.displayId)
+                .put("mobile", user.mobile)
+                .put("customer_type", user.customerType)
+                .put("email", user.email)
+                .put("money_transfer_status", "1")
+                .put("teldevik_dmt", "1")
+                .put("aeps_status", "1")
+                .put("teldevik_aeps", "1")
+                .put("teldevik_matm", "1");
+        JSONArray notifications = new JSONArray();
+        for (String text : state.news) {
+            notifications.put(new JSONObject().put("alert_type", "1").put("html_code", text));
+        }
+        JSONArray services = new JSONArray();
+        for (String[] service : state.services) {
+            services.put(new JSONObject().put("service", service[0]).put("service_id", service[1])
+                    .put("type", service[2]).put("status", service[3]).put("image", "services/" + service[1] + ".png"));
+        }
+        return new JSONObject()
+                .put("customer_details", customer)
+                .put("notifications", notifications)
+                .put("services", services)
+                .put("refer_earn", new JSONObject().put("status", "1"))
+                .put("sliders", new JSONArray()).toString();
+    }
+
+    /**
+     * The profile as WorkHelper reads it.
+     */
+    String profile(Call call) throws JSONException {
+        State.User user = call.user;
+        return new JSONObject()
+                .put("customer_display_id", user.displayId)
+                .put("customer_type", user.customerType)
+                .put("first_name", user.firstName)
+                .put("last_name", user.lastName)
+                .put("address", user.address)
+                .put("date_of_birth", user.dateOfBirth)
+                .put("pincode", user.pincode)
+                .put("village", user.village)
+                .put("district", user.district)
+                .put("state", user.state)
+                .put("email", user.email)
+                .put("mobile", user.mobile)
+                .put("aadhaar_number", user.aadhaarNumber)
+                .put("pan_number", user.panNumber)
+                .put("taluka", user.taluka)
+                .put("business_name", user.businessName)
+                .put("gst_number", user.gstNumber)
+                .put("aadhaar_file", "")
+                .put("pan_file", "")
+                .put("photo_file", "")
+                .put("kyc_status", user.kycStatus)
+                .put("aadhaar_back_file", "")
+                .put("is_onboarded", user.onboarded).toString();
     }
 
     String updateFirebaseToken(Call call) throws JSONException {

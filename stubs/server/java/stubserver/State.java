@@ -12,6 +12,9 @@ public final class State {
     public String customerSupport = "1800 200 3000, 1800 200 3001";
     public String whatsappSupport = "9000000001";
     public String supportEmail = "support@example.com";
+    /** The services the dashboard offers: name, id, type (1 recharge, 2 bill payment, 3 financial), on/off. */
+    public final java.util.List<String[]> services = new java.util.ArrayList<>();
+    public final java.util.List<String> news = new java.util.ArrayList<>();
     private int nextToken = 1;
 
     public static final class User {
@@ -20,6 +23,7 @@ public final class State {
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
         public String kycStatus = "1", onboarded = "1";
+        public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;
         public boolean active = true;
         public String googleEmail;
@@ -75,6 +79,15 @@ public final class State {
         retailer.googleEmail = "ravi.kumar@gmail.com";
         state.add("102", "MD1002", "Master Distributor", "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
         state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@123", "1111", "0.00").active = false;
+        String[][] services = {
+                {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "3", "1"},
+                {"Electricity", "4", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},
+                {"Money Transfer", "9", "3"}, {"AEPS", "16", "3"}, {"Money Transfer 2", "27", "3"},
+                {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}};
+        for (String[] service : services) {
+            state.services.add(new String[]{service[0], service[1], service[2], "1"});
+        }
+        state.news.add("Welcome! Recharges and bill payments are open all day.");
         return state;
     }
 }
