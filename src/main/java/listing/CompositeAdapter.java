@@ -1,5 +1,8 @@
 package listing;
 
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +11,7 @@ import java.util.ArrayList;
 
 import app.adapter.RecyclerHolder;
 import app.adapter.RecyclerListener;
+import listeners.ItemClickHandler;
 
 /**
  * A RecyclerView adapter over several sections (records, then the loading row). Each item is drawn
@@ -20,6 +24,31 @@ public class CompositeAdapter extends RecyclerView.Adapter<RecyclerHolder> {
      */
     public final ArrayList<RecyclerListener> listeners = delegates;
     public final ArrayList<Section> sections = new ArrayList<>();
+    /**
+     * Decorates each row with the handlers of the delegate that draws it.
+     */
+    public final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            for (ItemClickHandler handler : handlersAt(position)) handler.getItemOffsets(outRect, position);
+        }
+
+        @Override
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                int position = parent.getChildAdapterPosition(child);
+                for (ItemClickHandler handler : handlersAt(position)) handler.onDraw(canvas, child, position);
+            }
+        }
+    };
+
+    public ArrayList<ItemClickHandler> handlersAt(int position) {
+        if (position == RecyclerView.NO_POSITION || position >= getItemCount()) return new ArrayList<>();
+        ArrayList<ItemClickHandler> handlers = delegates.get(getItemViewType(position)).handlers;
+        return handlers == null ? new ArrayList<>() : handlers;
+    }
 
     public void addAdapter(Section section) {
         sections.add(section);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;
+import com.fennotro.reports.MemberDetails;
 import com.fennotro.reports.TodaysSalesReport;
 import com.fennotro.wallet.RetailerQRView;
 
@@ -30,6 +31,10 @@ public final class OutTimeTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     public OutTimeTask(TodaysSalesReport host) {
+        this.target = host.ivPhoto;
+    }
+
+    public OutTimeTask(MemberDetails host) {
         this.target = host.ivPhoto;
     }
 

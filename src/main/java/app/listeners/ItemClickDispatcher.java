@@ -278,7 +278,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 13: {
                 MyEarning earning = (MyEarning) target;
                 Intent intent = new Intent(earning, MyEarningDetails.class);
-                EarningItem item = (EarningItem) earning.earningList.getAdapter().getItem(position);
+                EarningItem item = (EarningItem) earning.lvEarning.getAdapter().getItem(position);
 
                 intent.putExtra("MobileNumber", item.mobileNumber);
                 intent.putExtra("RechargeAmount", item.rechargeAmount);

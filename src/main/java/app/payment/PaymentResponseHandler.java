@@ -3,20 +3,10 @@ package app.payment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.security.identity.IdentityCredential;
 
-import androidx.appcompat.view.menu.d_2;
 import androidx.appcompat.widget.u4_2;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.w_2;
-
-import balancer.PolicyRegistry;
-
-import channel.BalancerHelper;
-import channel.ChannelOwner;
-import channel.PolicySpec;
 
 import com.paybillnew.R;
 import com.fennotro.reports.QRCollectionReport;
@@ -31,34 +21,19 @@ import app.util2.RechargeReportHost;
 import app.util2.ResponseCodes;
 import app.util2.SelectionListener;
 
-import db.WriteDatabase;
-
-import validation.ValidationUtils;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
 import listener.ActivityRef;
 
-import metadata.MetadataList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import provider.BalancerProvider;
-
-import sql.SqlStatement;
-
-import token.TokenSource;
-
-import tokenwrap.TokenWrapper;
 
 public final class PaymentResponseHandler implements SelectionListener {
     // Selects which of the handler's roles this instance plays.
@@ -98,39 +73,6 @@ public final class PaymentResponseHandler implements SelectionListener {
             intent.putExtra("Amount", confirm.amountField.getText().toString().trim());
             confirm.setResult(-1, intent);
             confirm.finish();
-        }
-    }
-
-    public final void executeWithId(String id) {
-        ((WriteDatabase)this.owner).checkAccess();
-        SqlStatement statement = ((d_2)this.source).c();
-        if (id == null) {
-            statement.bindNull(1);
-        } else {
-            statement.bindString(1, id);
-        }
-        ((WriteDatabase)this.owner).beginTransaction();
-        try {
-            statement.executeUpdate();
-            ((WriteDatabase)this.owner).setTransactionSuccessful();
-            return;
-        } finally {
-            ((WriteDatabase)this.owner).endTransaction();
-            ((d_2)this.source).s(statement);
-        }
-    }
-
-    public final void executeWithoutArgs() {
-        ((WriteDatabase)this.owner).checkAccess();
-        SqlStatement statement = ((d_2)this.payload).c();
-        ((WriteDatabase)this.owner).beginTransaction();
-        try {
-            statement.executeUpdate();
-            ((WriteDatabase)this.owner).setTransactionSuccessful();
-            return;
-        } finally {
-            ((WriteDatabase)this.owner).endTransaction();
-            ((d_2)this.payload).s(statement);
         }
     }
 
@@ -199,7 +141,7 @@ public final class PaymentResponseHandler implements SelectionListener {
     }
 
     @Override
-    public final void onResponse(String response, boolean hasError) {
+    public final void onItemSelected(String response, boolean hasError) {
         switch (this.kind) {
             case 4:
                 if (!hasError)
@@ -270,53 +212,12 @@ public final class PaymentResponseHandler implements SelectionListener {
         }
     }
 
-    public PaymentResponseHandler(Typeface typeface, MetadataList metadataList) {
-        kind = 2;
-        this.payload = typeface;
-        this.owner = metadataList;
-        source = new w_2(1024);
-        this.target = new char[((MetadataList)this.owner).size() * 2];
-        int count = ((MetadataList)this.owner).size();
-        for (int i = 0; i < count; i++) {
-            q_2 metadata = new q_2(this, i);
-            Character.toChars(metadata.c(), (char[])this.target, i * 2);
-            com.bumptech.glide.d_2.n(metadata.b() > 0, "invalid metadata codepoint length");
-            ((w_2)source).a(metadata, 0, metadata.b() - 1);
-        }
-    }
-
     public PaymentResponseHandler(IdentityCredential identityCredential) {
         kind = 1;
         owner = null;
         target = null;
         source = null;
         this.payload = identityCredential;
-    }
-
-    public PaymentResponseHandler(PolicySpec policySpec, BalancerHelper helper) {
-        kind = 9;
-        payload = policySpec;
-        this.owner = helper;
-        PolicyRegistry registry = policySpec.registry;
-        String policyName = policySpec.policyName;
-        BalancerProvider provider = registry.getProvider(policyName);
-        source = provider;
-        if (provider == null) {
-            throw new IllegalStateException(ValidationUtils.concat("Could not find policy '", policyName,
-                    "'. Make sure its implementation is either registered to LoadBalancerRegistry or included in META-INF/services/io.grpc.LoadBalancerProvider from your jar files."));
-        }
-        target = provider.newBalancer(helper);
-    }
-
-    public PaymentResponseHandler(ChannelOwner channelOwner) {
-        kind = 10;
-        payload = channelOwner;
-        owner = new Object();
-        target = new HashSet<>();
-    }
-
-    public PaymentResponseHandler(ChannelOwner channelOwner, int flags) {
-        this(channelOwner);
     }
 
     public PaymentResponseHandler(ServiceConfirm context, ServiceConfirm activity, String url, HashMap params, ServiceConfirm callback) {
@@ -326,14 +227,6 @@ public final class PaymentResponseHandler implements SelectionListener {
         this.source = url;
         this.payload = params;
         PaymentResponseHandler.serviceConfirm = callback;
-    }
-
-    public PaymentResponseHandler(WriteDatabase database) {
-        kind = 0;
-        this.owner = database;
-        target = new EntityAdapter(this, database, 4);
-        source = new DatabaseStatement(database, 0);
-        payload = new DatabaseStatement(database, 1);
     }
 
     public PaymentResponseHandler(Object owner, Object target, Object source, Object payload, int kind) {
@@ -366,11 +259,5 @@ public final class PaymentResponseHandler implements SelectionListener {
         target = null;
         this.source = mac;
         payload = null;
-    }
-
-    public PaymentResponseHandler(TokenSource tokenSource) {
-        kind = 8;
-        this.source = tokenSource;
-        target = new TokenWrapper(tokenSource);
     }
 }

@@ -65,6 +65,7 @@ public abstract class ApiUrls {
     public static final String FETCH_OPERATORS = baseUrl + "fetch_operators";
     public static final String fromBanksUrl = baseUrl + "from_banks";
     public static final String FUND_REQUEST_LOCK = baseUrl + "fund_request_lock";
+    public static final String FUND_REQUEST_SUMMARY = baseUrl + "fund_request_summary";
     public static final String FUND_TRANSFER_URL = baseUrl + "fund_transfer";
     public static final String GET_PACKAGES = baseUrl + "get_packages";
     public static final String GET_REMARK = baseUrl + "get_remark";

@@ -10,4 +10,7 @@ public abstract class ServiceTypeCodes {
     /** KYC status texts of the profile (kyc_status): not verified, and verified (typeTwo). */
     public static final String NOT_VERIFIED = "0";
     public static final String VERIFIED = "2";
+    /** A member's KYC status (kyc_status): pending (typeOne) and rejected (typeThree). */
+    public static final Integer PENDING = typeOne;
+    public static final Integer REJECTED = typeThree;
 }

@@ -54,9 +54,9 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_credit_debit);
-        getSupportActionBar().t(R.string.member_credit_debit_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         txtFromDate = findViewById(R.id.txtFromDate);
         txtToDate = findViewById(R.id.txtToDate);
@@ -71,7 +71,7 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
             // remain.
             isSelfReport = i.getBooleanExtra("isSelfReport", false);
             if (isSelfReport) {
-                getSupportActionBar().t(R.string.credit_debit_report);
+                getSupportActionBar().setTitle(R.string.credit_debit_report);
             }
         }
 

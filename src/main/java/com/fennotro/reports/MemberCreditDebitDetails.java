@@ -24,9 +24,9 @@ public class MemberCreditDebitDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_credit_debit_details);
-        getSupportActionBar().t(R.string.member_credit_debit_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         tvMemberID = findViewById(R.id.tvMemberID);
         tvRemark = findViewById(R.id.tvRemark);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.u4_2;
 
 import compat.ColorCompat;
 import app.handlers.AppConfig;
-import app.tasks.OutTimeTask;
+import tasks.OutTimeTask;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
 import app.util2.Relation;
@@ -45,9 +45,9 @@ public class MemberDetails extends AppCompatActivity implements SelectionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_details);
-        getSupportActionBar().t(R.string.member_details);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.member_details);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ivPhoto = findViewById(R.id.ivPhoto);
         tvMemberName = findViewById(R.id.tvMemberName);
@@ -131,7 +131,7 @@ public class MemberDetails extends AppCompatActivity implements SelectionListene
                 // The image fetch is skipped when photo_file is empty.
                 if (!photo_file.equals("")) {
                     OutTimeTask task = new OutTimeTask(this);
-                    task.execute(new String[]{AppConfig.IMAGE_BASE_URL + AppUtils.userInfo.photo});
+                    task.execute(new String[]{AppConfig.IMAGE_BASE_URL + photo_file});
                 }
 
                 // Parts are joined with single spaces, so an empty middle name yields two spaces,

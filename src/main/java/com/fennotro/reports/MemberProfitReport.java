@@ -21,7 +21,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;
 
 import earnings.DatePickerListener;
-import earnings.EarningItem;
+import app.models.EarningItem;
 
 import app.handlers.SharedHelpers;
 
@@ -159,9 +159,9 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().t(R.string.member_profit_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_profit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         // Both fields start at today's date, so the first request uses today for both ends of the
         // range.
@@ -175,7 +175,7 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
             // The extra must be a MemberDetails; any other serializable value throws
             // ClassCastException here.
             MemberDetails memberDetails = (MemberDetails) intent.getSerializableExtra("Details");
-            getSupportActionBar().u(memberDetails.firstName + " " + memberDetails.lastName + " (" + memberDetails.displayId + ")");
+            getSupportActionBar().setTitle(memberDetails.firstName + " " + memberDetails.lastName + " (" + memberDetails.displayId + ")");
             memberId = memberDetails.id;
 
             reportList.setVisibility(View.GONE);

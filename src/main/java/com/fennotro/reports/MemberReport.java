@@ -120,9 +120,9 @@ public class MemberReport extends AppCompatActivity implements SelectionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_report);
 
-        getSupportActionBar().t(R.string.member_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         membersList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);

@@ -90,9 +90,9 @@ public class MemberTransactionHistory extends AppCompatActivity implements Selec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_transaction_history);
 
-        getSupportActionBar().t(R.string.member_transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
 
         membersList = findViewById(R.id.lvMembers);
@@ -105,16 +105,16 @@ public class MemberTransactionHistory extends AppCompatActivity implements Selec
         // replaces the one set above, and with none present the default title stays.
         if (intent.hasExtra("isProfitReport")) {
             isProfitReport = intent.getBooleanExtra("isProfitReport", false);
-            getSupportActionBar().t(R.string.member_profit_report);
+            getSupportActionBar().setTitle(R.string.member_profit_report);
         } else if (intent.hasExtra("isEditMember")) {
             isEditMember = intent.getBooleanExtra("isEditMember", false);
-            getSupportActionBar().t(R.string.select_member);
+            getSupportActionBar().setTitle(R.string.select_member);
         } else if (intent.hasExtra("isWalletTopupReport")) {
             isWalletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            getSupportActionBar().t(R.string.member_wallet_topup);
+            getSupportActionBar().setTitle(R.string.member_wallet_topup);
         } else if (intent.hasExtra("isMyDownlineReport")) {
             isMyDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            getSupportActionBar().t(R.string.my_downline);
+            getSupportActionBar().setTitle(R.string.my_downline);
         }
 
         searchView.setOnClickListener(view -> {

@@ -77,10 +77,10 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
         shimmer_layout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().t(R.string.member_transaction_history);
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         // Both fields start at today in dd/MM/yyyy. This is the only pattern the pickers and
         // fetchHistory parse back.
@@ -90,7 +90,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         Intent intent = getIntent();
         if (intent.hasExtra("Details")) {
             MemberDetails details = (MemberDetails) intent.getSerializableExtra("Details");
-            getSupportActionBar().u(details.name + " " + details.code + " (" + details.type + ")");
+            getSupportActionBar().setTitle(details.name + " " + details.code + " (" + details.type + ")");
             id = details.memberId;
             // The list stays hidden behind the shimmer placeholder until onItemSelected makes it
             // visible again.

@@ -28,7 +28,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paybillnew.R;
 
 import app.reports.EarningDateListener;
-import app.reports.EarningItem;
+import app.models.EarningItem;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -61,9 +61,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
-        getSupportActionBar().t(R.string.my_earning);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         lvEarning = (ListView) findViewById(R.id.lvEarning);
         txtFromDate = (EditText) findViewById(R.id.txtFromDate);

@@ -22,9 +22,9 @@ public class MyEarningDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning_details);
-        getSupportActionBar().t(R.string.my_earning);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView imgOperator = (ImageView) findViewById(R.id.ivOperator);
         TextView tvMobileNumber = (TextView) findViewById(R.id.tvNumber);

@@ -40,10 +40,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import recycler.CompositeAdapter;
-import recycler.FooterAdapter;
-import recycler.RecordList;
-import recycler.RecyclerListener;
+import listing.CompositeAdapter;
+import listing.FooterAdapter;
+import listing.RecordList;
+import app.adapter.RecyclerListener;
 
 import app.util2.ApiUrls;
 import common.Encryption;
@@ -84,9 +84,9 @@ public class QRCollectionReport extends AppCompatActivity implements QrReportHos
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report);
-        getSupportActionBar().t(R.string.qr_collection_report);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.rvReport);
         shimmerView = findViewById(R.id.shimmerReportView);
@@ -128,7 +128,7 @@ public class QRCollectionReport extends AppCompatActivity implements QrReportHos
      * "yyyy-MM-dd" dates to amounts.
      */
     @Override
-    public final void onSelected(String key, boolean IsChecked) {
+    public final void onItemSelected(String key, boolean IsChecked) {
         if (!IsChecked) {
             ArrayList<ChartEntry> data = new ArrayList<>();
 

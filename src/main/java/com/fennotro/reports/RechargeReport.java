@@ -28,9 +28,9 @@ public class RechargeReport extends AppCompatActivity implements RechargeReportH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_report);
 
-        getSupportActionBar().t(R.string.recharge_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.recharge_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         commissionEarnedView = findViewById(R.id.tvCommissionEarned);
         todayRechargeAmountView = findViewById(R.id.tvTodaysRechargeAmount);

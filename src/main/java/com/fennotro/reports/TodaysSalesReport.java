@@ -64,9 +64,9 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sales_report);
 
-        getSupportActionBar().t(R.string.todays_sales_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.todays_sales_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         fromDate = (EditText) findViewById(R.id.txtFromDate);
         toDate = (EditText) findViewById(R.id.txtToDate);

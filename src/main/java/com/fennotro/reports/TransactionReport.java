@@ -250,9 +250,9 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().t(R.string.transaction_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));

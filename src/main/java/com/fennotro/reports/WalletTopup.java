@@ -61,9 +61,9 @@ public class WalletTopup extends AppCompatActivity implements SelectionListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_topup);
 
-        getSupportActionBar().t(R.string.member_wallet_topup);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_wallet_topup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         fromDate = (EditText) findViewById(R.id.txtFromDate);
         toDate = (EditText) findViewById(R.id.txtToDate);
@@ -80,7 +80,7 @@ public class WalletTopup extends AppCompatActivity implements SelectionListener 
         // "" is still encrypted and sent as downline_id.
         if(i.hasExtra("Details")) {
             MemberDetails details = (MemberDetails) i.getSerializableExtra("Details");
-            getSupportActionBar().u(details.firstName + " " + details.lastName + " (" + details.userCode + ")");
+            getSupportActionBar().setTitle(details.firstName + " " + details.lastName + " (" + details.userCode + ")");
             downlineID = details.id;
             lvFundRequest.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
