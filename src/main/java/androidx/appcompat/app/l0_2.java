@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +10,19 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.fennotro.VerifyMobileOTPNormal;
+import com.fennotro.data.Application;
+import com.paybillnew.R;
+
+import app.handlers.DialogClickListener;
+import app.util2.AppUtils;
+import buttons.DialogButton;
+import dialogs.ConfirmDialog;
 
 /**
- * A broadcast for one receiver, picked by kind: 3 the SMS user consent of VerifyMobileOTPNormal.
+ * A broadcast for one receiver, picked by kind: 3 the SMS user consent of VerifyMobileOTPNormal;
+ * 4 the application's local "RechargePopup" broadcast (MyFirebaseMessagingService.sendRechargePopup /
+ * sendPaymentPopup): the message is shown over the activity in front, a CASHBACK message as the
+ * scratch card.
  */
 public final class l0_2 extends BroadcastReceiver {
     public final int kind;
@@ -46,8 +57,34 @@ public final class l0_2 extends BroadcastReceiver {
                 }
                 return;
             }
+            case 4:
+                showPopup(intent);
+                return;
             default:
                 return;
         }
+    }
+
+    private void showPopup(Intent intent) {
+        Activity activity = ((Application) target).currentActivity;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String title = intent.getStringExtra("title");
+        String message = intent.getStringExtra("message");
+        int id = intent.getIntExtra("id", 0);
+        if ("CASHBACK".equals(title)) {
+            AppUtils.showCashbackDialog(activity, activity, title, message, id);
+            return;
+        }
+        String text = AppUtils.fromHtmlCompat(message == null ? "" : message).toString();
+        if (intent.hasExtra("payee_name")) {
+            text = text + "\n\n" + activity.getString(R.string.payee_name) + ": " + intent.getStringExtra("payee_name")
+                    + "\n" + activity.getString(R.string.upi_id) + ": " + intent.getStringExtra("upi_id")
+                    + "\n" + activity.getString(R.string.amount) + ": " + activity.getString(R.string.rupee) + " " + intent.getStringExtra("amount");
+        }
+        new ConfirmDialog(activity, title, text, true,
+                new DialogButton(activity.getString(R.string.ok), R.drawable.ic_baseline_check_24, new DialogClickListener(0), 2),
+                null).show();
     }
 }

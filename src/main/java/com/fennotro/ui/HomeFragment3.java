@@ -79,7 +79,7 @@ import app.payment.WorkHelper;
 
 import app.permissions.PermissionHelper;
 
-import qr.QrStatusListener;
+import app.gateway.PaymentMenuCallback;
 
 import tasks.ImageDownloadTask;
 
@@ -105,7 +105,7 @@ import app.errors.ViewUtils;
  * results through the listener interfaces it implements.
  */
 public class HomeFragment3 extends Fragment implements SelectionListener,
-        BooleanCallback2, QrStatusListener, ToggleListener, OnboardingListener {
+        BooleanCallback2, PaymentMenuCallback, ToggleListener, OnboardingListener {
 
     public TextView walletBalanceView, todaysSaleView, commissionView, newsView;
     public LinearLayout addMoneyLayout, qrLayout, transactionReportLayout,
@@ -759,7 +759,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
             if (AppUtils.userProfile.customerDisplayId.startsWith("CT")) {
                 transactionHistoryLayout.setVisibility(View.VISIBLE);
             } else {
-                // Set before the request so that updateQrVisibility accepts the result it brings
+                // Set before the request so that showPaymentMenu accepts the result it brings
                 // back.
                 awaitingUpdate = true;
 
@@ -934,7 +934,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
     // Shows or hides the QR layout from the status request started in loadDashboard;
     // awaitingUpdate makes sure the result is applied only once.
     @Override
-    public final void updateQrVisibility(Boolean success, Boolean show) {
+    public final void showPaymentMenu(Boolean success, Boolean show) {
         if (attachedContext != null) {
             // Only a result requested by loadDashboard is applied, and only once. Later callbacks
             // are ignored until loadDashboard sets the flag again.
