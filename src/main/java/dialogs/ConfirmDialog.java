@@ -49,6 +49,10 @@ public final class ConfirmDialog implements ActionTarget {
         show();
     }
 
+    public final void open() {
+        show();
+    }
+
     private void bind(Button button, DialogButton dialogButton) {
         if (button == null || dialogButton == null) {
             return;

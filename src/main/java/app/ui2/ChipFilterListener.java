@@ -7,7 +7,7 @@ import com.fennotro.other_services.MyCommission;
 
 import java.util.ArrayList;
 
-import moneytransfer.ModeListAdapter;
+import moneytransfer.ui.MultiTypeAdapter;
 
 public final class ChipFilterListener implements ChipGroup.OnCheckedChangeListener {
     public final MyCommission commission;
@@ -33,14 +33,14 @@ public final class ChipFilterListener implements ChipGroup.OnCheckedChangeListen
             } else {
                 for (CommissionItem item : (ArrayList<CommissionItem>) myCommission.commissionList) {
                     // Matching is exact and case-sensitive.
-                    if (item.commissionType.equals(checkedChipText)) {
+                    if (item.serviceType.equals(checkedChipText)) {
                         filteredList.add(item);
                     }
                 }
             }
             // A new adapter is set on each change. When nothing matches, the list is empty and the
             // empty view shows.
-            myCommission.commissionListView.setAdapter(new ModeListAdapter(myCommission, myCommission, R.layout.list_item_commission, filteredList, 1));
+            myCommission.commissionListView.setAdapter(new MultiTypeAdapter(myCommission, myCommission, R.layout.list_item_commission, filteredList, 1));
             myCommission.commissionListView.setEmptyView(myCommission.emptyView);
         }
     }

@@ -31,7 +31,7 @@ public final class DisputeFocusListener implements View.OnFocusChangeListener {
             if (this.dispute.isDmt) {
                 hashMap.put("dispute_type", AppUtils.encrypt("2"));
             }
-            this.dispute.requestState = this.dispute.transactionRequestState;
+            this.dispute.requestState = this.dispute.alreadyRaisedRequestState;
             new u4_2(this.dispute, this.dispute, ApiUrls.TRANSACTION_DETAILS, hashMap, this.dispute, true).b();
         }
     }

@@ -36,7 +36,7 @@ public final class EditMemberClickListener implements View.OnClickListener {
             case 0:
                 int i2 = EditMember.NO_REQUEST_CODE;
                 aMember.getClass();
-                androidx.appcompat.app.m_2 aBuilder = new androidx.appcompat.app.m_2(aMember);
+                androidx.appcompat.app.AlertDialog.Builder aBuilder = new androidx.appcompat.app.AlertDialog.Builder(aMember);
                 aBuilder.setTitle(R.string.select_package);
                 ListView listView = new ListView(aMember);
                 listView.setAdapter(new ArrayAdapter(aMember, 17367043, aMember.packages));

@@ -18,9 +18,9 @@ import app.permissions.PermissionHelper;
 public final class EditMemberPhotoClickListener implements View.OnClickListener {
     public final int action;
     public final EditMember member;
-    public final androidx.appcompat.app.n_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public EditMemberPhotoClickListener(EditMember member2, androidx.appcompat.app.n_2 bottomSheetDialog, int action_) {
+    public EditMemberPhotoClickListener(EditMember member2, androidx.appcompat.app.AlertDialog bottomSheetDialog, int action_) {
         this.action = action_;
         this.member = member2;
         this.dialog = bottomSheetDialog;

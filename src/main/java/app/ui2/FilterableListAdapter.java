@@ -6,7 +6,7 @@ import android.widget.Filter;
 
 import com.paybillnew.R;
 
-import filter.AdapterFilter;
+import cursoradapter.CursorFilter;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ public final class FilterableListAdapter extends ArrayAdapter {
         // every call.
         switch (this.mode) {
             case 0:
-                return new AdapterFilter(this, 1);
+                return new CursorFilter(this, 1);
             default:
-                return new AdapterFilter(this, 4);
+                return new CursorFilter(this, 4);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.net.URL;
  * Downloads one image and shows it in an EditMember view chosen by mode: 0 is Aadhaar front, 1
  * Aadhaar back, 2 PAN, and anything else the photo.
  */
-public final class ImageLoadTask extends AsyncTask {
+public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
 
     public int mode;
     public final EditMember member;
@@ -120,7 +120,7 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         switch (this.mode) {
             case 0:
                 return loadBitmap((String[]) objArr);

@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * One operator line of a package: detail id, operator, status, own commission with its type and
  * flat/percent flag, the commission given to the member with its type and flat/percent flag, and the
- * operator image.
+ * operator image. The own commission, its type and flag are also read as selfCommission, selfType and
+ * selfFlatPercent (the names of the package details reply).
  */
 public final class CommissionDetail implements Serializable {
     public String detailsId;
@@ -21,6 +22,9 @@ public final class CommissionDetail implements Serializable {
     public String id;
     public String key;
     public String icon;
+    public String selfCommission;
+    public String selfType;
+    public String selfFlatPercent;
 
     public CommissionDetail(String detailsId, String operatorName, String status, String commissionValue, String commissionType, String commissionIsFlatPercent, String commissionSurcharge, String type, String isFlatPercent, String image) {
         this.detailsId = detailsId;
@@ -36,5 +40,8 @@ public final class CommissionDetail implements Serializable {
         this.id = detailsId;
         this.key = detailsId;
         this.icon = image;
+        this.selfCommission = commissionValue;
+        this.selfType = commissionType;
+        this.selfFlatPercent = commissionIsFlatPercent;
     }
 }

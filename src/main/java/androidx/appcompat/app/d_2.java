@@ -90,6 +90,38 @@ public final class d_2 implements View.OnClickListener {
                 AppUtils.openCalender(activity, activity.birthDateInput);
                 return;
             }
+            // 18 to 22: the member screens. 18 AddBank's account type field opens its list; 19
+            // CustomerBanks' add button and 20 DisputeSummary's open the form whose result reloads
+            // the list (1111, 1234); 21 the terms link of MobileVerification; 22 Packages' add
+            // button opens CreatePackage (3333).
+            case 18:
+                ((com.fennotro.other_services.AddBank) this.target).accountTypeInput.showDropDown();
+                return;
+            case 19: {
+                com.fennotro.other_services.CustomerBanks activity = (com.fennotro.other_services.CustomerBanks) this.target;
+                activity.startActivityForResult(new Intent(activity, com.fennotro.other_services.AddBank.class), 1111);
+                return;
+            }
+            case 20: {
+                com.fennotro.other_services.DisputeSummary activity = (com.fennotro.other_services.DisputeSummary) this.target;
+                Intent intent = new Intent(activity, com.fennotro.other_services.Dispute.class);
+                intent.putExtra("isDMT", activity.isDmt);
+                activity.startActivityForResult(intent, 1234);
+                return;
+            }
+            case 21: {
+                com.fennotro.other_services.MobileVerification activity = (com.fennotro.other_services.MobileVerification) this.target;
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("Title", activity.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", AppConfig.TERMS_URL);
+                activity.startActivity(intent);
+                return;
+            }
+            case 22: {
+                com.fennotro.other_services.create_package.Packages activity = (com.fennotro.other_services.create_package.Packages) this.target;
+                activity.startActivityForResult(new Intent(activity, com.fennotro.other_services.create_package.CreatePackage.class), 3333);
+                return;
+            }
 
             case 24:
                 ((SelectCircle) this.target).searchView.onActionViewExpanded();

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.u4_2;
 
-import fields.FieldUtils;
+import app.errors.FieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;
@@ -69,9 +69,9 @@ public class AddBank extends AppCompatActivity implements SelectionListener, Lis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
 
-        getSupportActionBar().t(R.string.add_bank);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_bank);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankIdView = (TextView) findViewById(R.id.txtBankID);
         bankNameInput = (AutoCompleteTextView) findViewById(R.id.txtBank);

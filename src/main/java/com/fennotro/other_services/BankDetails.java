@@ -40,9 +40,9 @@ public class BankDetails extends AppCompatActivity implements SelectionListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        getSupportActionBar().t(R.string.bank_details);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.bank_details);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankDetailsList = (ListView) findViewById(R.id.lvBankDetails);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);

@@ -44,9 +44,9 @@ public class CustomerBanks extends AppCompatActivity implements SelectionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_banks);
 
-        getSupportActionBar().t(R.string.banks);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.banks);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankList = (ListView) findViewById(R.id.lvBanks);
         addBankButton = (FloatingActionButton) findViewById(R.id.fabAdd);

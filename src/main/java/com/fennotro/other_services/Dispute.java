@@ -50,9 +50,9 @@ public class Dispute extends AppCompatActivity implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispute);
 
-        getSupportActionBar().t(R.string.dispute_settlement);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.dispute_settlement);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         transactionIdInput = (TextInputEditText) findViewById(R.id.txtTransactionID);
         commentInput = (TextInputEditText) findViewById(R.id.txtComment);

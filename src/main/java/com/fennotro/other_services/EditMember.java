@@ -32,7 +32,7 @@ import com.fennotro.profile.PhotoCameraActivity;
 
 import app.callbacks.ActionCallback;
 
-import app.crop.HashUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import app.auth.MultiActionHandler;
 
@@ -64,11 +64,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import app.imagecrop.CropResult;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.ui2.EditMemberPhotoClickListener;
 import app.ui2.ImageLoadTask;
-import app.ui2.PackageItem;
+import app.util2.PackageItem;
 import app.ui2.EditMemberClickListener;
 
 import app.handlers.AppConfig;
@@ -128,6 +128,16 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 
 	public static final int NO_REQUEST_CODE = 0;
 
+	/**
+	 * The same views under the names the photo listeners, ImageLoadTask, TextChangeHandler and the
+	 * update request (PayloadRequest) read them by. Set in onCreate.
+	 */
+	public TextInputEditText businessNameField, gstNumberField, firstNameField, lastNameField, birthDateField, addressField, villageField,
+			pincodeField, talukaField, districtField, stateField, aadhaarNumberField, panNumberField;
+	public TextView packageIdView;
+	public ImageView aadhaarImage, aadhaarBackImage, panImage, photoImage;
+	public LinearLayout aadhaarLayout, aadhaarBackLayout, panLayout, photoLayout;
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,7 +145,7 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 
 		getSupportActionBar().setTitle(R.string.edit_member);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().r();
+		getSupportActionBar().setElevation(0);
 
 		tabHost = (TabHost) findViewById(R.id.tabHost);
 		tabHost.setup();
@@ -205,6 +215,28 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 		aadhaar_back_layout = (LinearLayout) findViewById(R.id.aadhaar_layout_back);
 		txtAadharNumber = (TextInputEditText) findViewById(R.id.txtAadharNumber);
 		txtPANNumber = (TextInputEditText) findViewById(R.id.txtPANNumber);
+		businessNameField = txtBusinessName;
+		gstNumberField = txtGSTNumber;
+		firstNameField = txtFirstName;
+		lastNameField = txtLastName;
+		birthDateField = txtBirthDate;
+		addressField = txtAddress;
+		villageField = txtCity;
+		pincodeField = txtPincode;
+		talukaField = txtTaluka;
+		districtField = txtDistrict;
+		stateField = txtState;
+		aadhaarNumberField = txtAadharNumber;
+		panNumberField = txtPANNumber;
+		packageIdView = tvPackageID;
+		aadhaarImage = ivUploadAadharPhoto;
+		aadhaarBackImage = ivUploadAadharPhotoBack;
+		panImage = ivUploadPANPhoto;
+		photoImage = ivPhotoUpload;
+		aadhaarLayout = aadhaar_layout;
+		aadhaarBackLayout = aadhaar_back_layout;
+		panLayout = pan_layout;
+		photoLayout = photo_layout;
 		// setFilters replaces any filters already on the field. A filter added later has to go
 		// into this same array, or the upper-casing or the 10-character limit is lost.
 		txtPANNumber.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(10)});
@@ -876,9 +908,9 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 
 			// Both the gallery and camera branches hand the picked image to the crop step. Its
 			// result returns here under request code 203.
-			MemberEditState cropBuilder = HashUtils.of(sourceUri);
-			cropBuilder.setCropOptions();
-			cropBuilder.setMaxSize(maxWidth, maxHeight);
+			CropImage.ActivityBuilder cropBuilder = CropImage.activity(sourceUri);
+			cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+			cropBuilder.setRequestedSize(maxWidth, maxHeight);
 			cropBuilder.start(this);
 		} else if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 			String filePath = data.getStringExtra("file_path");
@@ -890,12 +922,12 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 				maxHeight = 500;
 			}
 
-			MemberEditState cropBuilder = HashUtils.of(sourceUri);
-			cropBuilder.setCropOptions();
-			cropBuilder.setMaxSize(maxWidth, maxHeight);
+			CropImage.ActivityBuilder cropBuilder = CropImage.activity(sourceUri);
+			cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+			cropBuilder.setRequestedSize(maxWidth, maxHeight);
 			cropBuilder.start(this);
 		} else if (requestCode == 203) {
-			CropResult result = null;
+			CropImage.ActivityResult result = null;
 			if (data != null) {
 				// The crop result is read only when data is present.
 				result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
@@ -903,7 +935,7 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 
 			if (resultCode == RESULT_OK) {
 				try {
-					Uri resultUri = result.uri;
+					Uri resultUri = result.getUri();
 
 					Bitmap cropped = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 					if (cropped != null) {
@@ -925,7 +957,7 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 					}
 				} catch (Exception e) { e.printStackTrace(); }
 			} else if (resultCode == 204) {
-				Throwable error = result.error;
+				Throwable error = result.getError();
 				error.printStackTrace();
 			}
 			// Cleared after every crop result, whether it succeeded, failed or was cancelled. A

@@ -130,9 +130,9 @@ public class FundTransfer extends AppCompatActivity implements SelectionListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer);
-        getSupportActionBar().t(R.string.add_debit_fund);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         memberList = findViewById(R.id.lvMemberList);
         searchView = findViewById(R.id.txtSearch);

@@ -63,9 +63,9 @@ public class FundTransferRequest extends AppCompatActivity implements SelectionL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer_request);
-        getSupportActionBar().t(R.string.add_debit_fund);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         memberIdText = findViewById(R.id.tvMemberID);
         memberNameText = findViewById(R.id.tvMemberName);

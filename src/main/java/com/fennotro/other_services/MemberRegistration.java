@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.MemberRegistrationClickListener;
-import ui.PackageItem;
+import app.util2.PackageItem;
 
 /**
  * Two-tab form, personal and address, that validates the input, posts an encrypted registration,
@@ -96,9 +96,9 @@ public class MemberRegistration extends AppCompatActivity implements ProgressCon
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration);
-        getSupportActionBar().t(R.string.member_registration);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();

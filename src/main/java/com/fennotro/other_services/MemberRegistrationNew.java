@@ -21,7 +21,7 @@ import app.handlers.SharedHelpers;
 import app.handlers.TextChangeHandler;
 import app.errors.InputUtils;
 import app.listeners.ItemClickDispatcher;
-import app.ui2.DthBoxPackageItem;
+import app.util2.PackageItem;
 import app.ui2.MemberRegistrationNewClickListener;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -59,17 +59,24 @@ public class MemberRegistrationNew extends AppCompatActivity implements Selectio
     public final Integer registerRequestCode = 1;
     public final Integer pincodeLookupCode = 3;
     public final Integer packageListCode = 2;
-    public ArrayList<DthBoxPackageItem> packageList = new ArrayList<>();
+    public ArrayList<PackageItem> packageList = new ArrayList<>();
     public static final int UNSET = 0;
+    /**
+     * The same views under the names the click listeners and TextChangeHandler read them by. Set in
+     * onCreate.
+     */
+    public AutoCompleteTextView accountTypeField;
+    public TextView packageIdText;
+    public TextInputEditText packageField, pincodeField;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration_new);
 
-        getSupportActionBar().t(R.string.member_registration);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         tvPackageID = findViewById(R.id.tvPackageID);
         txtAccountType = findViewById(R.id.txtAccountType);
@@ -89,6 +96,10 @@ public class MemberRegistrationNew extends AppCompatActivity implements Selectio
         txtState = findViewById(R.id.txtState);
         tvCountry = findViewById(R.id.tvCountry);
         btnRegister = findViewById(R.id.btnRegister);
+        accountTypeField = txtAccountType;
+        packageIdText = tvPackageID;
+        packageField = txtPackage;
+        pincodeField = txtPincode;
 
         ArrayList<String> roles = new ArrayList<>();
         roles.add(getResources().getString(R.string.customer));
@@ -291,7 +302,7 @@ public class MemberRegistrationNew extends AppCompatActivity implements Selectio
                         String packageId = jsonObject.getString("package_id");
                         String packageName = jsonObject.getString("package_name");
 
-                        DthBoxPackageItem item = new DthBoxPackageItem(packageId, packageName);
+                        PackageItem item = new PackageItem(packageId, packageName);
                         packageList.add(item);
                     }
                 } catch (Exception e) {

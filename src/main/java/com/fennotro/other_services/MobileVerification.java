@@ -40,6 +40,10 @@ public class MobileVerification extends AppCompatActivity implements SelectionLi
 
     public Integer requestState = 0;
     public final Integer otpRequestCode = 2;
+    /**
+     * The mobile number field under the name TextChangeHandler reads it by. Set in onCreate.
+     */
+    public TextInputEditText mobileNumberField;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class MobileVerification extends AppCompatActivity implements SelectionLi
         setContentView(R.layout.activity_mobile_verification);
 
         txtMobileNumber = findViewById(R.id.txtMobileNumber);
+        mobileNumberField = txtMobileNumber;
         btnSend = findViewById(R.id.btnSend);
         cbTerms = findViewById(R.id.cbTerms);
 

@@ -48,9 +48,9 @@ public class MyCommission extends AppCompatActivity implements SelectionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
 
-        getSupportActionBar().t(R.string.my_commission);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionListView = findViewById(R.id.lvCommission);
         chipGroup = findViewById(R.id.chip_group);

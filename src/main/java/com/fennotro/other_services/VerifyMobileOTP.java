@@ -37,6 +37,7 @@ public class VerifyMobileOTP extends AppCompatActivity implements BooleanCallbac
     public LinearLayout resendLayout;
     public TextView resendText, countText;
     public final Long resendIntervalMillis = 20000L;
+    public static final int INITIAL_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.u4_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.paybillnew.R;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
-import handlers.FormUtils;
+import app.errors.FormUtils;
 
 import app.errors.InputUtils;
 
@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import app.util2.CallbackAdapter;
 import app.util2.ApiUrls;
-import util.PackageItem;
+import app.util2.PackageItem;
 import app.util2.AppUtils;
 import app.util2.ResponseCode;
 import app.util2.SelectionListener;
@@ -52,9 +52,9 @@ public class CreatePackage extends AppCompatActivity implements SelectionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_package);
-        getSupportActionBar().t(R.string.create_package);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.create_package);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         packageNameInput = findViewById(R.id.txtPackageName);
         customerTypeInput = findViewById(R.id.txtCustomerType);
@@ -85,7 +85,7 @@ public class CreatePackage extends AppCompatActivity implements SelectionListene
                 customerTypeInput.setText(R.string.distributor);
             }
             if (isEdit) {
-                getSupportActionBar().t(R.string.rename_package);
+                getSupportActionBar().setTitle(R.string.rename_package);
                 addButton.setText(R.string.rename);
             }
         }
@@ -106,7 +106,7 @@ public class CreatePackage extends AppCompatActivity implements SelectionListene
 
         if (result) {
             if (isEdit) {
-                submitPackage();
+                createPackage();
             } else {
                 DialogButton dialogButtonPositive = new DialogButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_check_30, new ActionCallback(this, 19), 2);
                 DialogButton dialogButtonNegative = new DialogButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackAdapter(this, 14), 2);
@@ -115,7 +115,7 @@ public class CreatePackage extends AppCompatActivity implements SelectionListene
         }
     }
 
-    public final void submitPackage() {
+    public final void createPackage() {
         HashMap<String, String> data = new HashMap<>();
         FormUtils.putHashedEditTextValue(this.packageNameInput, data, "package_name");
         String customerType = InputUtils.getTrimmedText(this.customerTypeInput);

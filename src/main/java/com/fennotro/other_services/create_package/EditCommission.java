@@ -17,7 +17,7 @@ import app.errors.ViewUtils;
 import java.math.BigDecimal;
 
 import app.util2.StateConstants;
-import util.CommissionDetail;
+import app.util2.CommissionDetail;
 import app.util2.ErrorCodes;
 import app.util2.ResultCodes;
 
@@ -33,9 +33,9 @@ public class EditCommission extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_commission);
-        getSupportActionBar().t(R.string.edit_package);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionLayout = findViewById(R.id.txtIpCommission);
         commissionInput = findViewById(R.id.txtCommission);
@@ -54,7 +54,7 @@ public class EditCommission extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent.hasExtra("PackageDetails")) {
             packageDetails = (CommissionDetail) intent.getSerializableExtra("PackageDetails");
-            getSupportActionBar().u(packageDetails.operatorName);
+            getSupportActionBar().setTitle(packageDetails.operatorName);
             if (packageDetails.selfType.equals(ResultCodes.VALUE_ONE.toString())) {
                 commissionLayout.setHint(getResources().getString(R.string.commission));
             } else if (packageDetails.selfType.equals(ResultCodes.VALUE_TWO.toString())) {

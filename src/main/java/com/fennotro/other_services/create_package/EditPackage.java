@@ -16,7 +16,7 @@ import androidx.appcompat.widget.u4_2;
 
 import com.paybillnew.R;
 
-import app.actions.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import app.handlers.RecordListAdapter;
 
@@ -27,12 +27,12 @@ import java.util.HashMap;
 
 import app.util2.CallbackAdapter;
 import app.util2.ApiUrls;
-import util.PackageItem;
-import util.CommissionDetail;
+import app.util2.PackageItem;
+import app.util2.CommissionDetail;
 import app.util2.AppUtils;
 import app.util2.ResponseCode;
 import app.util2.SelectionListener;
-import util.TransactionSummary;
+import app.util2.FlagEntry;
 import app.util2.MessageType;
 
 import org.json.JSONArray;
@@ -55,9 +55,9 @@ public class EditPackage extends AppCompatActivity implements SelectionListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package);
-        getSupportActionBar().t(R.string.edit_package);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateButton = findViewById(R.id.btnUpdate);
         servicesList = findViewById(R.id.lvServices);
@@ -65,7 +65,7 @@ public class EditPackage extends AppCompatActivity implements SelectionListener 
         Intent intent = getIntent();
         if (intent.hasExtra("Package")) {
             packageInfo = (PackageItem) intent.getSerializableExtra("Package");
-            getSupportActionBar().u(packageInfo.name);
+            getSupportActionBar().setTitle(packageInfo.name);
 
             HashMap<String, String> data = new HashMap<>();
             data.put("package_id", AppUtils.encrypt(packageInfo.id));
@@ -151,7 +151,7 @@ public class EditPackage extends AppCompatActivity implements SelectionListener 
                         String is_flat_percent = jsonObject.getString("is_flat_percent");
                         String icon = jsonObject.getString("icon");
 
-                        TransactionSummary s = new TransactionSummary(service, true, service_id);
+                        FlagEntry s = new FlagEntry(service, true, service_id);
                         CommissionDetail d = new CommissionDetail(details_id, operator_name, status, self_commission, self_type, self_flat_percent, commission_surcharge, type, is_flat_percent, icon);
                         int serviceIndex = findServiceIndex(service_id);
 

@@ -14,7 +14,7 @@ import com.paybillnew.R;
 
 import java.util.ArrayList;
 
-import common.PackageDetails;
+import app.util2.CommissionDetail;
 import app.errors.ViewUtils;
 
 /**
@@ -35,14 +35,14 @@ public class EditPackageDetails extends AppCompatActivity {
         // is not in the list is dropped, not appended.
         if (requestCode == 1111 && resultCode == -1) {
             if (data != null) {
-                PackageDetails packageDetails = (PackageDetails) data.getSerializableExtra("PackageDetails");
+                CommissionDetail packageDetails = (CommissionDetail) data.getSerializableExtra("PackageDetails");
 
                 String packageKey = packageDetails.key;
 
                 // index stays -1 when no entry matches. If keys repeat, the first match wins.
                 int index = -1;
                 for (int i = 0; i < packageList.size(); i++) {
-                    if (((PackageDetails) packageList.get(i)).key.equals(packageKey)) {
+                    if (((CommissionDetail) packageList.get(i)).key.equals(packageKey)) {
                         index = i;
                         break;
                     }
@@ -65,9 +65,9 @@ public class EditPackageDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package_details);
 
-        getSupportActionBar().t(R.string.edit_package);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvCommission);
         proceedButton = findViewById(R.id.btnProceed);
@@ -81,7 +81,7 @@ public class EditPackageDetails extends AppCompatActivity {
             String serviceName = intent.getStringExtra("ServiceName");
             packageList = (ArrayList) intent.getSerializableExtra("PackageList");
 
-            getSupportActionBar().u(serviceName);
+            getSupportActionBar().setTitle(serviceName);
 
             CommissionAdapter adapter = new CommissionAdapter(this, this, packageList);
             listView.setAdapter(adapter);

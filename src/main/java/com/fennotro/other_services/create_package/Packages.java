@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.util2.ApiUrls;
-import common.PackageItem;
+import app.util2.PackageItem;
 import app.util2.SelectionListener;
 
 import org.json.JSONArray;
@@ -115,9 +115,9 @@ public class Packages extends AppCompatActivity implements SelectionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packages);
 
-        getSupportActionBar().t(R.string.packages);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.packages);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addButton = findViewById(R.id.fabAddPackage);
         packageListView = findViewById(R.id.lvPackages);
