@@ -3,6 +3,7 @@ package androidx.appcompat.app;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import androidx.appcompat.widget.u4_2;
 import androidx.appcompat.widget.x_2;
@@ -14,6 +15,7 @@ import app.util2.MessageType;
 import com.fennotro.ChooseLanguage;
 import com.fennotro.ForgotPIN;
 import com.fennotro.LoginActivity;
+import com.fennotro.MainActivity;
 import com.fennotro.WebViewActivity;
 import com.fennotro.b2c.UserRegistration;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;
@@ -32,7 +34,7 @@ import java.util.HashMap;
 
 /**
  * A view's click on one screen, picked by kind: 2 ChooseLanguage's Save, 3 ForgotPIN's Continue,
- * 4 the terms link of LoginActivity's terms box, 6 UserRegistration's birth date; 24, 27, 28, 29: a
+ * 4 the terms link of LoginActivity's terms box, 5 MainActivity's WhatsApp number, 6 UserRegistration's birth date; 24, 27, 28, 29: a
  * tap on the search box of SelectCircle, SelectBillingUnit, SelectDTHBoxPackage or
  * SelectOperatorNew1 opens it for typing.
  * Click listener shared by several screens; kind selects the screen (target) and what a click
@@ -175,8 +177,18 @@ public final class d_2 implements View.OnClickListener {
                 verification.startActivity(intent);
                 return;
             }
-        }
-    }
+            case 5: {
+                // MainActivity's WhatsApp number opens a WhatsApp chat with it (after the 91 country
+                // code, as the app's other WhatsApp links do); the user picks the app for the link.
+                MainActivity activity = (MainActivity) target;
+                String number = activity.whatsAppView.getText().toString().trim();
+                if (number.isEmpty()) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + number));
+                activity.startActivity(Intent.createChooser(intent, ""));
+                return;
+            }
             default:
                 return;
         }
