@@ -552,7 +552,7 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
             }
         } else if (requestCode == 203) {
             // Result of the image crop screen
-            CropImageView.CropResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == RESULT_OK) {
                 try {
                     Uri resultUri = result.getUri();

@@ -1,7 +1,6 @@
-// Stand-in for the image cropper's screen (com.theartofdev.edmodo:android-image-cropper, not
-// served): it shows the source image and a Crop button. Crop keeps the whole image, scales it down
-// to fit inside the requested size (when one is set), saves it as a JPEG in the cache folder and
-// returns its uri; a failure returns result code 204 with the error; Back cancels.
+// Stand-in for the image cropper library's crop screen (not served): it keeps the whole image, scales
+// it down to fit inside the requested size, saves it as a JPEG in the cache folder and returns its
+// uri; an image that can't be read returns CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE with the error.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -10,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,82 +17,35 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class CropImageActivity extends Activity {
-    private Uri source;
-    private Bitmap bitmap;
-    private int requestedWidth;
-    private int requestedHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        source = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
-        requestedWidth = intent.getIntExtra(CropImage.EXTRA_REQUESTED_WIDTH, 0);
-        requestedHeight = intent.getIntExtra(CropImage.EXTRA_REQUESTED_HEIGHT, 0);
-        String guidelines = intent.getStringExtra(CropImage.EXTRA_GUIDELINES);
-
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        CropImageView imageView = new CropImageView(this);
-        if (guidelines != null) {
-            imageView.setGuidelines(CropImageView.Guidelines.valueOf(guidelines));
-        }
-        Button cropButton = new Button(this);
-        cropButton.setText("Crop");
-        layout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        layout.addView(cropButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        setContentView(layout);
-
+        Uri source = getIntent().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        Bundle options = getIntent().getBundleExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
+        int width = options == null ? 0 : options.getInt("requestedWidth");
+        int height = options == null ? 0 : options.getInt("requestedHeight");
         try {
-            bitmap = load(source);
-            imageView.setImageBitmap(bitmap);
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(source)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null) {
+                throw new IOException("Cannot read an image from " + source);
+            }
+            if (width > 0 && height > 0 && (bitmap.getWidth() > width || bitmap.getHeight() > height)) {
+                float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            }
+            File out = File.createTempFile("cropped", ".jpg", getCacheDir());
+            try (OutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            }
+            setResult(RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(Uri.fromFile(out), null)));
         } catch (Exception e) {
-            finishWithError(e);
-            return;
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(source, e)));
         }
-        cropButton.setOnClickListener(v -> crop());
-    }
-
-    private Bitmap load(Uri uri) throws IOException {
-        if (uri == null) {
-            throw new IOException("No image to crop");
-        }
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap decoded = BitmapFactory.decodeStream(in);
-            if (decoded == null) {
-                throw new IOException("Not an image: " + uri);
-            }
-            return decoded;
-        }
-    }
-
-    private void crop() {
-        try {
-            Bitmap result = bitmap;
-            if (requestedWidth > 0 && requestedHeight > 0
-                    && (bitmap.getWidth() > requestedWidth || bitmap.getHeight() > requestedHeight)) {
-                float scale = Math.min((float) requestedWidth / bitmap.getWidth(), (float) requestedHeight / bitmap.getHeight());
-                int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
-                int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
-                result = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            }
-            File output = File.createTempFile("cropped", ".jpg", getCacheDir());
-            try (OutputStream out = new FileOutputStream(output)) {
-                result.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Intent data = new Intent();
-            data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(Uri.fromFile(output), null));
-            setResult(RESULT_OK, data);
-            finish();
-        } catch (Exception e) {
-            finishWithError(e);
-        }
-    }
-
-    private void finishWithError(Exception error) {
-        Intent data = new Intent();
-        data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(null, error));
-        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, data);
         finish();
     }
 }
