@@ -25,7 +25,7 @@ RESOURCE_TYPES = {"id", "string", "layout", "drawable", "color", "dimen", "style
 def maven_setup():
     cp_file = os.path.join(TARGET, "classpath.txt")
     subprocess.run(["mvn", "-q", "-B", "generate-sources", "kotlin:compile@kotlin-compile",
-                    "dependency:build-classpath", "-Dmdep.outputFile=" + cp_file],
+                    "dependency:build-classpath", "-Dmdep.includeScope=compile", "-Dmdep.outputFile=" + cp_file],
                    cwd=ROOT, check=True)
     with open(cp_file) as f:
         return os.path.join(TARGET, "classes") + os.pathsep + f.read().strip()
@@ -153,9 +153,23 @@ def write_left_out(left_out):
         f.write(pom[:start] + lines + pom[end:])
 
 
+def drop_app_classes(files):
+    """Deletes class files an earlier build made from the sources, so that only the libraries'
+    classes (unpacked AARs, Kotlin models) stand in for the files that are left out."""
+    classes = os.path.join(TARGET, "classes")
+    for path in files:
+        base = os.path.join(classes, os.path.splitext(relative(path).replace("stubs/", "", 1))[0])
+        folder, name = os.path.split(base)
+        if os.path.isdir(folder):
+            for entry in os.listdir(folder):
+                if entry == name + ".class" or entry.startswith(name + "$"):
+                    os.remove(os.path.join(folder, entry))
+
+
 def main():
     classpath = maven_setup()
     files = [os.path.realpath(p) for p in sources()]
+    drop_app_classes(files)
     why = {}
     errors = compile_errors(files, classpath, os.path.join(TARGET, "report-classes"), why)
     report(errors, files)

@@ -18,12 +18,6 @@ import java.util.ServiceConfigurationError;
 import app.util2.AppUtils;
 import compat.ColorCompat;
 
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.ASN1OctetString;
-import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.crypto.CipherParameters;
-import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
-import org.bouncycastle.util.Arrays;
 
 public abstract class SharedHelpers {
 
@@ -49,48 +43,9 @@ public abstract class SharedHelpers {
         return new StringBuilder(first).append(firstValue).append(second).append(secondValue).toString();
     }
 
-    public static String appendOid(String prefix, ASN1ObjectIdentifier identifier) {
-        return new StringBuilder(prefix).append(identifier).toString();
-    }
-
-    public static String appendOidWithSuffix(String prefix, ASN1ObjectIdentifier identifier, String suffix) {
-        return new StringBuilder(prefix).append(identifier).append(suffix).toString();
-    }
-
-    public static String appendSequenceSize(ASN1Sequence sequence, StringBuilder builder) {
-        builder.append(sequence.size());
-        return builder.toString();
-    }
-
-    public static String prefixWithParamClassName(CipherParameters parameters, String prefix) {
-        return prefix.concat(parameters.getClass().getName());
-    }
-
-    public static StringBuilder addAlgorithmAndResetBuilder(StringBuilder builder, String first, String second, ConfigurableProvider provider, String algorithm) {
-        builder.append(first);
-        builder.append(second);
-        provider.addAlgorithm(algorithm, builder.toString());
-        return new StringBuilder();
-    }
-
-    public static StringBuilder addOidAlgorithmAndStartBuilder(StringBuilder builder, ASN1ObjectIdentifier identifier, ConfigurableProvider provider, String algorithm, String suffix) {
-        builder.append(identifier);
-        provider.addAlgorithm(builder.toString(), algorithm);
-        return new StringBuilder(suffix);
-    }
-
-    public static StringBuilder addAlgorithmAndStartBuilder(ConfigurableProvider provider, String algorithm, String value, String startText) {
-        provider.addAlgorithm(algorithm, value);
-        return new StringBuilder(startText);
-    }
-
     public static ArrayList setShimmerVisibility(ShimmerFrameLayout shimmerLayout, int visibility) {
         shimmerLayout.setVisibility(visibility);
         return new ArrayList<>();
-    }
-
-    public static ASN1ObjectIdentifier toOid(String oid) {
-        return new ASN1ObjectIdentifier(oid).intern();
     }
 
     public static void applyStatusStyle(TextView textView, int textResId, Context context, int colorResId, View background, ImageView icon) {
@@ -102,31 +57,6 @@ public abstract class SharedHelpers {
 
     public static void putHashedEditTextValue(TextInputEditText editText, HashMap map, String key) {
         map.put(key, AppUtils.encrypt(editText.getText().toString().trim()));
-    }
-
-    public static void addOidAlgorithmConcat(String prefix, String suffix, ConfigurableProvider provider, String algorithm, ASN1ObjectIdentifier identifier) {
-        provider.addAlgorithm(algorithm, identifier, prefix + suffix);
-    }
-
-    public static void appendAndAddAlgorithm(StringBuilder builder, String first, String second, ConfigurableProvider provider, String algorithm) {
-        builder.append(first);
-        builder.append(second);
-        provider.addAlgorithm(algorithm, builder.toString());
-    }
-
-    public static void appendOidAndAddAlgorithm(StringBuilder builder, ASN1ObjectIdentifier identifier, ConfigurableProvider provider, String algorithm) {
-        builder.append(identifier);
-        provider.addAlgorithm(builder.toString(), algorithm);
-    }
-
-    public static byte[] getOctetStringClone(ASN1Sequence sequence, int index) {
-        return Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(index)).getOctets());
-    }
-
-    public static StringBuilder appendOidAddAlgorithmReturnBuilder(StringBuilder builder, ASN1ObjectIdentifier identifier, ConfigurableProvider provider, String algorithm, String suffix) {
-        builder.append(identifier);
-        provider.addAlgorithm(builder.toString(), algorithm);
-        return new StringBuilder().append(suffix);
     }
 
     public static String describeDecodeStage(int stage) {
