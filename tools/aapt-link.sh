@@ -38,7 +38,8 @@ done
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-extra=$(IFS=:; echo "${packages[*]}")
+# The micro-ATM libraries (com.teldevik.microatmlib, com.fingpay.microatmsdk) read their resources from the app's.
+extra=$(IFS=:; echo "${packages[*]}"):com.teldevik.microatmlib:com.fingpay.microatmsdk
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
   "${res_args[@]}" "${assets[@]}" -I "$framework" -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$extra"

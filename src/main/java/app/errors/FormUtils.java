@@ -1,7 +1,11 @@
 package app.errors;
 
+import android.view.View;
+
 /**
- * ViewUtils under the name the service screen uses.
+ * ViewUtils under the name the service screen uses; bindDateRange gives a history screen's search
+ * button and date fields the click effect.
  */
 public abstract class FormUtils extends ViewUtils {
+    public static void bindDateRange(View... views) { applyClickEffect(views); }
 }

@@ -173,7 +173,7 @@ public class MATMReceipt extends AppCompatActivity {
 
                 File file = new File(downloadDir, fileName + ".pdf");
                 os = new FileOutputStream(file);
-                uri = FileProvider.b(this, file, "com.paybillnew.fileprovider");
+                uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
             }
 
             // The document must be written before it is closed. After close() it can no longer be
@@ -224,9 +224,9 @@ public class MATMReceipt extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matmreceipt);
-        getSupportActionBar().t(R.string.receipt);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         serviceView = findViewById(R.id.tvService);
         dateView = findViewById(R.id.tvDate);

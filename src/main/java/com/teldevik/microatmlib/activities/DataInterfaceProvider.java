@@ -2,15 +2,14 @@ package com.teldevik.microatmlib.activities;
 
 import com.teldevik.microatmlib.interfaces.DataInterface;
 
-import u9.a_2;
-
-import v9.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Passed as INSTANCE to k_2.K in HostActivity; invoke returns whatever
+ * Passed as INSTANCE to LazyKt.lazy in HostActivity; invoke returns whatever
  * DataInterface.Companion.create() builds.
  */
-final class DataInterfaceProvider extends g_2 implements a_2 {
+final class DataInterfaceProvider extends Lambda<DataInterface> implements Function0<DataInterface> {
     public static final DataInterfaceProvider INSTANCE = new DataInterfaceProvider();
 
     public DataInterfaceProvider() {

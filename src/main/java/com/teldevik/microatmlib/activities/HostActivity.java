@@ -6,7 +6,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.fingpay.microatmsdk.MicroAtmLoginScreen;
 import com.teldevik.microatmlib.R;
@@ -23,8 +24,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import l9.c_2;
-import l9.g_2;
 
 /**
  * Hosts one micro-ATM flow per launch: authenticate the merchant, init a balance enquiry or cash
@@ -59,10 +58,10 @@ public final class HostActivity extends AppCompatActivity {
     public String longitude;
     public String subMerchantId;
     // The data interface is created lazily on first use.
-    private final c_2 dataInterfaceDelegate = k_2.K(DataInterfaceProvider.INSTANCE);
+    private final Lazy dataInterfaceDelegate = LazyKt.lazy(DataInterfaceProvider.INSTANCE);
 
     public final DataInterface getDataInterface() {
-        return (DataInterface) ((g_2) dataInterfaceDelegate).a();
+        return (DataInterface) dataInterfaceDelegate.getValue();
     }
 
     /**

@@ -77,9 +77,9 @@ public class MATMActivity extends AppCompatActivity implements MicroAtmListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matmactivity);
 
-        getSupportActionBar().t(R.string.micro_atm);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.micro_atm);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.amountView);
         txtAmount = findViewById(R.id.txtAmount);
@@ -95,10 +95,10 @@ public class MATMActivity extends AppCompatActivity implements MicroAtmListener 
         if (intent.hasExtra("MATMService")) {
             MATMService = intent.getStringExtra("MATMService");
             if (MATMService.equals("BE")) {
-                getSupportActionBar().t(R.string.balance_enquiry);
+                getSupportActionBar().setTitle(R.string.balance_enquiry);
                 amountView.setVisibility(View.GONE);
             } else if (MATMService.equals("CW")) {
-                getSupportActionBar().t(R.string.cash_withdrawal);
+                getSupportActionBar().setTitle(R.string.cash_withdrawal);
             }
         }
 
@@ -256,7 +256,7 @@ public class MATMActivity extends AppCompatActivity implements MicroAtmListener 
      * result is read in onActivityResult.
      */
     @Override
-    public void startMicroAtm(String partnerId, String partnerKey, String latlong) {
+    public void startOnboarding(String partnerId, String partnerKey, String latlong) {
         // Reference number: user name, "Q" and the current time
         String refNo = AppUtils.userInfo.userName + "Q" + System.currentTimeMillis();
         Intent intent = new Intent(this, HostActivity.class);

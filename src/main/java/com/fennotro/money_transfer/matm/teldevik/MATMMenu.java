@@ -24,10 +24,10 @@ public class MATMMenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matmmenu);
 
-        getSupportActionBar().t(R.string.micro_atm);
+        getSupportActionBar().setTitle(R.string.micro_atm);
 
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         balanceEnquiryFrame = findViewById(R.id.balanceEnquiryFrame);
         CardView cashWithdrawalFrame = findViewById(R.id.cashWithdrawalFrame);

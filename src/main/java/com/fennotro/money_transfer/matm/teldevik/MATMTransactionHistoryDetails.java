@@ -40,9 +40,9 @@ public class MATMTransactionHistoryDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matmtransaction_history_details);
 
-        getSupportActionBar().t(R.string.transaction_history);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         tvStatus = findViewById(R.id.tvStatus);
         tvTransactionDate = findViewById(R.id.tvTransactionDate);
