@@ -38,8 +38,8 @@ public final class SettingsController {
             BluetoothSwipeController controller = (BluetoothSwipeController) delegate;
             controller.discoveredDevices.clear();
             BlueManager manager = controller.manager;
-            boolean bleState = BlueManager.instance.bleConnectivity;
-            for (NameValuePair device : bleState ? manager.bleDevice.nearBleDevices : manager.nearDevices) {
+            boolean bleState = BlueManager.instance.useBle;
+            for (NameValuePair device : bleState ? manager.bleDevice.scannedDevices : manager.foundDevices) {
                 Log.e("CAFSwipeController", "address::" + device.value);
                 controller.discoveredDevices.add(device);
             }
@@ -65,7 +65,7 @@ public final class SettingsController {
         // && binds tighter than ||, so this reopens when the database is closed or when it is
         // null.
         if (database != null && !database.isOpen() || databaseManager.database == null) {
-            databaseManager.database = databaseManager.dbHelper.getReadableDatabase();
+            databaseManager.database = databaseManager.helper.getReadableDatabase();
         }
 
         try {
@@ -138,7 +138,7 @@ public final class SettingsController {
     /**
      * Returns an empty string when no row matches or the query throws.
      */
-    public String querySetting(String keyId) {
+    public String getUserSetting(String keyId) {
 
         DatabaseManager databaseManager = (DatabaseManager) delegate;
         Cursor cursor = null;
@@ -146,7 +146,7 @@ public final class SettingsController {
 
         SQLiteDatabase database = databaseManager.database;
         if (database != null && !database.isOpen() || databaseManager.database == null) {
-            databaseManager.database = databaseManager.dbHelper.getReadableDatabase();
+            databaseManager.database = databaseManager.helper.getReadableDatabase();
         }
 
         try {
@@ -178,7 +178,7 @@ public final class SettingsController {
      * Upserts the setting. An invalid value is stored as an empty string, and an invalid key
      * writes nothing. Each nested call opens and closes the database itself.
      */
-    public void saveSetting(String key, String value) {
+    public void saveUserSetting(String key, String value) {
 
         DatabaseManager databaseManager = (DatabaseManager) delegate;
         databaseManager.openDatabase();

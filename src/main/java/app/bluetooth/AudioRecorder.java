@@ -7,7 +7,7 @@ import com.mf.audio.decode.NativeAudioDecode;
 
 import validation.ValidationUtils;
 import app.common.HashCodes;
-import app.util.ByteUtil;
+import bytes.ByteUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

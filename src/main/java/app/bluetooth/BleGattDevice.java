@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import app.common.ByteUtil;
+import bytes.ByteUtil;
 
 import java.util.UUID;
 

@@ -21,7 +21,7 @@ public final class BleManager {
   /**
    * Filled by BleScanCallback with NameValuePair entries.
    */
-  public final ArrayList scannedDevices = new ArrayList();
+  public final ArrayList<NameValuePair> scannedDevices = new ArrayList<>();
   public final Handler handler = new Handler();
   public String targetAddress = null;
 

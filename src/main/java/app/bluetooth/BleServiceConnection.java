@@ -63,7 +63,7 @@ public final class BleServiceConnection implements ServiceConnection {
         }
         Log.e("BleDevice", "onServiceConnected::mBluetoothLeService initialize success");
         // The listener is handed over only on full success.
-        bleManager.service.d = bleManager.connectListener;
+        bleManager.service.stateListener = bleManager.connectListener;
     }
 
     @Override

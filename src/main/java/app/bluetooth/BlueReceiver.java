@@ -10,13 +10,13 @@ import android.util.Log;
 import app.util.UtilsKt;
 
 /**
- * Receives Bluetooth adapter and device broadcasts for one BlueChannel and passes discovery
+ * Receives Bluetooth adapter and device broadcasts for one BlueManager and passes discovery
  * results and disconnects on to its stateHandler.
  */
 public final class BlueReceiver  extends BroadcastReceiver {
-    public final BlueChannel manager;
+    public final BlueManager manager;
 
-    public BlueReceiver(BlueChannel manager) {
+    public BlueReceiver(BlueManager manager) {
         super();
         this.manager = manager;
     }
@@ -52,7 +52,7 @@ public final class BlueReceiver  extends BroadcastReceiver {
                         devicesname= foundDevice.getAddress().replace(":","");
                         Log.d("BlueManager", "获得设备名称::"+devicesname);
                     }
-                    BluetoothDeviceInfo deviceForDisplay = new BluetoothDeviceInfo(devicesname, foundDevice.getAddress());
+                    NameValuePair deviceForDisplay = new NameValuePair(devicesname, foundDevice.getAddress());
                     // A device is listed only when containsAnyOf accepts its name, and state 1 is
                     // sent once for each device added.
                     if( UtilsKt.containsAnyOf(devicesname, null)){
@@ -65,7 +65,7 @@ public final class BlueReceiver  extends BroadcastReceiver {
             Log.d("BlueManager", "蓝牙连接断开");
             // A disconnect is reported as state 2 only while a connected device is recorded;
             // otherwise the broadcast is just logged.
-            BluetoothDeviceInfo connectedDevice = manager.connectedDevice;
+            NameValuePair connectedDevice = manager.connectedDevice;
             if (connectedDevice != null) {
                 manager.stateHandler.onDeviceState(2, connectedDevice);
             }

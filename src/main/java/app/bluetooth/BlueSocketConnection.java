@@ -20,9 +20,9 @@ public final class BlueSocketConnection {
     public static int bufferSize = 3072;
     public BluetoothDevice remoteDevice;
     public byte[] buffer = new byte[bufferSize];
-    public boolean busy = false;
+    public boolean receiveThreadRunning = false;
     public boolean connectFailed = false;
-    public int bufferCount = 0;
+    public int bufferDataSize = 0;
     public boolean connected = false;
     public InputStream inputStream = null;
     public String macAddress;
@@ -35,10 +35,10 @@ public final class BlueSocketConnection {
     public int sendCount = 0;
     public boolean txLock = false;
     public boolean rxLock = false;
-    public long lastSendTime = 0;
+    public long sendTime = 0;
     public long timeoutStart = 0;
-    public int packetSize = 0;
-    public boolean waitingReply = false;
+    public int outTime = 0;
+    public boolean timedOut = false;
 
     static {
         Executors.newCachedThreadPool();
@@ -59,21 +59,21 @@ public final class BlueSocketConnection {
      * also closes the connection. Every call resets the counters and starts a fresh 3072-byte
      * buffer, so data left from the previous exchange is dropped.
      */
-    public final int send(int packetSize, byte[] data) {
+    public final int send(int outTime, byte[] data) {
         if (!this.connected) {
             return -2;
         }
         try {
-            this.bufferCount = 0;
+            this.bufferDataSize = 0;
             this.recvCount = 0;
             this.sendCount = 0;
             // bufferSize is static, so this resets it for every session, not just this one.
             bufferSize = 3072;
             this.buffer = new byte[3072];
-            this.packetSize = packetSize;
-            this.lastSendTime = System.currentTimeMillis();
-            Log.d(TAG, "sendTime.in.SendData::" + this.lastSendTime);
-            this.waitingReply = false;
+            this.outTime = outTime;
+            this.sendTime = System.currentTimeMillis();
+            Log.d(TAG, "sendTime.in.SendData::" + this.sendTime);
+            this.timedOut = false;
             this.received = false;
             // Pauses 100 ms before every write.
             SystemClock.sleep(100L);
@@ -98,8 +98,8 @@ public final class BlueSocketConnection {
     public final void close() {
         Log.d(TAG, "closeConn");
         if (this.connected) {
-            this.packetSize = 0;
-            this.lastSendTime = 0;
+            this.outTime = 0;
+            this.sendTime = 0;
             try {
                 if (this.inputStream != null) {
                     this.inputStream.close();
@@ -128,7 +128,7 @@ public final class BlueSocketConnection {
      * then sets rxLock. Other modes do nothing. This method only sets flags, so a wait ends only
      * when another thread clears the other flag; it polls every 2 ms with no time limit.
      */
-    public final void handshake(byte mode) {
+    public final void notifyState(byte mode) {
         if (1 == mode) {
             while (this.rxLock) {
                 SystemClock.sleep(2L);

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.accessibility.SettingsController;
 import app.background.DispatchTask;
 import app.protocol.TlvCodec;
-import app.util.ByteUtil;
+import bytes.ByteUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class BluetoothSwipeController {
-    public BlueChannel manager = null;
+    public BlueManager manager = null;
     public BluetoothAdapter adapter = null;
     public String lastResponse;
-    public BluetoothDeviceInfo listener;
+    public NameValuePair listener;
     public DeviceInfoLog deviceInfo;
     public SwipeListener callback = null;
     public final ArrayList discoveredDevices = new ArrayList();
@@ -37,25 +37,25 @@ public final class BluetoothSwipeController {
     public BluetoothSwipeController(Context context, SwipeListener callback) {
         SettingsController stateHandler = new SettingsController(this);
         this.callback = callback;
-        SimpleDateFormat dateFormat = BlueChannel.dateFormat;
-        BlueChannel.contextRef = new WeakReference<>(context);
-        if (BlueChannel.instance == null) {
+        SimpleDateFormat dateFormat = BlueManager.dateFormat;
+        BlueManager.contextRef = new WeakReference<>(context);
+        if (BlueManager.instance == null) {
             Log.d("BlueManager", "blueManager is null and new instance");
-            BlueChannel.instance = new BlueChannel();
+            BlueManager.instance = new BlueManager();
             boolean hasClassicBluetooth = context.getPackageManager().hasSystemFeature("android.hardware.bluetooth");
-            BlueChannel channel = BlueChannel.instance;
+            BlueManager channel = BlueManager.instance;
             if (hasClassicBluetooth) {
-                channel.leMode = false;
+                channel.useBle = false;
             } else {
-                channel.leMode = true;
+                channel.useBle = true;
             }
             Log.d("BlueManager",
                     ByteUtil.builderOf("Bluetooth mode:").append(hasClassicBluetooth ? "FEATURE_BLUETOOTH" : "FEATURE_BLUETOOTH_LE")
                     .toString());
-            if (channel.leMode) {
-                channel.leConnector = new BleConnector(context, stateHandler);
+            if (channel.useBle) {
+                channel.bleDevice = new BleManager(context, stateHandler);
             } else {
-                channel.classicConnector = new ClassicConnector();
+                channel.socketDevice = new ClassicBluetoothConnection();
                 if (channel.receiverRegistered) {
                     channel.unregisterReceiver();
                 }
@@ -71,10 +71,10 @@ public final class BluetoothSwipeController {
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-                ((Context) BlueChannel.contextRef.get()).registerReceiver(channel.bluetoothReceiver, filter);
+                ((Context) BlueManager.contextRef.get()).registerReceiver(channel.receiver, filter);
             }
         }
-        BlueChannel bm = BlueChannel.instance;
+        BlueManager bm = BlueManager.instance;
         bm.stateHandler = stateHandler;
         this.manager = bm;
         this.adapter = BluetoothAdapter.getDefaultAdapter();
@@ -105,7 +105,7 @@ public final class BluetoothSwipeController {
 
         this.busy = true;
         this.callback.onTimeout();
-        new Thread(new CardTask(this,0, timeoutMilli)).start();
+        new Thread(new OutTimeTask(this,0, timeoutMilli)).start();
     }
 
     public final void getDeviceInfo(){
@@ -128,13 +128,13 @@ public final class BluetoothSwipeController {
 
         busy = true;
 
-        BlueChannel channel = this.manager;
+        BlueManager channel = this.manager;
         HashMap resMap2 = ByteUtil.logAndCreateMap("BlueManager", "getDeviceInfo...");
-        channel.prepareCommand();
-        channel.sendBuffer = TlvCodec.buildCommand('\u00f1', '\u0001', channel.commandSerial, null);
+        channel.incrementSequence();
+        channel.lastSendBytes = TlvCodec.buildCommand('\u00f1', '\u0001', channel.sequence, null);
         StringBuilder sendLog = ByteUtil.builderOf("sendMsg::");
-        ByteUtil.logHex(channel.sendBuffer, sendLog, "BlueManager");
-        byte[] response = channel.sendAndReceive(0, channel.sendBuffer);
+        ByteUtil.logHex(channel.lastSendBytes, sendLog, "BlueManager");
+        byte[] response = channel.sendAndReceive(0, channel.lastSendBytes);
         ByteUtil.logHex(response, ByteUtil.builderOf("receiveRes::"), "BlueManager");
 
         // status under "0000": "0000" ok, "0001" failed, "0002" when the device answers "07"
@@ -212,7 +212,7 @@ public final class BluetoothSwipeController {
 
             lastResponse = new String(resBuf);
             if (lastResponse.length() != 0) {
-                deviceInfo.info = lastResponse;
+                deviceInfo.fallbackName = lastResponse;
                 lastResponse.substring(0, 4).equals("4146");
             }
 

@@ -56,8 +56,8 @@ public final class ConnectTask implements Runnable {
                             ClassicBluetoothConnection c = manager.socketDevice;
                             NameValuePair pair = null;
                             if (c.session.connected) {
-                                String devName = c.session.device.getName();
-                                String devAddr = c.session.connected ? c.session.device.getAddress() : null;
+                                String devName = c.session.remoteDevice.getName();
+                                String devAddr = c.session.connected ? c.session.remoteDevice.getAddress() : null;
                                 pair = new NameValuePair(devName, devAddr);
                             }
                             // Stays null if the session dropped between the two connected checks.
@@ -94,23 +94,23 @@ public final class ConnectTask implements Runnable {
                             BluetoothDevice device = svc.b.getRemoteDevice(mAddress);
                             if (device == null) {
                                 Log.w("BluetoothLeService", "Device not found.  Unable to connect.");
-                                // A failed lookup still replaces svc.m, with an empty pair.
-                                svc.m = new NameValuePair("", "");
+                                // A failed lookup still replaces svc.currentDevice, with an empty pair.
+                                svc.currentDevice = new NameValuePair("", "");
                             } else {
                                 String devName = device.getName();
                                 String devAddr = device.getAddress();
-                                svc.m = new NameValuePair(devName, devAddr);
+                                svc.currentDevice = new NameValuePair(devName, devAddr);
                                 BluetoothGatt gatt;
                                 // API 26 and up use the helper; older versions call connectGatt
                                 // with autoConnect false and transport 2 (TRANSPORT_LE).
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     Log.d("BluetoothLeService", "android 8.0+");
-                                    gatt = com.google.firebase.heartbeatinfo.c_2.d(device, svc, svc.k);
+                                    gatt = device.connectGatt(svc, false, svc.k, BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK);
                                 } else {
                                     Log.d("BluetoothLeService", "android 6.0+");
                                     gatt = device.connectGatt(svc, false, svc.k, 2);
                                 }
-                                svc.c = gatt;
+                                svc.bluetoothGatt = gatt;
                                 Log.d("BluetoothLeService", "Trying to create a new connection.");
                                 // True means a GATT connection attempt was started, not that it
                                 // completed.

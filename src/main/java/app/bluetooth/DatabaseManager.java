@@ -9,11 +9,11 @@ import app.accessibility.SettingsController;
 public final class DatabaseManager {
     public MicroAtmDbHelper helper;
     public SQLiteDatabase database;
-    public SettingsController listener;
+    public SettingsController settings;
     public DatabaseManager(Context context) {
         try {
             this.helper = new MicroAtmDbHelper(context);
-            this.listener = new SettingsController(this);
+            this.settings = new SettingsController(this);
         } catch (SQLiteException | VerifyError error) {
         }
 

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import validation.ValidationUtils;
 
-import common.ByteUtil;
+import bytes.ByteUtil;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public final class DeviceInfoLog implements Serializable {
         }
 
         StringBuilder stringBuilder = ByteUtil.newBuilder("\n\t\t\n -----------------------------------------------------\n \t\t\t\tDeviceInformationLog\t\t\t\t\n DeviceAddress:\t")
-                .append(this.controller.listener.address).append("\n DeviceName:\t").append(this.controller.listener.name).append("\n FirmwareVersion:\t");
+                .append(this.controller.listener.value).append("\n DeviceName:\t").append(this.controller.listener.name).append("\n FirmwareVersion:\t");
 
         return ValidationUtils.joinSections(stringBuilder, this.fallbackName, "\n SDKVersion:\t202111151603\n -----------------------------------------------------");
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.comm.CommResponse;
 import app.labels.ConnectionLabels;
-import app.support.ByteUtil;
+import bytes.ByteUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.util.UtilsKt;
 
-import common.ByteUtil;
+import bytes.ByteUtil;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -63,7 +63,7 @@ public final class OutTimeTask implements Runnable {
                     }
 
                     String amountField = BlueManager.encodeLengthPrefixed("03", paddedAmount);
-                    DateFormat dateFormatDay = BlueManager.dateFormatDay;
+                    DateFormat dateFormatDay = BlueManager.dateFormat;
                     String dateField = BlueManager.encodeLengthPrefixed("04", dateFormatDay.format(new Date()));
                     String datetime = dateFormatDay.format(new Date());
                     String datetime2 = BlueManager.timeFormat.format(new Date());

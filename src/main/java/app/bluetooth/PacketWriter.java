@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.util.ByteUtil;
+import bytes.ByteUtil;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import android.content.Context;
 
-import app.storage.UserSettings;
+import app.accessibility.SettingsController;
 import app.util.UtilsKt;
 
 import com.fingpay.microatmsdk.R;
@@ -58,7 +58,7 @@ public abstract class ServerConnector {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
 
-            UserSettings db = new DatabaseManager(context).settings;
+            SettingsController db = new DatabaseManager(context).settings;
 
             // an empty request is sent unencrypted and without hash/eskey headers
             String encryptedMessage = "";
@@ -232,7 +232,7 @@ public abstract class ServerConnector {
             connection.setRequestProperty("trnTimestamp", Utils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss"));
             connection.setRequestProperty("deviceMac", Utils.getDeviceMac(context));
 
-            UserSettings db = new DatabaseManager(context).settings;
+            SettingsController db = new DatabaseManager(context).settings;
             if (Utils.isNotEmpty(imei)) {
                 connection.setRequestProperty("deviceIMEI", imei);
             }
@@ -339,7 +339,7 @@ public abstract class ServerConnector {
             URL serverAddress = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(serverAddress.openConnection());
 
-            UserSettings db = new DatabaseManager(context).settings;
+            SettingsController db = new DatabaseManager(context).settings;
             if (Utils.isNotEmpty(imei)) {
                 connection.setRequestProperty("deviceIMEI", imei);
             }

@@ -720,10 +720,10 @@ public final class SwipeTask implements Runnable {
                 // The socket path writes only while its session reports connected. The BLE path
                 // always tries the transfer.
                 if (!blueManager7.useBle) {
-                    ConnectDevice connectDevice = blueManager7.socketDevice;
+                    ClassicBluetoothConnection connectDevice = blueManager7.socketDevice;
                     if (connectDevice.session.connected) {
                         LogUtil.logHex(endBytes, LogUtil.newBuilder("orderStr::"), "ConnectDevice");
-                        sendCount = connectDevice.session.write(30, endBytes);
+                        sendCount = connectDevice.session.send(30, endBytes);
                         Log.d("ConnectDevice", "l::" + sendCount);
                         // A partial write counts as nothing sent, so sendCount is either the full
                         // frame length or 0.
@@ -734,7 +734,7 @@ public final class SwipeTask implements Runnable {
                         sendCount = 0;
                     }
                 } else {
-                    BleDevice bleDevice = blueManager7.bleDevice;
+                    BleManager bleDevice = blueManager7.bleDevice;
                     LogUtil.logHex(endBytes, LogUtil.newBuilder("orderStr::"), "BleDevice");
                     // On BLE, success means the transfer returned more than one byte, and
                     // sendCount is then set to 1 rather than a length.

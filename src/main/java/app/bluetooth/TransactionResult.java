@@ -1,7 +1,7 @@
 package app.bluetooth;
 
 import app.base.ResultHolder;
-import app.util.ByteUtil;
+import bytes.ByteUtil;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.payment.AepsUploadState;
-import app.util.ByteUtil;
+import bytes.ByteUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -108,6 +108,8 @@ import validation.ValidationUtils;
 
 public abstract class UtilsKt {
     public static String sessionId;
+    /** The card-reader server's last error message, for the user. */
+    public static String lastError;
     public static MerchantMasterData merchantMasterData;
     public static TxnLimitsRespModel txnLimits;
     public static MicroAtmTransactionResponse transactionResponse;

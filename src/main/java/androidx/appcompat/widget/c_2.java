@@ -21,7 +21,7 @@ import com.fennotro.money_transfer.aeps.AEPSTransactionHistoryDetails;
 import com.fennotro.money_transfer.dmt.DMTTransactionHistoryDetails;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayBeneficiaries;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayMoneyTransfer;
-import com.fennotro.money_transfer.matm.MATMTransactionHistoryDetails;
+import com.fennotro.money_transfer.matm.teldevik.MATMTransactionHistoryDetails;
 import com.fennotro.other_services.AddBank;
 import com.fennotro.other_services.create_package.EditCommission;
 import com.fennotro.other_services.EditMember;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.accessibility.SettingsController;
-import app.common.ByteUtil;
+import bytes.ByteUtil;
 import app.util.UtilsKt;
 
 import com.anfu.pos.library.bluetooth4.BluetoothLeService;
@@ -16,15 +16,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class BlueChannel {
-    public static final SimpleDateFormat dateFormatDay = new SimpleDateFormat("yyMMdd");
+public final class BlueManager {
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
 
-    public static BlueChannel instance;
+    public static BlueManager instance;
     public final BlueReceiver receiver;
     public static WeakReference contextRef;
 
-    public BlueChannel() {
+    public BlueManager() {
         super();
         new HashMap<>();
         receiver = new BlueReceiver(this);
@@ -32,15 +32,15 @@ public final class BlueChannel {
 
     public boolean useBle = false;
     public SettingsController stateHandler;
-    public final ArrayList foundDevices = new ArrayList();
-    public BluetoothDeviceInfo connectedDevice;
+    public final ArrayList<NameValuePair> foundDevices = new ArrayList<>();
+    public NameValuePair connectedDevice;
 
     public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     public boolean discovering = false;
 
     public boolean receiverRegistered;
 
-    public BleDevice bleDevice;
+    public BleManager bleDevice;
     public ClassicBluetoothConnection socketDevice;
 
     @Override
@@ -48,7 +48,7 @@ public final class BlueChannel {
         super.finalize();
     }
 
-    public final void unregisterReceiver2() {
+    public final void unregisterReceiver() {
         Log.d("BlueManager", "unRegistReceive...isRegist::"+ this.receiverRegistered);
         if (this.receiverRegistered) {
             Context it = (Context)contextRef.get();
@@ -88,11 +88,11 @@ public final class BlueChannel {
             if (this.socketDevice.session.connected && bytes != null) {
                 int l = this.socketDevice.session.send(timeout, bytes);
                 Log.d("ConnectDevice", "l::" + l);
-                BlueSocket session = this.socketDevice.session;
+                BlueSocketConnection session = this.socketDevice.session;
                 if (session.connected) {
                     Log.d("BlueSocket", "mbReceiveThread::" + session.receiveThreadRunning);
                     if (!session.receiveThreadRunning) {
-                        if (BlueSocket.sdkInt >= 11) {
+                        if (BlueSocketConnection.sdkVersion >= 11) {
                             session.receiveThread.start();
                         }
                         SystemClock.sleep(50L);
@@ -126,11 +126,11 @@ public final class BlueChannel {
                                     res[k] = session.buffer[k];
                                 }
                                 session.bufferDataSize = 0;
-                                session.readPos = 0;
-                                session.writePos = 0;
-                                BlueSocket.bufferCapacity = 3072;
+                                session.recvCount = 0;
+                                session.sendCount = 0;
+                                BlueSocketConnection.bufferSize = 3072;
                                 session.buffer = new byte[3072];
-                                session.packetReady = false;
+                                session.received = false;
                                 Log.d("BlueSocket", "set outTime = 0");
                                 session.outTime = 0;
                                 break;
@@ -144,11 +144,11 @@ public final class BlueChannel {
                 }
             }
         } else if (bytes != null) {
-            BluetoothLeService leService = this.bleDevice.bluetoothLeService;
+            BluetoothLeService leService = this.bleDevice.service;
             if (leService == null) {
                 Log.e("BleDevice", "connect(), mBluetoothLeService is null");
             } else {
-                res = leService.c(timeout, bytes);
+                res = leService.transfer(timeout, bytes);
             }
         }
         if (res == null) {
@@ -198,7 +198,7 @@ public final class BlueChannel {
         return result;
     }
 
-    public static String encodeField(String tag, String value) {
+    public static String buildTlv(String tag, String value) {
         String s = UtilsKt.bytesToHex(UtilsKt.stringToBytes(ByteUtil.newBuilder("").append((char) (value.length() / 2)).toString()));
         return ByteUtil.newBuilder(tag).append(s).append(value).toString();
     }
@@ -298,12 +298,34 @@ public final class BlueChannel {
             this.sequence += 2;
         }
     }
+    /**
+     * Lets go of the reader: stops discovery, drops the broadcast receiver, closes the classic
+     * session or the BLE link, and stops being the shared instance.
+     */
+    public final void release() {
+        Log.d("BlueManager", "release...");
+        if (this.stateHandler != null) {
+            stopDiscovery();
+        }
+        unregisterReceiver();
+        if (this.socketDevice != null) {
+            this.socketDevice.session.close();
+        }
+        if (this.bleDevice != null && this.bleDevice.service != null && this.bleDevice.service.bluetoothGatt != null) {
+            this.bleDevice.service.bluetoothGatt.disconnect();
+        }
+        this.connectedDevice = null;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public final void stopDiscovery() {
         Log.d("BlueManager", "stopDiscovery...");
         if (this.discovering) {
             this.discovering = false;
             if (this.useBle) {
-                BleDevice ble = this.bleDevice;
+                BleManager ble = this.bleDevice;
                 ble.connectListener.onStateChanged(0);
                 ble.scanner.stopScan(ble.scanCallback);
             } else {

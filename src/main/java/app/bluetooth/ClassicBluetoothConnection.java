@@ -8,7 +8,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class ConnectThread extends Thread {
+public final class ClassicBluetoothConnection extends Thread {
     public BlueSocketConnection session = new BlueSocketConnection();
 
     /**
