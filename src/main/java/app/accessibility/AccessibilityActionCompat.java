@@ -3,6 +3,15 @@ package app.accessibility;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.MoveWindowArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.ScrollToPositionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.SetProgressArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.SetSelectionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.SetTextArguments;
+
 /**
  * Wraps a platform AccessibilityAction together with an id, a command and an argument class.
  * Equality and hash use only platformAction.
@@ -202,7 +211,7 @@ public final class AccessibilityActionCompat {
                     android.R.id.accessibilityActionSetProgress,
                     null,
                     null,
-                    PermissionReceiver.class);
+                    SetProgressArguments.class);
 
     static {
         // Needs API 26.
@@ -296,14 +305,14 @@ public final class AccessibilityActionCompat {
         return ((AccessibilityNodeInfo.AccessibilityAction) platformAction).getId();
     }
 
-    public final ViewCommand command;
+    public final AccessibilityViewCommand command;
     public final Class viewClass;
     /**
      * A null action is replaced by a new platform action built from id and label. actionId keeps
      * the given id either way.
      */
     public AccessibilityActionCompat(Object action, int id, String label,
-                                     ViewCommand command, Class viewClass) {
+                                     AccessibilityViewCommand command, Class viewClass) {
         actionId = id;
         this.command = command;
         if (action == null) {

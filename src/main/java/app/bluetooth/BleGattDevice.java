@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * 蓝牙处理类
  */
-public final class BleGattDevice implements BleDeviceInterface {
+public final class BleGattDevice implements CommInterface {
     public Context context;
 
     /**
@@ -77,7 +77,7 @@ public final class BleGattDevice implements BleDeviceInterface {
             helper.beginWait();
             boolean success = helper.getGatt().writeCharacteristic(rxCharacteristic);
             Log.v("BluetoothDeviceHelper",
-                    "writeCharacteristic value=" + BluetoothDeviceHelper.toHex(rxCharacteristic.getValue()) + " ret=" + success);
+                    "writeCharacteristic value=" + BluetoothDeviceHelper.toHexString(rxCharacteristic.getValue()) + " ret=" + success);
             if (success) {
                 success = (Integer) helper.waitForResult(1000) == 0;
             }

@@ -22,7 +22,7 @@ public final class BluetoothDeviceHelper {
     public Integer waitResult = null;
     public String waitFuncName = null;
     public final byte[] lock = new byte[0];
-    public final ConcurrentLinkedQueue<Object> queue = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<Object> pendingOps = new ConcurrentLinkedQueue<>();
 
     public BluetoothDeviceHelper(Context context) {
         this.context = context;

@@ -5,8 +5,8 @@ package app.bluetooth;
  */
 public final class ByteChunk {
     /**
-     * Nothing here keeps length in step with data.length.
+     * Nothing here keeps dataLen in step with data.length.
      */
-    public int length;
+    public int dataLen;
     public byte[] data;
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import v9.EventListener;
+import app.event.EventListener;
 
 public abstract class DeviceController {
 
@@ -16,7 +16,7 @@ public abstract class DeviceController {
 
     public static final String version = "VER2.2.20210628";
 
-    public static final EventListener lock = new EventListener();
+    public static final EventListener listener = new EventListener();
 
     static {
         new DeviceParamLayout();
@@ -27,6 +27,6 @@ public abstract class DeviceController {
      */
     public static void disconnectPos() {
         Log.d("Controler", ">>>>>>disconnectPos");
-        PosConnection.transport.disconnect();
+        MessageComm.transport.disconnectSocket();
     }
 }

@@ -59,7 +59,7 @@ public abstract class MessageComm {
         byte[] body = new byte[4096];
         byte[] recvBuf = new byte[4096];
 
-        ArrayList<byte[]> byteList = writer.byteList;
+        ArrayList<byte[]> byteList = writer.chunks;
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
@@ -154,7 +154,7 @@ public abstract class MessageComm {
         // Disconnect handling runs after the lock is released.
         if (len == CommError.DISCONNECTERROR.code) {
             Log.w("MessageComm", "TRANSERROR.DISCONNECTERROR disconnectPos");
-            DeviceController.handleDisconnect();
+            DeviceController.disconnectPos();
         }
         Log.d("MessageComm", "blue_comm_prc sendandrecv end");
 

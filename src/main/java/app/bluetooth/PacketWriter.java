@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Builds a packet as a list of byte arrays, one per field, in call order.
  */
 public final class PacketWriter {
-    public static int seq = -1;
+    public static int nextSeq = -1;
     public final ArrayList<byte[]> chunks = new ArrayList<>();
-    public final int cmd;
+    public final int type;
 
     public PacketWriter(int cmd) {
-        this.cmd = cmd;
+        this.type = cmd;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.util.Log;
 
-import app.payment.AepsUploadState;
 import bytes.ByteUtil;
 
 import java.util.ArrayList;
@@ -189,7 +188,7 @@ public final class UsbHidComm implements CommInterface {
         if (UsbHidComm.device != null) {
             // Count 1, released by a UsbHidTask of kind 0 or 1.
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            UsbHidComm.device.state = new AepsUploadState(20, this, countDownLatch);
+            UsbHidComm.device.state = new UsbConnectState(20, this, countDownLatch);
             Log.d("UsbHidDevice", "open >>> 1");
             // Connect results are posted to the main looper.
             UsbHidComm.device.handler = new Handler(context.getMainLooper());  // dispatcher

@@ -8,8 +8,6 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.util.Log;
 
-import app.payment.AepsUploadState;
-
 public final class UsbHidDevice {
     public final UsbDevice device;
     public final UsbManager manager;
@@ -22,7 +20,7 @@ public final class UsbHidDevice {
     public UsbEndpoint outEndpoint;
     public UsbDeviceConnection connection;
     public Handler handler;
-    public AepsUploadState state;
+    public UsbConnectState state;
 
     public UsbHidDevice(UsbDevice device, UsbInterface iface, UsbManager manager) {
         this.device = device;

@@ -2,8 +2,6 @@ package app.bluetooth;
 
 import android.util.Log;
 
-import app.payment.AepsUploadState;
-
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -21,7 +19,7 @@ public final class UsbHidTask implements Runnable {
 
     @Override
     public final void run() {
-        AepsUploadState state;
+        UsbConnectState state;
 
         switch (this.kind) {
             case 0: {
@@ -79,7 +77,7 @@ public final class UsbHidTask implements Runnable {
                 BleManager bleManager = (BleManager) self;
 
                 // Reports result 0 first, then stops the scan.
-                bleManager.connectListener.onResult(0);
+                bleManager.connectListener.onStateChanged(0);
                 bleManager.scanner.stopScan(bleManager.scanCallback);
             }
         }
