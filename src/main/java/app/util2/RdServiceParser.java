@@ -14,12 +14,33 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.capture.CaptureResponse;
 
+import com.anupkumarpanwar.scratchview.ScratchView;
+
 /**
  * Reads the answers of a fingerprint RD service app: the device info of the INFO request
  * (extras DEVICE_INFO and RD_SERVICE_INFO) and the PID block of the CAPTURE request (extra
  * PID_DATA). The static option fields feed buildPidOptions.
+ * An instance is a listener whose kind picks its job: kind 0 watches the cashback card's scratch
+ * cover (AppUtils.showCashbackDialog); once half of it is scratched away, the rest is uncovered.
  */
-public abstract class RdServiceParser {
+public final class RdServiceParser implements ScratchView.IRevealListener {
+    public final int kind;
+
+    public RdServiceParser(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onRevealed(ScratchView scratchView) {
+        // The card is fully shown; the dialog stays open until the user closes it.
+    }
+
+    @Override
+    public final void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
+        if (percent >= 0.5f) {
+            scratchView.reveal();
+        }
+    }
 
     public static String fingerprintCount = "1";
     public static String fingerprintType = "0";

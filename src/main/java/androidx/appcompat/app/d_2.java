@@ -3,6 +3,7 @@ package androidx.appcompat.app;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import androidx.appcompat.widget.u4_2;
 import androidx.appcompat.widget.x_2;
@@ -14,6 +15,7 @@ import app.util2.MessageType;
 import com.fennotro.ChooseLanguage;
 import com.fennotro.ForgotPIN;
 import com.fennotro.LoginActivity;
+import com.fennotro.MainActivity;
 import com.fennotro.WebViewActivity;
 import com.fennotro.b2c.UserRegistration;
 import com.fennotro.money_transfer.MoneyTransferAEPSNew;
@@ -32,7 +34,7 @@ import java.util.HashMap;
 
 /**
  * A view's click on one screen, picked by kind: 2 ChooseLanguage's Save, 3 ForgotPIN's Continue,
- * 4 the terms link of LoginActivity's terms box, 6 UserRegistration's birth date; 24, 27, 28, 29: a
+ * 4 the terms link of LoginActivity's terms box, 5 MainActivity's WhatsApp number, 6 UserRegistration's birth date; 24, 27, 28, 29: a
  * tap on the search box of SelectCircle, SelectBillingUnit, SelectDTHBoxPackage or
  * SelectOperatorNew1 opens it for typing.
  * Click listener shared by several screens; kind selects the screen (target) and what a click
@@ -90,6 +92,38 @@ public final class d_2 implements View.OnClickListener {
                 AppUtils.openCalender(activity, activity.birthDateInput);
                 return;
             }
+            // 18 to 22: the member screens. 18 AddBank's account type field opens its list; 19
+            // CustomerBanks' add button and 20 DisputeSummary's open the form whose result reloads
+            // the list (1111, 1234); 21 the terms link of MobileVerification; 22 Packages' add
+            // button opens CreatePackage (3333).
+            case 18:
+                ((com.fennotro.other_services.AddBank) this.target).accountTypeInput.showDropDown();
+                return;
+            case 19: {
+                com.fennotro.other_services.CustomerBanks activity = (com.fennotro.other_services.CustomerBanks) this.target;
+                activity.startActivityForResult(new Intent(activity, com.fennotro.other_services.AddBank.class), 1111);
+                return;
+            }
+            case 20: {
+                com.fennotro.other_services.DisputeSummary activity = (com.fennotro.other_services.DisputeSummary) this.target;
+                Intent intent = new Intent(activity, com.fennotro.other_services.Dispute.class);
+                intent.putExtra("isDMT", activity.isDmt);
+                activity.startActivityForResult(intent, 1234);
+                return;
+            }
+            case 21: {
+                com.fennotro.other_services.MobileVerification activity = (com.fennotro.other_services.MobileVerification) this.target;
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("Title", activity.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", AppConfig.TERMS_URL);
+                activity.startActivity(intent);
+                return;
+            }
+            case 22: {
+                com.fennotro.other_services.create_package.Packages activity = (com.fennotro.other_services.create_package.Packages) this.target;
+                activity.startActivityForResult(new Intent(activity, com.fennotro.other_services.create_package.CreatePackage.class), 3333);
+                return;
+            }
 
             case 24:
                 ((SelectCircle) this.target).searchView.onActionViewExpanded();
@@ -143,8 +177,18 @@ public final class d_2 implements View.OnClickListener {
                 verification.startActivity(intent);
                 return;
             }
-        }
-    }
+            case 5: {
+                // MainActivity's WhatsApp number opens a WhatsApp chat with it (after the 91 country
+                // code, as the app's other WhatsApp links do); the user picks the app for the link.
+                MainActivity activity = (MainActivity) target;
+                String number = activity.whatsAppView.getText().toString().trim();
+                if (number.isEmpty()) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91" + number));
+                activity.startActivity(Intent.createChooser(intent, ""));
+                return;
+            }
             default:
                 return;
         }
