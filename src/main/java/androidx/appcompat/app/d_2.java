@@ -22,6 +22,7 @@ import com.fennotro.money_transfer.MoneyTransferAEPSNew;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayMobileVerification;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikAddBeneficiary;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikMobileVerification;
+import com.fennotro.money_transfer.matm.teldevik.MATMActivity;
 import com.fennotro.recharge.SelectCircle;
 import com.fennotro.services.SelectBillingUnit;
 import com.fennotro.services.SelectDTHBoxPackage;
@@ -36,7 +37,7 @@ import java.util.HashMap;
  * A view's click on one screen, picked by kind: 2 ChooseLanguage's Save, 3 ForgotPIN's Continue,
  * 4 the terms link of LoginActivity's terms box, 5 MainActivity's WhatsApp number, 6 UserRegistration's birth date; 24, 27, 28, 29: a
  * tap on the search box of SelectCircle, SelectBillingUnit, SelectDTHBoxPackage or
- * SelectOperatorNew1 opens it for typing.
+ * SelectOperatorNew1 opens it for typing; 17 the terms link of MATMActivity's terms box.
  * Click listener shared by several screens; kind selects the screen (target) and what a click
  * does there.
  */
@@ -175,6 +176,15 @@ public final class d_2 implements View.OnClickListener {
                 intent.putExtra("Title", verification.getResources().getString(R.string.terms_and_conditions));
                 intent.putExtra("Url", AppConfig.TERMS_URL);
                 verification.startActivity(intent);
+                return;
+            }
+            case 17: {
+                // The terms link of the micro-ATM form's terms box opens the terms page.
+                MATMActivity activity = (MATMActivity) target;
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("Title", activity.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", AppConfig.TERMS_URL);
+                activity.startActivity(intent);
                 return;
             }
             case 5: {
