@@ -68,6 +68,8 @@ import validation.ValidationUtils;
 
 public abstract class UtilsKt {
     public static String sessionId;
+    /** The card-reader server's last error message, for the user. */
+    public static String lastError;
     public static ArrayList pendingItems;
 
     public static final FloatBuffer createFloatBuffer(int i) {

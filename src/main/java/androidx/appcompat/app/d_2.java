@@ -23,6 +23,7 @@ import com.fennotro.profile.CameraActivity;
 import com.fennotro.money_transfer.dmt.instant_pay.INSTPayMobileVerification;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikAddBeneficiary;
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikMobileVerification;
+import com.fennotro.money_transfer.matm.teldevik.MATMActivity;
 import com.fennotro.recharge.SelectCircle;
 import com.fennotro.services.SelectBillingUnit;
 import com.fennotro.services.SelectDTHBoxPackage;
@@ -38,7 +39,7 @@ import java.util.HashMap;
  * 4 the terms link of LoginActivity's terms box, 5 MainActivity's WhatsApp number, 6 UserRegistration's birth date,
  * 23 CameraActivity's capture button; 24, 27, 28, 29: a
  * tap on the search box of SelectCircle, SelectBillingUnit, SelectDTHBoxPackage or
- * SelectOperatorNew1 opens it for typing.
+ * SelectOperatorNew1 opens it for typing; 17 the terms link of MATMActivity's terms box.
  * Click listener shared by several screens; kind selects the screen (target) and what a click
  * does there.
  */
@@ -181,6 +182,15 @@ public final class d_2 implements View.OnClickListener {
                 intent.putExtra("Title", verification.getResources().getString(R.string.terms_and_conditions));
                 intent.putExtra("Url", AppConfig.TERMS_URL);
                 verification.startActivity(intent);
+                return;
+            }
+            case 17: {
+                // The terms link of the micro-ATM form's terms box opens the terms page.
+                MATMActivity activity = (MATMActivity) target;
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("Title", activity.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", AppConfig.TERMS_URL);
+                activity.startActivity(intent);
                 return;
             }
             case 5: {

@@ -77,9 +77,9 @@ public class MATMActivity extends AppCompatActivity implements OnboardingListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matmactivity);
 
-        getSupportActionBar().t(R.string.micro_atm);
-        getSupportActionBar().r();
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.micro_atm);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.amountView);
         txtAmount = findViewById(R.id.txtAmount);
@@ -95,10 +95,10 @@ public class MATMActivity extends AppCompatActivity implements OnboardingListene
         if (intent.hasExtra("MATMService")) {
             MATMService = intent.getStringExtra("MATMService");
             if (MATMService.equals("BE")) {
-                getSupportActionBar().t(R.string.balance_enquiry);
+                getSupportActionBar().setTitle(R.string.balance_enquiry);
                 amountView.setVisibility(View.GONE);
             } else if (MATMService.equals("CW")) {
-                getSupportActionBar().t(R.string.cash_withdrawal);
+                getSupportActionBar().setTitle(R.string.cash_withdrawal);
             }
         }
 
