@@ -54,6 +54,8 @@ public class HostDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private ShadowActivity.IntentForResult pendingOtherApp;
+    private ShadowActivity.IntentForResult pendingPermissions;
+    private Activity permissionCaller;
     private Activity otherAppCaller;
     private int toastsSeen;
 
@@ -66,6 +68,8 @@ public class HostDriver {
         }
         try {
             Application app = RuntimeEnvironment.getApplication();
+            startProviders(app);
+            locationOn(app);
             MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
                 if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
                     inFlight.incrementAndGet();
@@ -77,7 +81,7 @@ public class HostDriver {
             launch(launcher);
             settle();
             print("start");
-            if (script != null) {
+            if (script != null && !script.isEmpty()) {
                 for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
                     line = line.trim();
                     if (line.isEmpty() || line.startsWith("#")) {
@@ -92,6 +96,40 @@ public class HostDriver {
             if (server != null) {
                 server.stop();
             }
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does before the app's first activity
+     * (WorkManager and Picasso start from theirs).
+     */
+    private static void startProviders(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> type =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(type).create(provider);
+        }
+    }
+
+    /**
+     * The device's location: GPS and network on, standing in Pune.
+     */
+    private static void locationOn(Application app) {
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            android.location.Location location = new android.location.Location(provider);
+            location.setLatitude(18.5204);
+            location.setLongitude(73.8567);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
         }
     }
 
@@ -141,6 +179,11 @@ public class HostDriver {
                     && isActivity(intent.getComponent().getClassName())) {
                 launch(intent);
                 changed = true;
+            } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                pendingPermissions = started;
+                permissionCaller = top;
+                System.out.println("  -> the system asks: allow " + java.util.Arrays.toString(
+                        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "?");
             } else {
                 pendingOtherApp = started;
                 otherAppCaller = top;
@@ -224,6 +267,10 @@ public class HostDriver {
                 break;
             case "result":
                 answerOtherApp(target, rest);
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(action.equals("allow"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
@@ -349,6 +396,24 @@ public class HostDriver {
             throw new IllegalArgumentException("the dialog has no button " + text);
         }
         button.performClick();
+    }
+
+    /**
+     * The person's answer to the system's permission question.
+     */
+    private void answerPermissions(boolean allow) {
+        if (pendingPermissions == null) {
+            throw new IllegalStateException("no permission was asked for");
+        }
+        String[] names = pendingPermissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        ShadowActivity.IntentForResult asked = pendingPermissions;
+        pendingPermissions = null;
+        permissionCaller.onRequestPermissionsResult(asked.requestCode, names, results);
     }
 
     /**
