@@ -39,14 +39,11 @@ import org.json.JSONObject;
 public final class StubServer {
     public final State state;
     public final Endpoints endpoints;
-    private final HttpServer http;
+    private HttpServer http;
 
-    public StubServer(State state) throws IOException {
+    public StubServer(State state) {
         this.state = state;
         this.endpoints = new Endpoints(state);
-        URI base = URI.create(AppConfig.BASE_URL);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
-        http.createContext("/", this::handle);
     }
 
     public static void main(String[] args) throws IOException {
@@ -55,7 +52,12 @@ public final class StubServer {
         System.out.println("Stand-in server on " + AppConfig.BASE_URL + " (IP lookup " + AppConfig.IP_LOOKUP_URL + ")");
     }
 
-    public void start() {
+    /**
+     * Listens on 127.0.0.1 at the port of the app's base URL.
+     */
+    public void start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppConfig.BASE_URL).getPort()), 0);
+        http.createContext("/", this::handle);
         http.start();
     }
 

@@ -1,0 +1,611 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util2.MultiModeHelper;
+
+/**
+ * The host, under Robolectric: the device (location, content providers, the permission question,
+ * other apps' answers) and the person (touch, keys, back), driven one step at a time against the
+ * stand-in server. HostDriver plays a script with it; tests drive it step by step.
+ */
+public final class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private ShadowActivity.IntentForResult pendingOtherApp;
+    private ShadowActivity.IntentForResult pendingPermissions;
+    private Activity permissionCaller;
+    private Activity otherAppCaller;
+    private int toastsSeen;
+
+    public boolean printing = true;
+
+    /**
+     * Gets the device ready and starts the app from its launcher activity.
+     */
+    public void start() throws Exception {
+        trapExit();
+        freshProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
+        locationOn(app);
+        MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
+        launchApp();
+        settle();
+        print("start");
+    }
+
+    /**
+     * Robolectric keeps the app's classes loaded from one test to the next; a new start of the app
+     * gets a new process on a device, so the session and the request queue the app holds in
+     * static fields start empty.
+     */
+    private static void freshProcess() {
+        if (MultiModeHelper.instance != null) {
+            MultiModeHelper.instance.getOrCreateProvider().stop();
+            MultiModeHelper.instance = null;
+        }
+        app.util2.AppUtils.userName = "";
+        app.util2.AppUtils.password = "";
+        app.util2.AppUtils.languageCode = "";
+        app.util2.AppUtils.notifications = new java.util.ArrayList<>();
+        app.util2.AppUtils.setUser(new app.util2.UserProfile());
+    }
+
+    /**
+     * The app ends its process with System.exit when it logs out; here that ends the app's screens
+     * (the restart it asked for then starts) instead of the whole JVM.
+     */
+    @SuppressWarnings("removal")
+    private static void trapExit() {
+        if (!(System.getSecurityManager() instanceof ExitTrap)) {
+            System.setSecurityManager(new ExitTrap());
+        }
+    }
+
+    /** Thrown where the app calls System.exit. */
+    public static final class ProcessEnd extends RuntimeException {
+        ProcessEnd() {
+            super("the app ended its process");
+        }
+    }
+
+    @SuppressWarnings("removal")
+    private static final class ExitTrap extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            throw new ProcessEnd();
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission, Object context) {
+        }
+    }
+
+    private void launchApp() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Does one user action (see README for the words), lets the app settle and prints the screen.
+     */
+    public void run(String line) throws Exception {
+        try {
+            step(line);
+        } catch (ProcessEnd e) {
+            processEnded(e);
+        }
+        settle();
+        print(line);
+    }
+
+    private void processEnded(RuntimeException e) {
+        System.out.println("  (the app ended its process)");
+        if (!System.getProperty("host.trace", "").isEmpty()) {
+            e.printStackTrace(System.out);
+        }
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+    }
+
+    public Activity screen() {
+        return top();
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does before the app's first activity
+     * (WorkManager and Picasso start from theirs).
+     */
+    private static void startProviders(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> type =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(type).create(provider);
+        }
+    }
+
+    /**
+     * The device's location: GPS and network on, standing in Pune.
+     */
+    private static void locationOn(Application app) {
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            android.location.Location location = new android.location.Location(provider);
+            location.setLatitude(18.5204);
+            location.setLongitude(73.8567);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * Lets the app run until it waits on nobody: main-looper work, server replies, activities it
+     * starts or finishes.
+     */
+    private void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline && quiet < 3) {
+            runLooper(0);
+            boolean changed = followActivities();
+            if (inFlight.get() > 0 || changed) {
+                quiet = 0;
+                Thread.sleep(20);
+            } else {
+                quiet++;
+                runLooper(100);
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /**
+     * Runs the main thread's due work, after letting the given milliseconds of the device's time
+     * pass.
+     */
+    private void runLooper(long millis) {
+        try {
+            if (millis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (RuntimeException e) {
+            if (!(e instanceof ProcessEnd) && !(e.getCause() instanceof ProcessEnd)) {
+                throw e;
+            }
+            processEnded(e);
+        }
+    }
+
+    /**
+     * Closes the app's screens at the end of a run.
+     */
+    public void finish() {
+        try {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            runLooper(0);
+        } catch (ProcessEnd e) {
+            stack.clear();
+        }
+    }
+
+    private boolean followActivities() throws ClassNotFoundException {
+        boolean changed = false;
+        Activity top = top();
+        if (top == null) {
+            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (restart == null) {
+                return false;
+            }
+            launch(restart);
+            return true;
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(top.getPackageName())
+                    && isActivity(intent.getComponent().getClassName())) {
+                launch(intent);
+                changed = true;
+            } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                pendingPermissions = started;
+                permissionCaller = top;
+                System.out.println("  -> the system asks: allow " + java.util.Arrays.toString(
+                        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "?");
+            } else {
+                pendingOtherApp = started;
+                otherAppCaller = top;
+                System.out.println("  -> another app: " + intent + (intent.getExtras() != null ? " extras " + intent.getExtras() : ""));
+            }
+            top = top();
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            changed = true;
+            if (!stack.isEmpty()) {
+                Activity previous = top();
+                ShadowActivity shadowFinished = shadowOf(finished);
+                if (finished.getCallingActivity() != null || shadowFinished.getResultIntent() != null
+                        || shadowFinished.getResultCode() != Activity.RESULT_CANCELED) {
+                    deliverResult(previous, finished.getIntent(), shadowFinished.getResultCode(), shadowFinished.getResultIntent());
+                }
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    private static void deliverResult(Activity to, Intent sent, int resultCode, Intent data) {
+        try {
+            shadowOf(to).receiveResult(sent, resultCode, data);
+        } catch (RuntimeException notForResult) {
+            // The finished screen wasn't started for a result.
+        }
+    }
+
+    private static boolean isActivity(String className) {
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String action = words[0];
+        String target = words.length > 1 ? words[1] : "";
+        String rest = words.length > 2 ? words[2] : "";
+        Activity activity = top();
+        switch (action) {
+            case "wait":
+                if (!target.isEmpty()) {
+                    runLooper(Long.parseLong(target) * 1000);
+                }
+                break;
+            case "type": {
+                EditText field = (EditText) find(target);
+                field.requestFocus();
+                field.setText(rest);
+                break;
+            }
+            case "click":
+                find(words.length > 2 ? target + " " + rest : target).performClick();
+                break;
+            case "check": {
+                CompoundButton box = (CompoundButton) find(target);
+                box.setChecked(!box.isChecked());
+                break;
+            }
+            case "item":
+                pickItem(find(target), rest);
+                break;
+            case "menu":
+                shadowOf(activity).clickMenuItem(idOf(target));
+                break;
+            case "nav": {
+                BottomNavigationView navigation = (BottomNavigationView) firstOf(activity.getWindow().getDecorView(), BottomNavigationView.class);
+                navigation.setSelectedItemId(idOf(target));
+                break;
+            }
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "restart":
+                while (!stack.isEmpty()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                launchApp();
+                break;
+            case "dialog":
+                pressDialogButton(words.length > 2 ? target + " " + rest : target);
+                break;
+            case "result":
+                answerOtherApp(target, rest);
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(action.equals("allow"));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action: " + line);
+        }
+    }
+
+    private int idOf(String name) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    /**
+     * A view of the top screen or the showing dialog, by id name, else by its text.
+     */
+    private View find(String key) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        for (View root : roots) {
+            View view = byText(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen is " + key);
+    }
+
+    private static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable != null && clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void pickItem(View list, String which) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 10000);
+            View item = isNumber(which) ? recycler.getChildAt(Integer.parseInt(which)) : byText(recycler, which);
+            item.performClick();
+        } else if (list instanceof Spinner) {
+            Spinner spinner = (Spinner) list;
+            spinner.setSelection(indexIn(spinner, which));
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int position = indexIn(adapterView, which);
+            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position, adapterView.getAdapter().getItemId(position));
+        } else {
+            throw new IllegalArgumentException(list + " is no list");
+        }
+    }
+
+    private static int indexIn(AdapterView<?> list, String which) {
+        if (isNumber(which)) {
+            return Integer.parseInt(which);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).trim().equalsIgnoreCase(which)) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("no item " + which);
+    }
+
+    private static boolean isNumber(String text) {
+        return text.matches("\\d+");
+    }
+
+    private void pressDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new IllegalStateException("no dialog is showing");
+        }
+        View button = byText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new IllegalArgumentException("the dialog has no button " + text);
+        }
+        button.performClick();
+    }
+
+    /**
+     * The person's answer to the system's permission question.
+     */
+    private void answerPermissions(boolean allow) {
+        if (pendingPermissions == null) {
+            throw new IllegalStateException("no permission was asked for");
+        }
+        String[] names = pendingPermissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        ShadowActivity.IntentForResult asked = pendingPermissions;
+        pendingPermissions = null;
+        permissionCaller.onRequestPermissionsResult(asked.requestCode, names, results);
+    }
+
+    /**
+     * Answers the last intent sent to another app: result OK|CANCELED [key=value;key=value].
+     */
+    private void answerOtherApp(String code, String extras) {
+        if (pendingOtherApp == null) {
+            throw new IllegalStateException("no other app was asked");
+        }
+        Intent data = new Intent();
+        for (String pair : extras.split(";")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                data.putExtra(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+            }
+        }
+        int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
+        shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
+        pendingOtherApp = null;
+    }
+
+    private void print(String step) {
+        if (!printing) {
+            return;
+        }
+        Activity activity = top();
+        System.out.println("== " + step);
+        if (activity == null) {
+            System.out.println("  (no screen: the app closed)");
+            return;
+        }
+        System.out.println("  screen: " + activity.getClass().getSimpleName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
+        printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:");
+            printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            Toast toast = toasts.get(i);
+            System.out.println("  toast:");
+            if (toast.getView() != null) {
+                printViews(toast.getView(), "    ");
+            } else {
+                System.out.println("    " + (i == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : "(text)"));
+            }
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+            } catch (RuntimeException noName) {
+                id = "";
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            String kind = view instanceof EditText ? "field" : view instanceof CompoundButton
+                    ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
+                    : view instanceof Button ? "button" : "text";
+            if (view instanceof EditText && shown.isEmpty() && text.getHint() != null) {
+                shown = "(" + text.getHint() + ")";
+            }
+            if (text.getError() != null) {
+                shown = shown + "  <- " + text.getError();
+            }
+            if (!shown.isEmpty() || !id.isEmpty()) {
+                System.out.println(indent + id + kind + ": " + shown.replace('\n', ' '));
+            }
+        } else if (!id.isEmpty() && view.isClickable() && !(view instanceof ViewGroup)) {
+            System.out.println(indent + id + view.getClass().getSimpleName());
+        } else if (!id.isEmpty() && (view instanceof RecyclerView || view instanceof ListView || view instanceof Spinner)) {
+            System.out.println(indent + id + "list:");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
