@@ -95,6 +95,7 @@ public final class Host {
      */
     @SuppressWarnings("removal")
     private static void trapExit() {
+        ExitTrap.appThread = Thread.currentThread();
         if (!(System.getSecurityManager() instanceof ExitTrap)) {
             System.setSecurityManager(new ExitTrap());
         }
@@ -109,9 +110,14 @@ public final class Host {
 
     @SuppressWarnings("removal")
     private static final class ExitTrap extends SecurityManager {
+        /** The app's main thread; the test runner's own exit, on its own thread, passes. */
+        static volatile Thread appThread;
+
         @Override
         public void checkExit(int status) {
-            throw new ProcessEnd();
+            if (Thread.currentThread() == appThread) {
+                throw new ProcessEnd();
+            }
         }
 
         @Override
