@@ -104,8 +104,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 AEPSAddBeneficiary aEPSAddBeneficiary = (AEPSAddBeneficiary) this.target;
                 aEPSAddBeneficiary.fusedLocationClient.removeLocationUpdates(aEPSAddBeneficiary.locationCallback).addOnCompleteListener(aEPSAddBeneficiary, new SignInListener(aEPSAddBeneficiary, 8));
                 if (lastLocation4 != null) {
-                    aEPSAddBeneficiary.latitude = lastLocation4.getLongitude();
-                    aEPSAddBeneficiary.longitude = lastLocation4.getLatitude();
+                    aEPSAddBeneficiary.latitude = lastLocation4.getLatitude();
+                    aEPSAddBeneficiary.longitude = lastLocation4.getLongitude();
                 } else {
                     AppUtils.showToast(aEPSAddBeneficiary, MessageType.ERROR, aEPSAddBeneficiary.getResources().getString(R.string.unable_to_fetch_location));
                 }
@@ -128,8 +128,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 AEPSSettlement aEPSSettlement = (AEPSSettlement) this.target;
                 aEPSSettlement.fusedLocationClient.removeLocationUpdates(aEPSSettlement.locationCallback).addOnCompleteListener(aEPSSettlement, new SignInListener(aEPSSettlement, 10));
                 if (lastLocation6 != null) {
-                    aEPSSettlement.latitude = lastLocation6.getLongitude();
-                    aEPSSettlement.longitude = lastLocation6.getLatitude();
+                    aEPSSettlement.latitude = lastLocation6.getLatitude();
+                    aEPSSettlement.longitude = lastLocation6.getLongitude();
                 } else {
                     AppUtils.showToast(aEPSSettlement, MessageType.ERROR, aEPSSettlement.getResources().getString(R.string.unable_to_fetch_location));
                 }
@@ -152,8 +152,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 INSTPayAddBeneficiary iNSTPayAddBeneficiary = (INSTPayAddBeneficiary) this.target;
                 iNSTPayAddBeneficiary.fusedLocationClient.removeLocationUpdates(iNSTPayAddBeneficiary.locationSettingsListener).addOnCompleteListener(iNSTPayAddBeneficiary, new SignInListener(iNSTPayAddBeneficiary, 12));
                 if (lastLocation8 != null) {
-                    iNSTPayAddBeneficiary.latitude = lastLocation8.getLongitude();
-                    iNSTPayAddBeneficiary.longitude = lastLocation8.getLatitude();
+                    iNSTPayAddBeneficiary.latitude = lastLocation8.getLatitude();
+                    iNSTPayAddBeneficiary.longitude = lastLocation8.getLongitude();
                 } else {
                     AppUtils.showToast(iNSTPayAddBeneficiary, MessageType.ERROR, iNSTPayAddBeneficiary.getResources().getString(R.string.unable_to_fetch_location));
                 }
