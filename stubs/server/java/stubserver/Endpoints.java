@@ -60,6 +60,11 @@ public final class Endpoints {
         open.add(name);
     }
 
+    /** Adds the handler of an endpoint behind the login (the area files' replies). */
+    public void add(String name, Handler handler) {
+        handlers.put(name, handler);
+    }
+
     public Handler find(String endpoint) {
         return handlers.get(endpoint);
     }
