@@ -202,10 +202,15 @@ public final class Host {
     private void launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+        // As on a device: the old screen pauses, the new one comes up, then the old one stops.
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null) {
+            previous.pause();
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (previous != null) {
+            previous.stop();
+        }
     }
 
     /**
@@ -295,7 +300,7 @@ public final class Host {
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Activity finished = done.get();
-            done.pause().stop().destroy();
+            done.pause();
             changed = true;
             if (!stack.isEmpty()) {
                 Activity previous = top();
@@ -306,6 +311,7 @@ public final class Host {
                 }
                 stack.get(stack.size() - 1).restart().resume();
             }
+            done.stop().destroy();
         }
         return changed;
     }

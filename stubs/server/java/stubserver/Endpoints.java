@@ -53,9 +53,11 @@ public final class Endpoints {
         handlers.put("dashboard", this::dashboard);
         handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
         handlers.put("profile", this::profile);
+        new LoginEndpoints(this, state);
     }
 
-    private void openEndpoint(String name, Handler handler) {
+    /** Adds the handler of an endpoint open before the login. */
+    public void openEndpoint(String name, Handler handler) {
         handlers.put(name, handler);
         open.add(name);
     }

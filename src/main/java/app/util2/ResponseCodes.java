@@ -102,8 +102,8 @@ public abstract class ResponseCodes {
     public static final Integer INVALID = code07;
     public static final Integer notRegistered = code01;
     public static final Integer alreadyRegistered = code02;
-    public static final Integer ACCOUNT_FOUND = code01;
-    public static final Integer NO_ACCOUNT = code02;
+    public static final Integer ACCOUNT_FOUND = code02;
+    public static final Integer NO_ACCOUNT = code01;
     public static final Integer ALREADY_EXISTS = code02;
     public static final Integer MOBILE_AVAILABLE = code01;
     public static final Integer MOBILE_EXISTS = code02;
