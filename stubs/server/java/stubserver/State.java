@@ -78,7 +78,7 @@ public final class State {
         retailer.businessName = "Ravi Mobile Shop";
         retailer.googleEmail = "ravi.kumar@gmail.com";
         state.add("102", "MD1002", "Master Distributor", "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
-        state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@123", "1111", "0.00").active = false;
+        state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@12345", "1111", "0.00").active = false;
         String[][] services = {
                 {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "3", "1"},
                 {"Electricity", "4", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},

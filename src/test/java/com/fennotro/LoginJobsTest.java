@@ -179,14 +179,32 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registrationRefusesARegisteredMobile() throws Exception {
+    public void registrationRefusesATakenMobileAndATakenEmail() throws Exception {
         toLogin();
         host.run("click tvRegister");
         host.run("type txtMobileNumber 9876543211");
         host.run("click btnSend");
-
         assertTrue(host.screen() instanceof CustomerMobileVerification);
         assertEquals(host.screen().getString(R.string.mobile_number_already_exists), toast());
+
+        host.run("type txtMobileNumber 9123456782");
+        host.run("click btnSend");
+        host.run("type otp_view " + textedCode());
+        host.run("type txtEmailID meena@example.com");
+        host.run("click btnSend");
+        assertTrue(host.screen() instanceof CustomerEmailVerification);
+        assertEquals(host.screen().getString(R.string.email_id_already_exists), toast());
+    }
+
+    @Test
+    public void loginRefusesASwitchedOffAccountAndAnUnknownMobile() throws Exception {
+        toLogin();
+        logIn("9876543212", "off@12345");
+        assertEquals(host.screen().getString(R.string.account_deactive), toast());
+        host.run("type txtLoginID 9123456789");
+        host.run("click btnLogin");
+        assertEquals(host.screen().getString(R.string.mobile_number_not_found), toast());
+        assertTrue(host.screen() instanceof LoginActivity);
     }
 
     private static String googleAccount(String email, String name) {
