@@ -93,4 +93,6 @@ public abstract class ByteUtil {
     public static HashMap createMap(String tag, String message) { return logAndNewMap(tag, message); }
 
     public static HashMap logNewMap(String tag, String message) { return logAndNewMap(tag, message); }
+
+    public static HashMap newResultMap(String tag, String message) { return logAndNewMap(tag, message); }
 }

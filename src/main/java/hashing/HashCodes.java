@@ -7,4 +7,8 @@ public abstract class HashCodes {
     public static StringBuilder builderOf(String start) {
         return new StringBuilder(start);
     }
+
+    // the same helper under the names other callers use
+    public static StringBuilder builder(String start) { return builderOf(start); }
+    public static StringBuilder toBuilder(String start) { return builderOf(start); }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.mf.audio.decode.NativeAudioDecode;
 
 import validation.ValidationUtils;
-import app.common.HashCodes;
+import hashing.HashCodes;
 import bytes.ByteUtil;
 
 import java.io.File;

@@ -48,7 +48,7 @@ public final class AudioStreamController implements CommInterface {
         // A playbackState of 0 plays the whole payload as one frame. Any other value is the chunk
         // size in bytes.
         if (AudioOutput.playbackState == 0) {
-            short[] samples = AudioOutput.encodeFrame(payload);
+            byte[] samples = AudioOutput.encodeFrame(payload);
             AudioOutput.playFrame(samples);
         } else {
             // Each chunk becomes its own frame and is followed by a 100 ms pause. For example, 50
@@ -62,7 +62,7 @@ public final class AudioStreamController implements CommInterface {
                 }
                 byte[] chunk = new byte[chunkSize];
                 System.arraycopy(payload, sent, chunk, 0, chunkSize);
-                short[] samples = AudioOutput.encodeFrame(chunk);
+                byte[] samples = AudioOutput.encodeFrame(chunk);
                 AudioOutput.playFrame(samples);
                 sent = sent + chunkSize;
                 ByteUtil.pause(100L);

@@ -269,10 +269,10 @@ public final class BluetoothComm implements CommInterface {
     // Not paired: discover nearby devices and wait for the receiver to record the name
     bluetoothAdapter.startDiscovery();
     this.nameToAddress.clear();
-    // 100 tries with 100 ms sleeps gives about 10 s. MessageComm.isCancel ends the wait early, and
+    // 100 tries with 100 ms sleeps gives about 10 s. MessageComm.cancelRequested ends the wait early, and
     // null is returned on timeout.
     int tries = 100;
-    while (tries > 0 && !MessageComm.isCancel) {
+    while (tries > 0 && !MessageComm.cancelRequested) {
       try {
         if (this.nameToAddress.containsKey(blueName)) {
           bluetoothAdapter.cancelDiscovery();

@@ -143,7 +143,7 @@ public abstract class MessageComm {
                     endTime = System.currentTimeMillis();
 
                     String tInfo = String.format("t=%d sendlen=%d recvlen=%d  d= %d ", (endTime - startTime), sendlen,
-                            len, (endTime - startTime > 0 ? 1000l * (sendlen + len) / (endTime - startTime) : 0)) + " mRecvHeaderData=" + AudioRecorder.isDecodeDone;
+                            len, (endTime - startTime > 0 ? 1000l * (sendlen + len) / (endTime - startTime) : 0)) + " mRecvHeaderData=" + AudioRecorder.decodeDone;
                     Log.w("MessageComm", tInfo);
                 }
                 else len = CommError.SENDERROR.code;
