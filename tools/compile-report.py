@@ -127,7 +127,7 @@ def write_readme(left_out, why):
         reasons = collections.Counter()
         for p in by_folder[folder]:
             reasons.update(why.get(p) or {"leans on left-out files"})
-        top = [r for r, _ in reasons.most_common(8)]
+        top = [r for r, _ in sorted(reasons.items(), key=lambda item: (-item[1], item[0]))[:8]]
         more = len(reasons) - len(top)
         names = ", ".join(sorted(os.path.basename(p)[:-5] for p in by_folder[folder]))
         lines.append("- `%s` (%d): %s%s. Files: %s\n" % (folder, len(by_folder[folder]), "; ".join(top),

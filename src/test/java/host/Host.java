@@ -265,6 +265,8 @@ public final class Host {
         } catch (ProcessEnd e) {
             stack.clear();
         }
+        // No reply reaches the app after its screens are gone (the server stops with the test).
+        freshProcess();
     }
 
     private boolean followActivities() throws ClassNotFoundException {
