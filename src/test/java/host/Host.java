@@ -471,6 +471,13 @@ public final class Host {
         } else if (list instanceof Spinner) {
             Spinner spinner = (Spinner) list;
             spinner.setSelection(indexIn(spinner, which));
+        } else if (list instanceof android.widget.AutoCompleteTextView) {
+            android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) list;
+            ListView popup = new ListView(field.getContext());
+            popup.setAdapter(field.getAdapter());
+            int position = indexIn(field.getAdapter(), which);
+            field.setText(field.getAdapter().getItem(position).toString(), false);
+            field.getOnItemClickListener().onItemClick(popup, null, position, popup.getItemIdAtPosition(position));
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = indexIn(adapterView, which);
@@ -481,11 +488,15 @@ public final class Host {
     }
 
     private static int indexIn(AdapterView<?> list, String which) {
+        return indexIn(list.getAdapter(), which);
+    }
+
+    private static int indexIn(android.widget.Adapter adapter, String which) {
         if (isNumber(which)) {
             return Integer.parseInt(which);
         }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).trim().equalsIgnoreCase(which)) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (String.valueOf(adapter.getItem(i)).trim().equalsIgnoreCase(which)) {
                 return i;
             }
         }

@@ -1,0 +1,202 @@
+package com.fennotro.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennotro.EnterPIN;
+import com.fennotro.HomeActivity;
+import com.fennotro.other_services.RTToRTTransferPayment;
+import com.paybillnew.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import stubserver.State;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    private StubServer server;
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(State.seeded());
+        server.start();
+        host.printing = false;
+    }
+
+    @After
+    public void stopServer() {
+        host.finish();
+        server.stop();
+    }
+
+    private void logIn(String mobile, String password) throws Exception {
+        host.start();
+        host.run("click btnSkip");
+        host.run("allow");
+        host.run("type txtLoginID " + mobile);
+        host.run("type txtPassword " + password);
+        host.run("check cbTerms");
+        host.run("click btnLogin");
+    }
+
+    private void openTransferTo(String mobile) throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Internal payment transfer");
+        host.run("type txtMobileNumber " + mobile);
+        host.run("click btnProceed");
+    }
+
+    private void transfer(String amount) throws Exception {
+        host.run("type txtAmount " + amount);
+        host.run("type txtRemark rent share");
+        host.run("click Transfer");
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.screen().findViewById(id)).getText().toString();
+    }
+
+    private String balance(String mobile) {
+        return server.state.byMobile(mobile).balance.toPlainString();
+    }
+
+    @Test
+    public void transferToAnotherRetailerMovesMoneyBetweenWallets() throws Exception {
+        openTransferTo("9876543201");
+        assertEquals("Sita General Store", text(R.id.tvBusinessName));
+        assertEquals("2500.00", text(R.id.tvWalletBalance));
+        transfer("300");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals("₹ 300.00 transferred to Sita Verma.", toast());
+        assertEquals("2200.00", balance("9876543210"));
+        assertEquals("1100.00", balance("9876543201"));
+    }
+
+    @Test
+    public void transferWithThePaymentPinRefusesAWrongPin() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ift_pin_pref", Context.MODE_PRIVATE).edit().putBoolean("ift_pin", true).commit();
+        openTransferTo("9876543201");
+        transfer("300");
+        assertTrue(host.screen() instanceof EnterPIN);
+
+        host.run("type otp_view 1111");
+        assertTrue(host.screen() instanceof EnterPIN);
+        assertEquals(host.screen().getString(R.string.please_enter_valid_pin), toast());
+        assertEquals("2500.00", balance("9876543210"));
+
+        host.run("type otp_view 1234");
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals("2200.00", balance("9876543210"));
+    }
+
+    @Test
+    public void transferIsOnlyToAnotherRetailerAndWithinTheBalance() throws Exception {
+        openTransferTo("9876543211");
+        assertEquals("No retailer is registered with this mobile number.", toast());
+
+        host.run("type txtMobileNumber 9876543201");
+        host.run("click btnProceed");
+        transfer("2600");
+        assertTrue(host.screen() instanceof RTToRTTransferPayment);
+        assertEquals(host.screen().getString(R.string.low_wallet_balance), toast());
+        assertEquals("800.00", balance("9876543201"));
+    }
+
+    @Test
+    public void myQrShowsTheRetailerAndItsCode() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Internal payment transfer");
+        host.run("click My QR");
+
+        assertTrue(host.screen() instanceof RetailerQRView);
+        assertEquals("Ravi Mobile Shop", text(R.id.tvBusinessName));
+        assertNotNull(((ImageView) host.screen().findViewById(R.id.ivQRCode)).getDrawable());
+    }
+
+    @Test
+    public void transactionHistoryFindsANumberAndShowsItsDetails() throws Exception {
+        logIn("9876543202", "asha@123");
+        host.run("click Transaction history");
+        assertEquals(2, ((ListView) host.screen().findViewById(R.id.lvTransactionList)).getAdapter().getCount());
+        host.run("type txtNumber 1700");
+        host.run("click btnSearch");
+        assertEquals(1, ((ListView) host.screen().findViewById(R.id.lvTransactionList)).getAdapter().getCount());
+        host.run("click 170012345678");
+
+        assertTrue(host.screen() instanceof TransactionHistoryDetails);
+        assertEquals("MSEDCL", text(R.id.tvOperator));
+        assertEquals("Tx. ID 1008", text(R.id.tvTransactionID));
+    }
+
+    @Test
+    public void walletSummaryListsTheTransferOnTopOfTheLedger() throws Exception {
+        openTransferTo("9876543201");
+        transfer("300");
+        host.run("nav navigation_home3");
+        host.run("click Wallet summary");
+        assertEquals("2200.00", text(R.id.tvWalletBalance));
+        host.run("item lvWalletSummary 0");
+
+        assertTrue(host.screen() instanceof WalletSummaryDetails);
+        assertEquals("₹ 300.00 Dr", text(R.id.tvAmount));
+        assertEquals("Transfer to RT2001: rent share", text(R.id.tvNarration));
+    }
+
+    @Test
+    public void rewardsShowTheCashbackEarned() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Rewards");
+
+        assertEquals("10.00", text(R.id.tvTotalRewards));
+    }
+
+    private void fillFundRequest(String number) throws Exception {
+        host.run("click Add Money");
+        host.run("click Bank Transfer");
+        host.run("item txtFromBank 0");
+        host.run("item txtToBank 1");
+        host.run("item txtPaymentMode IMPS");
+        host.run("click txtPaymentDate");
+        host.run("dialog OK");
+        host.run("type txtTransactionNumber " + number);
+        host.run("type txtAmount 1500");
+        host.run("type txtRemark deposit");
+        host.run("click btnSendRequest");
+    }
+
+    @Test
+    public void bankFundRequestIsSentOnceForATransactionNumber() throws Exception {
+        logIn("9876543210", "ravi@123");
+        fillFundRequest("123456789012");
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals(host.screen().getString(R.string.fund_request_sent_successfully), toast());
+
+        fillFundRequest("123456789012");
+        assertTrue(host.screen() instanceof FundRequest);
+        assertTrue(toast().startsWith("A fund request with this"));
+        assertEquals("2500.00", balance("9876543210"));
+    }
+}
