@@ -60,6 +60,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         startProviders(app);
         locationOn(app);
+        systemChooser(app);
         MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
             if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 inFlight.incrementAndGet();
@@ -177,6 +178,18 @@ public final class Host {
                     (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
             Robolectric.buildContentProvider(type).create(provider);
         }
+    }
+
+    /**
+     * The system's app chooser answers ACTION_CHOOSER, as on a device; the app it hands the
+     * intent to is another app, answered with the script's result.
+     */
+    private static void systemChooser(Application app) {
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
     }
 
     /**

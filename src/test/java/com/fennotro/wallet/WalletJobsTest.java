@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -197,6 +198,33 @@ public class WalletJobsTest {
         fillFundRequest("123456789012");
         assertTrue(host.screen() instanceof FundRequest);
         assertTrue(toast().startsWith("A fund request with this"));
+        assertEquals("2500.00", balance("9876543210"));
+    }
+
+    @Test
+    public void addMoneyByUpiRecordsWhatTheUpiAppAnswered() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click UPI");
+        host.run("click 1000");
+        host.run("click btnPayAmount");
+        host.run("result OK response=txnId=T1&Status=FAILURE&txnRef=1700000000");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertEquals(host.screen().getString(R.string.txn_failed), message.getText().toString());
+        assertEquals("2500.00", balance("9876543210"));
+    }
+
+    @Test
+    public void addMoneyByPaymentGatewayEndsUnpaid() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click UPI (Payment Gateway)");
+        host.run("type txtUPIAmount 500");
+        host.run("click btnPayAmount");
+
+        assertTrue(host.screen() instanceof com.fennotro.payment_gateway.cashfree.AddMoneyCashfree);
+        assertEquals("Payment was not made.", toast());
         assertEquals("2500.00", balance("9876543210"));
     }
 }
