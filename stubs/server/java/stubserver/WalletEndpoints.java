@@ -56,6 +56,7 @@ public final class WalletEndpoints {
     private final Map<String, Book> books = new HashMap<>();
     private final String[][] toBanks = {{"1", "State Bank of India - 30010020003"}, {"2", "HDFC Bank - 50200010020030"}};
     private final BigDecimal fundRequestLock = new BigDecimal("100");
+    private final Map<String, String> vpaTokens = new HashMap<>();
     private int nextId = 1001;
 
     public WalletEndpoints(Endpoints endpoints, State state) {
@@ -86,6 +87,9 @@ public final class WalletEndpoints {
         endpoints.add("get_remark", call -> String.valueOf(nextId++));
         endpoints.add("add_fund_request", this::addFundRequest);
         endpoints.add("cashfree_order", this::cashfreeOrder);
+        endpoints.add("collect_pay_request", this::collectPayRequest);
+        endpoints.add("vpa_request", this::vpaRequest);
+        endpoints.add("vpa_token", this::vpaToken);
         Endpoints.Handler dashboard = endpoints.find("dashboard");
         endpoints.add("dashboard", call -> addMoneyOptions(new JSONObject(dashboard.handle(call))).toString());
     }
@@ -367,13 +371,57 @@ public final class WalletEndpoints {
                 .put("token", Integer.toHexString((orderId + amount).hashCode())).put("environment", "TEST")).toString();
     }
 
-    /** The home screen's add-money options: UPI, UPI apps and the gateway's UPI are offered. */
+    /**
+     * Asks the payer's UPI app (known by the id's handle) to pay the amount to the company: the
+     * request waits as a fund request; status 2 for an id of an unknown handle or an amount below
+     * the lock.
+     */
+    String collectPayRequest(Endpoints.Call call) throws JSONException {
+        String[][] handles = {{"ybl", "PhonePe", "phonepe.png"}, {"okaxis", "Google Pay", "gpay.png"}, {"okicici", "Google Pay", "gpay.png"},
+                {"paytm", "Paytm", "paytm.png"}, {"upi", "BHIM", "bhim.png"}};
+        String upi = call.get("upi");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.get("amount"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        String[] app = null;
+        for (String[] handle : handles) {
+            if (upi.matches("[A-Za-z0-9._-]+@" + handle[0])) {
+                app = handle;
+            }
+        }
+        if (app == null || amount.compareTo(fundRequestLock) < 0) {
+            return new JSONObject().put("status", "2").toString();
+        }
+        book(call.user).fundRequests.add(fundRequest(call, amount, TransactionStatus.PENDING));
+        return new JSONObject().put("status", "1").put("app", new JSONObject().put("app", app[1]).put("img", app[2])).toString();
+    }
+
+    /** A one-time token for reading the user's virtual UPI id at the gateway. */
+    String vpaRequest(Endpoints.Call call) throws JSONException {
+        String token = "VT" + call.user.customerId + "-" + (nextId++);
+        vpaTokens.put(token, call.user.customerId);
+        return new JSONObject().put("status", "1").put("token", token).toString();
+    }
+
+    /** The virtual UPI id for a token this user was given (payments to it reach the wallet). */
+    String vpaToken(Endpoints.Call call) throws JSONException {
+        if (!call.user.customerId.equals(vpaTokens.remove(call.get("token")))) {
+            return new JSONObject().put("status", "2").put("message", "The request has expired. Please try again.").toString();
+        }
+        return new JSONObject().put("status", "1").put("vpa", "paybill." + call.user.displayId.toLowerCase() + "@yesbank").toString();
+    }
+
+    /** The home screen's add-money options: UPI, UPI apps, collect requests, the gateway and its virtual UPI id. */
     private static JSONObject addMoneyOptions(JSONObject dashboard) throws JSONException {
         String[][] options = {{"upi", "1"}, {"upi_msg", "Pay by any UPI app"}, {"upi_apps", "1"}, {"upi_app_msg", "Choose your UPI app"},
                 {"pgw_status", "1"}, {"pgw_upi", "1"}, {"pgw_netbanking", "1"}, {"pgw_debit_card", "1"}, {"pgw_credit_card", "1"},
                 {"pgw_wallet", "1"}, {"credit_card", "1"}, {"credit_card_charges", "1.5"}, {"pgw_msg", "Pay online"},
                 {"cc_msg", "Credit card"}, {"nb_msg", "Net banking"}, {"pg_upi_msg", "UPI by gateway"}, {"wallet_msg", "Wallets"},
-                {"icici_bank", "0"}, {"icici_bank_msg", ""}, {"collect_pay", "0"}};
+                {"icici_bank", "0"}, {"icici_bank_msg", ""}, {"collect_pay", "1"},
+                {"cashfree_vpa", "1"}, {"cashfree_vpa_msg", "Your own UPI id"}, {"vpa", ""}};
         for (String[] option : options) {
             if (!dashboard.has(option[0])) {
                 dashboard.put(option[0], option[1]);

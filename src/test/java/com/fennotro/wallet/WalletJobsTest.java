@@ -227,4 +227,37 @@ public class WalletJobsTest {
         assertEquals("Payment was not made.", toast());
         assertEquals("2500.00", balance("9876543210"));
     }
+
+    @Test
+    public void collectPayRequestWaitsForTheUpiAppUntilTimeIsUp() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click Collect pay request");
+        host.run("type txtUPIID ravi@nowhere");
+        host.run("type txtUPIAmount 500");
+        host.run("click btnPayAmount");
+        assertEquals(host.screen().getString(R.string.failed_to_send_collect_pay_request), toast());
+
+        host.run("type txtUPIID ravi.kumar@ybl");
+        host.run("click btnPayAmount");
+        assertTrue(host.screen() instanceof PaymentCountdown);
+        assertEquals("PhonePe", text(R.id.tvApp));
+        host.run("wait 301");
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals("2500.00", balance("9876543210"));
+    }
+
+    @Test
+    public void virtualAccountTopUpShowsTheUsersUpiIdAndStaysOpenWhenUnpaid() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click Virtual Account");
+        assertEquals("paybill.rt1001@yesbank", text(R.id.tvVPA));
+        host.run("type txtUPIAmount 500");
+        host.run("click btnPayAmount");
+        host.run("result OK response=txnId=T9&Status=FAILURE&txnRef=17");
+
+        assertTrue(host.screen() instanceof com.fennotro.payment_gateway.cashfree.AddMoneyCashfreeVPA);
+        assertEquals("2500.00", balance("9876543210"));
+    }
 }
