@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * bank fund requests and UPI / payment-gateway add-money requests, which are recorded and wait for
  * the admin (nothing is credited until money is seen). It adds a second retailer to pay (Sita,
  * 9876543201 / sita@123) and a customer whose home screen has the transaction history (Asha,
- * 9876543202 / asha@123); the home screen's add-money options come with the dashboard.
+ * 9876543202 / asha@123); the home screen's add-money options come with the dashboard and the user's ICICI UPI string
+ * (for QR top-ups) with the profile.
  */
 public final class WalletEndpoints {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -92,6 +93,9 @@ public final class WalletEndpoints {
         endpoints.add("vpa_token", this::vpaToken);
         Endpoints.Handler dashboard = endpoints.find("dashboard");
         endpoints.add("dashboard", call -> addMoneyOptions(new JSONObject(dashboard.handle(call))).toString());
+        Endpoints.Handler profile = endpoints.find("profile");
+        endpoints.add("profile", call -> new JSONObject(profile.handle(call)).put("icici_qr", "upi://pay?pa=paybill."
+                + call.user.displayId.toLowerCase() + "@icici&pn=PayBill%20Services&tr=" + call.user.customerId).toString());
     }
 
     private Book book(State.User user) {
@@ -420,7 +424,7 @@ public final class WalletEndpoints {
                 {"pgw_status", "1"}, {"pgw_upi", "1"}, {"pgw_netbanking", "1"}, {"pgw_debit_card", "1"}, {"pgw_credit_card", "1"},
                 {"pgw_wallet", "1"}, {"credit_card", "1"}, {"credit_card_charges", "1.5"}, {"pgw_msg", "Pay online"},
                 {"cc_msg", "Credit card"}, {"nb_msg", "Net banking"}, {"pg_upi_msg", "UPI by gateway"}, {"wallet_msg", "Wallets"},
-                {"icici_bank", "0"}, {"icici_bank_msg", ""}, {"collect_pay", "1"},
+                {"icici_bank", "1"}, {"icici_bank_msg", "Pay to your ICICI UPI id"}, {"collect_pay", "1"},
                 {"cashfree_vpa", "1"}, {"cashfree_vpa_msg", "Your own UPI id"}, {"vpa", ""}};
         for (String[] option : options) {
             if (!dashboard.has(option[0])) {

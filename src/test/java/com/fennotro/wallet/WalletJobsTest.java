@@ -260,4 +260,17 @@ public class WalletJobsTest {
         assertTrue(host.screen() instanceof com.fennotro.payment_gateway.cashfree.AddMoneyCashfreeVPA);
         assertEquals("2500.00", balance("9876543210"));
     }
+
+    @Test
+    public void iciciUpiTopUpClosesOnceThePaymentIsSubmitted() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click ICICI Bank");
+        host.run("type txtUPIAmount 500");
+        host.run("click btnPayAmount");
+        assertTrue(host.screen() instanceof AddMoneyICICI);
+        host.run("result OK response=txnId=T9&Status=SUBMITTED&txnRef=17");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+    }
 }
