@@ -60,6 +60,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         startProviders(app);
         locationOn(app);
+        systemChooser(app);
         MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
             if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 inFlight.incrementAndGet();
@@ -177,6 +178,18 @@ public final class Host {
                     (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
             Robolectric.buildContentProvider(type).create(provider);
         }
+    }
+
+    /**
+     * The system's app chooser answers ACTION_CHOOSER, as on a device; the app it hands the
+     * intent to is another app, answered with the script's result.
+     */
+    private static void systemChooser(Application app) {
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
     }
 
     /**
@@ -479,6 +492,13 @@ public final class Host {
         } else if (list instanceof Spinner) {
             Spinner spinner = (Spinner) list;
             spinner.setSelection(indexIn(spinner, which));
+        } else if (list instanceof android.widget.AutoCompleteTextView) {
+            android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) list;
+            ListView popup = new ListView(field.getContext());
+            popup.setAdapter(field.getAdapter());
+            int position = indexIn(field.getAdapter(), which);
+            field.setText(field.getAdapter().getItem(position).toString(), false);
+            field.getOnItemClickListener().onItemClick(popup, null, position, popup.getItemIdAtPosition(position));
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = indexIn(adapterView, which);
@@ -489,11 +509,15 @@ public final class Host {
     }
 
     private static int indexIn(AdapterView<?> list, String which) {
+        return indexIn(list.getAdapter(), which);
+    }
+
+    private static int indexIn(android.widget.Adapter adapter, String which) {
         if (isNumber(which)) {
             return Integer.parseInt(which);
         }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).trim().equalsIgnoreCase(which)) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (String.valueOf(adapter.getItem(i)).trim().equalsIgnoreCase(which)) {
                 return i;
             }
         }

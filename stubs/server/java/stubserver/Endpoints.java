@@ -54,6 +54,7 @@ public final class Endpoints {
         handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
+        new WalletEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */
