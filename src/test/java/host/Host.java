@@ -149,6 +149,8 @@ public final class Host {
 
     private void processEnded(RuntimeException e) {
         System.out.println("  (the app ended its process)");
+        // A request whose reply ended the process never reports that it finished.
+        inFlight.set(0);
         if (!System.getProperty("host.trace", "").isEmpty()) {
             e.printStackTrace(System.out);
         }
@@ -501,7 +503,16 @@ public final class Host {
         if (dialog == null || !dialog.isShowing()) {
             throw new IllegalStateException("no dialog is showing");
         }
-        View button = byText(dialog.getWindow().getDecorView(), text);
+        View button = null;
+        for (int id : new int[]{android.R.id.button1, android.R.id.button2, android.R.id.button3}) {
+            View candidate = dialog.findViewById(id);
+            if (button == null && candidate instanceof Button && candidate.isShown() && ((Button) candidate).getText().toString().trim().equalsIgnoreCase(text)) {
+                button = candidate;
+            }
+        }
+        if (button == null) {
+            button = byText(dialog.getWindow().getDecorView(), text);
+        }
         if (button == null) {
             throw new IllegalArgumentException("the dialog has no button " + text);
         }

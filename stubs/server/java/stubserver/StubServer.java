@@ -67,6 +67,15 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals(URI.create(AppConfig.CERTIFICATE_URL).getPath())) {
+            byte[] image = ProfileEndpoints.certificate();
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         String body;
         int status = 200;
         try {
@@ -78,7 +87,7 @@ public final class StubServer {
                     status = 404;
                     body = "not found";
                 } else {
-                    Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+                    Map<String, String> form = readForm(exchange);
                     body = encrypt(answer(path.substring(basePath.length()), form));
                 }
             }
@@ -179,6 +188,29 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The request's fields: a URL-encoded form, or the text parts of a multipart upload (its files
+     * are not kept).
+     */
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data")) {
+            return parseForm(readAll(exchange.getRequestBody()));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(out);
+        Map<String, String> form = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        for (String part : out.toString(StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd > 0 && name.find() && !part.substring(0, headersEnd).contains("filename=") && part.endsWith("\r\n")) {
+                form.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2));
+            }
+        }
+        return form;
     }
 
     public static Map<String, String> parseForm(String body) {

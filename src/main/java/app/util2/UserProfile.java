@@ -26,6 +26,7 @@ public final class UserProfile implements Serializable {
         mobileNumber = mobile;
         emailId = email;
         birthDate = dateOfBirth;
+        city = village;
         firmName = companyName = businessName;
         photo = photoPath = photoFile;
         aadhaarFrontPath = aadhaarFile;
