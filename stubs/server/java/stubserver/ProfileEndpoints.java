@@ -54,6 +54,11 @@ public final class ProfileEndpoints {
             return type.equals(TransactionType.RECHARGE);
         }
 
+        /** The wallet's balance after the row. */
+        BigDecimal after() {
+            return isRecharge() ? walletBalance.add(commission) : walletBalance;
+        }
+
         /** What the row did to the wallet: a recharge takes its amount less the commission. */
         BigDecimal change() {
             if (isRecharge()) {
@@ -89,6 +94,8 @@ public final class ProfileEndpoints {
         endpoints.add("transaction_report", this::transactionReport);
         endpoints.add("recharge_summary", this::rechargeSummary);
         endpoints.add("self_credit_debit_report", this::selfCreditDebitReport);
+        endpoints.add("my_earning", this::myEarning);
+        endpoints.add("todays_sales_report", this::salesReport);
         seed();
     }
 
@@ -351,6 +358,79 @@ public final class ProfileEndpoints {
             }
         }
         return rows.toString();
+    }
+
+    /**
+     * MyEarning's rows: the successful recharges and their commission (credit_amount), newest
+     * first; the first load sends only the id, a search the number and dates too.
+     */
+    String myEarning(Endpoints.Call call) throws JSONException {
+        JSONArray rows = new JSONArray();
+        if (!call.get("id").equals(call.user.customerId)) {
+            return rows.toString();
+        }
+        LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
+        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            Entry entry = ledger.get(i);
+            LocalDate day = entry.at.toLocalDate();
+            if (entry.isRecharge() && entry.status.equals(TransactionStatus.SUCCESS.toString()) && entry.number.contains(call.get("number"))
+                    && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) {
+                rows.put(new JSONObject()
+                        .put("number", entry.number)
+                        .put("recharge_amount", entry.amount.toPlainString())
+                        .put("operator_id", "1")
+                        .put("operator_name", entry.operator)
+                        .put("service", "Prepaid")
+                        .put("credit_amount", entry.commission.toPlainString())
+                        .put("debit_amount", "0.00")
+                        .put("wallet_balance", entry.after().toPlainString())
+                        .put("transaction_type", TransactionType.COMMISSION.toString())
+                        .put("txn_id", entry.reference)
+                        .put("remark", "Commission on recharge of " + entry.number)
+                        .put("recharge_date", entry.at.format(STAMP))
+                        .put("name", call.user.firstName + " " + call.user.lastName)
+                        .put("icon", "operators/1.png"));
+            }
+        }
+        return rows.toString();
+    }
+
+    /**
+     * TodaysSalesReport's tiles for the days from_date to to_date: the wallet's balance before and
+     * after them, and what moved it; "1" when the dates are missing or the wrong way round.
+     */
+    String salesReport(Endpoints.Call call) throws JSONException {
+        LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
+        if (from == null || to == null || from.isAfter(to)) {
+            return "1";
+        }
+        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
+        BigDecimal opening = ledger.isEmpty() ? call.user.balance : ledger.get(0).after().subtract(ledger.get(0).change());
+        BigDecimal closing = null, recharged = BigDecimal.ZERO, added = BigDecimal.ZERO, commission = BigDecimal.ZERO;
+        for (Entry entry : ledger) {
+            LocalDate day = entry.at.toLocalDate();
+            if (day.isBefore(from)) {
+                opening = entry.after();
+            } else if (!day.isAfter(to)) {
+                closing = entry.after();
+                if (entry.isRecharge() && entry.status.equals(TransactionStatus.SUCCESS.toString())) {
+                    recharged = recharged.add(entry.amount);
+                    commission = commission.add(entry.commission);
+                } else if (!entry.isRecharge()) {
+                    added = added.add(entry.change());
+                }
+            }
+        }
+        return new JSONObject()
+                .put("opening_balance", opening.toPlainString())
+                .put("closing_balance", (closing == null ? opening : closing).toPlainString())
+                .put("total_recharge", recharged.toPlainString())
+                .put("add_balance", added.toPlainString())
+                .put("transfer_amt", "0.00")
+                .put("refund_amt", "0.00")
+                .put("commission", commission.toPlainString())
+                .put("surcharge", "0.00").toString();
     }
 
     private static LocalDate date(String text) {

@@ -228,4 +228,28 @@ public class ProfileJobsTest {
         assertEquals("Meena Shah", ((TextView) row.findViewById(R.id.tvMemberName)).getText().toString());
         assertEquals(host.screen().getString(R.string.credit), ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
     }
+
+    @Test
+    public void salesReportShowsHowTheDaysMovedTheWallet() throws Exception {
+        toProfileTab();
+        host.run("nav navigation_reports");
+        host.run("click Sales report");
+        android.widget.GridLayout tiles = host.screen().findViewById(R.id.grid_layout);
+
+        assertEquals("2695.02", ((TextView) tiles.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("2500.00", ((TextView) tiles.getChildAt(1).findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("199.00", ((TextView) tiles.getChildAt(4).findViewById(R.id.tvAmount)).getText().toString());
+    }
+
+    @Test
+    public void myEarningListsTheCommissionOfEachRechargeAndOpensItsDetails() throws Exception {
+        toProfileTab();
+        host.run("nav navigation_reports");
+        host.run("click My earning");
+        assertEquals("Commission: \u20b9 5.96", text(R.id.tvTotalCommission));
+
+        host.run("item lvEarning 0");
+        assertTrue(host.screen() instanceof com.fennotro.reports.MyEarningDetails);
+        assertEquals("Airtel", text(R.id.tvOperatorName));
+    }
 }
