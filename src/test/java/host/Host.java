@@ -403,7 +403,7 @@ public final class Host {
      */
     private View find(String key) {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             roots.add(dialog.getWindow().getDecorView());
         }
@@ -422,6 +422,21 @@ public final class Host {
             }
         }
         throw new IllegalArgumentException("nothing on screen is " + key);
+    }
+
+    /**
+     * The top screen's newest dialog still showing (a closed progress dialog doesn't hide the one
+     * under it).
+     */
+    private Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Activity owner = shown.get(i).getOwnerActivity();
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
@@ -499,7 +514,7 @@ public final class Host {
     }
 
     private void pressDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new IllegalStateException("no dialog is showing");
         }
@@ -568,7 +583,7 @@ public final class Host {
         }
         System.out.println("  screen: " + activity.getClass().getSimpleName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
         printViews(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");
             printViews(dialog.getWindow().getDecorView(), "    ");

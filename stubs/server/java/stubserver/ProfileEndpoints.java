@@ -71,6 +71,18 @@ public final class ProfileEndpoints {
         }
     }
 
+    /** An Aadhaar eKYC waiting for the OTP sent to the user's mobile. */
+    static final class Ekyc {
+        final String customerId, reference, hash, otp;
+
+        Ekyc(String customerId, String reference, String hash, String otp) {
+            this.customerId = customerId;
+            this.reference = reference;
+            this.hash = hash;
+            this.otp = otp;
+        }
+    }
+
     /** A user's refer-and-earn terms and the mobiles that joined with the code. */
     static final class Referral {
         String code;
@@ -80,6 +92,12 @@ public final class ProfileEndpoints {
     private final State state;
     private final Map<String, List<Entry>> ledgers = new HashMap<>();
     private final Map<String, Referral> referrals = new HashMap<>();
+    private final Map<String, Ekyc> ekycs = new HashMap<>();
+    /** The customers whose Aadhaar eKYC is verified. */
+    public final java.util.Set<String> ekycVerified = new java.util.HashSet<>();
+    /** The eKYC OTPs sent, each as {mobile, otp}: the texts that reach the user's phone. */
+    public final List<String[]> sentOtps = new ArrayList<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     private int nextEntry = 1;
     public int maxRefer = 10;
     public String minimumAmount = "500.00", cashbackAmount = "50.00";
@@ -90,6 +108,7 @@ public final class ProfileEndpoints {
         endpoints.add("change_pin", this::changePin);
         endpoints.add("refer_details", this::referDetails);
         endpoints.add("update_profile", this::updateProfile);
+        endpoints.add("verify_otp", this::verifyOtp);
         endpoints.add("pincode", this::pincode);
         endpoints.add("transaction_report", this::transactionReport);
         endpoints.add("recharge_summary", this::rechargeSummary);
@@ -176,6 +195,9 @@ public final class ProfileEndpoints {
      * of "error", else the profile takes the values and the status is UPDATED.
      */
     String updateProfile(Endpoints.Call call) throws JSONException {
+        if (call.json.has("aadhaar")) {
+            return startEkyc(call);
+        }
         JSONArray errors = new JSONArray();
         String[][] checks = {
                 {"first_name", ".+", "First name is required"},
@@ -208,6 +230,42 @@ public final class ProfileEndpoints {
         user.businessName = call.get("business_name");
         user.gstNumber = call.get("gst_number");
         return new JSONObject().put("status", ResponseCodes.UPDATED.toString()).put("error", new JSONArray()).toString();
+    }
+
+    /**
+     * The Aadhaar eKYC's first step (update_profile with mobile, pan, email, aadhaar, latitude,
+     * longitude and ip): for the user's own mobile, a 12-digit Aadhaar number and a PAN, a 6-digit OTP
+     * is texted to the mobile and status "1" carries the reference and hash to verify it with.
+     */
+    String startEkyc(Endpoints.Call call) throws JSONException {
+        String fault = !call.get("mobile").equals(call.user.mobile) ? "The mobile number is not yours"
+                : !call.get("aadhaar").matches("\\d{12}") ? "Aadhaar number must have 12 digits"
+                : !call.get("pan").matches("[A-Z]{5}\\d{4}[A-Z]") ? "PAN number is not valid"
+                : call.get("ip").isEmpty() ? "The device's IP address is missing" : null;
+        if (fault != null) {
+            return new JSONObject().put("status", "0").put("message", fault).toString();
+        }
+        Ekyc ekyc = new Ekyc(call.user.customerId, "EKYC" + (ekycs.size() + 1001),
+                Long.toHexString(random.nextLong()), String.format("%06d", random.nextInt(1000000)));
+        ekycs.put(ekyc.reference, ekyc);
+        sentOtps.add(new String[]{call.user.mobile, ekyc.otp});
+        System.out.println("Stand-in server: eKYC OTP " + ekyc.otp + " sent to " + call.user.mobile);
+        return new JSONObject().put("status", "1").put("message", "OTP sent to the mobile linked with the Aadhaar number")
+                .put("data", new JSONObject().put("otpReferenceID", ekyc.reference).put("hash", ekyc.hash)).toString();
+    }
+
+    /** The eKYC's second step: the OTP of the user's reference and hash verifies the eKYC once. */
+    String verifyOtp(Endpoints.Call call) throws JSONException {
+        Ekyc ekyc = ekycs.get(call.get("otpReferenceID"));
+        if (ekyc == null || !ekyc.customerId.equals(call.user.customerId) || !ekyc.hash.equals(call.get("hash"))) {
+            return new JSONObject().put("status", "0").put("message", "The verification has expired; start again").toString();
+        }
+        if (!ekyc.otp.equals(call.get("otp"))) {
+            return new JSONObject().put("status", "0").put("message", "Invalid OTP").toString();
+        }
+        ekycs.remove(ekyc.reference);
+        ekycVerified.add(call.user.customerId);
+        return new JSONObject().put("status", "1").put("message", "eKYC verified").toString();
     }
 
     /** Taluka, district and state of a known pincode; code30 for any other. */

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import stubserver.ProfileEndpoints;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -251,5 +252,31 @@ public class ProfileJobsTest {
         host.run("item lvEarning 0");
         assertTrue(host.screen() instanceof com.fennotro.reports.MyEarningDetails);
         assertEquals("Airtel", text(R.id.tvOperatorName));
+    }
+
+    @Test
+    public void aadhaarEkycIsVerifiedOnlyByTheOtpTextedToTheMobile() throws Exception {
+        ProfileEndpoints replies = new ProfileEndpoints(server.endpoints, server.state);
+        toProfileTab();
+        host.run("click update_kyc_layout");
+        host.run("type txtCity Shivajinagar");
+        host.run("type txtPinCode 411028");
+        host.run("type txtAadharNumber 123412341234");
+        host.run("click btnNext");
+        host.run("type txtPANNumber ABCDE1234F");
+        host.run("click btnNext");
+        host.run("click btnVerify");
+        assertEquals("9876543210", replies.sentOtps.get(0)[0]);
+
+        host.run("type otp_view " + (replies.sentOtps.get(0)[1].equals("000000") ? "111111" : "000000"));
+        host.run("click btnVerify");
+        assertEquals("Invalid OTP", toast());
+        host.run("type otp_view " + replies.sentOtps.get(0)[1]);
+        host.run("click btnVerify");
+
+        assertEquals("eKYC verified", toast());
+        assertEquals(View.VISIBLE, host.screen().findViewById(R.id.tveKYCVerified).getVisibility());
+        assertEquals("3", text(R.id.tvPageNumber));
+        assertTrue(replies.ekycVerified.contains("101"));
     }
 }
