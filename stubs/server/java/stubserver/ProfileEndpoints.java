@@ -329,7 +329,8 @@ public final class ProfileEndpoints {
 
     /**
      * The blank certificate (GET AppConfig.CERTIFICATE_URL) that ViewCertificate writes the user's
-     * name, address, code and signature on: a framed white PNG with its heading.
+     * name, address, code and signature on: a framed white PNG with a heading bar and the lines they
+     * go on (no text, so no fonts are needed).
      */
     public static synchronized byte[] certificate() {
         if (certificate == null) {
@@ -340,11 +341,11 @@ public final class ProfileEndpoints {
             graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
             graphics.setStroke(new java.awt.BasicStroke(12));
             graphics.drawRect(20, 20, 760, 560);
-            graphics.setFont(new java.awt.Font(java.awt.Font.SERIF, java.awt.Font.BOLD, 36));
-            graphics.drawString("Certificate of Authorisation", 170, 120);
-            graphics.setFont(new java.awt.Font(java.awt.Font.SERIF, java.awt.Font.PLAIN, 20));
-            graphics.drawString("This is to certify that", 310, 230);
-            graphics.drawString("is an authorised retailer.", 295, 400);
+            graphics.fillRect(150, 100, 500, 8);
+            graphics.setStroke(new java.awt.BasicStroke(2));
+            graphics.drawLine(200, 330, 600, 330);
+            graphics.drawLine(180, 520, 320, 520);
+            graphics.drawLine(520, 520, 660, 520);
             graphics.dispose();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             try {
