@@ -150,6 +150,8 @@ public final class Host {
 
     private void processEnded(RuntimeException e) {
         System.out.println("  (the app ended its process)");
+        // A request whose reply ended the process never reports that it finished.
+        inFlight.set(0);
         if (!System.getProperty("host.trace", "").isEmpty()) {
             e.printStackTrace(System.out);
         }
@@ -422,7 +424,7 @@ public final class Host {
      */
     private View find(String key) {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             roots.add(dialog.getWindow().getDecorView());
         }
@@ -441,6 +443,21 @@ public final class Host {
             }
         }
         throw new IllegalArgumentException("nothing on screen is " + key);
+    }
+
+    /**
+     * The top screen's newest dialog still showing (a closed progress dialog doesn't hide the one
+     * under it).
+     */
+    private Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Activity owner = shown.get(i).getOwnerActivity();
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
@@ -529,11 +546,20 @@ public final class Host {
     }
 
     private void pressDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new IllegalStateException("no dialog is showing");
         }
-        View button = byText(dialog.getWindow().getDecorView(), text);
+        View button = null;
+        for (int id : new int[]{android.R.id.button1, android.R.id.button2, android.R.id.button3}) {
+            View candidate = dialog.findViewById(id);
+            if (button == null && candidate instanceof Button && candidate.isShown() && ((Button) candidate).getText().toString().trim().equalsIgnoreCase(text)) {
+                button = candidate;
+            }
+        }
+        if (button == null) {
+            button = byText(dialog.getWindow().getDecorView(), text);
+        }
         if (button == null) {
             throw new IllegalArgumentException("the dialog has no button " + text);
         }
@@ -589,7 +615,7 @@ public final class Host {
         }
         System.out.println("  screen: " + activity.getClass().getSimpleName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
         printViews(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");
             printViews(dialog.getWindow().getDecorView(), "    ");

@@ -55,6 +55,7 @@ public final class Endpoints {
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
         new WalletEndpoints(this, state);
+        new ProfileEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */

@@ -40,6 +40,7 @@ public final class LoginEndpoints {
         this.state = state;
         loginOtp.put("102", "1");
         pincodes.put("411001", new String[]{"Pune City", "Pune", "Maharashtra"});
+        pincodes.put("411028", new String[]{"Haveli", "Pune", "Maharashtra"});
         pincodes.put("400001", new String[]{"Mumbai City", "Mumbai", "Maharashtra"});
         pincodes.put("110001", new String[]{"New Delhi", "New Delhi", "Delhi"});
         endpoints.openEndpoint("login", this::login);
