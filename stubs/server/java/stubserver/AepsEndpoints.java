@@ -1,0 +1,484 @@
+package stubserver;
+
+import app.util2.ResponseCodes;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The AEPS replies: the banks, Aadhaar-linked customer accounts that a fingerprint transaction
+ * reaches (balance enquiry, mini statement, cash withdrawal), each retailer's AEPS wallet (credited
+ * with withdrawals and their commission), its transactions and wallet entries, settlement to the
+ * main wallet or to a bank beneficiary, and the settlement beneficiaries.
+ */
+public final class AepsEndpoints {
+    /** Most a cash withdrawal may take out at once. */
+    static final BigDecimal WITHDRAWAL_LIMIT = new BigDecimal("10000");
+    /** The retailer's share of a cash withdrawal, and its cap. */
+    static final BigDecimal COMMISSION_RATE = new BigDecimal("0.0025");
+    static final BigDecimal COMMISSION_CAP = new BigDecimal("12.50");
+    /** What a bank settlement costs by IMPS; NEFT goes free with the next batch. */
+    static final BigDecimal IMPS_CHARGE = new BigDecimal("5.00");
+    /** Active bank beneficiaries a retailer may keep. */
+    static final int BENEFICIARY_LIMIT = 3;
+
+    /** A bank: name, IIN, a branch IFSC. */
+    final List<String[]> banks = new ArrayList<>();
+
+    /** A customer's account reached by Aadhaar at one bank. */
+    static final class CustomerAccount {
+        String bankIin, accountNumber;
+        BigDecimal balance;
+        final List<String[]> statement = new ArrayList<>();
+    }
+
+    final Map<String, CustomerAccount> customers = new LinkedHashMap<>();
+
+    /** One retailer's AEPS book. */
+    static final class Book {
+        BigDecimal balance = BigDecimal.ZERO;
+        final List<JSONObject> transactions = new ArrayList<>();
+        final List<JSONObject> walletEntries = new ArrayList<>();
+        final List<JSONObject> beneficiaries = new ArrayList<>();
+    }
+
+    final Map<String, Book> books = new HashMap<>();
+    private final State state;
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1;
+
+    public AepsEndpoints(Endpoints endpoints, State state) {
+        this.state = state;
+        seed();
+        Endpoints.Handler balance = endpoints.find("wallet_balance");
+        endpoints.add("wallet_balance", call -> withAepsBalance(balance.handle(call), call));
+        if (endpoints.find("verify_pin") == null) {
+            endpoints.add("verify_pin", this::verifyPin);
+        }
+        endpoints.add("bank_list", this::bankList);
+        endpoints.add("aeps_transaction", this::transaction);
+        endpoints.add("transaction_status", this::transactionStatus);
+        endpoints.add("aeps_transaction_history", this::history);
+        endpoints.add("aeps_wallet_summary", this::walletSummary);
+        endpoints.add("settlement_limit", this::settlementLimit);
+        endpoints.add("settlement_transfer", this::settlementTransfer);
+        endpoints.add("beneficiary_settings", call -> new JSONObject().put("status", "1")
+                .put("data", new JSONObject().put("count", BENEFICIARY_LIMIT)).toString());
+        endpoints.add("aeps_beneficiary_list", this::beneficiaryList);
+        endpoints.add("add_aeps_beneficiary", this::addBeneficiary);
+        endpoints.add("update_aeps_beneficiary", this::addBeneficiary);
+        endpoints.add("delete_aeps_beneficiary", this::deleteBeneficiary);
+        endpoints.add("aeps_settlement", this::settlement);
+    }
+
+    private void seed() {
+        banks.add(new String[]{"State Bank of India", "607094", "SBIN0001234"});
+        banks.add(new String[]{"ICICI Bank", "508534", "ICIC0000456"});
+        banks.add(new String[]{"Axis Bank", "607153", "UTIB0000123"});
+        banks.add(new String[]{"Bank of Baroda", "606985", "BARB0PUNEXX"});
+        banks.add(new String[]{"HDFC Bank", "607152", "HDFC0000123"});
+        banks.add(new String[]{"Punjab National Bank", "607027", "PUNB0012300"});
+        customer("234567890123", "607094", "30012345678", "12500.00");
+        customer("345678901234", "508534", "001501234567", "850.00");
+        CustomerAccount first = customers.get("234567890123");
+        first.statement.add(new String[]{day(-3), "Cr", "15000.00", "SALARY CREDIT"});
+        first.statement.add(new String[]{day(-2), "Dr", "2000.00", "ATM WDL PUNE"});
+        first.statement.add(new String[]{day(-2), "Dr", "500.00", "UPI/SHOP"});
+        for (State.User user : state.users.values()) {
+            if (user.customerType.equals("Retailer")) {
+                Book book = book(user);
+                book.balance = new BigDecimal("1500.00");
+                book.walletEntries.add(new JSONObject(Map.of("created_at", now(), "credit_amount", "1500.00",
+                        "debit_amount", "0.00", "balance", "1500.00", "transaction_type", "Opening balance")));
+            }
+        }
+    }
+
+    private void customer(String aadhaar, String iin, String accountNumber, String balance) {
+        CustomerAccount account = new CustomerAccount();
+        account.bankIin = iin;
+        account.accountNumber = accountNumber;
+        account.balance = new BigDecimal(balance);
+        customers.put(aadhaar, account);
+    }
+
+    Book book(State.User user) {
+        return books.computeIfAbsent(user.customerId, id -> new Book());
+    }
+
+    private String withAepsBalance(String reply, Endpoints.Call call) throws JSONException {
+        JSONObject json = new JSONObject(reply);
+        json.put("aeps_balance", money(book(call.user).balance));
+        if (!json.has("main_balance")) {
+            json.put("main_balance", call.user.balance.toPlainString());
+        }
+        if (!json.has("slider")) {
+            json.put("slider", new JSONArray());
+        }
+        return json.toString();
+    }
+
+    String verifyPin(Endpoints.Call call) throws JSONException {
+        if (!call.user.pin.equals(call.get("pin"))) {
+            return ResponseCodes.code02.toString();
+        }
+        return new JSONObject().put("status", "1").put("token", state.newToken(call.user)).toString();
+    }
+
+    /**
+     * One list for every bank picker: name, IIN and a branch IFSC (data), and the same banks as
+     * the Teldevik screen reads them (banklist).
+     */
+    String bankList(Endpoints.Call call) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray banklist = new JSONArray();
+        for (int i = 0; i < banks.size(); i++) {
+            String[] bank = banks.get(i);
+            data.put(new JSONObject().put("bank_name", bank[0]).put("bank_iin", bank[1]).put("branch_ifsc", bank[2]));
+            banklist.put(new JSONObject().put("id", String.valueOf(i + 1)).put("bankName", bank[0])
+                    .put("iinno", bank[1]).put("activeFlag", "1"));
+        }
+        return new JSONObject().put("status", "1").put("data", data).put("banklist", banklist).toString();
+    }
+
+    /**
+     * A fingerprint transaction (service 1 balance, 2 mini statement, 3 withdrawal): the PID block
+     * must be a good capture whose hmac matches its data, and the Aadhaar must have an account at
+     * the chosen bank. A withdrawal takes the amount from the customer's account and credits the
+     * retailer's AEPS wallet with it and the commission.
+     */
+    String transaction(Endpoints.Call call) throws JSONException {
+        String service = call.get("service");
+        String aadhaar = call.get("aadhaar_uid");
+        if (!aadhaar.matches("\\d{12}") || !call.get("mobile").matches("[6-9]\\d{9}")) {
+            return fail("Invalid Aadhaar or mobile number");
+        }
+        if (!call.get("errCode").equals("0") || call.get("pidData").isEmpty() || call.get("sessionKey").isEmpty()
+                || !call.get("hmac").equals(hmacOf(call.get("pidData")))) {
+            return fail("Biometric data did not match. Please capture the fingerprint again.");
+        }
+        CustomerAccount account = customers.get(aadhaar);
+        if (account == null || !account.bankIin.equals(call.get("bankiin"))) {
+            return fail("No account of this Aadhaar number in " + call.get("bank_name"));
+        }
+        JSONObject data = new JSONObject().put("account_no", mask(account.accountNumber));
+        if (service.equals("1")) {
+            record(call, "Balance Enquiry", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Balance enquiry successful");
+            return ok("Balance enquiry successful", data.put("balance", money(account.balance)));
+        }
+        if (service.equals("2")) {
+            JSONArray statement = new JSONArray();
+            int from = Math.max(0, account.statement.size() - 10);
+            for (String[] entry : account.statement.subList(from, account.statement.size())) {
+                statement.put(new JSONObject().put("date", entry[0]).put("txnType", entry[1])
+                        .put("amount", entry[2]).put("narration", entry[3]));
+            }
+            record(call, "Mini Statement", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Mini statement successful");
+            return ok("Mini statement successful", data.put("balance", money(account.balance)).put("mini_statement", statement));
+        }
+        if (!service.equals("3")) {
+            return fail("Unknown AEPS service");
+        }
+        BigDecimal amount = amount(call.get("amount"));
+        if (amount.signum() <= 0 || amount.compareTo(WITHDRAWAL_LIMIT) > 0) {
+            return fail("Amount must be between 1 and " + money(WITHDRAWAL_LIMIT));
+        }
+        if (amount.compareTo(account.balance) > 0) {
+            JSONObject failed = record(call, "Cash Withdrawal", amount, BigDecimal.ZERO, account, "2", "Insufficient funds in the customer's account");
+            return reply("2", "Insufficient funds in the customer's account", withdrawalData(failed, account));
+        }
+        account.balance = account.balance.subtract(amount);
+        account.statement.add(new String[]{day(0), "Dr", money(amount), "AEPS CW " + call.user.displayId});
+        BigDecimal commission = amount.multiply(COMMISSION_RATE).min(COMMISSION_CAP).setScale(2, RoundingMode.HALF_UP);
+        JSONObject done = record(call, "Cash Withdrawal", amount, commission, account, "1", "Cash withdrawal successful");
+        credit(call.user, amount, "Cash Withdrawal " + done.getString("txn_id"));
+        credit(call.user, commission, "Commission " + done.getString("txn_id"));
+        return reply("1", "Cash withdrawal successful", withdrawalData(done, account));
+    }
+
+    private static JSONObject withdrawalData(JSONObject transaction, CustomerAccount account) throws JSONException {
+        return new JSONObject().put("amount", transaction.getString("amount")).put("opr_id", transaction.getString("rrn"))
+                .put("txn_id", transaction.getString("txn_id")).put("balance", money(account.balance));
+    }
+
+    /** Adds a transaction to the retailer's book, in the row shape history and status read. */
+    private JSONObject record(Endpoints.Call call, String operator, BigDecimal amount, BigDecimal commission,
+                              CustomerAccount account, String status, String description) throws JSONException {
+        int id = nextId++;
+        JSONObject row = new JSONObject()
+                .put("id", String.valueOf(id))
+                .put("txn_id", "AEPS" + (100000 + id))
+                .put("rrn", rrn())
+                .put("amount", money(amount))
+                .put("bank_name", call.get("bank_name"))
+                .put("created_at", now())
+                .put("status", status)
+                .put("surcharge", "0.00")
+                .put("commission", money(commission))
+                .put("description", description)
+                .put("operator_name", operator)
+                .put("aadhaar_uid", call.get("aadhaar_uid"))
+                .put("api_txn_id", "ORD" + (500000 + id));
+        row.put("operator_id", row.getString("rrn"));
+        if (account != null) {
+            row.put("account_balance", money(account.balance));
+        }
+        book(call.user).transactions.add(0, row);
+        return row;
+    }
+
+    private void credit(State.User user, BigDecimal amount, String type) throws JSONException {
+        entry(user, amount, BigDecimal.ZERO, type);
+    }
+
+    private void entry(State.User user, BigDecimal credit, BigDecimal debit, String type) throws JSONException {
+        Book book = book(user);
+        book.balance = book.balance.add(credit).subtract(debit);
+        book.walletEntries.add(0, new JSONObject().put("created_at", now()).put("credit_amount", money(credit))
+                .put("debit_amount", money(debit)).put("balance", money(book.balance)).put("transaction_type", type));
+    }
+
+    /** The receipt's row: the user's transaction with that id, in a one-row array (empty if none). */
+    String transactionStatus(Endpoints.Call call) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : book(call.user).transactions) {
+            if (row.optString("txn_id").equals(call.get("transaction_id"))) {
+                rows.put(row);
+                break;
+            }
+        }
+        return rows.toString();
+    }
+
+    /** The user's transactions, newest first, within the dates given (yyyy-MM-dd) and with the id given. */
+    String history(Endpoints.Call call) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : book(call.user).transactions) {
+            String date = row.optString("created_at").substring(0, 10);
+            String id = call.get("transaction_id");
+            if ((call.get("from_date").isEmpty() || date.compareTo(call.get("from_date")) >= 0)
+                    && (call.get("to_date").isEmpty() || date.compareTo(call.get("to_date")) <= 0)
+                    && (id.isEmpty() || row.optString("txn_id").equalsIgnoreCase(id) || row.optString("rrn").equals(id))) {
+                rows.put(row);
+            }
+        }
+        return rows.toString();
+    }
+
+    String walletSummary(Endpoints.Call call) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : book(call.user).walletEntries) {
+            String date = row.optString("created_at").substring(0, 10);
+            if ((call.get("from_date").isEmpty() || date.compareTo(call.get("from_date")) >= 0)
+                    && (call.get("to_date").isEmpty() || date.compareTo(call.get("to_date")) <= 0)) {
+                rows.put(row);
+            }
+        }
+        return rows.toString();
+    }
+
+    /** The most that can be settled: the AEPS wallet's balance. */
+    String settlementLimit(Endpoints.Call call) throws JSONException {
+        return new JSONObject().put("status", "1")
+                .put("data", new JSONObject().put("amount", book(call.user).balance.doubleValue())).toString();
+    }
+
+    /** AEPS wallet to the main wallet (transfer type 1). */
+    String settlementTransfer(Endpoints.Call call) throws JSONException {
+        BigDecimal amount = amount(call.get("amount"));
+        if (!call.get("transfer_type").equals("1")) {
+            return reply("2", "This settlement type is not available", null);
+        }
+        if (amount.signum() <= 0) {
+            return reply("2", "Invalid amount", null);
+        }
+        if (amount.compareTo(book(call.user).balance) > 0) {
+            return reply("2", "Insufficient AEPS wallet balance", null);
+        }
+        entry(call.user, BigDecimal.ZERO, amount, "Settlement to main wallet");
+        call.user.balance = call.user.balance.add(amount);
+        return reply("1", "\u20b9 " + money(amount) + " transferred to the main wallet", null);
+    }
+
+    String beneficiaryList(Endpoints.Call call) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject beneficiary : book(call.user).beneficiaries) {
+            rows.put(beneficiary);
+        }
+        return rows.toString();
+    }
+
+    /**
+     * Adds a bank beneficiary (or a UPI one: no bank, the UPI id as its account), or updates the
+     * one with the id given. A bank one needs a listed bank and an IFSC of that form; an account
+     * already saved is refused, as is a new one beyond the limit.
+     */
+    String addBeneficiary(Endpoints.Call call) throws JSONException {
+        Book book = book(call.user);
+        String id = call.get("id");
+        String bank = call.get("bank");
+        String account = call.get("account_number");
+        String ifsc = call.get("ifsc_code").toUpperCase(Locale.ROOT);
+        String name = call.get("bene_name");
+        if (name.isEmpty() || account.isEmpty()) {
+            return reply("2", "Enter the beneficiary's name and account", null);
+        }
+        if (!bank.isEmpty() && (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}") || bankNamed(bank) == null)) {
+            return reply("2", "Invalid bank or IFSC code", null);
+        }
+        if (bank.isEmpty() && !account.matches("[\\w.\\-]+@[\\w]+")) {
+            return reply("2", "Invalid UPI ID", null);
+        }
+        JSONObject target = null;
+        int active = 0;
+        for (JSONObject beneficiary : book.beneficiaries) {
+            if (beneficiary.getString("id").equals(id)) {
+                target = beneficiary;
+            } else if (!beneficiary.getString("status").equals("2") && beneficiary.getString("account_number").equals(account)) {
+                return reply("2", "This account is already a beneficiary", null);
+            }
+            if (!beneficiary.getString("status").equals("2")) {
+                active++;
+            }
+        }
+        if (!id.isEmpty() && target == null) {
+            return reply("2", "Beneficiary not found", null);
+        }
+        if (target == null) {
+            if (active >= BENEFICIARY_LIMIT) {
+                return reply("2", "You can keep at most " + BENEFICIARY_LIMIT + " beneficiaries", null);
+            }
+            target = new JSONObject().put("id", String.valueOf(nextId++)).put("status", "1");
+            book.beneficiaries.add(target);
+        }
+        target.put("bene_name", name).put("account_number", account).put("ifsc_code", ifsc).put("bank", bank.isEmpty() ? "null" : bank);
+        return reply("1", id.isEmpty() ? "Beneficiary added successfully" : "Beneficiary updated successfully", null);
+    }
+
+    String deleteBeneficiary(Endpoints.Call call) throws JSONException {
+        for (JSONObject beneficiary : book(call.user).beneficiaries) {
+            if (beneficiary.getString("id").equals(call.get("id")) && !beneficiary.getString("status").equals("2")) {
+                beneficiary.put("status", "2");
+                return reply("1", "Beneficiary deleted successfully", null);
+            }
+        }
+        return reply("2", "Beneficiary not found", null);
+    }
+
+    /**
+     * AEPS wallet to a saved beneficiary: IMPS is paid at once (with its charge), NEFT waits for
+     * the next batch (pending), UPI to a UPI beneficiary.
+     */
+    String settlement(Endpoints.Call call) throws JSONException {
+        Book book = book(call.user);
+        JSONObject beneficiary = null;
+        for (JSONObject candidate : book.beneficiaries) {
+            if (candidate.getString("id").equals(call.get("beneid")) && candidate.getString("status").equals("1")) {
+                beneficiary = candidate;
+            }
+        }
+        if (beneficiary == null) {
+            return reply("2", "Beneficiary not found or not approved", null);
+        }
+        String mode = call.get("mode").toUpperCase(Locale.ROOT);
+        if (!mode.equals("IMPS") && !mode.equals("NEFT") && !mode.equals("UPI")) {
+            return reply("2", "Select a transaction mode", null);
+        }
+        BigDecimal amount = amount(call.get("amount"));
+        BigDecimal charge = mode.equals("IMPS") ? IMPS_CHARGE : BigDecimal.ZERO;
+        if (amount.signum() <= 0) {
+            return reply("2", "Invalid amount", null);
+        }
+        if (amount.add(charge).compareTo(book.balance) > 0) {
+            return reply("2", "Insufficient AEPS wallet balance", null);
+        }
+        String status = mode.equals("NEFT") ? "3" : "1";
+        JSONObject row = record(call, "AEPS Settlement " + mode, amount, BigDecimal.ZERO, null, status,
+                status.equals("1") ? "Settled to " + beneficiary.getString("bene_name") : "Queued for the next NEFT batch");
+        row.put("surcharge", money(charge)).put("bank_name", beneficiary.getString("bank"))
+                .put("account_number", beneficiary.getString("account_number"))
+                .put("ifsc", beneficiary.getString("ifsc_code")).put("bene_name", beneficiary.getString("bene_name"));
+        entry(call.user, BigDecimal.ZERO, amount.add(charge), "Settlement " + row.getString("txn_id"));
+        return reply(status, status.equals("1")
+                ? "\u20b9 " + money(amount) + " sent to " + beneficiary.getString("bene_name")
+                : "\u20b9 " + money(amount) + " will reach " + beneficiary.getString("bene_name") + " with the next NEFT batch", null);
+    }
+
+    private String[] bankNamed(String name) {
+        for (String[] bank : banks) {
+            if (bank[0].equalsIgnoreCase(name)) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    /** As the RD service signs a capture: Base64 of the SHA-256 of the decoded PID. */
+    static String hmacOf(String pidData) {
+        try {
+            byte[] pid = Base64.getDecoder().decode(pidData);
+            return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(pid));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static String fail(String message) throws JSONException {
+        return reply("2", message, null);
+    }
+
+    private static String ok(String message, JSONObject data) throws JSONException {
+        return reply("1", message, data);
+    }
+
+    private static String reply(String status, String message, JSONObject data) throws JSONException {
+        JSONObject reply = new JSONObject().put("status", status).put("message", message);
+        if (data != null) {
+            reply.put("data", data);
+        }
+        return reply.toString();
+    }
+
+    private String rrn() {
+        return String.valueOf(100000000000L + (long) (random.nextDouble() * 899999999999L));
+    }
+
+    private static String mask(String account) {
+        return "XXXX" + account.substring(Math.max(0, account.length() - 4));
+    }
+
+    private static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+}
