@@ -1,6 +1,7 @@
 package stubserver;
 
 import app.util2.ResponseCodes;
+import app.util2.TransactionType;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -48,6 +49,8 @@ public final class AepsEndpoints {
     }
 
     final Map<String, CustomerAccount> customers = new LinkedHashMap<>();
+    /** Account holders the banks know, by account number or UPI id. */
+    final Map<String, String> holders = new HashMap<>();
 
     /** One retailer's AEPS book. */
     static final class Book {
@@ -84,6 +87,17 @@ public final class AepsEndpoints {
         endpoints.add("update_aeps_beneficiary", this::addBeneficiary);
         endpoints.add("delete_aeps_beneficiary", this::deleteBeneficiary);
         endpoints.add("aeps_settlement", this::settlement);
+        endpoints.add("aeps", call -> teldevikTransaction(call, call.get("service")));
+        endpoints.add("aadhaar_pay", call -> teldevikTransaction(call, "4"));
+        endpoints.add("aeps_receipt", this::transactionStatus);
+        endpoints.add("aeps_transaction_status", this::checkStatus);
+        endpoints.add("teldevik_aeps_banks", this::teldevikBanks);
+        endpoints.add("teldevik_aeps_beneficiaries", this::teldevikBeneficiaries);
+        endpoints.add("teldevik_aeps_add_beneficiary", call -> addBeneficiary(new Endpoints.Call(new JSONObject()
+                .put("bank", bankById(call.get("bank_id"))).put("account_number", call.get("account_number"))
+                .put("ifsc_code", call.get("ifsc")).put("bene_name", call.get("bene_name")), call.user)));
+        endpoints.add("bank_verification", this::verifyAccount);
+        endpoints.add("verify_account", this::verifyAccount);
     }
 
     private void seed() {
@@ -95,6 +109,10 @@ public final class AepsEndpoints {
         banks.add(new String[]{"Punjab National Bank", "607027", "PUNB0012300"});
         customer("234567890123", "607094", "30012345678", "12500.00");
         customer("345678901234", "508534", "001501234567", "850.00");
+        holders.put("30012345678", "ANITA PATIL");
+        holders.put("50100234567890", "RAHUL DESAI");
+        holders.put("001501234567", "KAVITA JOSHI");
+        holders.put("anita@okaxis", "ANITA PATIL");
         CustomerAccount first = customers.get("234567890123");
         first.statement.add(new String[]{day(-3), "Cr", "15000.00", "SALARY CREDIT"});
         first.statement.add(new String[]{day(-2), "Dr", "2000.00", "ATM WDL PUNE"});
@@ -104,7 +122,9 @@ public final class AepsEndpoints {
                 Book book = book(user);
                 book.balance = new BigDecimal("1500.00");
                 book.walletEntries.add(new JSONObject(Map.of("created_at", now(), "credit_amount", "1500.00",
-                        "debit_amount", "0.00", "balance", "1500.00", "transaction_type", "Opening balance")));
+                        "debit_amount", "0.00", "balance", "1500.00", "transaction_type", TransactionType.AEPS_CREDIT.toString())));
+                book.beneficiaries.add(new JSONObject(Map.of("id", String.valueOf(nextId++), "bene_name", "ANITA PATIL",
+                        "ifsc_code", "SBIN0001234", "account_number", "30012345678", "bank", "State Bank of India", "status", "1")));
             }
         }
     }
@@ -156,59 +176,138 @@ public final class AepsEndpoints {
         return new JSONObject().put("status", "1").put("data", data).put("banklist", banklist).toString();
     }
 
+    /** What a fingerprint transaction came to: its status and message, the account and the row. */
+    static final class Outcome {
+        String status = "2", message;
+        CustomerAccount account;
+        JSONObject row;
+        JSONArray statement;
+    }
+
     /**
-     * A fingerprint transaction (service 1 balance, 2 mini statement, 3 withdrawal): the PID block
-     * must be a good capture whose hmac matches its data, and the Aadhaar must have an account at
-     * the chosen bank. A withdrawal takes the amount from the customer's account and credits the
-     * retailer's AEPS wallet with it and the commission.
+     * A fingerprint transaction (service 1 balance, 2 mini statement, 3 withdrawal, 4 Aadhaar
+     * Pay): the capture must be good and its hmac match its data, and the Aadhaar must have an
+     * account at the chosen bank. A withdrawal or an Aadhaar Pay takes the amount from the
+     * customer's account and credits the retailer's AEPS wallet (a withdrawal with its commission).
      */
-    String transaction(Endpoints.Call call) throws JSONException {
-        String service = call.get("service");
-        String aadhaar = call.get("aadhaar_uid");
-        if (!aadhaar.matches("\\d{12}") || !call.get("mobile").matches("[6-9]\\d{9}")) {
-            return fail("Invalid Aadhaar or mobile number");
+    Outcome perform(Endpoints.Call call, String service, String aadhaar, String iin, String mobile, String amountText,
+                    String errCode, String pidData, String hmac, String sessionKey) throws JSONException {
+        Outcome outcome = new Outcome();
+        if (!aadhaar.matches("\\d{12}") || !mobile.matches("[6-9]\\d{9}")) {
+            outcome.message = "Invalid Aadhaar or mobile number";
+            return outcome;
         }
-        if (!call.get("errCode").equals("0") || call.get("pidData").isEmpty() || call.get("sessionKey").isEmpty()
-                || !call.get("hmac").equals(hmacOf(call.get("pidData")))) {
-            return fail("Biometric data did not match. Please capture the fingerprint again.");
+        if (!errCode.equals("0") || pidData.isEmpty() || sessionKey.isEmpty() || !hmac.equals(hmacOf(pidData))) {
+            outcome.message = "Biometric data did not match. Please capture the fingerprint again.";
+            return outcome;
         }
         CustomerAccount account = customers.get(aadhaar);
-        if (account == null || !account.bankIin.equals(call.get("bankiin"))) {
-            return fail("No account of this Aadhaar number in " + call.get("bank_name"));
+        if (account == null || !account.bankIin.equals(iin)) {
+            outcome.message = "No account of this Aadhaar number in " + call.get("bank_name");
+            return outcome;
         }
-        JSONObject data = new JSONObject().put("account_no", mask(account.accountNumber));
+        outcome.account = account;
         if (service.equals("1")) {
-            record(call, "Balance Enquiry", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Balance enquiry successful");
-            return ok("Balance enquiry successful", data.put("balance", money(account.balance)));
+            return done(outcome, record(call, "Balance Enquiry", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Balance enquiry successful"));
         }
         if (service.equals("2")) {
-            JSONArray statement = new JSONArray();
+            outcome.statement = new JSONArray();
             int from = Math.max(0, account.statement.size() - 10);
             for (String[] entry : account.statement.subList(from, account.statement.size())) {
-                statement.put(new JSONObject().put("date", entry[0]).put("txnType", entry[1])
+                outcome.statement.put(new JSONObject().put("date", entry[0]).put("txnType", entry[1])
                         .put("amount", entry[2]).put("narration", entry[3]));
             }
-            record(call, "Mini Statement", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Mini statement successful");
-            return ok("Mini statement successful", data.put("balance", money(account.balance)).put("mini_statement", statement));
+            return done(outcome, record(call, "Mini Statement", BigDecimal.ZERO, BigDecimal.ZERO, account, "1", "Mini statement successful"));
         }
-        if (!service.equals("3")) {
-            return fail("Unknown AEPS service");
+        boolean pay = service.equals("4");
+        if (!service.equals("3") && !pay) {
+            outcome.message = "Unknown AEPS service";
+            return outcome;
         }
-        BigDecimal amount = amount(call.get("amount"));
+        String operator = pay ? "Aadhaar Pay" : "Cash Withdrawal";
+        BigDecimal amount = amount(amountText);
         if (amount.signum() <= 0 || amount.compareTo(WITHDRAWAL_LIMIT) > 0) {
-            return fail("Amount must be between 1 and " + money(WITHDRAWAL_LIMIT));
+            outcome.message = "Amount must be between 1 and " + money(WITHDRAWAL_LIMIT);
+            return outcome;
         }
         if (amount.compareTo(account.balance) > 0) {
-            JSONObject failed = record(call, "Cash Withdrawal", amount, BigDecimal.ZERO, account, "2", "Insufficient funds in the customer's account");
-            return reply("2", "Insufficient funds in the customer's account", withdrawalData(failed, account));
+            outcome.message = "Insufficient funds in the customer's account";
+            outcome.row = record(call, operator, amount, BigDecimal.ZERO, account, "2", outcome.message);
+            return outcome;
         }
         account.balance = account.balance.subtract(amount);
-        account.statement.add(new String[]{day(0), "Dr", money(amount), "AEPS CW " + call.user.displayId});
-        BigDecimal commission = amount.multiply(COMMISSION_RATE).min(COMMISSION_CAP).setScale(2, RoundingMode.HALF_UP);
-        JSONObject done = record(call, "Cash Withdrawal", amount, commission, account, "1", "Cash withdrawal successful");
-        credit(call.user, amount, "Cash Withdrawal " + done.getString("txn_id"));
-        credit(call.user, commission, "Commission " + done.getString("txn_id"));
-        return reply("1", "Cash withdrawal successful", withdrawalData(done, account));
+        account.statement.add(new String[]{day(0), "Dr", money(amount), (pay ? "AADHAAR PAY " : "AEPS CW ") + call.user.displayId});
+        BigDecimal commission = pay ? BigDecimal.ZERO : amount.multiply(COMMISSION_RATE).min(COMMISSION_CAP).setScale(2, RoundingMode.HALF_UP);
+        JSONObject row = record(call, operator, amount, commission, account, "1", operator + " successful");
+        entry(call.user, amount, BigDecimal.ZERO, pay ? TransactionType.AEPS_CREDIT : TransactionType.CASH_WITHDRAWAL);
+        if (commission.signum() > 0) {
+            entry(call.user, commission, BigDecimal.ZERO, TransactionType.AEPS_COMMISSION);
+        }
+        return done(outcome, row);
+    }
+
+    private static Outcome done(Outcome outcome, JSONObject row) throws JSONException {
+        outcome.status = "1";
+        outcome.row = row;
+        outcome.message = row.getString("description");
+        return outcome;
+    }
+
+    /** The InstantPay screen's transaction: the capture's values come as separate fields. */
+    String transaction(Endpoints.Call call) throws JSONException {
+        Outcome outcome = perform(call, call.get("service"), call.get("aadhaar_uid"), call.get("bankiin"), call.get("mobile"),
+                call.get("amount"), call.get("errCode"), call.get("pidData"), call.get("hmac"), call.get("sessionKey"));
+        if (outcome.row == null) {
+            return fail(outcome.message);
+        }
+        JSONObject data = new JSONObject().put("account_no", mask(outcome.account.accountNumber))
+                .put("balance", money(outcome.account.balance));
+        if (outcome.statement != null) {
+            data.put("mini_statement", outcome.statement);
+        }
+        if (call.get("service").equals("3")) {
+            data = withdrawalData(outcome.row, outcome.account);
+        }
+        return reply(outcome.status, outcome.message, data);
+    }
+
+    /** The Teldevik screen's transaction: the capture comes as the RD service's PID block. */
+    String teldevikTransaction(Endpoints.Call call, String service) throws JSONException {
+        String pid = call.get("piddata");
+        Outcome outcome = perform(call, service, call.get("aadhaar_number"), call.get("bank"), call.get("customer_mobile"),
+                call.get("amount"), attribute(pid, "Resp", "errCode"), element(pid, "Data"), element(pid, "Hmac"), element(pid, "Skey"));
+        if (outcome.row == null) {
+            return fail(outcome.message);
+        }
+        JSONObject data = new JSONObject().put("balanceamount", money(outcome.account.balance))
+                .put("amount", outcome.row.getString("amount")).put("bankrrn", outcome.row.getString("rrn"))
+                .put("clientrefno", outcome.row.getString("txn_id"));
+        if (outcome.statement != null) {
+            data.put("ministatement", outcome.statement);
+        }
+        return reply(outcome.status, outcome.message, data);
+    }
+
+    private static String element(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + "(\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(2).trim() : "";
+    }
+
+    private static String attribute(String xml, String name, String attribute) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + "\\s[^>]*\\b" + attribute + "=\"([^\"]*)\"").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /**
+     * The account holder's name as the bank knows it (UPI: by the UPI id); 2 for an account the
+     * bank doesn't know.
+     */
+    String verifyAccount(Endpoints.Call call) throws JSONException {
+        String name = holders.get(call.get("account_number").trim());
+        if (name == null) {
+            return reply("2", "Account not found. Check the details and try again.", null);
+        }
+        return reply("1", "Account verified", new JSONObject().put("bene_name", name));
     }
 
     private static JSONObject withdrawalData(JSONObject transaction, CustomerAccount account) throws JSONException {
@@ -232,7 +331,7 @@ public final class AepsEndpoints {
                 .put("commission", money(commission))
                 .put("description", description)
                 .put("operator_name", operator)
-                .put("aadhaar_uid", call.get("aadhaar_uid"))
+                .put("aadhaar_uid", call.get("aadhaar_uid").isEmpty() ? call.get("aadhaar_number") : call.get("aadhaar_uid"))
                 .put("api_txn_id", "ORD" + (500000 + id));
         row.put("operator_id", row.getString("rrn"));
         if (account != null) {
@@ -242,15 +341,12 @@ public final class AepsEndpoints {
         return row;
     }
 
-    private void credit(State.User user, BigDecimal amount, String type) throws JSONException {
-        entry(user, amount, BigDecimal.ZERO, type);
-    }
-
-    private void entry(State.User user, BigDecimal credit, BigDecimal debit, String type) throws JSONException {
+    /** A wallet entry of a TransactionType, with the balance after it. */
+    private void entry(State.User user, BigDecimal credit, BigDecimal debit, Integer type) throws JSONException {
         Book book = book(user);
         book.balance = book.balance.add(credit).subtract(debit);
         book.walletEntries.add(0, new JSONObject().put("created_at", now()).put("credit_amount", money(credit))
-                .put("debit_amount", money(debit)).put("balance", money(book.balance)).put("transaction_type", type));
+                .put("debit_amount", money(debit)).put("balance", money(book.balance)).put("transaction_type", type.toString()));
     }
 
     /** The receipt's row: the user's transaction with that id, in a one-row array (empty if none). */
@@ -310,9 +406,41 @@ public final class AepsEndpoints {
         if (amount.compareTo(book(call.user).balance) > 0) {
             return reply("2", "Insufficient AEPS wallet balance", null);
         }
-        entry(call.user, BigDecimal.ZERO, amount, "Settlement to main wallet");
+        entry(call.user, BigDecimal.ZERO, amount, TransactionType.SETTLEMENT);
         call.user.balance = call.user.balance.add(amount);
         return reply("1", "\u20b9 " + money(amount) + " transferred to the main wallet", null);
+    }
+
+    /** The banks as the Teldevik add screen reads them; a bank's id is its place in the list. */
+    String teldevikBanks(Endpoints.Call call) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < banks.size(); i++) {
+            rows.put(new JSONObject().put("BANKID", String.valueOf(i + 1)).put("BANKNAME", banks.get(i)[0]));
+        }
+        return rows.toString();
+    }
+
+    private String bankById(String id) {
+        try {
+            return banks.get(Integer.parseInt(id.trim()) - 1)[0];
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The same settlement beneficiaries, as the Teldevik screen reads them. */
+    String teldevikBeneficiaries(Endpoints.Call call) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject beneficiary : book(call.user).beneficiaries) {
+            if (!beneficiary.getString("status").equals("2")) {
+                rows.put(new JSONObject().put("beneid", beneficiary.getString("id")).put("bankname", beneficiary.getString("bank"))
+                        .put("account", beneficiary.getString("account_number")).put("ifsc", beneficiary.getString("ifsc_code"))
+                        .put("name", beneficiary.getString("bene_name")).put("account_type", "SAVINGS")
+                        .put("verified", holders.containsKey(beneficiary.getString("account_number")) ? "1" : "0")
+                        .put("status", beneficiary.getString("status")).put("merchantcode", call.user.displayId));
+            }
+        }
+        return new JSONObject().put("status", "1").put("message", rows.length() + " beneficiaries").put("data", rows).toString();
     }
 
     String beneficiaryList(Endpoints.Call call) {
@@ -370,14 +498,32 @@ public final class AepsEndpoints {
         return reply("1", id.isEmpty() ? "Beneficiary added successfully" : "Beneficiary updated successfully", null);
     }
 
+    /** "1" when the beneficiary is deleted, "2" when there is none with that id. */
     String deleteBeneficiary(Endpoints.Call call) throws JSONException {
         for (JSONObject beneficiary : book(call.user).beneficiaries) {
             if (beneficiary.getString("id").equals(call.get("id")) && !beneficiary.getString("status").equals("2")) {
                 beneficiary.put("status", "2");
-                return reply("1", "Beneficiary deleted successfully", null);
+                return "1";
             }
         }
-        return reply("2", "Beneficiary not found", null);
+        return "2";
+    }
+
+    /**
+     * A pending row's status now: a NEFT settlement is paid with the batch that has run since it
+     * was queued.
+     */
+    String checkStatus(Endpoints.Call call) throws JSONException {
+        for (JSONObject row : book(call.user).transactions) {
+            if (row.getString("id").equals(call.get("id"))) {
+                if (row.getString("status").equals("3")) {
+                    row.put("status", "1").put("description", "Settled with the NEFT batch");
+                }
+                return reply(row.getString("status"), "Transaction " + row.getString("txn_id") + ": "
+                        + (row.getString("status").equals("1") ? "success" : "failed"), null);
+            }
+        }
+        return reply("2", "Transaction not found", null);
     }
 
     /**
@@ -395,7 +541,8 @@ public final class AepsEndpoints {
         if (beneficiary == null) {
             return reply("2", "Beneficiary not found or not approved", null);
         }
-        String mode = call.get("mode").toUpperCase(Locale.ROOT);
+        // The Teldevik screen sends no mode: its settlements go by IMPS.
+        String mode = call.json.has("mode") ? call.get("mode").toUpperCase(Locale.ROOT) : "IMPS";
         if (!mode.equals("IMPS") && !mode.equals("NEFT") && !mode.equals("UPI")) {
             return reply("2", "Select a transaction mode", null);
         }
@@ -413,7 +560,10 @@ public final class AepsEndpoints {
         row.put("surcharge", money(charge)).put("bank_name", beneficiary.getString("bank"))
                 .put("account_number", beneficiary.getString("account_number"))
                 .put("ifsc", beneficiary.getString("ifsc_code")).put("bene_name", beneficiary.getString("bene_name"));
-        entry(call.user, BigDecimal.ZERO, amount.add(charge), "Settlement " + row.getString("txn_id"));
+        entry(call.user, BigDecimal.ZERO, amount, TransactionType.SETTLEMENT);
+        if (charge.signum() > 0) {
+            entry(call.user, BigDecimal.ZERO, charge, TransactionType.AEPS_SURCHARGE);
+        }
         return reply(status, status.equals("1")
                 ? "\u20b9 " + money(amount) + " sent to " + beneficiary.getString("bene_name")
                 : "\u20b9 " + money(amount) + " will reach " + beneficiary.getString("bene_name") + " with the next NEFT batch", null);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.fennotro.money_transfer.aeps.instant_pay.AEPSActivity;
+import com.fennotro.money_transfer.aeps.instant_pay.ViewStatement;
 import com.paybillnew.R;
 
 import org.junit.After;
@@ -48,6 +48,11 @@ public class AepsJobsTest {
     }
 
     private void logIn() throws Exception {
+        logIn("AEPS");
+    }
+
+    /** Logs in as the seeded retailer and opens the banking screen of a home tile. */
+    private void logIn(String tile) throws Exception {
         host.start();
         host.run("click btnSkip");
         host.run("allow");
@@ -55,7 +60,7 @@ public class AepsJobsTest {
         host.run("type txtPassword ravi@123");
         host.run("check cbTerms");
         host.run("click btnLogin");
-        host.run("click AEPS");
+        host.run("click " + tile);
     }
 
     /** The device: the fingerprint device's RD service app is installed, and sounds play. */
@@ -83,9 +88,13 @@ public class AepsJobsTest {
 
     /** Fills the InstantPay AEPS form and gives a fingerprint. */
     private void aadhaarTransaction(String service, String aadhaar, String amount) throws Exception {
+        aadhaarTransaction("AEPS 1", service, aadhaar, amount);
+    }
+
+    private void aadhaarTransaction(String menu, String service, String aadhaar, String amount) throws Exception {
         installRdService();
-        logIn();
-        host.run("click AEPS 1");
+        logIn(menu.equals("AEPS 2") ? "Aeps 2" : "AEPS");
+        host.run("click " + menu);
         host.run("click " + service);
         host.run("click ivSBI");
         host.run("type txtAadhaarNumber " + aadhaar);
@@ -111,5 +120,152 @@ public class AepsJobsTest {
 
         assertEquals("12500.00", dialogText(R.id.tvAccountBalance));
         assertEquals("XXXX5678", dialogText(R.id.tvAccountNumber));
+    }
+
+    @Test
+    public void cashWithdrawalPaysOutAndPrintsItsReceipt() throws Exception {
+        aadhaarTransaction("Cash withdrawal", "234567890123", "2000");
+
+        assertEquals("2000.00", dialogText(R.id.tvAmount));
+        assertEquals("10500.00", dialogText(R.id.tvBalance));
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog Print");
+        assertTrue(host.screen() instanceof AEPSReceipt);
+        assertEquals(transactionId, ((TextView) host.screen().findViewById(R.id.tvTransactionID)).getText().toString());
+        assertEquals("XXXXXXXX0123", ((TextView) host.screen().findViewById(R.id.tvAadhaarNumber)).getText().toString());
+    }
+
+    @Test
+    public void miniStatementShowsTheAccountsEntries() throws Exception {
+        aadhaarTransaction("Mini statement", "234567890123", null);
+
+        assertTrue(host.screen() instanceof ViewStatement);
+        assertTrue(texts(host.screen()).contains("SALARY CREDIT"));
+    }
+
+    @Test
+    public void teldevikCashWithdrawalPrintsItsReceipt() throws Exception {
+        aadhaarTransaction("AEPS 2", "Cash withdrawal", "234567890123", "1000");
+
+        assertEquals("11500.00", dialogText(R.id.tvBalance));
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog Print");
+        assertTrue(host.screen() instanceof AEPSReceipt);
+        assertEquals(transactionId, ((TextView) host.screen().findViewById(R.id.tvTransactionID)).getText().toString());
+    }
+
+    @Test
+    public void historyListsTheWithdrawal() throws Exception {
+        aadhaarTransaction("Cash withdrawal", "234567890123", "500");
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog OK");
+        host.run("back");
+        host.run("click Transaction history");
+
+        assertTrue(host.screen() instanceof AEPSTransactionHistory);
+        host.run("click Tx. ID " + transactionId);
+        assertTrue(host.screen() instanceof AEPSTransactionHistoryDetails);
+        assertTrue(texts(host.screen()).contains(transactionId));
+    }
+
+    @Test
+    public void withdrawalBeyondTheCustomersBalanceFails() throws Exception {
+        aadhaarTransaction("Cash withdrawal", "345678901234", "900");
+
+        assertEquals(host.screen().getString(R.string.transaction_failed), dialogText(R.id.tvStatus));
+    }
+
+    @Test
+    public void settlementToTheMainWalletMovesTheAepsBalance() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Main Wallet");
+        host.run("type txtAmount 500");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+
+        assertEquals("\u20b9 1000.00", ((TextView) host.screen().findViewById(R.id.tvAEPSWalletBalance)).getText().toString());
+        assertEquals("\u20b9 3000.00", ((TextView) host.screen().findViewById(R.id.tvDMTWalletBalance)).getText().toString());
+    }
+
+    @Test
+    public void walletSummaryShowsTodaysEntries() throws Exception {
+        logIn();
+        host.run("click Wallet summary");
+
+        assertTrue(host.screen() instanceof AEPSWalletSummary);
+        assertTrue(texts(host.screen()).contains(host.screen().getString(R.string.aeps_credit)));
+    }
+
+    @Test
+    public void settlementRefusesMoreThanTheWalletAndAWrongPin() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Main Wallet");
+        host.run("type txtAmount 1600");
+        host.run("click btnTransfer");
+        assertEquals("Maximum amount for settlement is \u20b9 1500.", String.valueOf(((TextView) host.screen().findViewById(R.id.txtAmount)).getError()));
+
+        host.run("type txtAmount 100");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 9999");
+        assertTrue(host.screen() instanceof com.fennotro.EnterPIN);
+    }
+
+    @Test
+    public void settlementToABankBeneficiaryByImps() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click Transfer");
+        host.run("type txtMode IMPS");
+        host.run("type txtAmount 500");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+        assertEquals("\u20b9 500.00 sent to ANITA PATIL", toast());
+        host.run("back");
+
+        assertEquals("\u20b9 995.00", ((TextView) host.screen().findViewById(R.id.tvAEPSWalletBalance)).getText().toString());
+    }
+
+    @Test
+    public void verifiedBeneficiaryIsAddedToTheList() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click fabAdd");
+        host.run("type txtBeneficiaryBank HDFC Bank");
+        host.run("type txtIFSCCode HDFC0000123");
+        host.run("type txtAccountNumber 50100234567890");
+        host.run("click btnBankVerify");
+        host.run("dialog OK");
+        host.run("click btnAdd");
+
+        assertTrue(host.screen() instanceof AEPSBeneficiaries);
+        assertTrue(texts(host.screen()).contains("RAHUL DESAI"));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private static java.util.List<String> texts(Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
