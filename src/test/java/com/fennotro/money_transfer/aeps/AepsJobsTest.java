@@ -232,6 +232,25 @@ public class AepsJobsTest {
     }
 
     @Test
+    public void neftSettlementStaysPendingUntilItsStatusIsChecked() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click Transfer");
+        host.run("type txtMode NEFT");
+        host.run("type txtAmount 200");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+        host.run("back");
+        host.run("click Transaction history");
+        assertEquals(host.screen().getString(R.string.pending), ((TextView) host.screen().findViewById(R.id.tvStatus)).getText().toString());
+
+        host.run("click btnCheckStatus");
+        assertEquals(host.screen().getString(R.string.success), ((TextView) host.screen().findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
     public void verifiedBeneficiaryIsAddedToTheList() throws Exception {
         logIn();
         host.run("click Settlement 1");
