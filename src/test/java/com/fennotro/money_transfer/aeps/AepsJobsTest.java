@@ -31,6 +31,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AepsJobsTest {
     private static final String RD = "com.mantra.rdservice";
+    /** The seeded customer who banks with ICICI Bank (850.00); 234567890123 banks with State Bank of India. */
+    private static final String ICICI_CUSTOMER = "345678901234";
     private StubServer server;
     private final Host host = new Host();
 
@@ -96,7 +98,12 @@ public class AepsJobsTest {
         logIn(menu.equals("AEPS 2") ? "Aeps 2" : "AEPS");
         host.run("click " + menu);
         host.run("click " + service);
-        host.run("click ivSBI");
+        if (aadhaar.equals(ICICI_CUSTOMER)) {
+            host.run("click txtBank");
+            host.run("click ICICI Bank");
+        } else {
+            host.run("click ivSBI");
+        }
         host.run("type txtAadhaarNumber " + aadhaar);
         host.run("type txtMobileNumber 9822012345");
         if (amount != null) {
@@ -170,9 +177,10 @@ public class AepsJobsTest {
 
     @Test
     public void withdrawalBeyondTheCustomersBalanceFails() throws Exception {
-        aadhaarTransaction("Cash withdrawal", "345678901234", "900");
+        aadhaarTransaction("Cash withdrawal", ICICI_CUSTOMER, "900");
 
         assertEquals(host.screen().getString(R.string.transaction_failed), dialogText(R.id.tvStatus));
+        assertEquals("Insufficient funds in the customer's account", dialogText(R.id.tvMessage));
     }
 
     @Test
