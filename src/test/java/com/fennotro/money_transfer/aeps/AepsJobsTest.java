@@ -40,7 +40,7 @@ public class AepsJobsTest {
     public void startServer() throws Exception {
         server = new StubServer(State.seeded());
         server.start();
-        host.printing = Boolean.getBoolean("aeps.print");
+        host.printing = false;
     }
 
     @After
