@@ -56,6 +56,7 @@ public final class Endpoints {
         new LoginEndpoints(this, state);
         new WalletEndpoints(this, state);
         new ProfileEndpoints(this, state);
+        new AepsEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */

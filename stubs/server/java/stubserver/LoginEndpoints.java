@@ -170,7 +170,7 @@ public final class LoginEndpoints {
             next = Math.max(next, Integer.parseInt(id) + 1);
         }
         String id = String.valueOf(next);
-        State.User user = state.add(id, (type.equals("5") ? "RT" : "CU") + (1000 + next), type.equals("5") ? "Retailer" : "Customer",
+        State.User user = state.add(id, (type.equals("5") ? "RT" : "CT") + (1000 + next), type,
                 call.get("first_name"), "", call.get("mobile"), password, pin, "0.00");
         user.email = call.get("email");
         user.businessName = call.get("business_name");

@@ -16,6 +16,8 @@ public final class State {
     public final java.util.List<String[]> services = new java.util.ArrayList<>();
     public final java.util.List<String> news = new java.util.ArrayList<>();
     private int nextToken = 1;
+    /** The app's customer types (its registration sends 5 and 6; the profile names 1 to 7). */
+    public static final String MASTER_DISTRIBUTOR = "3", RETAILER = "5", CUSTOMER = "6";
 
     public static final class User {
         public final String customerId;
@@ -70,15 +72,15 @@ public final class State {
      */
     public static State seeded() {
         State state = new State();
-        User retailer = state.add("101", "RT1001", "Retailer", "Ravi", "Kumar", "9876543210", "ravi@123", "1234", "2500.00");
+        User retailer = state.add("101", "RT1001", RETAILER, "Ravi", "Kumar", "9876543210", "ravi@123", "1234", "2500.00");
         retailer.address = "12 Market Road";
         retailer.pincode = "411001";
         retailer.district = "Pune";
         retailer.state = "Maharashtra";
         retailer.businessName = "Ravi Mobile Shop";
         retailer.googleEmail = "ravi.kumar@gmail.com";
-        state.add("102", "MD1002", "Master Distributor", "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
-        state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@12345", "1111", "0.00").active = false;
+        state.add("102", "MD1002", MASTER_DISTRIBUTOR, "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
+        state.add("103", "RT1003", RETAILER, "Off", "Line", "9876543212", "off@12345", "1111", "0.00").active = false;
         String[][] services = {
                 {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "3", "1"},
                 {"Electricity", "4", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},

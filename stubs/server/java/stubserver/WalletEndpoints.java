@@ -63,11 +63,11 @@ public final class WalletEndpoints {
     public WalletEndpoints(Endpoints endpoints, State state) {
         this.state = state;
         if (state.byMobile("9876543201") == null) {
-            state.add("201", "RT2001", "Retailer", "Sita", "Verma", "9876543201", "sita@123", "5678", "800.00")
+            state.add("201", "RT2001", State.RETAILER, "Sita", "Verma", "9876543201", "sita@123", "5678", "800.00")
                     .businessName = "Sita General Store";
         }
         if (state.byMobile("9876543202") == null) {
-            state.add("202", "CT2002", "Customer", "Asha", "Patil", "9876543202", "asha@123", "2468", "1200.00");
+            state.add("202", "CT2002", State.CUSTOMER, "Asha", "Patil", "9876543202", "asha@123", "2468", "1200.00");
         }
         for (State.User user : state.users.values()) {
             seed(user);
@@ -207,7 +207,7 @@ public final class WalletEndpoints {
     /** An active retailer by mobile number (another's to pay, or one's own for its QR). */
     String retailer(Endpoints.Call call) throws JSONException {
         State.User retailer = state.byMobile(call.get("retailer_mobile_number"));
-        if (retailer == null || !retailer.active || !retailer.customerType.equals("Retailer")) {
+        if (retailer == null || !retailer.active || !retailer.customerType.equals(State.RETAILER)) {
             return new JSONObject().put("status", "2").put("message", "No retailer is registered with this mobile number.").toString();
         }
         return new JSONObject().put("status", "1").put("data", new JSONObject()
@@ -229,7 +229,7 @@ public final class WalletEndpoints {
             amount = BigDecimal.ZERO;
         }
         String refusal = null;
-        if (to == null || !to.active || to == from || !to.customerType.equals("Retailer")) {
+        if (to == null || !to.active || to == from || !to.customerType.equals(State.RETAILER)) {
             refusal = "This retailer can't receive payments.";
         } else if (amount.signum() <= 0) {
             refusal = "Please enter a valid amount.";

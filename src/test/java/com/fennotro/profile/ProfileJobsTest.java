@@ -125,12 +125,15 @@ public class ProfileJobsTest {
     public void editedProfileIsSavedAndShownAgain() throws Exception {
         toProfileTab();
         host.run("click profile_layout");
+        host.run("click Address");
         host.run("type txtCity Shivajinagar");
         host.run("type txtPinCode 411028");
         assertEquals("HAVELI", text(R.id.txtTaluka));
+        host.run("click KYC");
         host.run("type txtAadharNumber 123412341234");
         host.run("click btnNext");
         host.run("type txtPANNumber ABCDE1234F");
+        host.run("click Personal");
         host.run("type txtBusinessName Ravi Mobile World");
         host.run("click btnUpdate");
         assertEquals(host.screen().getString(R.string.profile_updated_successfully), toast());
@@ -138,6 +141,7 @@ public class ProfileJobsTest {
 
         host.run("click profile_layout");
         assertEquals("RAVI MOBILE WORLD", text(R.id.txtBusinessName));
+        host.run("click Address");
         assertEquals("SHIVAJINAGAR", text(R.id.txtCity));
     }
 
@@ -145,10 +149,12 @@ public class ProfileJobsTest {
     public void pincodeMustBeKnownAndPanValidBeforeAnUpdate() throws Exception {
         toProfileTab();
         host.run("click profile_layout");
+        host.run("click Address");
         host.run("type txtPinCode 411999");
         assertEquals(host.screen().getString(R.string.invalid_pincode), toast());
         host.run("type txtPinCode 411028");
         host.run("type txtCity Shivajinagar");
+        host.run("click KYC");
         host.run("type txtAadharNumber 123412341234");
         host.run("click btnNext");
         host.run("type txtPANNumber ABCDE1234");
@@ -259,8 +265,10 @@ public class ProfileJobsTest {
         ProfileEndpoints replies = new ProfileEndpoints(server.endpoints, server.state);
         toProfileTab();
         host.run("click update_kyc_layout");
+        host.run("click Address");
         host.run("type txtCity Shivajinagar");
         host.run("type txtPinCode 411028");
+        host.run("click KYC");
         host.run("type txtAadharNumber 123412341234");
         host.run("click btnNext");
         host.run("type txtPANNumber ABCDE1234F");

@@ -1,0 +1,298 @@
+package com.fennotro.money_transfer.aeps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.fennotro.money_transfer.aeps.instant_pay.ViewStatement;
+import com.paybillnew.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import in.gov.uidai.rdservice.RdServiceActivity;
+import stubserver.State;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AepsJobsTest {
+    private static final String RD = "com.mantra.rdservice";
+    /** The seeded customer who banks with ICICI Bank (850.00); 234567890123 banks with State Bank of India. */
+    private static final String ICICI_CUSTOMER = "345678901234";
+    private StubServer server;
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(State.seeded());
+        server.start();
+        host.printing = false;
+    }
+
+    @After
+    public void stopServer() {
+        host.finish();
+        server.stop();
+    }
+
+    private void logIn() throws Exception {
+        logIn("AEPS");
+    }
+
+    /** Logs in as the seeded retailer and opens the banking screen of a home tile. */
+    private void logIn(String tile) throws Exception {
+        host.start();
+        host.run("click btnSkip");
+        host.run("allow");
+        host.run("type txtLoginID 9876543210");
+        host.run("type txtPassword ravi@123");
+        host.run("check cbTerms");
+        host.run("click btnLogin");
+        host.run("click " + tile);
+    }
+
+    /** The device: the fingerprint device's RD service app is installed, and sounds play. */
+    private static void installRdService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        PackageInfo info = new PackageInfo();
+        info.packageName = RD;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The RD service app answers what the app asked of it (action, with the options it sent). */
+    private void rdServiceAnswers(String action, String options) throws Exception {
+        Intent request = new Intent(action).setPackage(RD);
+        if (options != null) {
+            request.putExtra("PID_OPTIONS", options);
+        }
+        Activity rd = Robolectric.buildActivity(RdServiceActivity.class, request).setup().get();
+        Intent answer = shadowOf(rd).getResultIntent();
+        StringBuilder extras = new StringBuilder();
+        for (String key : answer.getExtras().keySet()) {
+            extras.append(key).append('=').append(answer.getStringExtra(key)).append(';');
+        }
+        host.run("result OK " + extras);
+    }
+
+    /** Fills the InstantPay AEPS form and gives a fingerprint. */
+    private void aadhaarTransaction(String service, String aadhaar, String amount) throws Exception {
+        aadhaarTransaction("AEPS 1", service, aadhaar, amount);
+    }
+
+    private void aadhaarTransaction(String menu, String service, String aadhaar, String amount) throws Exception {
+        installRdService();
+        logIn(menu.equals("AEPS 2") ? "Aeps 2" : "AEPS");
+        host.run("click " + menu);
+        host.run("click " + service);
+        if (aadhaar.equals(ICICI_CUSTOMER)) {
+            host.run("click txtBank");
+            host.run("click ICICI Bank");
+        } else {
+            host.run("click ivSBI");
+        }
+        host.run("type txtAadhaarNumber " + aadhaar);
+        host.run("type txtMobileNumber 9822012345");
+        if (amount != null) {
+            host.run("type txtAmount " + amount);
+        }
+        host.run("click chipMantra");
+        host.run("check cbTerms");
+        host.run("click btnCaptureFingerprint");
+        rdServiceAnswers("in.gov.uidai.rdservice.fp.INFO", null);
+        rdServiceAnswers("in.gov.uidai.rdservice.fp.CAPTURE",
+                "<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"2\" iCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" posh=\"UNKNOWN\"  /></PidOptions>");
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void balanceEnquiryShowsTheCustomersBankBalance() throws Exception {
+        aadhaarTransaction("Balance enquiry", "234567890123", null);
+
+        assertEquals("12500.00", dialogText(R.id.tvAccountBalance));
+        assertEquals("XXXX5678", dialogText(R.id.tvAccountNumber));
+    }
+
+    @Test
+    public void cashWithdrawalPaysOutAndPrintsItsReceipt() throws Exception {
+        aadhaarTransaction("Cash withdrawal", "234567890123", "2000");
+
+        assertEquals("2000.00", dialogText(R.id.tvAmount));
+        assertEquals("10500.00", dialogText(R.id.tvBalance));
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog Print");
+        assertTrue(host.screen() instanceof AEPSReceipt);
+        assertEquals(transactionId, ((TextView) host.screen().findViewById(R.id.tvTransactionID)).getText().toString());
+        assertEquals("XXXXXXXX0123", ((TextView) host.screen().findViewById(R.id.tvAadhaarNumber)).getText().toString());
+    }
+
+    @Test
+    public void miniStatementShowsTheAccountsEntries() throws Exception {
+        aadhaarTransaction("Mini statement", "234567890123", null);
+
+        assertTrue(host.screen() instanceof ViewStatement);
+        assertTrue(texts(host.screen()).contains("SALARY CREDIT"));
+    }
+
+    @Test
+    public void teldevikCashWithdrawalPrintsItsReceipt() throws Exception {
+        aadhaarTransaction("AEPS 2", "Cash withdrawal", "234567890123", "1000");
+
+        assertEquals("11500.00", dialogText(R.id.tvBalance));
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog Print");
+        assertTrue(host.screen() instanceof AEPSReceipt);
+        assertEquals(transactionId, ((TextView) host.screen().findViewById(R.id.tvTransactionID)).getText().toString());
+    }
+
+    @Test
+    public void historyListsTheWithdrawal() throws Exception {
+        aadhaarTransaction("Cash withdrawal", "234567890123", "500");
+        String transactionId = dialogText(R.id.tvTransactionID);
+        host.run("dialog OK");
+        host.run("back");
+        host.run("click Transaction history");
+
+        assertTrue(host.screen() instanceof AEPSTransactionHistory);
+        host.run("click Tx. ID " + transactionId);
+        assertTrue(host.screen() instanceof AEPSTransactionHistoryDetails);
+        assertTrue(texts(host.screen()).contains(transactionId));
+    }
+
+    @Test
+    public void withdrawalBeyondTheCustomersBalanceFails() throws Exception {
+        aadhaarTransaction("Cash withdrawal", ICICI_CUSTOMER, "900");
+
+        assertEquals(host.screen().getString(R.string.transaction_failed), dialogText(R.id.tvStatus));
+        assertEquals("Insufficient funds in the customer's account", dialogText(R.id.tvMessage));
+    }
+
+    @Test
+    public void settlementToTheMainWalletMovesTheAepsBalance() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Main Wallet");
+        host.run("type txtAmount 500");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+
+        assertEquals("\u20b9 1000.00", ((TextView) host.screen().findViewById(R.id.tvAEPSWalletBalance)).getText().toString());
+        assertEquals("\u20b9 3000.00", ((TextView) host.screen().findViewById(R.id.tvDMTWalletBalance)).getText().toString());
+    }
+
+    @Test
+    public void walletSummaryShowsTodaysEntries() throws Exception {
+        logIn();
+        host.run("click Wallet summary");
+
+        assertTrue(host.screen() instanceof AEPSWalletSummary);
+        assertTrue(texts(host.screen()).contains(host.screen().getString(R.string.aeps_credit)));
+    }
+
+    @Test
+    public void settlementRefusesMoreThanTheWalletAndAWrongPin() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Main Wallet");
+        host.run("type txtAmount 1600");
+        host.run("click btnTransfer");
+        assertEquals("Maximum amount for settlement is \u20b9 1500.", String.valueOf(((TextView) host.screen().findViewById(R.id.txtAmount)).getError()));
+
+        host.run("type txtAmount 100");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 9999");
+        assertTrue(host.screen() instanceof com.fennotro.EnterPIN);
+    }
+
+    @Test
+    public void settlementToABankBeneficiaryByImps() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click Transfer");
+        host.run("type txtMode IMPS");
+        host.run("type txtAmount 500");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+        assertEquals("\u20b9 500.00 sent to ANITA PATIL", toast());
+        host.run("back");
+
+        assertEquals("\u20b9 995.00", ((TextView) host.screen().findViewById(R.id.tvAEPSWalletBalance)).getText().toString());
+    }
+
+    @Test
+    public void neftSettlementStaysPendingUntilItsStatusIsChecked() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click Transfer");
+        host.run("type txtMode NEFT");
+        host.run("type txtAmount 200");
+        host.run("click btnTransfer");
+        host.run("dialog Yes");
+        host.run("type otp_view 1234");
+        host.run("back");
+        host.run("click Transaction history");
+        assertEquals(host.screen().getString(R.string.pending), ((TextView) host.screen().findViewById(R.id.tvStatus)).getText().toString());
+
+        host.run("click btnCheckStatus");
+        assertEquals(host.screen().getString(R.string.success), ((TextView) host.screen().findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void verifiedBeneficiaryIsAddedToTheList() throws Exception {
+        logIn();
+        host.run("click Settlement 1");
+        host.run("click Bank Account");
+        host.run("click fabAdd");
+        host.run("type txtBeneficiaryBank HDFC Bank");
+        host.run("type txtIFSCCode HDFC0000123");
+        host.run("type txtAccountNumber 50100234567890");
+        host.run("click btnBankVerify");
+        host.run("dialog OK");
+        host.run("click btnAdd");
+
+        assertTrue(host.screen() instanceof AEPSBeneficiaries);
+        assertTrue(texts(host.screen()).contains("RAHUL DESAI"));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private static java.util.List<String> texts(Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
