@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -474,7 +476,28 @@ public final class Host {
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = indexIn(adapterView, which);
-            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position, adapterView.getAdapter().getItemId(position));
+            View row = adapterView.getAdapter().getView(position, null, adapterView);
+            // A row that listens for its own clicks takes the tap itself.
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                adapterView.performItemClick(row, position, adapterView.getAdapter().getItemId(position));
+            }
+        } else if (list instanceof AutoCompleteTextView) {
+            // A drop-down field: the picked suggestion fills the field and is reported as clicked.
+            AutoCompleteTextView field = (AutoCompleteTextView) list;
+            ListAdapter adapter = field.getAdapter();
+            int position = isNumber(which) ? Integer.parseInt(which) : -1;
+            for (int i = 0; position < 0 && i < adapter.getCount(); i++) {
+                position = String.valueOf(adapter.getItem(i)).trim().equalsIgnoreCase(which) ? i : -1;
+            }
+            if (position < 0) {
+                throw new IllegalArgumentException("no item " + which);
+            }
+            field.setText(String.valueOf(adapter.getItem(position)), false);
+            if (field.getOnItemClickListener() != null) {
+                field.getOnItemClickListener().onItemClick(null, null, position, adapter.getItemId(position));
+            }
         } else {
             throw new IllegalArgumentException(list + " is no list");
         }
