@@ -325,13 +325,12 @@ public final class DmtEndpoints {
     }
 
     /**
-     * Without an id: the retailer's transfer settings (flag: UPI transfers allowed). With an id:
-     * deletes that beneficiary, "1", or "2" when there is none.
+     * Without an id: the retailer's transfer settings (flag: UPI transfers allowed, open to every
+     * retailer here). With an id: deletes that beneficiary, "1", or "2" when there is none.
      */
     String beneficiaryList(Endpoints.Call call) throws JSONException {
         if (!call.json.has("id")) {
-            return new JSONObject().put("status", "1").put("data", new JSONObject()
-                    .put("count", 0).put("flag", true).put("amount", 0.0)).toString();
+            return new JSONObject().put("status", "1").put("data", new JSONObject().put("flag", true)).toString();
         }
         Beneficiary beneficiary = findBeneficiary(call.get("id"));
         if (beneficiary == null) {
