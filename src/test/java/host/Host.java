@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -509,17 +510,26 @@ public final class Host {
         } else if (list instanceof Spinner) {
             Spinner spinner = (Spinner) list;
             spinner.setSelection(indexIn(spinner, which));
-        } else if (list instanceof android.widget.AutoCompleteTextView) {
-            android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) list;
+        } else if (list instanceof AutoCompleteTextView) {
+            // A drop-down field: the picked suggestion fills the field and is reported as clicked.
+            AutoCompleteTextView field = (AutoCompleteTextView) list;
             ListView popup = new ListView(field.getContext());
             popup.setAdapter(field.getAdapter());
             int position = indexIn(field.getAdapter(), which);
             field.setText(field.getAdapter().getItem(position).toString(), false);
-            field.getOnItemClickListener().onItemClick(popup, null, position, popup.getItemIdAtPosition(position));
+            if (field.getOnItemClickListener() != null) {
+                field.getOnItemClickListener().onItemClick(popup, null, position, popup.getItemIdAtPosition(position));
+            }
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = indexIn(adapterView, which);
-            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position, adapterView.getAdapter().getItemId(position));
+            View row = adapterView.getAdapter().getView(position, null, adapterView);
+            // A row that listens for its own clicks takes the tap itself.
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                adapterView.performItemClick(row, position, adapterView.getAdapter().getItemId(position));
+            }
         } else {
             throw new IllegalArgumentException(list + " is no list");
         }

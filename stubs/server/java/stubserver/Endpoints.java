@@ -57,6 +57,7 @@ public final class Endpoints {
         new WalletEndpoints(this, state);
         new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
+        new DmtEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */
