@@ -60,6 +60,8 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         startProviders(app);
         locationOn(app);
+        // The device plays the app's sounds: every media source opens, a second long.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
             if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 inFlight.incrementAndGet();
@@ -339,7 +341,8 @@ public final class Host {
                 }
                 break;
             case "type": {
-                EditText field = (EditText) find(target);
+                View hinted = byHint(activity.getWindow().getDecorView(), target);
+                EditText field = (EditText) (hinted != null ? hinted : find(target));
                 field.requestFocus();
                 field.setText(rest);
                 break;
@@ -440,6 +443,20 @@ public final class Host {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** A shown field by its hint (fields of a form built at run time share one id). */
+    private static View byHint(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equalsIgnoreCase(String.valueOf(((EditText) view).getHint()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
             }
         }
         return null;

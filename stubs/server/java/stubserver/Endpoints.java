@@ -53,6 +53,7 @@ public final class Endpoints {
         handlers.put("dashboard", this::dashboard);
         handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
         handlers.put("profile", this::profile);
+        new RechargeEndpoints(this, state);
     }
 
     private void openEndpoint(String name, Handler handler) {

@@ -80,8 +80,8 @@ public final class State {
         state.add("102", "MD1002", "Master Distributor", "Meena", "Shah", "9876543211", "meena@123", "4321", "10000.00");
         state.add("103", "RT1003", "Retailer", "Off", "Line", "9876543212", "off@123", "1111", "0.00").active = false;
         String[][] services = {
-                {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "3", "1"},
-                {"Electricity", "4", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},
+                {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "4", "1"},
+                {"Electricity", "3", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},
                 {"Money Transfer", "9", "3"}, {"AEPS", "16", "3"}, {"Money Transfer 2", "27", "3"},
                 {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}};
         for (String[] service : services) {

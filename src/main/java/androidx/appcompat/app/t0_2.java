@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.fennotro.recharge.MobileToDTHID;
+import com.fennotro.services.SelectBillingUnit;
+import com.fennotro.services.SelectDTHBoxPackage;
+import com.fennotro.services.SelectOTTPlan;
+import com.fennotro.services.SelectSetTopBox;
+import com.fennotro.services.SelectVIPNumber;
 import com.fennotro.services.Service1;
 
 import org.json.JSONArray;
@@ -24,12 +29,13 @@ import app.handlers.AppConfig;
 import app.handlers.RecordListAdapter;
 import app.util2.DocumentItem;
 import app.util2.MultiModeHelper;
+import app.util2.RequestHandler;
 
 /**
  * A click that needs up to four things besides its screen. kind picks the action: 1 expands or
  * folds a help entry, 2 verifies the KYC OTP on Profile1, 3 hands a recharge plan back, 5
- * proceeds with the DTH customer id chosen in MobileToDTHID, 7 opens the options of a "select"
- * field on Service1.
+ * proceeds with the DTH customer id chosen in MobileToDTHID, 7 opens the picker or the options of a
+ * "select" field on Service1.
  */
 public final class t0_2 implements View.OnClickListener {
     public final int a;
@@ -106,6 +112,34 @@ public final class t0_2 implements View.OnClickListener {
                 break;
             }
             default: {
+                // A field's extra_parameter names its picker, whose choice Service1's
+                // onActivityResult writes into the field with that extra_parameter: 1 circle
+                // (the circle list first), 2 billing unit, 3 VIP number, 4 set-top box, 5 the box's
+                // package, 6 OTT plan.
+                Service1 service = (Service1) e;
+                String operatorId = service.operatorIdView.getText().toString().trim();
+                switch (((ServiceParameter) c).extraParameter) {
+                    case "1":
+                        new RequestHandler(service, service, service, 1).execute();
+                        return;
+                    case "2":
+                        service.startActivityForResult(new Intent(service, SelectBillingUnit.class), 9999);
+                        return;
+                    case "3":
+                        service.startActivityForResult(new Intent(service, SelectVIPNumber.class), 8888);
+                        return;
+                    case "4":
+                        service.startActivityForResult(new Intent(service, SelectSetTopBox.class).putExtra("OperatorID", operatorId), 7777);
+                        return;
+                    case "5":
+                        service.startActivityForResult(new Intent(service, SelectDTHBoxPackage.class).putExtra("PackageList", service.packages), 5555);
+                        return;
+                    case "6":
+                        service.startActivityForResult(new Intent(service, SelectOTTPlan.class).putExtra("OperatorID", operatorId), 1111);
+                        return;
+                    default:
+                        break;
+                }
                 // The options are a JSON array of {name, value}; the menu lists the values, and
                 // PopupMenuItemListener action 0 writes the chosen one into the field.
                 try {

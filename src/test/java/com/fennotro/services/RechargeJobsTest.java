@@ -1,0 +1,158 @@
+package com.fennotro.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.recharge.DTHWrongRechargeList;
+import com.paybillnew.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import stubserver.State;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobsTest {
+    private StubServer server;
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(State.seeded());
+        server.start();
+        host.printing = false;
+    }
+
+    @After
+    public void stopServer() {
+        host.finish();
+        server.stop();
+    }
+
+    private void logIn() throws Exception {
+        host.start();
+        run("click btnSkip", "allow", "type txtLoginID 9876543210", "type txtPassword ravi@123", "check cbTerms", "click btnLogin");
+    }
+
+    private void run(String... lines) throws Exception {
+        for (String line : lines) {
+            host.run(line);
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) host.screen().findViewById(id)).getText().toString();
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    /** The value of the form field or bill row that follows the given label. */
+    private static String after(View root, String label) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(root, texts);
+        return texts.get(texts.indexOf(label) + 1);
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void prepaidRechargeDetectsTheOperatorTakesAPlanAndDebitsTheWallet() throws Exception {
+        logIn();
+        run("click Prepaid", "click Airtel", "type txtParameter 9876543210");
+        assertEquals("Maharashtra", after(host.screen().getWindow().getDecorView(), "Circle *"));
+
+        run("click View Plan", "click 209", "click btnProceed", "click btnConfirm", "click btnOk", "back");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals("2291.00", text(R.id.tvWalletBalance));
+    }
+
+    @Test
+    public void electricityBillIsFetchedPaidAndThenNoLongerDue() throws Exception {
+        logIn();
+        run("click Electricity", "click MSEDCL", "type txtParameter 170012345678", "click View Bill");
+        assertEquals("1245.00", ((EditText) host.screen().findViewById(R.id.txtAmount)).getText().toString());
+
+        run("click btnConfirm", "click btnOk", "click MSEDCL", "type txtParameter 170012345678", "click View Bill");
+        assertEquals("No bill is due for this consumer", toast());
+        assertEquals("1255.00", text(R.id.tvWalletBalance));
+    }
+
+    @Test
+    public void dthRechargeTopsUpTheSubscriptionAndAWrongRechargeComplaintIsListed() throws Exception {
+        logIn();
+        run("click DTH", "click Tata Play", "type txtParameter 1234567890", "type Amount 299", "click btnProceed",
+                "click btnConfirm", "click btnOk", "click Tata Play", "type txtParameter 1234567890", "click Customer Info");
+        assertEquals("449.00", after(host.screen().getWindow().getDecorView(), "Balance"));
+
+        run("back", "click DTH Wrong Recharge", "click Dish TV", "type txtWrongNumber 1234567890",
+                "type txtRightNumber 1234567899", "type txtDescription Recharged the wrong customer id", "click btnSubmit");
+        assertEquals(host.screen().getString(R.string.recharge_of_incorrect_number_not_found), toast());
+        run("click Tata Play", "click btnSubmit");
+        assertEquals(host.screen().getString(R.string.submitted), toast());
+
+        Activity history = Robolectric.buildActivity(DTHWrongRechargeList.class).setup().get();
+        host.run("wait");
+        RecyclerView list = history.findViewById(R.id.rvHistory);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(list, texts);
+        assertTrue(texts.toString(), texts.contains("1234567899"));
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndTheRightOnePays() throws Exception {
+        logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pin_pref", 0).edit().putBoolean("validate_pin", true).commit();
+        run("click Prepaid", "click Jio", "type txtParameter 7000012345", "type Amount 199", "click btnProceed",
+                "click btnConfirm", "type otp_view 1111");
+        assertEquals(host.screen().getString(R.string.please_enter_valid_pin), toast());
+
+        run("type otp_view 1234", "click btnOk", "back");
+        assertEquals("2301.00", text(R.id.tvWalletBalance));
+    }
+
+    @Test
+    public void anUnknownNumberTakesAPickedCircleAndARechargeBeyondTheBalanceIsRefused() throws Exception {
+        logIn();
+        run("click Prepaid", "click Airtel", "type txtParameter 6000012345");
+        assertEquals(host.screen().getString(R.string.record_not_found), toast());
+
+        View circle = ((Service1) host.screen()).parametersLayout.getChildAt(1);
+        circle.findViewById(R.id.txtParameter).performClick();
+        run("wait", "click Karnataka");
+        assertEquals("Karnataka", after(host.screen().getWindow().getDecorView(), "Circle *"));
+
+        run("type Amount 5000", "click btnProceed", "click btnConfirm");
+        assertEquals(host.screen().getString(R.string.something_went_wrong), toast());
+        run("click btnOk", "back");
+        assertEquals("2500.00", text(R.id.tvWalletBalance));
+    }
+}
