@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -154,5 +155,31 @@ public class RechargeJobsTest {
         assertEquals(host.screen().getString(R.string.something_went_wrong), toast());
         run("click btnOk", "back");
         assertEquals("2500.00", text(R.id.tvWalletBalance));
+    }
+
+    @Test
+    public void aDthCustomerIdFoundByTheRegisteredMobileFillsTheForm() throws Exception {
+        logIn();
+        run("click DTH", "click Tata Play", "click Mobile Number to DTH ID", "click Tata Play",
+                "type txtMobileNumber 9876500011", "click btnProceed", "click btnProceed");
+
+        assertEquals("1234567890", after(host.screen().getWindow().getDecorView(), "Customer ID *"));
+    }
+
+    @Test
+    public void aHeavyRefreshReachesTheSubscriber() throws Exception {
+        logIn();
+        run("click DTH", "click Tata Play", "click Heavy Refresh", "click Airtel Digital TV",
+                "type txtCustomerNumber 3012345678", "click btnProceed");
+
+        assertEquals("Farhan Ali", after(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3012345678"));
+    }
+
+    @Test
+    public void customerCareListsTheDthOperatorsNumbers() throws Exception {
+        logIn();
+        run("nav navigation_settings", "click Customer care");
+
+        assertEquals("1800 200 420", after(host.screen().getWindow().getDecorView(), "Dish TV"));
     }
 }
