@@ -28,7 +28,7 @@ public final class RechargeEndpoints {
     /** One operator of a service and the form it asks for. */
     static final class Operator {
         final String id, name, code, serviceId;
-        String hasPlan = "0", hasRoffer = "0", hasBill = "0", amountEditable = "1", services = "", careNumber = "";
+        String hasPlan = "0", hasRoffer = "0", hasPromo = "0", hasBill = "0", amountEditable = "1", services = "", careNumber = "";
         JSONArray parameters = new JSONArray();
 
         Operator(String id, String name, String code, String serviceId) {
@@ -75,9 +75,29 @@ public final class RechargeEndpoints {
 
     /** A recharge or bill payment a user made. */
     static final class Recharge {
-        String id, serviceType, operatorId, number, date;
+        String id, serviceType, operatorId, number, date, promocodeId = "";
         BigDecimal amount;
         String status;
+    }
+
+    /** A promocode: cashback (type 1 rupees, 2 percent) on a payment of at least the minimum. */
+    static final class Promocode {
+        final String id, code, description, minAmount, cashback, cashbackType, firstRecharge;
+        final int times;
+        final List<String> operatorIds;
+
+        Promocode(String id, String code, String description, String minAmount, String cashback, String cashbackType,
+                  String firstRecharge, int times, List<String> operatorIds) {
+            this.id = id;
+            this.code = code;
+            this.description = description;
+            this.minAmount = minAmount;
+            this.cashback = cashback;
+            this.cashbackType = cashbackType;
+            this.firstRecharge = firstRecharge;
+            this.times = times;
+            this.operatorIds = operatorIds;
+        }
     }
 
     /** A wrong DTH recharge complaint. */
@@ -107,6 +127,7 @@ public final class RechargeEndpoints {
     /** operator id + "/" + customer id to the DTH account. */
     private final Map<String, DthAccount> dthAccounts = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Promocode> promocodes = new LinkedHashMap<>();
     private int nextRecharge = 5001, nextComplaint = 1;
 
     public RechargeEndpoints(Endpoints endpoints, State state) {
@@ -132,6 +153,7 @@ public final class RechargeEndpoints {
         endpoints.add("heavy_refresh_proceed", this::heavyRefresh);
         endpoints.add("mobile_to_dth_id", this::mobileToDthId);
         endpoints.add("dth_customer_care", this::customerCare);
+        endpoints.add("promocodes", this::promocodeList);
     }
 
     private void seed() {
@@ -147,6 +169,7 @@ public final class RechargeEndpoints {
         for (String[] row : prepaid) {
             Operator operator = add(row[0], row[1], row[2], "1");
             operator.hasPlan = "1";
+            operator.hasPromo = "1";
             operator.hasRoffer = row[0].equals("11") || row[0].equals("13") ? "1" : "0";
             operator.parameters = mobileForm;
         }
@@ -202,6 +225,8 @@ public final class RechargeEndpoints {
             plans.put(id, categories);
         }
 
+        promocodes.put("1", new Promocode("1", "FIRST10", "Rs 10 back on your first prepaid recharge", "100", "10", "1", "1", 1, List.of()));
+        promocodes.put("2", new Promocode("2", "DATA2", "2% back on Airtel and Jio recharges", "199", "2", "2", "0", 3, List.of("11", "12")));
         bills.put("31/170012345678", new Bill("Suresh Patil", "1245.00", "2026-12-01", "2026-12-21"));
         bills.put("32/900011112222", new Bill("Kavita Rao", "860.50", "2026-12-03", "2026-12-24"));
         bills.put("51/600012345", new Bill("Ravi Kumar", "512.00", "2026-12-05", "2026-12-26"));
@@ -270,7 +295,7 @@ public final class RechargeEndpoints {
                 .put("icon", operator.icon())
                 .put("has_plan", operator.hasPlan)
                 .put("has_roffer", operator.hasRoffer)
-                .put("has_promo", "0")
+                .put("has_promo", operator.hasPromo)
                 .put("has_bill", operator.hasBill)
                 .put("status", "1")
                 .put("parameters", operator.parameters.toString())
@@ -475,7 +500,15 @@ public final class RechargeEndpoints {
         if (user.balance.compareTo(amount) < 0) {
             return ResponseCodes.FAILED.toString();
         }
-        user.balance = user.balance.subtract(amount);
+        BigDecimal cashback = BigDecimal.ZERO;
+        String promocodeId = call.get("promocode_id");
+        if (!promocodeId.isEmpty()) {
+            cashback = cashback(promocodes.get(promocodeId), account, operator, amount);
+            if (cashback == null) {
+                return ResponseCodes.INVALID_REQUEST.toString();
+            }
+        }
+        user.balance = user.balance.subtract(amount).add(cashback);
         user.todaysSale = user.todaysSale.add(amount);
         Recharge recharge = new Recharge();
         recharge.id = String.valueOf(nextRecharge++);
@@ -485,6 +518,7 @@ public final class RechargeEndpoints {
         recharge.amount = amount;
         recharge.date = now();
         recharge.status = TransactionStatus.SUCCESS.toString();
+        recharge.promocodeId = promocodeId;
         account.recharges.add(recharge);
         if (bill != null && operator.hasBill.equals("1") && !operator.serviceId.equals("4")) {
             bill.paid = true;
@@ -602,5 +636,40 @@ public final class RechargeEndpoints {
             }
         }
         return list.toString();
+    }
+
+    String promocodeList(Endpoints.Call call) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Promocode promocode : promocodes.values()) {
+            list.put(new JSONObject().put("promocode_id", promocode.id).put("promocode", promocode.code)
+                    .put("description", promocode.description).put("min_amount", promocode.minAmount)
+                    .put("is_for_first_recharge", promocode.firstRecharge).put("number_of_times", String.valueOf(promocode.times))
+                    .put("cashback", promocode.cashback).put("cashback_type", promocode.cashbackType)
+                    .put("operators", new JSONArray(promocode.operatorIds)));
+        }
+        return list.toString();
+    }
+
+    /**
+     * The cashback a promocode gives on this payment; null when it doesn't apply (unknown, another
+     * operator, under the minimum, used up, or first-recharge only after a recharge of the service).
+     */
+    private static BigDecimal cashback(Promocode promocode, Account account, Operator operator, BigDecimal amount) {
+        if (promocode == null || (!promocode.operatorIds.isEmpty() && !promocode.operatorIds.contains(operator.id))
+                || amount.compareTo(new BigDecimal(promocode.minAmount)) < 0) {
+            return null;
+        }
+        int used = 0;
+        boolean rechargedBefore = false;
+        for (Recharge recharge : account.recharges) {
+            used += recharge.promocodeId.equals(promocode.id) ? 1 : 0;
+            rechargedBefore |= recharge.serviceType.equals(operator.serviceId);
+        }
+        if (used >= promocode.times || (promocode.firstRecharge.equals("1") && rechargedBefore)) {
+            return null;
+        }
+        BigDecimal cashback = new BigDecimal(promocode.cashback);
+        return promocode.cashbackType.equals("2")
+                ? amount.multiply(cashback).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP) : cashback;
     }
 }

@@ -182,4 +182,13 @@ public class RechargeJobsTest {
 
         assertEquals("1800 200 420", after(host.screen().getWindow().getDecorView(), "Dish TV"));
     }
+
+    @Test
+    public void aPromocodeOnTheConfirmScreenGivesItsCashback() throws Exception {
+        logIn();
+        run("click Prepaid", "click Jio", "type txtParameter 7000012345", "type Amount 239", "click btnProceed",
+                "click tvApplyPromocode", "click DATA2", "click btnConfirm", "click btnOk", "back");
+
+        assertEquals("2265.78", text(R.id.tvWalletBalance));
+    }
 }
