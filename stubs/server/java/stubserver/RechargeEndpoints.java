@@ -43,9 +43,10 @@ public final class RechargeEndpoints {
         }
     }
 
-    /** A bill an operator holds for a consumer, or a DTH account's details. */
+    /** A bill an operator holds for a consumer, in the consumer's billing unit where it has them. */
     static final class Bill {
         final String customerName;
+        String unit = "";
         BigDecimal amount;
         final String billDate, dueDate;
         boolean paid;
@@ -128,6 +129,7 @@ public final class RechargeEndpoints {
     private final Map<String, DthAccount> dthAccounts = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Promocode> promocodes = new LinkedHashMap<>();
+    private final Map<String, String> billingUnits = new LinkedHashMap<>();
     private int nextRecharge = 5001, nextComplaint = 1;
 
     public RechargeEndpoints(Endpoints endpoints, State state) {
@@ -154,6 +156,7 @@ public final class RechargeEndpoints {
         endpoints.add("mobile_to_dth_id", this::mobileToDthId);
         endpoints.add("dth_customer_care", this::customerCare);
         endpoints.add("promocodes", this::promocodeList);
+        endpoints.add("billing_units", this::billingUnitList);
     }
 
     private void seed() {
@@ -184,7 +187,14 @@ public final class RechargeEndpoints {
         JSONArray consumerForm = new JSONArray()
                 .put(param("text", "number", "Consumer Number", "1", "12", "1", "0", "0"))
                 .put(param("text", "amount", "Amount", "1", "7", "1", "0", "0"));
-        String[][] billers = {{"31", "MSEDCL", "MSE", "3"}, {"32", "Tata Power", "TPC", "3"},
+        Operator msedcl = add("31", "MSEDCL", "MSE", "3");
+        msedcl.hasBill = "1";
+        msedcl.amountEditable = "0";
+        msedcl.parameters = new JSONArray()
+                .put(param("text", "number", "Consumer Number", "1", "12", "1", "0", "0"))
+                .put(param("select", "billing_unit", "Billing Unit", "1", "0", "0", "2", "0"))
+                .put(param("text", "amount", "Amount", "1", "7", "1", "0", "0"));
+        String[][] billers = {{"32", "Tata Power", "TPC", "3"},
                 {"51", "Maharashtra Natural Gas", "MNG", "5"}, {"61", "Pune Municipal Water", "PMW", "6"}};
         for (String[] row : billers) {
             Operator operator = add(row[0], row[1], row[2], row[3]);
@@ -228,6 +238,10 @@ public final class RechargeEndpoints {
         promocodes.put("1", new Promocode("1", "FIRST10", "Rs 10 back on your first prepaid recharge", "100", "10", "1", "1", 1, List.of()));
         promocodes.put("2", new Promocode("2", "DATA2", "2% back on Airtel and Jio recharges", "199", "2", "2", "0", 3, List.of("11", "12")));
         bills.put("31/170012345678", new Bill("Suresh Patil", "1245.00", "2026-12-01", "2026-12-21"));
+        bills.get("31/170012345678").unit = "4637";
+        billingUnits.put("4637", "Pune Rasta Peth");
+        billingUnits.put("4638", "Pune Kothrud");
+        billingUnits.put("4801", "Nashik Urban");
         bills.put("32/900011112222", new Bill("Kavita Rao", "860.50", "2026-12-03", "2026-12-24"));
         bills.put("51/600012345", new Bill("Ravi Kumar", "512.00", "2026-12-05", "2026-12-26"));
         bills.put("61/4400123", new Bill("Ravi Kumar", "300.00", "2026-11-30", "2026-12-30"));
@@ -448,7 +462,7 @@ public final class RechargeEndpoints {
                     .put("next_recharge_date", next)).toString();
         }
         Bill bill = bills.get(key);
-        if (bill == null) {
+        if (bill == null || !bill.unit.equals(call.get("billing_unit"))) {
             return new JSONObject().put("status", "0").put("message", "Consumer number not found").toString();
         }
         if (bill.paid) {
@@ -671,5 +685,13 @@ public final class RechargeEndpoints {
         BigDecimal cashback = new BigDecimal(promocode.cashback);
         return promocode.cashbackType.equals("2")
                 ? amount.multiply(cashback).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP) : cashback;
+    }
+
+    String billingUnitList(Endpoints.Call call) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> unit : billingUnits.entrySet()) {
+            list.put(new JSONObject().put("bu", unit.getKey()).put("name", unit.getValue()));
+        }
+        return list.toString();
     }
 }

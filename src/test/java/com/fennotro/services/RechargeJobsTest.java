@@ -94,13 +94,22 @@ public class RechargeJobsTest {
         assertEquals("2291.00", text(R.id.tvWalletBalance));
     }
 
+    private void pickBillingUnit(String unit) throws Exception {
+        ((Service1) host.screen()).parametersLayout.getChildAt(1).findViewById(R.id.txtParameter).performClick();
+        run("wait", "click " + unit, "click View Bill");
+    }
+
     @Test
     public void electricityBillIsFetchedPaidAndThenNoLongerDue() throws Exception {
         logIn();
-        run("click Electricity", "click MSEDCL", "type txtParameter 170012345678", "click View Bill");
+        run("click Electricity", "click MSEDCL", "type txtParameter 170012345678");
+        pickBillingUnit("Pune Kothrud");
+        assertEquals("Consumer number not found", toast());
+        pickBillingUnit("Pune Rasta Peth");
         assertEquals("1245.00", ((EditText) host.screen().findViewById(R.id.txtAmount)).getText().toString());
 
-        run("click btnConfirm", "click btnOk", "click MSEDCL", "type txtParameter 170012345678", "click View Bill");
+        run("click btnConfirm", "click btnOk", "click MSEDCL", "type txtParameter 170012345678");
+        pickBillingUnit("Pune Rasta Peth");
         assertEquals("No bill is due for this consumer", toast());
         assertEquals("1255.00", text(R.id.tvWalletBalance));
     }
