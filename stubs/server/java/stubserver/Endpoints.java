@@ -58,6 +58,7 @@ public final class Endpoints {
         new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);
+        new RechargeEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */
