@@ -464,7 +464,13 @@ public final class Host {
         return null;
     }
 
+    /** The first shown text that can be tapped (itself or a row around it), else the first shown text. */
     private static View byText(View view, String text) {
+        View found = byText(view, text, true);
+        return found != null ? found : byText(view, text, false);
+    }
+
+    private static View byText(View view, String text, boolean tappable) {
         if (!view.isShown()) {
             return null;
         }
@@ -473,12 +479,12 @@ public final class Host {
             while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable != null && clickable.isClickable() ? clickable : view;
+            return clickable != null && clickable.isClickable() ? clickable : tappable ? null : view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = byText(group.getChildAt(i), text, tappable);
                 if (found != null) {
                     return found;
                 }
