@@ -371,9 +371,21 @@ public final class Host {
                 field.setText(rest);
                 break;
             }
-            case "click":
-                find(words.length > 2 ? target + " " + rest : target).performClick();
+            case "click": {
+                View view = find(words.length > 2 ? target + " " + rest : target), row = view;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                    // A row's text in a list (a dialog's choices): the list takes the tap.
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 break;
+            }
             case "check": {
                 CompoundButton box = (CompoundButton) find(target);
                 box.setChecked(!box.isChecked());
@@ -470,7 +482,8 @@ public final class Host {
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
             View clickable = view;
-            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable != null && clickable.isClickable() ? clickable : view;

@@ -1,0 +1,217 @@
+package com.fennotro.other_services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennotro.other_services.create_package.Packages;
+import com.paybillnew.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import stubserver.State;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MembersJobsTest {
+    private StubServer server;
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(State.seeded());
+        server.start();
+        host.printing = false;
+    }
+
+    @After
+    public void stopServer() {
+        host.finish();
+        server.stop();
+    }
+
+    /** Logs in (the distributor with the code his login texts) and opens the settings tab. */
+    private void logIn(String mobile, String password) throws Exception {
+        host.start();
+        host.run("click btnSkip");
+        host.run("allow");
+        host.run("type txtLoginID " + mobile);
+        host.run("type txtPassword " + password);
+        host.run("check cbTerms");
+        host.run("click btnLogin");
+        if (mobile.equals("9876543211")) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+            String message = logs.get(logs.size() - 1).msg;
+            host.run("type otp_view " + message.substring(message.length() - 6));
+        }
+        host.run("nav navigation_settings");
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.screen().findViewById(id)).getText().toString();
+    }
+
+    private void transfer(String funding, String amount) throws Exception {
+        host.run("click Add debit fund");
+        host.run("item lvMemberList 0");
+        host.run("item txtSelectFunding " + funding);
+        host.run("type txtAmount " + amount);
+        host.run("click btnSubmit");
+    }
+
+    @Test
+    public void fundTransferToAMemberMovesMoneyBetweenBothWallets() throws Exception {
+        logIn("9876543211", "meena@123");
+        transfer("Add funding", "300");
+
+        assertEquals("Fund transfer successful", toast());
+        assertTrue(host.screen() instanceof FundTransfer);
+        assertEquals("₹ 2800.00", ((TextView) ((ListView) host.screen().findViewById(R.id.lvMemberList))
+                .getChildAt(0).findViewById(R.id.txtBalance)).getText().toString());
+        assertEquals("9700.00", server.state.byMobile("9876543211").balance.toPlainString());
+
+        transfer("Deduct funding", "800");
+        assertEquals("2000.00", server.state.byMobile("9876543210").balance.toPlainString());
+        assertEquals("10500.00", server.state.byMobile("9876543211").balance.toPlainString());
+    }
+
+    @Test
+    public void addingMoreThanTheDistributorsBalanceIsRefused() throws Exception {
+        logIn("9876543211", "meena@123");
+        transfer("Add funding", "12000");
+
+        assertEquals("Insufficient balance", toast());
+        assertEquals("2500.00", server.state.byMobile("9876543210").balance.toPlainString());
+    }
+
+    private void register(String mobile) throws Exception {
+        host.run("click Member registration");
+        host.run("item txtAccountType Retailer");
+        host.run("click txtSelectPackage");
+        host.run("click RETAILER GOLD");
+        host.run("type txtBusinessName kiran telecom");
+        host.run("type txtFirstName kiran");
+        host.run("type txtLastName more");
+        host.run("type txtMobileNumber " + mobile);
+        host.run("type txtEmailID kiran.more@example.com");
+        host.run("type txtBirthDate 05/03/1990");
+        host.run("click Address");
+        host.run("type txtAddress 4 station road");
+        host.run("type txtPincode 411028");
+        host.run("type txtCity hadapsar");
+        host.run("click btnRegister");
+    }
+
+    @Test
+    public void registeredMemberJoinsTheDistributorsMembers() throws Exception {
+        logIn("9876543211", "meena@123");
+        register("9823456701");
+        assertEquals("Registration successful", toast());
+
+        host.run("click Add debit fund");
+        ListView members = host.screen().findViewById(R.id.lvMemberList);
+        assertEquals(3, members.getAdapter().getCount());
+        State.User member = server.state.byMobile("9823456701");
+        assertEquals("HAVELI", member.taluka);
+        assertEquals(State.RETAILER, member.customerType);
+    }
+
+    @Test
+    public void registeringATakenMobileIsRefused() throws Exception {
+        logIn("9876543211", "meena@123");
+        register("9876543201");
+
+        assertEquals("Mobile number already exists", toast());
+        assertTrue(host.screen() instanceof MemberRegistration);
+    }
+
+    @Test
+    public void createdPackageIsListedAndANameInUseIsRefused() throws Exception {
+        logIn("9876543211", "meena@123");
+        host.run("click Create package");
+        for (String name : new String[]{"silver retail", "retailer gold"}) {
+            host.run("click fabAddPackage");
+            host.run("type txtPackageName " + name);
+            host.run("item txtCustomerType Retailer");
+            host.run("click btnAdd");
+            host.run("dialog Yes");
+        }
+
+        assertEquals("Failed to create package", toast());
+        host.run("back");
+        assertTrue(host.screen() instanceof Packages);
+        assertEquals(2, ((ListView) host.screen().findViewById(R.id.lvPackages)).getAdapter().getCount());
+    }
+
+    @Test
+    public void addedBankIsListedAndAWrongIfscIsRefused() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add bank");
+        for (String ifsc : new String[]{"SBIN1004321", "SBIN0004321"}) {
+            host.run("click fabAdd");
+            host.run("type txtBank State");
+            host.run("item txtBank 0");
+            host.run("type txtAccountHolderName Ravi Kumar");
+            host.run("type txtAccountNumber 123456789012");
+            host.run("item txtAccountType Saving");
+            host.run("type txtIFSCCode " + ifsc);
+            host.run("type txtBranch Kothrud");
+            host.run("type txtMobileNumber 9876543210");
+            host.run("click btnAdd");
+            if (ifsc.startsWith("SBIN1")) {
+                assertEquals("Failed to add bank", toast());
+                host.run("back");
+            }
+        }
+
+        assertEquals("Bank added successfully", toast());
+        assertEquals(2, ((ListView) host.screen().findViewById(R.id.lvBanks)).getAdapter().getCount());
+    }
+
+    private void raise(String txnId) throws Exception {
+        host.run("click fabDispute");
+        host.run("type txtTransactionID " + txnId);
+        host.run("type txtComment amount debited twice");
+        host.run("click btnSubmit");
+    }
+
+    @Test
+    public void disputeOnOnesTransactionIsListedOnce() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Dispute settlement");
+        raise("1001");
+        assertEquals("Dispute raised successfully", toast());
+        assertTrue(host.screen() instanceof DisputeSummary);
+        assertEquals("Tx. ID 1001", text(R.id.tvTransactionID));
+
+        raise("1001");
+        assertEquals("Dispute already raised", toast());
+    }
+
+    @Test
+    public void disputeOnAnotherUsersTransactionCannotBeSent() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Dispute settlement");
+        host.run("click fabDispute");
+        host.run("type txtTransactionID 1003");
+        host.run("type txtComment not mine");
+
+        assertEquals("Transaction ID not available", String.valueOf(((TextView) host.screen().findViewById(R.id.txtTransactionID)).getError()));
+        assertTrue(!host.screen().findViewById(R.id.btnSubmit).isShown());
+    }
+}
