@@ -104,6 +104,9 @@ public final class MembersEndpoints {
         endpoints.add("fund_transfer", this::fundTransfer);
         endpoints.add("get_packages", this::getPackages);
         endpoints.add("register_member", this::registerMember);
+        endpoints.add("package_list", this::packageList);
+        endpoints.add("member_details", this::memberDetails);
+        endpoints.add("update_member", this::updateMember);
         endpoints.add("packages", this::packages);
         endpoints.add("create_package", this::createPackage);
         endpoints.add("package_details", this::packageDetails);
@@ -269,6 +272,116 @@ public final class MembersEndpoints {
         return ResponseCodes.code25.toString();
     }
 
+    /** All the caller's packages (the member editor's package picker). */
+    String packageList(Endpoints.Call call) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (Package p : packagesOf(call.user, null)) {
+            rows.put(new JSONObject().put("package_id", p.id).put("package_name", p.name));
+        }
+        return rows.toString();
+    }
+
+    /** One of the caller's members as the member editor and the downline profile read it; else 2. */
+    String memberDetails(Endpoints.Call call) throws JSONException {
+        String id = call.get("downline_customer");
+        if (!isMember(call.user, id)) {
+            return ResponseCodes.FAILED.toString();
+        }
+        State.User member = state.users.get(id);
+        Package p = packages.get(packageOf.get(id));
+        return new JSONObject()
+                .put("customer_id", member.customerId)
+                .put("customer_display_id", member.displayId)
+                .put("customer_type", member.customerType)
+                .put("package_id", p == null ? "0" : p.id)
+                .put("package_name", p == null ? "" : p.name)
+                .put("business_name", member.businessName)
+                .put("gst_number", member.gstNumber)
+                .put("first_name", member.firstName)
+                .put("middle_name", "")
+                .put("last_name", member.lastName)
+                .put("date_of_birth", member.dateOfBirth)
+                .put("mobile", member.mobile)
+                .put("email", member.email)
+                .put("recharge_wallet_lock", "0")
+                .put("fund_request_lock", "0")
+                .put("money_transfer_wallet_lock", "0")
+                .put("address", member.address)
+                .put("landmark", "")
+                .put("pincode", member.pincode)
+                .put("village", member.village)
+                .put("district", member.district)
+                .put("taluka", member.taluka)
+                .put("state", member.state)
+                .put("kyc_status", member.kycStatus)
+                .put("aadhaar_file", "")
+                .put("pan_file", "")
+                .put("photo_file", "")
+                .put("aadhaar_back_file", "")
+                .put("dmt_activated", "1")
+                .put("aadhaar_number", member.aadhaarNumber)
+                .put("pan_number", member.panNumber)
+                .put("gender", "")
+                .put("marital_status", "")
+                .put("occupation", "")
+                .put("nominee_name", "")
+                .put("nominee_relation", "")
+                .put("upline", call.user.firstName + " " + call.user.lastName)
+                .put("wallet_balance", member.balance.setScale(2, RoundingMode.HALF_UP).toPlainString()).toString();
+    }
+
+    /**
+     * Changes one of the caller's members (the multipart's text parts): status 1 saved, else the
+     * errors; a package must be the caller's of the member's type; Aadhaar and PAN stay as they
+     * are once the KYC is approved (2).
+     */
+    String updateMember(Endpoints.Call call) throws JSONException {
+        String id = call.get("downline_customer");
+        JSONArray errors = new JSONArray();
+        if (!isMember(call.user, id)) {
+            return new JSONObject().put("status", ResponseCodes.FAILED.toString()).put("error", errors).toString();
+        }
+        State.User member = state.users.get(id);
+        Package p = packages.get(call.get("package_id"));
+        boolean kycDone = member.kycStatus.equals("2");
+        String[][] checks = {
+                {"first_name", ".+", "First name is required"},
+                {"last_name", ".+", "Last name is required"},
+                {"date_of_birth", "\\d{4}-\\d{2}-\\d{2}", "Date of birth is not valid"},
+                {"pincode", "\\d{6}", "Pincode must have 6 digits"},
+                {"aadhaar_number", kycDone ? ".*" : "|\\d{12}", "Aadhaar number must have 12 digits"},
+                {"pan_number", kycDone ? ".*" : "|[A-Z]{5}\\d{4}[A-Z]", "PAN number is not valid"},
+                {"gst_number", "|[0-9A-Z]{15}", "GST number is not valid"}};
+        for (String[] check : checks) {
+            if (!call.get(check[0]).trim().matches(check[1])) {
+                errors.put(new JSONObject().put(check[0], check[2]));
+            }
+        }
+        if (p == null || !p.owner.equals(call.user.customerId) || !p.customerType.equals(member.customerType)) {
+            errors.put(new JSONObject().put("package_id", "Package is not valid"));
+        }
+        if (errors.length() > 0) {
+            return new JSONObject().put("status", ResponseCodes.FAILED.toString()).put("error", errors).toString();
+        }
+        member.businessName = call.get("business_name").trim();
+        member.gstNumber = call.get("gst_number").trim();
+        member.firstName = call.get("first_name").trim();
+        member.lastName = call.get("last_name").trim();
+        member.dateOfBirth = call.get("date_of_birth").trim();
+        member.address = call.get("address").trim();
+        member.village = call.get("village").trim();
+        member.pincode = call.get("pincode").trim();
+        member.taluka = call.get("taluka").trim();
+        member.district = call.get("district").trim();
+        member.state = call.get("state").trim();
+        if (!kycDone) {
+            member.aadhaarNumber = call.get("aadhaar_number").trim();
+            member.panNumber = call.get("pan_number").trim();
+        }
+        packageOf.put(id, p.id);
+        return new JSONObject().put("status", ResponseCodes.SUCCESS.toString()).put("error", errors).toString();
+    }
+
     /** The caller's packages and how many more may be made. */
     String packages(Endpoints.Call call) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -428,10 +541,10 @@ public final class MembersEndpoints {
     String bankDetails(Endpoints.Call call) throws JSONException {
         return new JSONArray()
                 .put(new JSONObject().put("name", "State Bank of India").put("account_number", "30010020003")
-                        .put("ac_holder_name", "PayBill Services Pvt Ltd").put("ac_type", "Current")
+                        .put("ac_holder_name", "PayBill Services Pvt Ltd").put("ac_type", "2")
                         .put("branch", "Pune Main").put("ifsc", "SBIN0000454"))
                 .put(new JSONObject().put("name", "HDFC Bank").put("account_number", "50200010020030")
-                        .put("ac_holder_name", "PayBill Services Pvt Ltd").put("ac_type", "Current")
+                        .put("ac_holder_name", "PayBill Services Pvt Ltd").put("ac_type", "2")
                         .put("branch", "Shivajinagar").put("ifsc", "HDFC0000123")).toString();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennotro.other_services.create_package.EditCommission;
 import com.fennotro.other_services.create_package.Packages;
 import com.paybillnew.R;
 
@@ -156,6 +157,43 @@ public class MembersJobsTest {
         host.run("back");
         assertTrue(host.screen() instanceof Packages);
         assertEquals(2, ((ListView) host.screen().findViewById(R.id.lvPackages)).getAdapter().getCount());
+    }
+
+    @Test
+    public void editedCommissionIsSavedInThePackage() throws Exception {
+        logIn("9876543211", "meena@123");
+        host.run("click Create package");
+        host.run("click Edit");
+        host.run("item lvServices 0");
+        host.run("click btnEdit");
+        host.run("type txtGivenCommission 3.5");
+        host.run("click btnOk");
+        assertTrue(host.screen() instanceof EditCommission);
+        host.run("type txtGivenCommission 2.2");
+        host.run("click btnOk");
+        host.run("click btnProceed");
+        host.run("click btnUpdate");
+        host.run("dialog Yes");
+        assertEquals("Package updated successfully", toast());
+
+        host.run("click Edit");
+        host.run("item lvServices 0");
+        assertEquals("2.2 %", text(R.id.tvGivenCommission));
+    }
+
+    @Test
+    public void editedMemberKeepsTheNewDetails() throws Exception {
+        logIn("9876543211", "meena@123");
+        host.run("click Edit member");
+        host.run("item lvMembers 0");
+        host.run("type txtBusinessName ravi mobile and xerox");
+        host.run("click Address");
+        host.run("type txtCity camp");
+        host.run("type txtTaluka pune city");
+        host.run("click btnUpdate");
+
+        assertEquals("Member updated successfully", toast());
+        assertEquals("RAVI MOBILE AND XEROX", server.state.byMobile("9876543210").businessName);
     }
 
     @Test
