@@ -60,6 +60,7 @@ public final class Endpoints {
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);
         new MatmEndpoints(this, state);
+        new MembersEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */
