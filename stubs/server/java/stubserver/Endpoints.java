@@ -39,6 +39,8 @@ public final class Endpoints {
 
     private final State state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The wallet's books, where the other areas' payments are written. */
+    final WalletEndpoints wallet;
     private final Set<String> open = new HashSet<>();
 
     public Endpoints(State state) {
@@ -54,7 +56,7 @@ public final class Endpoints {
         handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
-        new WalletEndpoints(this, state);
+        wallet = new WalletEndpoints(this, state);
         new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);

@@ -115,6 +115,7 @@ public final class RechargeEndpoints {
     }
 
     private final State state;
+    private final Endpoints endpoints;
     private final Map<String, Operator> operators = new LinkedHashMap<>();
     private final Map<String, String[]> circles = new LinkedHashMap<>();
     /** Number series (first four digits) to operator id and circle id. */
@@ -134,6 +135,7 @@ public final class RechargeEndpoints {
 
     public RechargeEndpoints(Endpoints endpoints, State state) {
         this.state = state;
+        this.endpoints = endpoints;
         seed();
         endpoints.add("operator_list", this::operatorList);
         endpoints.add("service_details", this::operatorList);
@@ -262,6 +264,15 @@ public final class RechargeEndpoints {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private String serviceName(String serviceId) {
+        for (String[] service : state.services) {
+            if (service[1].equals(serviceId)) {
+                return service[0];
+            }
+        }
+        return "";
     }
 
     private Operator add(String id, String name, String code, String serviceId) {
@@ -516,6 +527,7 @@ public final class RechargeEndpoints {
                 return ResponseCodes.INVALID_REQUEST.toString();
             }
         }
+        endpoints.wallet.recharged(user, user.balance, operator.name, operator.id, number, amount, serviceName(operator.serviceId));
         user.balance = user.balance.subtract(amount).add(cashback);
         user.todaysSale = user.todaysSale.add(amount);
         Recharge recharge = new Recharge();

@@ -142,6 +142,11 @@ public final class WalletEndpoints {
         return balance.subtract(debit);
     }
 
+    /** A recharge or bill payment (RechargeEndpoints) joins the user's history and ledger; balance is before it. */
+    void recharged(State.User user, BigDecimal balance, String operator, String operatorId, String number, BigDecimal amount, String service) {
+        recharge(book(user), LocalDateTime.now(), balance, operator, number, amount.toPlainString(), service, operatorId, "");
+    }
+
     private static void add(Book book, LocalDateTime time, BigDecimal credit, BigDecimal debit, BigDecimal balance, String remark,
                             Integer type, String number) {
         book.ledger.add(new Entry(TIME.format(time), credit, debit, balance, remark, type, number));

@@ -92,6 +92,9 @@ public class RechargeJobsTest {
 
         assertTrue(host.screen() instanceof HomeActivity);
         assertEquals("2291.00", text(R.id.tvWalletBalance));
+        run("click Wallet summary", "item lvWalletSummary 0");
+        assertEquals("₹ 209.00 Dr", text(R.id.tvAmount));
+        assertEquals("Prepaid Airtel 9876543210", text(R.id.tvNarration));
     }
 
     private void pickBillingUnit(String unit) throws Exception {
