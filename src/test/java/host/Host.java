@@ -91,6 +91,18 @@ public final class Host {
         app.util2.AppUtils.languageCode = "";
         app.util2.AppUtils.notifications = new java.util.ArrayList<>();
         app.util2.AppUtils.setUser(new app.util2.UserProfile());
+        // FileProvider keeps its roots (under the last test's files folder) in a static cache, and
+        // LocalBroadcastManager the last test's receivers.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -165,6 +177,11 @@ public final class Host {
 
     public Activity screen() {
         return top();
+    }
+
+    /** What the app last asked of another app (a chooser, a link, the contacts), or null. */
+    public Intent otherApp() {
+        return pendingOtherApp == null ? null : pendingOtherApp.intent;
     }
 
     /**

@@ -59,6 +59,7 @@ public final class Endpoints {
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);
+        new HomeEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */

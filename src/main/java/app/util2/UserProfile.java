@@ -5,6 +5,7 @@ import java.io.Serializable;
 /**
  * The logged-in user's profile, as the profile and dashboard replies fill it. Screens read some
  * values under other names; withAliases copies each value to those names. Unset values are "".
+ * The QR shortcut checks qrEnabled: "1" once the profile carries the user's ICICI QR (icici_qr).
  */
 public final class UserProfile implements Serializable {
     public String customerDisplayId = "", customerType = "", firstName = "", lastName = "", address = "",
@@ -36,6 +37,7 @@ public final class UserProfile implements Serializable {
         location = kycLocation;
         locationTime = kycTime;
         onboardingStatus = onboarded;
+        qrEnabled = iciciQr.isEmpty() || iciciQr.equals("null") ? "0" : "1";
         return this;
     }
 }

@@ -1,0 +1,216 @@
+package com.fennotro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.NewsList;
+import com.fennotro.NotificationsActivity;
+import com.fennotro.WebViewActivity;
+import com.fennotro.data.MyFirebaseMessagingService;
+import com.fennotro.profile.Profile1;
+import com.fennotro.services.SelectOperatorNew1;
+import com.fennotro.services.AllServices1;
+import com.fennotro.wallet.QRAddMoney;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.paybillnew.R;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.handlers.AppConfig;
+import app.util2.FlagEntry;
+import app.util2.NotificationItem;
+import host.Host;
+import stubserver.State;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private StubServer server;
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(State.seeded());
+        server.start();
+        host.printing = false;
+    }
+
+    @After
+    public void stopServer() {
+        host.finish();
+        server.stop();
+    }
+
+    private void logIn(String mobile, String password) throws Exception {
+        host.start();
+        host.run("click btnSkip");
+        host.run("allow");
+        host.run("type txtLoginID " + mobile);
+        host.run("type txtPassword " + password);
+        host.run("check cbTerms");
+        host.run("click btnLogin");
+    }
+
+    /** A push message as the messaging service hands it over; waits until the app has stored it. */
+    private void push(String title, String body) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int before = new JSONArray(app.getSharedPreferences("notif_pref", Context.MODE_PRIVATE).getString("notif", "[]")).length();
+        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", body)
+                .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
+        ServiceController<MyFirebaseMessagingService> service =
+                Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && new JSONArray(app.getSharedPreferences("notif_pref", Context.MODE_PRIVATE)
+                .getString("notif", "[]")).length() == before; i++) {
+            Thread.sleep(10);
+        }
+        service.destroy();
+    }
+
+    private TextView text(int id) {
+        return host.screen().findViewById(id);
+    }
+
+    @Test
+    public void pushedMessagesRaiseTheBadgeAndAreListedNewestFirstThenRead() throws Exception {
+        logIn("9876543210", "ravi@123");
+        push("Festive offer", "Double cashback on DTH today");
+        push("New service", "Gas bills can be paid now");
+        host.run("restart");
+        assertEquals("2", text(R.id.notification_badge).getText().toString());
+
+        host.run("menu action_notification");
+        ListView list = host.screen().findViewById(R.id.lvNotifications);
+        assertTrue(host.screen() instanceof NotificationsActivity);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("New service", ((NotificationItem) list.getAdapter().getItem(0)).title);
+
+        host.run("back");
+        assertEquals(View.GONE, text(R.id.notification_badge).getVisibility());
+    }
+
+    @Test
+    public void cashbackPushPopsUpWhileTheAppIsOpenAndNotAgain() throws Exception {
+        logIn("9876543210", "ravi@123");
+        push("CASHBACK", "You won a cashback of 10.00");
+        host.run("wait");
+        assertEquals(1, cashbackDialogs());
+
+        host.run("restart");
+        assertEquals(1, cashbackDialogs());
+    }
+
+    /** The cashback dialogs shown so far. */
+    private int cashbackDialogs() {
+        int count = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.tvTitle);
+            if (title != null && title.getText().toString().equals("CASHBACK")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void newsTickerShowsTheServersNewsAndOpensTheList() throws Exception {
+        logIn("9876543210", "ravi@123");
+        assertEquals("Welcome! Recharges and bill payments are open all day.", text(R.id.tvNews).getText().toString());
+
+        host.run("click tvNews");
+        assertTrue(host.screen() instanceof NewsList);
+        assertEquals(1, ((ListView) host.screen().findViewById(R.id.lvNews)).getAdapter().getCount());
+    }
+
+    @Test
+    public void allServicesOpensATilesOperators() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click fabBanking");
+        assertTrue(host.screen() instanceof AllServices1);
+
+        host.run("click Electricity");
+        assertTrue(host.screen() instanceof SelectOperatorNew1);
+        assertEquals("3", ((FlagEntry) host.screen().getIntent().getSerializableExtra("ServiceStatus")).value);
+    }
+
+    @Test
+    public void qrShortcutOpensTheQrTopUpOfAUserWithAnIciciQr() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click qr_layout");
+
+        assertTrue(host.screen() instanceof QRAddMoney);
+    }
+
+    @Test
+    public void unverifiedKycIsRemindedAndUploadOpensTheProfile() throws Exception {
+        logIn("9876543203", "kiran@123");
+        host.run("click btnUploadKYC");
+
+        assertTrue(host.screen() instanceof Profile1);
+        assertTrue(host.screen().getIntent().getBooleanExtra("is_qr_view", false));
+    }
+
+    @Test
+    public void verifiedKycIsNotReminded() throws Exception {
+        logIn("9876543210", "ravi@123");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals(null, host.screen().findViewById(R.id.btnUploadKYC));
+    }
+
+    @Test
+    public void supportIsSavedAsAContactAndWhatsappOpensItsChat() throws Exception {
+        logIn("9876543210", "ravi@123");
+        Intent contact = host.otherApp();
+        assertEquals(Intent.ACTION_INSERT, contact.getAction());
+        assertEquals("9000000001", contact.getStringExtra("phone"));
+
+        host.run("menu miWhatsappSupport");
+        Intent chat = host.otherApp().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://api.whatsapp.com/send?phone=919000000001", chat.getDataString());
+    }
+
+    @Test
+    public void referAndEarnSharesALinkWithTheUsersCode() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("menu miShare");
+        // The share waits for the referral image, which loads on its own thread.
+        for (int i = 0; i < 50 && !Intent.ACTION_CHOOSER.equals(host.otherApp().getAction()); i++) {
+            Thread.sleep(100);
+            host.run("wait");
+        }
+
+        Intent share = host.otherApp().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referrer%3DRT1001"));
+    }
+
+    @Test
+    public void privacyPolicyOpensAsAWebPage() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Privacy policy");
+
+        assertTrue(host.screen() instanceof WebViewActivity);
+        WebView page = host.screen().findViewById(R.id.webview);
+        assertEquals(AppConfig.PRIVACY_POLICY_URL, shadowOf(page).getLastLoadedUrl());
+    }
+}
