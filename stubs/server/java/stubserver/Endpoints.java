@@ -63,6 +63,7 @@ public final class Endpoints {
         new RechargeEndpoints(this, state);
         new MatmEndpoints(this, state);
         new MembersEndpoints(this, state);
+        new HomeEndpoints(this, state);
     }
 
     /** Adds the handler of an endpoint open before the login. */
