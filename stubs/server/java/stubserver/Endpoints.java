@@ -41,6 +41,8 @@ public final class Endpoints {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** The wallet's books, where the other areas' payments are written. */
     final WalletEndpoints wallet;
+    /** The reports' ledgers, where the recharges are written too. */
+    final ProfileEndpoints reports;
     private final Set<String> open = new HashSet<>();
 
     public Endpoints(State state) {
@@ -57,7 +59,7 @@ public final class Endpoints {
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
-        new ProfileEndpoints(this, state);
+        reports = new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);

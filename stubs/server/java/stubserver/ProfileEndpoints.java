@@ -155,6 +155,14 @@ public final class ProfileEndpoints {
         }
     }
 
+    /** A recharge or bill payment (RechargeEndpoints) joins the user's reports; balance is after it. */
+    void recharged(State.User user, BigDecimal balance, String operator, String number, BigDecimal amount, String reference) {
+        Entry entry = new Entry(nextEntry++, TransactionType.RECHARGE, LocalDateTime.now().withNano(0), amount.toPlainString(), "0.00",
+                number, operator, TransactionStatus.SUCCESS.toString(), reference);
+        entry.walletBalance = balance;
+        ledgers.computeIfAbsent(user.customerId, id -> new ArrayList<>()).add(entry);
+    }
+
     /**
      * ChangePassword's codes: 2 (code18) wrong old password, 3 (code19) changed, 4 (code20) a new
      * password that isn't one (under 8 characters); the session then ends with the app's logout,

@@ -540,6 +540,7 @@ public final class RechargeEndpoints {
         recharge.status = TransactionStatus.SUCCESS.toString();
         recharge.promocodeId = promocodeId;
         account.recharges.add(recharge);
+        endpoints.reports.recharged(user, user.balance.subtract(cashback), operator.name, number, amount, "RC" + recharge.id);
         if (bill != null && operator.hasBill.equals("1") && !operator.serviceId.equals("4")) {
             bill.paid = true;
         }

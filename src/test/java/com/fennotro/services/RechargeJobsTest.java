@@ -95,6 +95,8 @@ public class RechargeJobsTest {
         run("click Wallet summary", "item lvWalletSummary 0");
         assertEquals("₹ 209.00 Dr", text(R.id.tvAmount));
         assertEquals("Prepaid Airtel 9876543210", text(R.id.tvNarration));
+        run("back", "back", "nav navigation_reports", "click Recharge summary");
+        assertEquals("408.00", text(R.id.tvTodaysRechargeAmount));
     }
 
     private void pickBillingUnit(String unit) throws Exception {
