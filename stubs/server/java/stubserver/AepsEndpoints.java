@@ -62,11 +62,13 @@ public final class AepsEndpoints {
 
     final Map<String, Book> books = new HashMap<>();
     private final State state;
+    private final Endpoints endpoints;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
     public AepsEndpoints(Endpoints endpoints, State state) {
         this.state = state;
+        this.endpoints = endpoints;
         seed();
         Endpoints.Handler balance = endpoints.find("wallet_balance");
         endpoints.add("wallet_balance", call -> withAepsBalance(balance.handle(call), call));
@@ -398,6 +400,7 @@ public final class AepsEndpoints {
         }
         entry(call.user, BigDecimal.ZERO, amount, TransactionType.SETTLEMENT);
         call.user.balance = call.user.balance.add(amount);
+        endpoints.wallet.moved(call.user, amount, BigDecimal.ZERO, "AEPS settlement to the main wallet", TransactionType.AEPS_CREDIT, "");
         return reply("1", "\u20b9 " + money(amount) + " transferred to the main wallet", null);
     }
 

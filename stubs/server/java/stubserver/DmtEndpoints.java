@@ -50,6 +50,7 @@ public final class DmtEndpoints {
     }
 
     private final State state;
+    private final Endpoints endpoints;
     private final Map<String, Remitter> remitters = new LinkedHashMap<>();
     /** The second provider's (Teldevik) remitters, by mobile number. */
     private final Map<String, Remitter> teldevikRemitters = new LinkedHashMap<>();
@@ -73,6 +74,7 @@ public final class DmtEndpoints {
 
     public DmtEndpoints(Endpoints endpoints, State state) {
         this.state = state;
+        this.endpoints = endpoints;
         seed();
         Endpoints.Handler balance = endpoints.find("wallet_balance");
         endpoints.add("wallet_balance", call -> banking(balance.handle(call), call));
@@ -493,6 +495,7 @@ public final class DmtEndpoints {
             return reply("2", "Insufficient wallet balance").toString();
         }
         user.balance = user.balance.subtract(amount).subtract(charges);
+        endpoints.wallet.moved(user, BigDecimal.ZERO, amount.add(charges), "Money transfer to " + beneficiary.name + " " + beneficiary.account, app.util2.TransactionType.DMT, remitter.mobile);
         remitter.used = remitter.used.add(amount);
 
         Transfer transfer = new Transfer();

@@ -201,6 +201,8 @@ public final class MembersEndpoints {
         }
         from.balance = from.balance.subtract(value);
         to.balance = to.balance.add(value);
+        endpoints.wallet.moved(from, BigDecimal.ZERO, value, "Fund transfer to " + to.displayId, app.util2.TransactionType.FUND_TRANSFER, to.mobile);
+        endpoints.wallet.moved(to, value, BigDecimal.ZERO, "Fund transfer from " + from.displayId, app.util2.TransactionType.FUND_TRANSFER, from.mobile);
         transfers.add(new String[]{now(), from.customerId, to.customerId, value.toPlainString(), call.get("remark")});
         return ResponseCodes.code31.toString();
     }

@@ -142,6 +142,11 @@ public final class WalletEndpoints {
         return balance.subtract(debit);
     }
 
+    /** Money another area moved in or out of the main wallet (after the move) joins the user's ledger. */
+    void moved(State.User user, BigDecimal credit, BigDecimal debit, String remark, Integer type, String number) {
+        add(book(user), LocalDateTime.now(), credit, debit, user.balance, remark, type, number);
+    }
+
     /** A recharge or bill payment (RechargeEndpoints) joins the user's history and ledger; balance is before it. */
     void recharged(State.User user, BigDecimal balance, String operator, String operatorId, String number, BigDecimal amount, String service) {
         recharge(book(user), LocalDateTime.now(), balance, operator, number, amount.toPlainString(), service, operatorId, "");

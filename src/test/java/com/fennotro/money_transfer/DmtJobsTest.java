@@ -159,6 +159,10 @@ public class DmtJobsTest {
         assertTrue(host.screen() instanceof DMTReceipt);
         assertEquals("Success", text(R.id.tvStatus));
         assertEquals(985.0, balance(), 0.001);
+        host.run("restart");
+        host.run("click Wallet summary");
+        host.run("item lvWalletSummary 0");
+        assertEquals("₹ 1515.00 Dr", text(R.id.tvAmount));
     }
 
     @Test
