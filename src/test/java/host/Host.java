@@ -296,8 +296,15 @@ public final class Host {
             while (!stack.isEmpty()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
             }
+            // The requests still out (the app's "stopped" among them) are answered now, while the
+            // server still runs, not in the next test.
+            long deadline = System.currentTimeMillis() + 5000;
+            do {
+                runLooper(0);
+                Thread.sleep(10);
+            } while (inFlight.get() > 0 && System.currentTimeMillis() < deadline);
             runLooper(0);
-        } catch (ProcessEnd e) {
+        } catch (ProcessEnd | InterruptedException e) {
             stack.clear();
         }
         // No reply reaches the app after its screens are gone (the server stops with the test).

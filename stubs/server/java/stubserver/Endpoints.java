@@ -35,6 +35,17 @@ public final class Endpoints {
         public String get(String key) {
             return json.optString(key, "");
         }
+
+        /** Gives the user the date of birth and the address this request carries. */
+        public void copyAddress(State.User user) {
+            user.dateOfBirth = get("date_of_birth");
+            user.address = get("address");
+            user.village = get("village");
+            user.pincode = get("pincode");
+            user.taluka = get("taluka");
+            user.district = get("district");
+            user.state = get("state");
+        }
     }
 
     private final State state;

@@ -174,13 +174,7 @@ public final class LoginEndpoints {
                 call.get("first_name"), "", call.get("mobile"), password, pin, "0.00");
         user.email = call.get("email");
         user.businessName = call.get("business_name");
-        user.dateOfBirth = call.get("date_of_birth");
-        user.address = call.get("address");
-        user.village = call.get("village");
-        user.pincode = call.get("pincode");
-        user.taluka = call.get("taluka");
-        user.district = call.get("district");
-        user.state = call.get("state");
+        call.copyAddress(user);
         user.kycStatus = "0";
         user.onboarded = "0";
         return user;

@@ -259,13 +259,7 @@ public final class MembersEndpoints {
         member.email = email;
         member.businessName = call.get("business_name");
         member.gstNumber = call.get("gst_number");
-        member.dateOfBirth = call.get("date_of_birth");
-        member.address = call.get("address");
-        member.village = call.get("village");
-        member.pincode = call.get("pincode");
-        member.taluka = call.get("taluka");
-        member.district = call.get("district");
-        member.state = call.get("state");
+        call.copyAddress(member);
         upline.put(id, call.user.customerId);
         packageOf.put(id, p.id);
         banks.put(id, new ArrayList<>());

@@ -225,13 +225,7 @@ public final class ProfileEndpoints {
         State.User user = call.user;
         user.firstName = call.get("first_name");
         user.lastName = call.get("last_name");
-        user.dateOfBirth = call.get("date_of_birth");
-        user.address = call.get("address");
-        user.village = call.get("village");
-        user.pincode = call.get("pincode");
-        user.taluka = call.get("taluka");
-        user.district = call.get("district");
-        user.state = call.get("state");
+        call.copyAddress(user);
         user.aadhaarNumber = call.get("aadhaar_number");
         user.panNumber = call.get("pan_number");
         user.businessName = call.get("business_name");

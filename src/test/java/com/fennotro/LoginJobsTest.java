@@ -11,53 +11,28 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
+import host.AppTest;
 import stubserver.LoginEndpoints;
-import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
+public class LoginJobsTest extends AppTest {
     private void toLogin() throws Exception {
         host.start();
         host.run("click btnSkip");
         host.run("allow");
     }
 
-    private void logIn(String mobile, String password) throws Exception {
+    private void submitLogin(String mobile, String password) throws Exception {
         host.run("type txtLoginID " + mobile);
         host.run("type txtPassword " + password);
         host.run("check cbTerms");
         host.run("click btnLogin");
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     /** The code the phone sign-in stand-in texted last. */
@@ -70,7 +45,7 @@ public class LoginJobsTest {
     @Test
     public void loginThatAsksForAnOtpGoesHomeOnlyWithTheTextedCode() throws Exception {
         toLogin();
-        logIn("9876543211", "meena@123");
+        submitLogin("9876543211", "meena@123");
         assertTrue(host.screen() instanceof VerifyLoginOTP);
 
         String code = textedCode();
@@ -94,7 +69,7 @@ public class LoginJobsTest {
         host.run("click btnSetPassword");
         assertEquals(host.screen().getString(R.string.password_set_successfully), toast());
 
-        logIn("9876543210", "ravi@2026");
+        submitLogin("9876543210", "ravi@2026");
         assertTrue(host.screen() instanceof HomeActivity);
     }
 
@@ -112,7 +87,7 @@ public class LoginJobsTest {
     @Test
     public void loginPinUnlocksTheAppOnlyWithTheUsersPin() throws Exception {
         toLogin();
-        logIn("9876543210", "ravi@123");
+        submitLogin("9876543210", "ravi@123");
         host.run("nav navigation_settings");
         host.run("click App settings");
         host.run("check switchLoginPIN");
@@ -136,7 +111,7 @@ public class LoginJobsTest {
     public void loginThatAsksForAnEmailOtpGoesHomeWithTheMailedCode() throws Exception {
         new LoginEndpoints(server.endpoints, server.state).loginOtp.put("102", "2");
         toLogin();
-        logIn("9876543211", "meena@123");
+        submitLogin("9876543211", "meena@123");
         assertTrue(host.screen() instanceof VerifyLoginEmailOTP);
 
         host.run("type otp_view " + ((VerifyLoginEmailOTP) host.screen()).sentCode);
@@ -174,7 +149,7 @@ public class LoginJobsTest {
         host.run("click btnRegister");
         assertEquals(host.screen().getString(R.string.registration_successful), toast());
 
-        logIn("9123456781", "Sunil@2026");
+        submitLogin("9123456781", "Sunil@2026");
         assertTrue(host.screen() instanceof HomeActivity);
     }
 
@@ -199,7 +174,7 @@ public class LoginJobsTest {
     @Test
     public void loginRefusesASwitchedOffAccountAndAnUnknownMobile() throws Exception {
         toLogin();
-        logIn("9876543212", "off@12345");
+        submitLogin("9876543212", "off@12345");
         assertEquals(host.screen().getString(R.string.account_deactive), toast());
         host.run("type txtLoginID 9123456789");
         host.run("click btnLogin");

@@ -7,45 +7,15 @@ import android.widget.TextView;
 
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
-import stubserver.State;
-import stubserver.StubServer;
+import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
-    private void logIn(String mobile, String password) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID " + mobile);
-        host.run("type txtPassword " + password);
-        host.run("check cbTerms");
-        host.run("click btnLogin");
-    }
-
+public class StartChainTest extends AppTest {
     @Test
     public void firstStartLogsInToTheHomeScreenWithTheServersBalance() throws Exception {
         logIn("9876543210", "ravi@123");

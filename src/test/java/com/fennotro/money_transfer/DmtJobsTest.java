@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennotro.money_transfer.dmt.DMTReceipt;
 import com.fennotro.money_transfer.dmt.DMTTransactionHistoryDetails;
@@ -14,50 +13,20 @@ import com.fennotro.money_transfer.dmt.instant_pay.INSTPayRemitterVerificationCo
 import com.fennotro.money_transfer.dmt.teldevik.TeldevikBeneficiaries;
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
+import host.AppTest;
 import stubserver.DmtEndpoints;
-import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DmtJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
+public class DmtJobsTest extends AppTest {
+    @Override
     public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID 9876543210");
-        host.run("type txtPassword ravi@123");
-        host.run("check cbTerms");
-        host.run("click btnLogin");
+        super.startServer();
+        logIn("9876543210", "ravi@123");
         host.run("click Money Transfer");
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     private void lookUp(String mobile) throws Exception {

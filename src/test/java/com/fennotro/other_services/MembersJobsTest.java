@@ -12,59 +12,25 @@ import com.paybillnew.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
+import host.AppTest;
 import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MembersJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
+public class MembersJobsTest extends AppTest {
     /** Logs in (the distributor with the code his login texts) and opens the settings tab. */
-    private void logIn(String mobile, String password) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID " + mobile);
-        host.run("type txtPassword " + password);
-        host.run("check cbTerms");
-        host.run("click btnLogin");
+    private void logInToSettings(String mobile, String password) throws Exception {
+        logIn(mobile, password);
         if (mobile.equals("9876543211")) {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
             String message = logs.get(logs.size() - 1).msg;
             host.run("type otp_view " + message.substring(message.length() - 6));
         }
         host.run("nav navigation_settings");
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
     }
 
     private void transfer(String funding, String amount) throws Exception {
@@ -77,7 +43,7 @@ public class MembersJobsTest {
 
     @Test
     public void fundTransferToAMemberMovesMoneyBetweenBothWallets() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         transfer("Add funding", "300");
 
         assertEquals("Fund transfer successful", toast());
@@ -93,7 +59,7 @@ public class MembersJobsTest {
 
     @Test
     public void addingMoreThanTheDistributorsBalanceIsRefused() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         transfer("Add funding", "12000");
 
         assertEquals("Insufficient balance", toast());
@@ -120,7 +86,7 @@ public class MembersJobsTest {
 
     @Test
     public void registeredMemberJoinsTheDistributorsMembers() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         register("9823456701");
         assertEquals("Registration successful", toast());
 
@@ -134,7 +100,7 @@ public class MembersJobsTest {
 
     @Test
     public void registeringATakenMobileIsRefused() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         register("9876543201");
 
         assertEquals("Mobile number already exists", toast());
@@ -143,7 +109,7 @@ public class MembersJobsTest {
 
     @Test
     public void createdPackageIsListedAndANameInUseIsRefused() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         host.run("click Create package");
         for (String name : new String[]{"silver retail", "retailer gold"}) {
             host.run("click fabAddPackage");
@@ -161,7 +127,7 @@ public class MembersJobsTest {
 
     @Test
     public void editedCommissionIsSavedInThePackage() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         host.run("click Create package");
         host.run("click Edit");
         host.run("item lvServices 0");
@@ -183,7 +149,7 @@ public class MembersJobsTest {
 
     @Test
     public void editedMemberKeepsTheNewDetails() throws Exception {
-        logIn("9876543211", "meena@123");
+        logInToSettings("9876543211", "meena@123");
         host.run("click Edit member");
         host.run("item lvMembers 0");
         host.run("type txtBusinessName ravi mobile and xerox");
@@ -198,7 +164,7 @@ public class MembersJobsTest {
 
     @Test
     public void addedBankIsListedAndAWrongIfscIsRefused() throws Exception {
-        logIn("9876543210", "ravi@123");
+        logInToSettings("9876543210", "ravi@123");
         host.run("click Add bank");
         for (String ifsc : new String[]{"SBIN1004321", "SBIN0004321"}) {
             host.run("click fabAdd");
@@ -230,7 +196,7 @@ public class MembersJobsTest {
 
     @Test
     public void disputeOnOnesTransactionIsListedOnce() throws Exception {
-        logIn("9876543210", "ravi@123");
+        logInToSettings("9876543210", "ravi@123");
         host.run("click Dispute settlement");
         raise("1001");
         assertEquals("Dispute raised successfully", toast());
@@ -243,7 +209,7 @@ public class MembersJobsTest {
 
     @Test
     public void disputeOnAnotherUsersTransactionCannotBeSent() throws Exception {
-        logIn("9876543210", "ravi@123");
+        logInToSettings("9876543210", "ravi@123");
         host.run("click Dispute settlement");
         host.run("click fabDispute");
         host.run("type txtTransactionID 1003");

@@ -16,36 +16,15 @@ import com.paybillnew.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
+import host.AppTest;
 import stubserver.ProfileEndpoints;
-import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
+public class ProfileJobsTest extends AppTest {
     private void logIn(String password) throws Exception {
         host.run("type txtLoginID 9876543210");
         host.run("type txtPassword " + password);
@@ -59,15 +38,6 @@ public class ProfileJobsTest {
         host.run("allow");
         logIn("ravi@123");
         host.run("nav navigation_profile");
-    }
-
-    private String toast() {
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage);
-        return message.getText().toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
     }
 
     @Test

@@ -15,55 +15,25 @@ import com.fennotro.HomeActivity;
 import com.fennotro.recharge.DTHWrongRechargeList;
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
-import stubserver.State;
-import stubserver.StubServer;
+import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class RechargeJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
+public class RechargeJobsTest extends AppTest {
     private void logIn() throws Exception {
-        host.start();
-        run("click btnSkip", "allow", "type txtLoginID 9876543210", "type txtPassword ravi@123", "check cbTerms", "click btnLogin");
+        logIn("9876543210", "ravi@123");
     }
 
     private void run(String... lines) throws Exception {
         for (String line : lines) {
             host.run(line);
         }
-    }
-
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     /** The value of the form field or bill row that follows the given label. */

@@ -24,8 +24,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.paybillnew.R;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,38 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.handlers.AppConfig;
 import app.util2.FlagEntry;
 import app.util2.NotificationItem;
-import host.Host;
-import stubserver.State;
-import stubserver.StubServer;
+import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
-    private void logIn(String mobile, String password) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID " + mobile);
-        host.run("type txtPassword " + password);
-        host.run("check cbTerms");
-        host.run("click btnLogin");
-    }
-
+public class HomeJobsTest extends AppTest {
     /** A push message as the messaging service hands it over; waits until the app has stored it. */
     private void push(String title, String body) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -85,7 +55,7 @@ public class HomeJobsTest {
         service.destroy();
     }
 
-    private TextView text(int id) {
+    private TextView view(int id) {
         return host.screen().findViewById(id);
     }
 
@@ -95,7 +65,7 @@ public class HomeJobsTest {
         push("Festive offer", "Double cashback on DTH today");
         push("New service", "Gas bills can be paid now");
         host.run("restart");
-        assertEquals("2", text(R.id.notification_badge).getText().toString());
+        assertEquals("2", view(R.id.notification_badge).getText().toString());
 
         host.run("menu action_notification");
         ListView list = host.screen().findViewById(R.id.lvNotifications);
@@ -104,7 +74,7 @@ public class HomeJobsTest {
         assertEquals("New service", ((NotificationItem) list.getAdapter().getItem(0)).title);
 
         host.run("back");
-        assertEquals(View.GONE, text(R.id.notification_badge).getVisibility());
+        assertEquals(View.GONE, view(R.id.notification_badge).getVisibility());
     }
 
     @Test
@@ -133,7 +103,7 @@ public class HomeJobsTest {
     @Test
     public void newsTickerShowsTheServersNewsAndOpensTheList() throws Exception {
         logIn("9876543210", "ravi@123");
-        assertEquals("Welcome! Recharges and bill payments are open all day.", text(R.id.tvNews).getText().toString());
+        assertEquals("Welcome! Recharges and bill payments are open all day.", view(R.id.tvNews).getText().toString());
 
         host.run("click tvNews");
         assertTrue(host.screen() instanceof NewsList);

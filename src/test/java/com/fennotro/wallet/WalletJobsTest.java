@@ -14,47 +14,16 @@ import com.fennotro.HomeActivity;
 import com.fennotro.other_services.RTToRTTransferPayment;
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
-import stubserver.State;
-import stubserver.StubServer;
+import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
-    private void logIn(String mobile, String password) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID " + mobile);
-        host.run("type txtPassword " + password);
-        host.run("check cbTerms");
-        host.run("click btnLogin");
-    }
-
+public class WalletJobsTest extends AppTest {
     private void openTransferTo(String mobile) throws Exception {
         logIn("9876543210", "ravi@123");
         host.run("nav navigation_settings");
@@ -67,14 +36,6 @@ public class WalletJobsTest {
         host.run("type txtAmount " + amount);
         host.run("type txtRemark rent share");
         host.run("click Transfer");
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
     }
 
     private String balance(String mobile) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.fennotro.money_transfer.aeps.instant_pay.ViewStatement;
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,47 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
-import host.Host;
+import host.AppTest;
 import in.gov.uidai.rdservice.RdServiceActivity;
 import stubserver.State;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AepsJobsTest {
+public class AepsJobsTest extends AppTest {
     private static final String RD = "com.mantra.rdservice";
     /** The seeded customer who banks with ICICI Bank (850.00); 234567890123 banks with State Bank of India. */
     private static final String ICICI_CUSTOMER = "345678901234";
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(State.seeded());
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
     private void logIn() throws Exception {
         logIn("AEPS");
     }
 
     /** Logs in as the seeded retailer and opens the banking screen of a home tile. */
     private void logIn(String tile) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID 9876543210");
-        host.run("type txtPassword ravi@123");
-        host.run("check cbTerms");
-        host.run("click btnLogin");
+        logIn("9876543210", "ravi@123");
         host.run("click " + tile);
     }
 
@@ -273,10 +247,6 @@ public class AepsJobsTest {
 
         assertTrue(host.screen() instanceof AEPSBeneficiaries);
         assertTrue(texts(host.screen()).contains("RAHUL DESAI"));
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     private static java.util.List<String> texts(Activity activity) {

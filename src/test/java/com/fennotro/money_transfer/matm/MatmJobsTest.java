@@ -15,8 +15,6 @@ import com.fennotro.money_transfer.matm.teldevik.MATMActivity;
 import com.fennotro.money_transfer.matm.teldevik.MATMTransactionHistoryDetails;
 import com.paybillnew.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,42 +22,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-import host.Host;
-import stubserver.State;
-import stubserver.StubServer;
+import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatmJobsTest {
-    private final State state = State.seeded();
-    private StubServer server;
-    private final Host host = new Host();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(state);
-        server.start();
-        host.printing = false;
-    }
-
-    @After
-    public void stopServer() {
-        host.finish();
-        server.stop();
-    }
-
+public class MatmJobsTest extends AppTest {
     /** Logs in as the seeded retailer and taps a tile of the banking screen's Micro ATM grid. */
     private void openTile(int tile) throws Exception {
-        host.start();
-        host.run("click btnSkip");
-        host.run("allow");
-        host.run("type txtLoginID 9876543210");
-        host.run("type txtPassword ravi@123");
-        host.run("check cbTerms");
-        host.run("click btnLogin");
+        logIn("9876543210", "ravi@123");
         host.run("click Micro ATM");
         // The grid's Micro ATM tile shares its text with the section's title.
         ((GridLayout) host.screen().findViewById(R.id.glMATM)).getChildAt(tile).performClick();
@@ -84,10 +56,6 @@ public class MatmJobsTest {
         host.run("allow");
     }
 
-    private String text(int id) {
-        return ((TextView) host.screen().findViewById(id)).getText().toString();
-    }
-
     private String error(int id) {
         return String.valueOf(((TextView) host.screen().findViewById(id)).getError());
     }
@@ -105,10 +73,6 @@ public class MatmJobsTest {
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             collect(((android.view.ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     @Test
@@ -226,7 +190,7 @@ public class MatmJobsTest {
 
     @Test
     public void aUserNotOnboardedGetsNoMicroAtmSession() throws Exception {
-        state.byMobile("9876543210").onboarded = "0";
+        server.state.byMobile("9876543210").onboarded = "0";
         fillForm("balanceEnquiryFrame", null);
         proceed();
 
