@@ -62,6 +62,9 @@ public final class Host {
         startProviders(app);
         locationOn(app);
         systemChooser(app);
+        // The phone has a fingerprint sensor with a finger enrolled.
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         // The device plays the app's sounds: every media source opens, a second long.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {

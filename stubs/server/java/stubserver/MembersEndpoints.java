@@ -1,3 +1,4 @@
+// Part of the stand-in for the payments platform's API server (see StubServer): the members, packages and commission replies.
 package stubserver;
 
 import app.util2.ResponseCodes;

@@ -1,3 +1,4 @@
+// Stand-in for the payments platform's API server (stubs/server), started by the README's server command or by the tests and the host.
 package stubserver;
 
 import app.handlers.AppConfig;

@@ -3,6 +3,7 @@ package com.fennotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.paybillnew.R;
@@ -82,6 +83,28 @@ public class LoginJobsTest extends AppTest {
 
         assertTrue(host.screen() instanceof VerifyMobile);
         assertEquals(host.screen().getString(R.string.no_account_registered_with_this_mobile_number), toast());
+    }
+
+    @Test
+    public void theFingerprintLinkShowsOnlyWhileItsSettingIsOn() throws Exception {
+        toLogin();
+        submitLogin("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click App settings");
+        host.run("check switchLoginPIN");
+        // The switch starts on; this turns the fingerprint login off.
+        host.run("check switchFingerprint");
+        host.run("restart");
+        assertTrue(host.screen() instanceof EnterPIN);
+        assertEquals(View.GONE, host.screen().findViewById(R.id.tvLoginUsingFingerprint).getVisibility());
+
+        host.run("type otp_view 1234");
+        host.run("nav navigation_settings");
+        host.run("click App settings");
+        host.run("check switchFingerprint");
+        host.run("restart");
+        assertTrue(host.screen() instanceof EnterPIN);
+        assertEquals(View.VISIBLE, host.screen().findViewById(R.id.tvLoginUsingFingerprint).getVisibility());
     }
 
     @Test

@@ -163,7 +163,8 @@ public class HomeJobsTest extends AppTest {
         logIn("9876543210", "ravi@123");
         host.run("menu miShare");
         // The share waits for the referral image, which loads on its own thread.
-        for (int i = 0; i < 50 && !Intent.ACTION_CHOOSER.equals(host.otherApp().getAction()); i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline && !Intent.ACTION_CHOOSER.equals(host.otherApp().getAction())) {
             Thread.sleep(100);
             host.run("wait");
         }
