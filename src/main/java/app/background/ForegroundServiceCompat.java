@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.util.Log;
 
-import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.Logger;
 
 import work.WorkLogger;
 
@@ -25,7 +25,7 @@ public abstract class ForegroundServiceCompat
       catch (ForegroundServiceStartNotAllowedException e)
       {
          WorkLogger logger = WorkLogger.get();
-         String tag = SystemForegroundService.f;
+         String tag = Logger.tagWithPrefix("SystemFgService");
          // Warns only when loggingLevel is at most 5, the value of Log.WARN.
          if (logger.loggingLevel <= 5)
          {
