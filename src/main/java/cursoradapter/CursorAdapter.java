@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
 import androidx.appcompat.widget.o2_2;
 
 /**
@@ -66,9 +65,8 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, C
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         if (dataValid) {
             cursor.moveToPosition(position);
-            // Views are inflated through SuggestionsAdapter fields, so this path assumes the
-            // instance is a SuggestionsAdapter.
-            View v = convertView != null ? convertView : ((SuggestionsAdapter) this).j.inflate(((SuggestionsAdapter) this).i, parent, false);
+            // A drop-down row is made as a list row is (the library's newDropDownView).
+            View v = convertView != null ? convertView : newView(parent);
             bindView(v, cursor);
             return v;
         } else {

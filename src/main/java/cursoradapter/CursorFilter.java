@@ -1,5 +1,6 @@
 package cursoradapter;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
@@ -20,12 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One Filter serving several of the app's lists (members, commissions); the search-suggestions
- * cursor filter (type 0) that came along with it is in CursorFilterLibrary. filterType picks the branch in every method, and target is
+ * One Filter serving several of the app's lists (members, commissions) and, as type 0, a cursor
+ * adapter (CursorFilterSource); AppCompat's search-suggestions form of type 0 that came along with
+ * it is in CursorFilterLibrary. filterType picks the branch in every method, and target is
  * cast to the adapter type that branch expects.
  */
 public final class CursorFilter extends Filter {
-	// Selects the adapter served: each type is one list adapter
+	// Selects the adapter served: 0 is a cursor adapter, the others are list adapters
 	public int filterType;
 	public final Object target;
 
@@ -36,6 +38,8 @@ public final class CursorFilter extends Filter {
 
 	public final CharSequence convertResultToString(Object resultValue) {
 		switch (filterType) {
+			case 0:
+				return ((CursorFilterSource) target).convertToString((Cursor) resultValue);
 			default:
 				return super.convertResultToString(resultValue);
 		}
@@ -44,6 +48,12 @@ public final class CursorFilter extends Filter {
 	public final FilterResults performFiltering(CharSequence constraint) {
 		Object target = this.target;
 		switch (filterType) {
+			case 0:
+				Cursor cursor = ((CursorFilterSource) target).runQueryOnBackgroundThread(constraint);
+				FilterResults cursorResults = new FilterResults();
+				cursorResults.count = cursor != null ? cursor.getCount() : 0;
+				cursorResults.values = cursor;
+				return cursorResults;
 			// Types 1 and 4 produce no results, and publishResults does nothing for them.
 			case 1:
 				return null;
@@ -138,6 +148,12 @@ public final class CursorFilter extends Filter {
 	public final void publishResults(CharSequence constraint, CursorFilter.FilterResults results) {
 		Object obj = this.target;
 		switch (filterType) {
+			case 0:
+				// A null result or the current cursor keeps the adapter's cursor.
+				if (results.values != null && results.values != ((CursorAdapter) obj).cursor) {
+					((CursorFilterSource) obj).changeCursor((Cursor) results.values);
+				}
+				return;
 			case 1:
 				break;
 			case 2:
@@ -170,6 +186,11 @@ public final class CursorFilter extends Filter {
 				((MemberTransactionHistory) multiTypeAdapter.host).membersList.setAdapter(memberListAdapter2);
 				return;
 		}
+	}
+
+	public CursorFilter(CursorFilterSource source) {
+		filterType = 0;
+		target = source;
 	}
 
 	public CursorFilter(MultiTypeAdapter adapter, int filterType) {

@@ -8,8 +8,8 @@ import android.widget.Filter;
 import androidx.appcompat.widget.SuggestionsAdapter;
 
 /**
- * AppCompat's search-suggestions cursor filter (type 0 of CursorFilter) that came along as app
- * code. No app code reaches it; it stays out of the build.
+ * AppCompat's search-suggestions cursor filter (type 0 of CursorFilter, with SuggestionsAdapter's
+ * query inlined) that came along as app code. No app code reaches it; it stays out of the build.
  */
 public final class CursorFilterLibrary extends Filter {
 	public int filterType;
