@@ -11,4 +11,7 @@ public abstract class HashCodes {
     // the same helper under the names other callers use
     public static StringBuilder builder(String start) { return builderOf(start); }
     public static StringBuilder toBuilder(String start) { return builderOf(start); }
+
+    // an enum value kept as an int hashes as that int
+    public static int hash(int value) { return value; }
 }

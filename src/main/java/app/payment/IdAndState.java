@@ -1,6 +1,8 @@
 package app.payment;
 
-import checks.NullChecks;
+import androidx.work.WorkInfo;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import hashing.HashCodes;
 
@@ -11,7 +13,7 @@ public final class IdAndState {
     public final int state;
 
     public IdAndState(int state, String id) {
-        NullChecks.requireParam(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         ValidationUtils.checkValue(state, "state");
         this.id = id;
         this.state = state;
@@ -26,7 +28,7 @@ public final class IdAndState {
             return false;
         }
         IdAndState other = (IdAndState) o;
-        if (!NullChecks.areEqual(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
         return this.state == other.state;
@@ -38,8 +40,10 @@ public final class IdAndState {
         return HashCodes.hash(this.state) + result;
     }
 
+    // state is a WorkInfo.State kept as its ordinal plus one (0 would be null, which the
+    // constructor refuses).
     @Override
     public final String toString() {
-        return "IdAndState(id=" + this.id + ", state=" + org.bouncycastle.jcajce.provider.digest.a_2.A(this.state) + ')';
+        return "IdAndState(id=" + this.id + ", state=" + WorkInfo.State.values()[this.state - 1] + ')';
     }
 }
