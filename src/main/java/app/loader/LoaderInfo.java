@@ -1,23 +1,22 @@
 package app.loader;
 
 import android.os.Bundle;
+import android.os.Looper;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.u_2;
+import androidx.core.util.DebugUtils;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.loader.content.Loader;
-import androidx.loader.content.d_2;
 
 import com.bumptech.glide.manager.t_2;
 
-import okio.z_2;
-
-public final class LoaderInfo extends d0_2 implements d_2
+public final class LoaderInfo extends MutableLiveData implements Loader.OnLoadCompleteListener
 {
 
     public final Loader loader;
 
-    public u_2 owner;
+    public LifecycleOwner owner;
     public t_2 observer;
     public Loader pendingLoader;
 
@@ -34,30 +33,30 @@ public final class LoaderInfo extends d0_2 implements d_2
     }
 
     @Override
-    public final void f()
+    public final void onActive()
     {
         loader.startLoading();
     }
 
     @Override
-    public final void g()
+    public final void onInactive()
     {
         loader.stopLoading();
     }
 
     @Override
-    public final void h(e0_2 observer)
+    public final void removeObserver(Observer observer)
     {
-        super.h(observer);
+        super.removeObserver(observer);
         // Clearing owner and observer makes reattachObserver a no-op until both are set again.
         owner = null;
         this.observer = null;
     }
 
     @Override
-    public final void i(Object data)
+    public final void setValue(Object data)
     {
-        super.i(data);
+        super.setValue(data);
         // A pending loader is reset and dropped only after new data has been delivered.
         Loader loader = pendingLoader;
         if (loader != null)
@@ -67,19 +66,33 @@ public final class LoaderInfo extends d0_2 implements d_2
         }
     }
 
+    // The loader's result is set on the main thread and posted from any other.
+    @Override
+    public final void onLoadComplete(Loader loader, Object data)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            setValue(data);
+        }
+        else
+        {
+            postValue(data);
+        }
+    }
+
     // Removes the current observer and registers it again with the same owner.
     public final void reattachObserver()
     {
-        u_2 owner = this.owner;
+        LifecycleOwner owner = this.owner;
         t_2 observer = this.observer;
         if (owner == null || observer == null)
         {
             return;
         }
-        // Calls super.h rather than h, so the owner and observer fields stay set for d to register
-        // again.
-        super.h(observer);
-        d(owner, observer);
+        // Calls super.removeObserver rather than removeObserver, so the owner and observer fields
+        // stay set for observe to register again.
+        super.removeObserver(observer);
+        observe(owner, observer);
     }
 
     @Override
@@ -91,7 +104,7 @@ public final class LoaderInfo extends d0_2 implements d_2
         sb.append(" #");
         sb.append(loaderId);
         sb.append(" : ");
-        z_2.b(loader, sb);
+        DebugUtils.buildShortClassTag(loader, sb);
         sb.append("}}");
         return sb.toString();
     }

@@ -1,14 +1,15 @@
 package app.loader;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.u_2;
+import androidx.loader.app.LoaderManager;
 
 public abstract class LoaderManagers
 {
-    public static DefaultLoaderManager getInstance(u_2 lifecycleOwner)
+    public static LoaderManager getInstance(LifecycleOwner lifecycleOwner)
     {
         // The owner must also implement ViewModelStoreOwner, or this cast throws
         // ClassCastException.
-        return new DefaultLoaderManager(lifecycleOwner, ((ViewModelStoreOwner) lifecycleOwner).getViewModelStore());
+        return LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) lifecycleOwner);
     }
 }

@@ -1,31 +1,31 @@
 package app.loader;
 
-import androidx.lifecycle.u0_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-
-import collection.SparseObjectArray;
 
 import com.bumptech.glide.manager.t_2;
 
 import support.ViewModelFactory;
 
-public final class LoaderViewModel extends u0_2
+public final class LoaderViewModel extends ViewModel
 {
 
     public boolean started;
-    public final SparseObjectArray loaders;
+    public final SparseArrayCompat loaders;
 
     public LoaderViewModel()
     {
         super();
-        loaders = new SparseObjectArray();
+        loaders = new SparseArrayCompat();
         started = false;
     }
 
     @Override
-    public final void b()
+    public final void onCleared()
     {
-        SparseObjectArray array = loaders;
+        SparseArrayCompat array = loaders;
         int j = array.size();
         for (int i = 0; i < j; i++)
         {
@@ -36,11 +36,11 @@ public final class LoaderViewModel extends u0_2
             t_2 observer = info.observer;
             if (observer != null)
             {
-                // Detaching through h also clears info.owner and info.observer.
-                info.h(observer);
+                // Detaching through removeObserver also clears info.owner and info.observer.
+                info.removeObserver(observer);
                 if (observer.b)
                 {
-                    ((LoaderCallback) observer.d).onLoaderReset(
+                    ((LoaderManager.LoaderCallbacks) observer.d).onLoaderReset(
                             (Loader) observer.c);
                 }
             }
@@ -53,14 +53,7 @@ public final class LoaderViewModel extends u0_2
             loader.reset();
         }
         // Empty the array after every loader has been reset.
-        int count = array.count;
-        Object[] objects = array.values;
-        for (int k = 0; k < count; k++)
-        {
-            objects[k] = null;
-        }
-        array.count = 0;
-        array.garbage = false;
+        array.clear();
     }
 
     static
