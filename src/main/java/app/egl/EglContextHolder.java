@@ -5,11 +5,12 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 
-import e7.d_2;
+import com.otaliastudios.opengl.internal.EglContext;
+import com.otaliastudios.opengl.internal.EglKt;
 
 public final class EglContextHolder extends EglBase {
     public EglContextHolder(EGLContext eglContext) {
-        super(new e7.b_2(eglContext));
+        super(new EglContext(eglContext));
     }
 
     // Called by garbage collector on finalize
@@ -19,18 +20,18 @@ public final class EglContextHolder extends EglBase {
     }
 
     public final void release() {
-        // Skipped once display equals d_2.b, which is set at the end, so repeated calls, including
+        // Skipped once display equals EGL_NO_DISPLAY, which is set at the end, so repeated calls, including
         // from finalize, run the EGL teardown only once.
-        if (this.display != d_2.b) {
-            EGLDisplay eglDisplay = this.display.a;
-            EGLSurface noSurface = d_2.c.a;
-            EGL14.eglMakeCurrent(eglDisplay, noSurface, noSurface, d_2.a.a);
-            EGL14.eglDestroyContext(this.display.a, this.context.a);
+        if (this.display != EglKt.getEGL_NO_DISPLAY()) {
+            EGLDisplay eglDisplay = this.display.getNative();
+            EGLSurface noSurface = EglKt.getEGL_NO_SURFACE().getNative();
+            EGL14.eglMakeCurrent(eglDisplay, noSurface, noSurface, EglKt.getEGL_NO_CONTEXT().getNative());
+            EGL14.eglDestroyContext(this.display.getNative(), this.context.getNative());
             EGL14.eglReleaseThread();
-            EGL14.eglTerminate(this.display.a);
+            EGL14.eglTerminate(this.display.getNative());
         }
-        this.display = d_2.b;
-        this.context = d_2.a;
+        this.display = EglKt.getEGL_NO_DISPLAY();
+        this.context = EglKt.getEGL_NO_CONTEXT();
         this.surface = null;
     }
 }

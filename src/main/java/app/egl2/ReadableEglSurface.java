@@ -5,13 +5,12 @@ import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import app.egl.EglContextHolder;
-import app.egl.GlUtil;
 
 import app.util.UtilsKt;
 
-import app.eglcore.EglConstants;
-import app.eglcore.EglContext;
-import app.eglcore.EglNativeSurface;
+import com.otaliastudios.opengl.core.Egloo;
+import com.otaliastudios.opengl.internal.EglContext;
+import com.otaliastudios.opengl.internal.EglKt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.Buffer;
@@ -25,10 +24,10 @@ public abstract class ReadableEglSurface extends EglSurface {
      * thread where this surface's context is current.
      */
     public final void compressPixelsTo(ByteArrayOutputStream outputStream, Bitmap.CompressFormat format) {
-        EglNativeSurface surface = eglSurface;
+        com.otaliastudios.opengl.internal.EglSurface surface = eglSurface;
         // Pixels can only be read while this surface's context and draw surface are current.
         boolean current = UtilsKt.areEqual(core.context, new EglContext(EGL14.eglGetCurrentContext()))
-                && UtilsKt.areEqual(surface, new EglNativeSurface(EGL14.eglGetCurrentSurface(EglConstants.EGL_DRAW)));
+                && UtilsKt.areEqual(surface, new com.otaliastudios.opengl.internal.EglSurface(EGL14.eglGetCurrentSurface(EglKt.getEGL_DRAW())));
         if (!current) {
             throw new RuntimeException("Expected EGL context/surface is not current");
         }
@@ -36,13 +35,13 @@ public abstract class ReadableEglSurface extends EglSurface {
         int w = width;
         if (w < 0) {
             int[] value = new int[1];
-            EGL14.eglQuerySurface(core.display.handle, eglSurface.handle, EglConstants.EGL_WIDTH, value, 0);
+            EGL14.eglQuerySurface(core.display.getNative(), eglSurface.getNative(), EglKt.getEGL_WIDTH(), value, 0);
             w = value[0];
         }
         int h = height;
         if (h < 0) {
             int[] value = new int[1];
-            EGL14.eglQuerySurface(core.display.handle, eglSurface.handle, EglConstants.EGL_HEIGHT, value, 0);
+            EGL14.eglQuerySurface(core.display.getNative(), eglSurface.getNative(), EglKt.getEGL_HEIGHT(), value, 0);
             h = value[0];
         }
 
@@ -51,7 +50,7 @@ public abstract class ReadableEglSurface extends EglSurface {
         ByteBuffer buf = ByteBuffer.allocateDirect(w * h * 4);
         buf.order(ByteOrder.LITTLE_ENDIAN);
         GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-        GlUtil.checkGlError("glReadPixels");
+        Egloo.checkGlError("glReadPixels");
         ((Buffer) buf).rewind();
 
         // The buffer is rewound first, so copyPixelsFromBuffer reads from the start. RGBA bytes
@@ -64,7 +63,7 @@ public abstract class ReadableEglSurface extends EglSurface {
         bmp.recycle();
     }
 
-    public ReadableEglSurface(EglContextHolder core, EglNativeSurface eglSurface) {
+    public ReadableEglSurface(EglContextHolder core, com.otaliastudios.opengl.internal.EglSurface eglSurface) {
         super(core, eglSurface);
     }
 }

@@ -2,14 +2,15 @@ package app.gl;
 
 import android.graphics.RectF;
 
-import app.egl.GlMatrices;
-import app.texture.TextureSource;
 import app.util.UtilsKt;
+
+import com.otaliastudios.opengl.core.Egloo;
+import com.otaliastudios.opengl.texture.GlTexture;
 
 import java.nio.FloatBuffer;
 
 public final class GlRectDrawer extends EffectPass {
-  public TextureSource texture;
+  public GlTexture texture;
   public final ShaderVariable texCoordLocation;
   public final ShaderVariable textureUniform;
   public final ShaderVariable vertexPosition;
@@ -46,7 +47,7 @@ public final class GlRectDrawer extends EffectPass {
             ? (ShaderVariable) null
             : new ShaderVariable(shaderType, 2, textureVarName);
 
-    textureMatrix = UtilsKt.cloneMatrix(GlMatrices.IDENTITY);
+    textureMatrix = UtilsKt.cloneMatrix(Egloo.IDENTITY_MATRIX);
     // Eight floats: room for four two-component vertices.
     vertexBuffer = UtilsKt.createFloatBuffer(8);
 

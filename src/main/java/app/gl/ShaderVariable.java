@@ -3,9 +3,9 @@ package app.gl;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import androidx.fragment.app.y_2;
-
 import app.util.UtilsKt;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ShaderVariable {
   public final int location;
@@ -21,7 +21,7 @@ public final class ShaderVariable {
     // 1 = attribute, 2 = uniform
     if ((variableType - 1) != 0) {
       if ((variableType - 1) != 1) {
-        throw new y_2(0);
+        throw new NoWhenBranchMatchedException();
       }
       this.location = GLES20.glGetUniformLocation(programId, name);
     } else {
