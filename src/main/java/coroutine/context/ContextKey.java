@@ -1,7 +1,5 @@
 package coroutine.context;
 
-import androidx.lifecycle.n0_2;
-
 import app.util.UtilsKt;
 
 import functions.ElementMapper;
@@ -12,7 +10,7 @@ public abstract class ContextKey implements ElementKey {
 
     public final ElementMapper safeCast;
 
-    public ContextKey(ElementKey baseKey, n0_2 safeCast) {
+    public ContextKey(ElementKey baseKey, ElementMapper safeCast) {
         UtilsKt.checkParameterNotNull(baseKey, "baseKey");
         this.safeCast = safeCast;
         // Nested keys collapse to the outermost base key, so a chain of derived keys always shares
