@@ -1,16 +1,16 @@
 package grpc.okhttp;
 
-import b9.k1_2;
-import e9.c_2;
+import io.grpc.internal.GrpcUtil;
+import io.grpc.okhttp.internal.framed.Header;
 
 /**
  * Fixed header pairs built once and shared by every request instead of being rebuilt per call.
  */
 public abstract class Http2Headers {
-    public static final c_2 schemeHttps = new c_2(c_2.g, "https");
-    public static final c_2 schemeHttp = new c_2(c_2.g, "http");
-    public static final c_2 methodPost = new c_2(c_2.e, "POST");
-    public static final c_2 methodGet = new c_2(c_2.e, "GET");
-    public static final c_2 contentTypeGrpc = new c_2(k1_2.i.a, "application/grpc");
-    public static final c_2 teTrailers = new c_2("te", "trailers");
+    public static final Header schemeHttps = new Header(Header.TARGET_SCHEME, "https");
+    public static final Header schemeHttp = new Header(Header.TARGET_SCHEME, "http");
+    public static final Header methodPost = new Header(Header.TARGET_METHOD, "POST");
+    public static final Header methodGet = new Header(Header.TARGET_METHOD, "GET");
+    public static final Header contentTypeGrpc = new Header(GrpcUtil.CONTENT_TYPE_KEY.name(), "application/grpc");
+    public static final Header teTrailers = new Header("te", "trailers");
 }

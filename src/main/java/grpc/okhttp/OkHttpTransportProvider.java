@@ -1,13 +1,19 @@
 package grpc.okhttp;
 
-import a9.x0_2;
-import a9.y0_2;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.ManagedChannelProvider;
+import io.grpc.okhttp.OkHttpChannelBuilder;
 
-public final class OkHttpTransportProvider extends y0_2 {
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.util.Collection;
+import java.util.Collections;
+
+public final class OkHttpTransportProvider extends ManagedChannelProvider {
 
     // Higher value when the Android framework classes are present.
     @Override
-    public int c() {
+    public int priority() {
         ClassLoader cl = OkHttpTransportProvider.class.getClassLoader();
         boolean isAndroid = false;
         try {
@@ -21,13 +27,24 @@ public final class OkHttpTransportProvider extends y0_2 {
     }
 
     @Override
-    public x0_2 a(String serviceConfigString) {
+    public ManagedChannelBuilder builderForTarget(String serviceConfigString) {
         // The given string becomes the target name of the new transport.
-        return new OkHttpTransport(serviceConfigString);
+        return OkHttpChannelBuilder.forTarget(serviceConfigString);
     }
 
     @Override
-    public boolean b() {
+    public boolean isAvailable() {
         return true;
+    }
+
+    // The provider's other members, as the library has them (the app never called them).
+    @Override
+    public ManagedChannelBuilder builderForAddress(String name, int port) {
+        return OkHttpChannelBuilder.forAddress(name, port);
+    }
+
+    @Override
+    public Collection<Class<? extends SocketAddress>> getSupportedSocketAddressTypes() {
+        return Collections.singleton(InetSocketAddress.class);
     }
 }
