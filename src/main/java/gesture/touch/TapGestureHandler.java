@@ -4,21 +4,20 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
 
 import controls.GestureController;
 
 import gestures.BaseGestureHandler;
 
-import logging.TagLogger;
-
 /**
  * A {@link BaseGestureHandler} built on a {@link GestureDetector}.
  */
 public final class TapGestureHandler extends BaseGestureHandler {
 
-    public final static TagLogger LOG =
-            new TagLogger(TapGestureHandler.class.getSimpleName());
+    public final static CameraLogger LOG =
+            CameraLogger.create(TapGestureHandler.class.getSimpleName());
 
     public final GestureDetector detector;
     public boolean pressed;
@@ -47,7 +46,7 @@ public final class TapGestureHandler extends BaseGestureHandler {
         detector.onTouchEvent(event);
         if (pressed) {
             // The cast needs gesture to hold a GestureType.
-            LOG.log(1, new Object[]{"Notifying a gesture of type", ((GestureType) gesture).name()});
+            LOG.i("Notifying a gesture of type", ((GestureType) gesture).name());
         }
         return pressed;
     }
