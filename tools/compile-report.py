@@ -21,6 +21,91 @@ ERROR = re.compile(r"^(/[^:]+\.java):\d+: error: (.*)")
 RESOURCE_TYPES = {"id", "string", "layout", "drawable", "color", "dimen", "style", "array", "menu",
                   "raw", "xml", "anim", "font", "mipmap", "integer", "bool", "navigation"}
 
+# Why a file stays out, by its path under the source root without ".java" (README, "Left out of the
+# build"); a file without an entry is listed with the compiler's reasons.
+CUT = ("library branches cut out of the R8-merged %s, which keeps what the app uses; they reach %s, "
+       "under R8's lost names")
+REASONS = {
+    "app/auth/MultiActionHandlerLibrary": CUT % ("MultiActionHandler", "an LRU cache, a header list, "
+        "gRPC OkHttp's port choice and a concatenating adapter's observer"),
+    "app/background/DispatchTaskLibrary": CUT % ("DispatchTask", "WorkManager's foreground service, "
+        "CameraView's private camera-opening and listener members, a media player's and reactive streams' internals"),
+    "app/background/ForegroundOrFlingTask": "kind 1 is a zoom view's fling runner over that view's "
+        "attacher (zoom.ZoomController: its matrix, update and view), from a zoom library not in the build; "
+        "kind 0 also needs lifecycle-service and a lost API-29 helper",
+    "app/bluetooth/ReaderConfig": "builds its tag lists from 56 members of an obfuscated vendor enum "
+        "(okio.z_2) whose names and values are lost",
+    "app/callbacks/ActionCallbackLibrary": CUT % ("ActionCallback", "CameraView's private UI handler and "
+        "its engine's lost camera-opening classes"),
+    "app/callbacks/TaskResultListenerLibrary": CUT % ("TaskResultListener", "CameraView's private UI "
+        "handler and its engine's lost camera-closing classes"),
+    "app/collections/ArrayUtilsKtLibrary": "Kotlin's array helpers (ArraysKt, which kotlin-stdlib has) "
+        "over a lost base (app.bytes.ByteUtil) and Kotlin's internal EmptyList and ArrayAsCollection "
+        "under lost names",
+    "app/collections/SequenceIterable": "Kotlin's sequence builder: its iterator is Kotlin's private "
+        "SequenceBuilderIterator (IteratorBuilder) started as a coroutine (ConnectionGuard), which Java "
+        "can't implement (suspending yield)",
+    "app/core/AudioOutputLibrary": CUT % ("AudioOutput", "Volley's request-queue start, protobuf's UTF-8 "
+        "decoding, kotlinx.coroutines (not in the build) and a connection factory's hooks"),
+    "app/core/MainThreadRunner": "overrides AudioOutput's library members, which are in AudioOutputLibrary "
+        "(remote.PendingRequest, transport.Connection)",
+    "app/errors/LibraryInternals": CUT % ("ViewUtils", "Play services measurement, Play Core, Firebase "
+        "encoders and kotlinx.coroutines, none of them in the build"),
+    "app/gradient/GradientStopParserLibrary": "a later Lottie's GradientColorParser (with opacity "
+        "stops) cut out of GradientStopParser, under lost names: the parser interface it implements is "
+        "package-private in Lottie, and the pom's Lottie 3.4 has its own older parser",
+    "app/handlers/SharedHelpersLibrary": CUT % ("SharedHelpers", "kotlinx.coroutines' Android dispatcher "
+        "(not in the build)"),
+    "app/http/Constants": "its one member is an app/payment MultiCallback",
+    "app/payment/MultiCallback": "one callback over Cashfree's analytics (Cashfree is a stand-in here, "
+        "for the app's calls only), Firebase's "
+        "Crashlytics, in-app messaging, performance and remote-config internals (stand-ins only here), "
+        "data transport and Material's carousel (newer than the pom's Material 1.4)",
+    "app/payment/PaymentResponseHandlerLibrary": CUT % ("PaymentResponseHandler", "Room's statements, "
+        "the emoji index, gRPC's load-balancer and channel holders"),
+    "app/payment/WorkHelperLibrary": CUT % ("WorkHelper", "WorkManager's Room tables and constraint "
+        "trackers, AppCompat's action-mode wrapper and a solver's pools"),
+    "app/util/UtilsKtLibrary": CUT % ("UtilsKt", "kotlinx.coroutines (not in the build), gRPC, job and "
+        "socket internals"),
+    "app/util2/CallbackAdapterLibrary": CUT % ("CallbackAdapter", "OkHttp's package-private disk-cache "
+        "classes and gRPC OkHttp's header writer"),
+    "app/util2/MultiModeLibrary": CUT % ("MultiModeHelper", "fonts, Glide loaders, ZXing's Reed-Solomon, "
+        "DrawerLayout, window insets and ShapeOfView internals"),
+    "app/view/ViewStateLibrary": CUT % ("ViewState", "a view library's lost orientation, mode and "
+        "listener types"),
+    "barcode/maxicode/MaxiCodeReader": "ZXing's MaxiCodeReader with its decoder inlined: it reads "
+        "BitMatrix's private bits, ZXing's private bit-number table, its package-private bit-stream "
+        "parser and Decoder's private error correction (the served reader is com.google.zxing.maxicode)",
+    "com/bumptech/glide/c_2": "Glide's internals (registry wiring, loaders) under R8's names, with "
+        "API helpers merged in; some 40 lost Glide types",
+    "com/bumptech/glide/f_2": "Glide's GlideBuilder under R8's name: its fields are a dozen Glide types "
+        "under lost names (the served Glide has GlideBuilder itself)",
+    "com/bumptech/glide/g_2": "Glide's GlideContext under R8's name, over lost Glide types (the served "
+        "Glide has GlideContext itself)",
+    "coroutine/context/ContextElement": "its plus folds through ContextFolder",
+    "coroutine/context/ContextFolder": "builds Kotlin's CombinedContext (internal to kotlin-stdlib and "
+        "typed to Kotlin's own CoroutineContext, not this copy) and folds with kotlinx.coroutines' "
+        "thread-context internals (u_2), which are lost",
+    "cursoradapter/CursorFilterLibrary": "AppCompat's suggestions filter cut out of CursorFilter as "
+        "switch cases (not a class), over SuggestionsAdapter's package-private members",
+    "decoration/DividerItemDecoration": "a divider over a composite-adapter library's adapter and item "
+        "cache (adapter.CompositeAdapter, cache.ItemCache), which is not served",
+    "fingerprint/AssetDescriptorLoader": "Glide 4.14+'s resource loaders (DirectResourceLoader's "
+        "asset-descriptor factory): the pom's Glide 4.12 has none, later Glide keeps the opener and "
+        "loader constructor package-private, and the loaders it builds are lost",
+    "fingerprint/FingerprintAuthCallback": "androidx.biometric's fingerprint callback relay over "
+        "biometric's package-private callback provider under lost names",
+    "gesture/touch/PinchGestureHandler": "needs ScaleGestureListener and a lost ValueScaler",
+    "gesture/touch/ScaleGestureListener": "shared with the image cropper: its other mode resizes the "
+        "cropper's CropOverlayView through its private crop-window handler under lost names (c, "
+        "crop.CropWindowBounds); the cropper here is a stand-in for the app's calls, with no overlay view",
+    "grpc/okhttp/CountingFrameWriter": "wraps gRPC OkHttp's package-private AsyncSink (c_2) and counts "
+        "in its private field; FrameWriter members R8 dropped are missing",
+    "grpc/okhttp/OkHttpTransportLibrary": "gRPC's OkHttpChannelBuilder (grpc-okhttp has it) under "
+        "R8's names: its base, executor pool, flow control and connection spec are gRPC internals under "
+        "lost names",
+    "grpc/okhttp/WriteTask": "gRPC OkHttp's AsyncSink write runnables over its private buffer and lock",
+}
 
 def maven_setup():
     cp_file = os.path.join(TARGET, "classpath.txt")
@@ -124,14 +209,18 @@ def write_readme(left_out, why):
         by_folder[os.path.dirname(relative(p))].append(p)
     lines = []
     for folder in sorted(by_folder):
-        reasons = collections.Counter()
-        for p in by_folder[folder]:
-            reasons.update(why.get(p) or {"leans on left-out files"})
-        top = [r for r, _ in sorted(reasons.items(), key=lambda item: (-item[1], item[0]))[:8]]
-        more = len(reasons) - len(top)
-        names = ", ".join(sorted(os.path.basename(p)[:-5] for p in by_folder[folder]))
-        lines.append("- `%s` (%d): %s%s. Files: %s\n" % (folder, len(by_folder[folder]), "; ".join(top),
-                                                           " (+%d more)" % more if more > 0 else "", names))
+        told = collections.OrderedDict()
+        for p in sorted(by_folder[folder]):
+            key = relative(p)[:-5]
+            if key in REASONS:
+                told.setdefault(REASONS[key], []).append(os.path.basename(key))
+                continue
+            reasons = sorted(why.get(p) or {"leans on left-out files"})
+            more = len(reasons) - 8
+            told.setdefault("; ".join(reasons[:8]) + (" (+%d more)" % more if more > 0 else ""), []).append(
+                os.path.basename(key))
+        text = "; ".join("%s: %s" % (", ".join(names), reason) for reason, names in told.items())
+        lines.append("- `%s` (%d): %s.\n" % (folder, len(by_folder[folder]), text))
     path = os.path.join(ROOT, "README.md")
     with open(path) as f:
         text = f.read()
