@@ -48,7 +48,7 @@ REASONS = {
     "app/core/AudioOutputLibrary": CUT % ("AudioOutput", "Volley's request-queue start, protobuf's UTF-8 "
         "decoding, kotlinx.coroutines (not in the build) and a connection factory's hooks"),
     "app/core/MainThreadRunner": "overrides AudioOutput's library members, which are in AudioOutputLibrary "
-        "(remote.PendingRequest, transport.Connection)",
+        "(remote.PendingRequest, transport.Connection), and keeps a lost executor (z0_2)",
     "app/errors/LibraryInternals": CUT % ("ViewUtils", "Play services measurement, Play Core, Firebase "
         "encoders and kotlinx.coroutines, none of them in the build"),
     "app/gradient/GradientStopParserLibrary": "a later Lottie's GradientColorParser (with opacity "
