@@ -55,6 +55,8 @@ public final class Endpoints {
     /** The reports' ledgers, where the recharges are written too. */
     final ProfileEndpoints reports;
     private final Set<String> open = new HashSet<>();
+    /** The financial service switches the dashboard sends, "1" unless off for the user. */
+    static final String[] SWITCHES = {"money_transfer_status", "teldevik_dmt", "aeps_status", "teldevik_aeps", "teldevik_matm"};
 
     public Endpoints(State state) {
         this.state = state;
@@ -66,7 +68,7 @@ public final class Endpoints {
         handlers.put("app_stopped", call -> ResponseCodes.code16.toString());
         handlers.put("wallet_balance", this::walletBalance);
         handlers.put("dashboard", this::dashboard);
-        handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
+        handlers.put("qr_status", this::qrStatus);
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
@@ -162,12 +164,10 @@ public final class Endpoints {
                 .put("customer_display_id", user.displayId)
                 .put("mobile", user.mobile)
                 .put("customer_type", user.customerType)
-                .put("email", user.email)
-                .put("money_transfer_status", "1")
-                .put("teldevik_dmt", "1")
-                .put("aeps_status", "1")
-                .put("teldevik_aeps", "1")
-                .put("teldevik_matm", "1");
+                .put("email", user.email);
+        for (String name : SWITCHES) {
+            customer.put(name, user.servicesOff.contains(name) ? "0" : "1");
+        }
         JSONArray notifications = new JSONArray();
         for (String text : state.news) {
             notifications.put(new JSONObject().put("alert_type", "1").put("html_code", text));
@@ -183,6 +183,11 @@ public final class Endpoints {
                 .put("services", services)
                 .put("refer_earn", new JSONObject().put("status", "1"))
                 .put("sliders", new JSONArray()).toString();
+    }
+
+    /** Whether the home screen shows the QR shortcut: once the user's KYC is not "not verified" (0). */
+    String qrStatus(Call call) throws JSONException {
+        return new JSONObject().put("status", "1").put("data", call.user.kycStatus.equals("0") ? "0" : "1").toString();
     }
 
     /**

@@ -15,12 +15,16 @@ import org.json.JSONObject;
 /**
  * The micro-ATM replies: the platform's partner login with the card-reader library for an onboarded
  * user (the library then talks to its own server), and each user's micro-ATM transactions as the
- * library's server reports them back, filtered by dates and transaction id.
+ * library's server reports them back, filtered by dates and transaction id. The same partner id, key
+ * and merchant code go to the onboarding SDK (onboarding), whose notice of an onboarded merchant
+ * makes that user onboarded.
  */
 public final class MatmEndpoints {
     /** The platform's partner account with the micro-ATM library. */
     static final String PARTNER_ID = "PB0042";
     static final String API_KEY = "pbk-7f3c91d2a84e";
+    /** Where the onboarding service sends its notices, under the base URL. */
+    static final String ONBOARDED_PATH = "onboarding_notice";
 
     /** Each user's transactions, newest first. */
     final Map<String, List<JSONObject>> transactions = new HashMap<>();
@@ -32,6 +36,7 @@ public final class MatmEndpoints {
             }
         }
         endpoints.add("matm_transaction", this::session);
+        endpoints.add("onboarding", call -> new JSONObject().put("status", "1").put("data", partner(call.user)).toString());
         endpoints.add("matm_transaction_history", this::history);
     }
 
@@ -76,9 +81,28 @@ public final class MatmEndpoints {
             return new JSONObject().put("status", "0")
                     .put("message", "Complete your onboarding to use Micro ATM").toString();
         }
-        return new JSONObject().put("status", "1")
-                .put("data", new JSONObject().put("partner_id", PARTNER_ID).put("api_key", API_KEY)
-                        .put("merchant_code", merchantCode(call.user))).toString();
+        return new JSONObject().put("status", "1").put("data", partner(call.user)).toString();
+    }
+
+    private static JSONObject partner(State.User user) throws JSONException {
+        return new JSONObject().put("partner_id", PARTNER_ID).put("api_key", API_KEY).put("merchant_code", merchantCode(user));
+    }
+
+    /**
+     * The onboarding service's notice (a plain form on ONBOARDED_PATH under the base URL: pId,
+     * pApiKey, mCode) that it has onboarded a merchant of the platform's: that user counts as
+     * onboarded. Answers "1", or "0" for another partner or an unknown merchant code.
+     */
+    static String onboarded(State state, Map<String, String> form) {
+        synchronized (state) {
+            for (State.User user : state.users.values()) {
+                if (PARTNER_ID.equals(form.get("pId")) && API_KEY.equals(form.get("pApiKey")) && merchantCode(user).equals(form.get("mCode"))) {
+                    user.onboarded = "1";
+                    return "1";
+                }
+            }
+        }
+        return "0";
     }
 
     static String merchantCode(State.User user) {

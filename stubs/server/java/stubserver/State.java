@@ -25,6 +25,9 @@ public final class State {
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
         public String kycStatus = "1", onboarded = "1";
+        /** The dashboard's financial service switches (Endpoints.SWITCHES) that are off for the user. */
+        public final java.util.Set<String> servicesOff = new java.util.HashSet<>();
+        public boolean iciciQr = true;
         public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;
         public boolean active = true;

@@ -81,6 +81,8 @@ public final class StubServer {
         try {
             if (path.equals(URI.create(AppConfig.IP_LOOKUP_URL).getPath())) {
                 body = exchange.getRemoteAddress().getAddress().getHostAddress() + "\n";
+            } else if (path.equals(URI.create(AppConfig.BASE_URL + MatmEndpoints.ONBOARDED_PATH).getPath())) {
+                body = MatmEndpoints.onboarded(state, parseForm(readAll(exchange.getRequestBody())));
             } else {
                 String basePath = URI.create(AppConfig.BASE_URL).getPath();
                 if (!path.startsWith(basePath)) {

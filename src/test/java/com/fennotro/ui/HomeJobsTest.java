@@ -16,6 +16,8 @@ import com.fennotro.NewsList;
 import com.fennotro.NotificationsActivity;
 import com.fennotro.WebViewActivity;
 import com.fennotro.data.MyFirebaseMessagingService;
+import com.fennotro.money_transfer.MoneyTransferInstructions;
+import com.fennotro.money_transfer.MoneyTransferRequest;
 import com.fennotro.profile.Profile1;
 import com.fennotro.services.SelectOperatorNew1;
 import com.fennotro.services.AllServices1;
@@ -127,6 +129,46 @@ public class HomeJobsTest extends AppTest {
         host.run("click qr_layout");
 
         assertTrue(host.screen() instanceof QRAddMoney);
+    }
+
+    @Test
+    public void qrShortcutOfAUserWithoutAnIciciQrSaysToContactTheAdmin() throws Exception {
+        logIn("9876543204", "arun@123");
+        host.run("click qr_layout");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertEquals(host.screen().getString(R.string.please_contact_admin_to_activate_qr), toast());
+    }
+
+    @Test
+    public void aServiceThatIsOffIsAskedForAndTheRequestIsReceived() throws Exception {
+        logIn("9876543204", "arun@123");
+        host.run("click Money Transfer");
+
+        assertTrue(host.screen() instanceof MoneyTransferRequest);
+    }
+
+    @Test
+    public void aServiceThatIsOffNeedsTheKycFirstWhenItIsNotVerified() throws Exception {
+        logIn("9876543203", "kiran@123");
+        host.run("click Cancel");
+        host.run("click AEPS");
+
+        assertTrue(host.screen() instanceof MoneyTransferInstructions);
+    }
+
+    @Test
+    public void aUserNotOnboardedIsOnboardedBeforeTheSecondMoneyTransfer() throws Exception {
+        logIn("9876543204", "arun@123");
+        host.run("click Money Transfer 2");
+        // The first tap finds no location fix yet.
+        host.run("dialog Enable location");
+        host.run("click Money Transfer 2");
+        assertEquals("Merchant PBMRT4001 onboarded successfully.", toast());
+
+        host.run("restart");
+        host.run("click Money Transfer 2");
+        assertTrue(host.screen() instanceof MoneyTransferRequest);
     }
 
     @Test
