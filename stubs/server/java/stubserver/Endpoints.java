@@ -105,7 +105,10 @@ public final class Endpoints {
         return new JSONObject()
                 .put("customer_support", state.customerSupport)
                 .put("whatsapp_support", state.whatsappSupport)
-                .put("support_email", state.supportEmail).toString();
+                .put("support_email", state.supportEmail)
+                .put("address", state.supportAddress)
+                .put("website", state.supportWebsite)
+                .put("map_location", state.supportMapLocation).toString();
     }
 
     /**

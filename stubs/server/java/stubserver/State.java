@@ -13,6 +13,8 @@ public final class State {
     public String customerSupport = "1800 200 3000, 1800 200 3001";
     public String whatsappSupport = "9000000001";
     public String supportEmail = "support@example.com";
+    public String supportAddress = "2nd Floor, Sai Plaza, FC Road, Pune 411004", supportWebsite = "www.example.com",
+            supportMapLocation = "Sai Plaza, FC Road, Pune";
     /** The services the dashboard offers: name, id, type (1 recharge, 2 bill payment, 3 financial), on/off. */
     public final java.util.List<String[]> services = new java.util.ArrayList<>();
     public final java.util.List<String> news = new java.util.ArrayList<>();

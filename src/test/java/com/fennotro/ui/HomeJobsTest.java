@@ -201,6 +201,18 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void supportShowsTheAddressAndItsMapLocationOpensTheMapSearch() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Support");
+        assertEquals("2nd Floor, Sai Plaza, FC Road, Pune 411004", text(R.id.tvSupportAddress));
+
+        host.run("click tvSupportMapLocation");
+        Intent map = host.otherApp().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("geo:0,0?q=Sai Plaza, FC Road, Pune", map.getDataString());
+    }
+
+    @Test
     public void referAndEarnSharesALinkWithTheUsersCode() throws Exception {
         logIn("9876543210", "ravi@123");
         host.run("menu miShare");
