@@ -56,6 +56,8 @@ public final class Endpoints {
     /** The reports' ledgers, where the recharges are written too. */
     final ProfileEndpoints reports;
     private final Set<String> open = new HashSet<>();
+    /** The plain files under the base URL that a GET fetches (web pages, images), by their path. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** The financial service switches the dashboard sends, "1" unless off for the user. */
     static final String[] SWITCHES = {"money_transfer_status", "teldevik_dmt", "aeps_status", "teldevik_aeps", "teldevik_matm"};
 

@@ -77,6 +77,15 @@ public final class StubServer {
             }
             return;
         }
+        byte[] file = endpoints.files.get(path.substring(Math.min(path.length(), URI.create(AppConfig.BASE_URL).getPath().length())));
+        if (file != null) {
+            exchange.getResponseHeaders().add("Content-Type", path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String body;
         int status = 200;
         try {
