@@ -20,8 +20,8 @@ import org.json.JSONObject;
 /**
  * Recharges and bill payments: the operators of each service and the form each operator's
  * payment needs, the number series behind operator detection, plans and offers, the bills and DTH
- * accounts the operators hold, and each user's recharges, verified PIN and wrong-recharge
- * complaints.
+ * accounts the operators hold (with the DTH operators' plan sheets, placeholder images), and each
+ * user's recharges, verified PIN and wrong-recharge complaints.
  */
 public final class RechargeEndpoints {
     private static final int PAGE = 10;
@@ -30,6 +30,8 @@ public final class RechargeEndpoints {
     static final class Operator {
         final String id, name, code, serviceId;
         String hasPlan = "0", hasRoffer = "0", hasPromo = "0", hasBill = "0", amountEditable = "1", services = "", careNumber = "";
+        /** The plan sheet's image under the image folder ("" when none). */
+        String planSheet = "";
         JSONArray parameters = new JSONArray();
 
         Operator(String id, String name, String code, String serviceId) {
@@ -143,6 +145,7 @@ public final class RechargeEndpoints {
         endpoints.add("operators", this::operatorList);
         endpoints.add("fetch_operators", call -> operatorsOf("4").toString());
         endpoints.add("operator_details", this::operatorDetails);
+        endpoints.add("dth_plan_image", call -> operators.containsKey(call.get("operator_id")) ? operators.get(call.get("operator_id")).planSheet : "");
         endpoints.add("operator_check", this::operatorCheck);
         endpoints.add("circle_list", this::circleList);
         endpoints.add("mobile_plans", this::mobilePlans);
@@ -216,6 +219,8 @@ public final class RechargeEndpoints {
             operator.services = "{\"heavyRefresh\":\"1\",\"mobileToDTHID\":\"1\"}";
             operator.careNumber = "1800 200 4" + row[0].substring(1) + "0";
             operator.parameters = dthForm;
+            operator.planSheet = "plans/dth_" + row[0] + ".png";
+            endpoints.files.put("images/" + operator.planSheet, planSheetImage());
         }
 
         String[][] seriesRows = {{"9876", "11", "13"}, {"9812", "11", "5"}, {"7000", "12", "14"}, {"8800", "12", "5"},
@@ -327,7 +332,24 @@ public final class RechargeEndpoints {
                 .put("status", "1")
                 .put("parameters", operator.parameters.toString())
                 .put("services", operator.services)
-                .put("amount_editable", operator.amountEditable).toString();
+                .put("amount_editable", operator.amountEditable)
+                .put("plan_sheet", operator.planSheet).toString();
+    }
+
+    /** A plain placeholder for a plan sheet: one solid shape. */
+    private static byte[] planSheetImage() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
+        graphics.fillRect(0, 0, 300, 200);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

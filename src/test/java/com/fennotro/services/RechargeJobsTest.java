@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.HomeActivity;
+import com.fennotro.recharge.DTHPlanImage;
 import com.fennotro.recharge.DTHWrongRechargeList;
 import com.paybillnew.R;
 
@@ -157,6 +159,21 @@ public class RechargeJobsTest extends AppTest {
                 "type txtCustomerNumber 3012345678", "click btnProceed");
 
         assertEquals("Farhan Ali", after(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3012345678"));
+    }
+
+    @Test
+    public void aDthOperatorsPlanSheetOpensAsAnImage() throws Exception {
+        logIn();
+        run("click DTH", "click Tata Play", "click Plan Sheet");
+        // The image loads on its own thread.
+        for (int i = 0; i < 50 && ((ImageView) host.screen().findViewById(R.id.imageView)).getDrawable() == null; i++) {
+            Thread.sleep(100);
+            host.run("wait");
+        }
+
+        assertTrue(host.screen() instanceof DTHPlanImage);
+        // The server's plan sheet is 300 pixels wide (what isn't an image decodes here as 100).
+        assertEquals(300, ((ImageView) host.screen().findViewById(R.id.imageView)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
