@@ -93,6 +93,7 @@ public final class DmtEndpoints {
         endpoints.add("dmt_send_otp", this::sendTransferOtp);
         endpoints.add("dmt_transfer", this::transfer);
         endpoints.add("dmt_transactions", this::transactions);
+        endpoints.add("dmt_my_earning", this::myEarning);
         endpoints.add("teldevik_verify_mobile", this::teldevikVerifyMobile);
         endpoints.add("remitter_registration", this::teldevikRegister);
         endpoints.add("teldevik_beneficiaries", this::teldevikBeneficiaries);
@@ -546,6 +547,26 @@ public final class DmtEndpoints {
                     .put("banking_name", transfer.beneName)
                     .put("created_at", transfer.createdAt)
                     .put("operator_name", transfer.mode));
+        }
+        return rows.toString();
+    }
+
+    /**
+     * DMTMyEarning's rows: the caller's transfers as dmt_transactions finds them, each with the
+     * commission it earns (credit_amount: 0.25 % of the amount, AEPS's rate).
+     */
+    String myEarning(Endpoints.Call call) throws JSONException {
+        JSONArray transfers = new JSONArray(transactions(call)), rows = new JSONArray();
+        for (int i = 0; i < transfers.length(); i++) {
+            JSONObject transfer = transfers.getJSONObject(i);
+            rows.put(new JSONObject()
+                    .put("credit_amount", money(new BigDecimal(transfer.getString("amount")).multiply(AepsEndpoints.COMMISSION_RATE)))
+                    .put("amount", transfer.getString("amount"))
+                    .put("txn_id", transfer.getString("txn_id"))
+                    .put("customer_display_id", call.user.displayId)
+                    .put("first_name", call.user.firstName)
+                    .put("last_name", call.user.lastName)
+                    .put("created_at", transfer.getString("created_at")));
         }
         return rows.toString();
     }

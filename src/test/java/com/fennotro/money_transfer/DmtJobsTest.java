@@ -208,4 +208,15 @@ public class DmtJobsTest extends AppTest {
         assertEquals(txnId, text(R.id.tvTransactionID));
         assertEquals("15.00", text(R.id.tvCCF));
     }
+
+    @Test
+    public void myEarningListsTheTransfersCommission() throws Exception {
+        transfer("IMPS", "1500", "1234", true);
+        host.run("back");
+        host.run("back");
+        host.run("click My earning");
+
+        assertEquals(1, ((ListView) host.screen().findViewById(R.id.lvEarningList)).getAdapter().getCount());
+        assertEquals("3.75", text(R.id.tvCommission));
+    }
 }
