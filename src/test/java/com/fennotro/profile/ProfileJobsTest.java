@@ -155,6 +155,20 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void qrCollectionReportListsAPageAndChartsEachDaysAmount() throws Exception {
+        toProfileTab();
+        host.run("nav navigation_reports");
+        host.run("click QR collection report");
+
+        com.fennotro.reports.QRCollectionReport report = (com.fennotro.reports.QRCollectionReport) host.screen();
+        assertEquals(10, report.itemCount);
+        assertEquals(12, report.lastItemCount);
+        String[] days = report.barChart.getContentDescription().toString().split("\n");
+        assertEquals(4, days.length);
+        assertEquals(new SimpleDateFormat("dd MMM").format(new Date()) + ": 450.0", days[3]);
+    }
+
+    @Test
     public void logoutFromTheProfileTabReturnsToLogin() throws Exception {
         toProfileTab();
         host.run("click logout_layout");
