@@ -114,6 +114,8 @@ public final class RechargeEndpoints {
     static final class Account {
         final List<Recharge> recharges = new ArrayList<>();
         final List<Complaint> complaints = new ArrayList<>();
+        /** Payments by UPI that wait for their money: order, operator id, number, amount. */
+        final List<String[]> upiOrders = new ArrayList<>();
         boolean pinVerified;
     }
 
@@ -164,6 +166,10 @@ public final class RechargeEndpoints {
         endpoints.add("dth_customer_care", this::customerCare);
         endpoints.add("promocodes", this::promocodeList);
         endpoints.add("billing_units", this::billingUnitList);
+        // What a customer may pay with on the confirm screen (x_2 mode 11): status UPI, data the wallet.
+        endpoints.add("payment_options", call -> new JSONObject().put("status", call.user.customerType.equals(State.CUSTOMER) ? "1" : "0")
+                .put("data", call.user.balance.signum() > 0 ? "1" : "0").toString());
+        endpoints.add("confirm_service", this::confirmService);
     }
 
     private void seed() {
@@ -520,25 +526,13 @@ public final class RechargeEndpoints {
             return ResponseCodes.PIN_REQUIRED.toString();
         }
         account.pinVerified = false;
-        for (int i = 0; i < operator.parameters.length(); i++) {
-            JSONObject parameter = operator.parameters.getJSONObject(i);
-            if (parameter.getString("required").equals("1") && call.get(parameter.getString("backendName")).isEmpty()) {
-                return ResponseCodes.INVALID_REQUEST.toString();
-            }
-        }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.get("amount"));
-        } catch (NumberFormatException e) {
+        BigDecimal amount = payable(call, operator);
+        if (amount == null) {
             return ResponseCodes.INVALID_REQUEST.toString();
         }
         String number = call.get("number");
         String key = operator.id + "/" + number;
         Bill bill = bills.get(key);
-        if (amount.signum() <= 0 || (operator.amountEditable.equals("0")
-                && (bill == null || bill.paid || bill.amount.compareTo(amount) != 0))) {
-            return ResponseCodes.INVALID_REQUEST.toString();
-        }
         if (user.balance.compareTo(amount) < 0) {
             return ResponseCodes.FAILED.toString();
         }
@@ -575,6 +569,48 @@ public final class RechargeEndpoints {
             knownNumbers.put(number, new String[]{operator.id, call.get("circle")});
         }
         return ResponseCodes.SUCCESS.toString();
+    }
+
+    /**
+     * The amount of a payment whose form holds: every required field filled, a positive amount
+     * and, where the amount can't be edited, the unpaid bill of that amount; else null.
+     */
+    private BigDecimal payable(Endpoints.Call call, Operator operator) throws JSONException {
+        for (int i = 0; i < operator.parameters.length(); i++) {
+            JSONObject parameter = operator.parameters.getJSONObject(i);
+            if (parameter.getString("required").equals("1") && call.get(parameter.getString("backendName")).isEmpty()) {
+                return null;
+            }
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.get("amount"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        Bill bill = bills.get(operator.id + "/" + call.get("number"));
+        if (amount.signum() <= 0 || (operator.amountEditable.equals("0")
+                && (bill == null || bill.paid || bill.amount.compareTo(amount) != 0))) {
+            return null;
+        }
+        return amount;
+    }
+
+    /**
+     * A customer's payment by UPI (confirm_service): the form is checked as for a payment, the
+     * order kept unpaid (nothing is recharged until the money is seen) and the UPI string for the
+     * amount handed back as qr_string.
+     */
+    String confirmService(Endpoints.Call call) throws JSONException {
+        Operator operator = operators.get(call.get("operator_id"));
+        BigDecimal amount = operator == null || !operator.serviceId.equals(call.get("service_type")) ? null : payable(call, operator);
+        if (amount == null) {
+            return new JSONObject().put("status", "0").put("message", "Please check the payment details").toString();
+        }
+        String order = "UPI" + (nextRecharge++);
+        account(call.user).upiOrders.add(new String[]{order, operator.id, call.get("number"), amount.toPlainString()});
+        return new JSONObject().put("status", "1").put("qr_string", "upi://pay?pa=paybill@icici&pn=PayBill%20Services&am="
+                + amount.toPlainString() + "&tr=" + order + "&cu=INR").toString();
     }
 
     /**

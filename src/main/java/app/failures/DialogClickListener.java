@@ -20,9 +20,8 @@ import com.fennotro.wallet.SelectUPIApp;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.u4_2;
-
 import app.handlers.RecordListAdapter;
+import app.payment.PaymentResponseHandler;
 import app.util2.ApiEndpoints;
 import app.util2.AppUtils;
 import app.util2.MessageType;
@@ -118,7 +117,7 @@ public final class DialogClickListener implements View.OnClickListener {
 				((AlertDialog) data).dismiss();
 				ServiceConfirm confirm = (ServiceConfirm) host;
 				HashMap params = confirm.buildRequestParams();
-				new u4_2(confirm, confirm, ApiEndpoints.confirmService, params, confirm, true).b();
+				new PaymentResponseHandler(confirm, confirm, ApiEndpoints.confirmService, params, confirm).sendRequest();
 				break;
 			case 4:
 				// Handle translation change resources

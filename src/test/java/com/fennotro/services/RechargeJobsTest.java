@@ -177,6 +177,20 @@ public class RechargeJobsTest extends AppTest {
     }
 
     @Test
+    public void aCustomerIsOfferedUpiForTheAmountAndPaysFromTheWalletWhenItIsUnpaid() throws Exception {
+        logIn("9876543202", "asha@123");
+        run("click Prepaid", "click Airtel", "type txtParameter 9876543210", "type Amount 199", "click btnProceed",
+                "click btnConfirm", "click upi_layout");
+        assertTrue(((android.content.Intent) host.otherApp().getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getDataString().contains("am=199&"));
+
+        run("result OK response=txnId=T1&Status=FAILURE&txnRef=1");
+        assertTrue(host.screen() instanceof ServiceConfirm);
+        run("click btnConfirm", "click wallet_layout", "click btnOk", "back");
+        assertEquals("1001.00", text(R.id.tvWalletBalance));
+    }
+
+    @Test
     public void customerCareListsTheDthOperatorsNumbers() throws Exception {
         logIn();
         run("nav navigation_settings", "click Customer care");
