@@ -13,9 +13,9 @@ import com.fennotro.HomeActivity;
 import app.util2.FlagEntry;
 
 /**
- * Shown when the server already reports the chosen financial service (extra "ServiceID") as on for
- * the user while the home screen's flags do not yet open it: the activation request has been
- * received and is being processed. OK closes the screen; nothing is returned.
+ * Shown when the chosen financial service (extra "ServiceID") is off for the user and the server
+ * answers the service status request as received: the activation request is being processed. OK
+ * closes the screen; nothing is returned.
  */
 public class MoneyTransferRequest extends AppCompatActivity {
 
