@@ -30,6 +30,7 @@ public final class State {
         public String kycStatus = "1", onboarded = "1";
         /** The dashboard's financial service switches (Endpoints.SWITCHES) that are off for the user. */
         public final java.util.Set<String> servicesOff = new java.util.HashSet<>();
+        /** Whether the user has an ICICI QR (the profile's icici_qr). */
         public boolean iciciQr = true;
         public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;

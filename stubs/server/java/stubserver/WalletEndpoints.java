@@ -94,8 +94,8 @@ public final class WalletEndpoints {
         Endpoints.Handler dashboard = endpoints.find("dashboard");
         endpoints.add("dashboard", call -> addMoneyOptions(new JSONObject(dashboard.handle(call))).toString());
         Endpoints.Handler profile = endpoints.find("profile");
-        endpoints.add("profile", call -> new JSONObject(profile.handle(call)).put("icici_qr", !call.user.iciciQr ? null : "upi://pay?pa=paybill."
-                + call.user.displayId.toLowerCase() + "@icici&pn=PayBill%20Services&tr=" + call.user.customerId).toString());
+        endpoints.add("profile", call -> new JSONObject(profile.handle(call)).put("icici_qr", call.user.iciciQr ? "upi://pay?pa=paybill."
+                + call.user.displayId.toLowerCase() + "@icici&pn=PayBill%20Services&tr=" + call.user.customerId : null).toString());
     }
 
     private Book book(State.User user) {
