@@ -56,6 +56,10 @@ public final class Endpoints {
     /** The reports' ledgers, where the recharges are written too. */
     final ProfileEndpoints reports;
     private final Set<String> open = new HashSet<>();
+    /** The plain files under the base URL that a GET fetches (web pages, images), by their path. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** The financial service switches the dashboard sends, "1" unless off for the user. */
+    static final String[] SWITCHES = {"money_transfer_status", "teldevik_dmt", "aeps_status", "teldevik_aeps", "teldevik_matm"};
 
     public Endpoints(State state) {
         this.state = state;
@@ -67,7 +71,7 @@ public final class Endpoints {
         handlers.put("app_stopped", call -> ResponseCodes.code16.toString());
         handlers.put("wallet_balance", this::walletBalance);
         handlers.put("dashboard", this::dashboard);
-        handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
+        handlers.put("qr_status", this::qrStatus);
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
@@ -103,7 +107,10 @@ public final class Endpoints {
         return new JSONObject()
                 .put("customer_support", state.customerSupport)
                 .put("whatsapp_support", state.whatsappSupport)
-                .put("support_email", state.supportEmail).toString();
+                .put("support_email", state.supportEmail)
+                .put("address", state.supportAddress)
+                .put("website", state.supportWebsite)
+                .put("map_location", state.supportMapLocation).toString();
     }
 
     /**
@@ -163,12 +170,10 @@ public final class Endpoints {
                 .put("customer_display_id", user.displayId)
                 .put("mobile", user.mobile)
                 .put("customer_type", user.customerType)
-                .put("email", user.email)
-                .put("money_transfer_status", "1")
-                .put("teldevik_dmt", "1")
-                .put("aeps_status", "1")
-                .put("teldevik_aeps", "1")
-                .put("teldevik_matm", "1");
+                .put("email", user.email);
+        for (String name : SWITCHES) {
+            customer.put(name, user.servicesOff.contains(name) ? "0" : "1");
+        }
         JSONArray notifications = new JSONArray();
         for (String text : state.news) {
             notifications.put(new JSONObject().put("alert_type", "1").put("html_code", text));
@@ -184,6 +189,11 @@ public final class Endpoints {
                 .put("services", services)
                 .put("refer_earn", new JSONObject().put("status", "1"))
                 .put("sliders", new JSONArray()).toString();
+    }
+
+    /** Whether the home screen shows the QR shortcut: once the user's KYC is not "not verified" (0). */
+    String qrStatus(Call call) throws JSONException {
+        return new JSONObject().put("status", "1").put("data", call.user.kycStatus.equals("0") ? "0" : "1").toString();
     }
 
     /**

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 /**
  * Recharges and bill payments: the operators of each service and the form each operator's
  * payment needs, the number series behind operator detection, plans and offers, the bills and DTH
- * accounts the operators hold, and each user's recharges, verified PIN and wrong-recharge
- * complaints.
+ * accounts the operators hold (with the DTH operators' plan sheets, placeholder images), and each
+ * user's recharges, verified PIN and wrong-recharge complaints.
  */
 public final class RechargeEndpoints {
     private static final int PAGE = 10;
@@ -30,6 +30,8 @@ public final class RechargeEndpoints {
     static final class Operator {
         final String id, name, code, serviceId;
         String hasPlan = "0", hasRoffer = "0", hasPromo = "0", hasBill = "0", amountEditable = "1", services = "", careNumber = "";
+        /** The plan sheet's image under the image folder ("" when none). */
+        String planSheet = "";
         JSONArray parameters = new JSONArray();
 
         Operator(String id, String name, String code, String serviceId) {
@@ -112,6 +114,8 @@ public final class RechargeEndpoints {
     static final class Account {
         final List<Recharge> recharges = new ArrayList<>();
         final List<Complaint> complaints = new ArrayList<>();
+        /** Payments by UPI that wait for their money: order, operator id, number, amount. */
+        final List<String[]> upiOrders = new ArrayList<>();
         boolean pinVerified;
     }
 
@@ -143,6 +147,7 @@ public final class RechargeEndpoints {
         endpoints.add("operators", this::operatorList);
         endpoints.add("fetch_operators", call -> operatorsOf("4").toString());
         endpoints.add("operator_details", this::operatorDetails);
+        endpoints.add("dth_plan_image", call -> operators.containsKey(call.get("operator_id")) ? operators.get(call.get("operator_id")).planSheet : "");
         endpoints.add("operator_check", this::operatorCheck);
         endpoints.add("circle_list", this::circleList);
         endpoints.add("mobile_plans", this::mobilePlans);
@@ -161,6 +166,10 @@ public final class RechargeEndpoints {
         endpoints.add("dth_customer_care", this::customerCare);
         endpoints.add("promocodes", this::promocodeList);
         endpoints.add("billing_units", this::billingUnitList);
+        // What a customer may pay with on the confirm screen (x_2 mode 11): status UPI, data the wallet.
+        endpoints.add("payment_options", call -> new JSONObject().put("status", call.user.customerType.equals(State.CUSTOMER) ? "1" : "0")
+                .put("data", call.user.balance.signum() > 0 ? "1" : "0").toString());
+        endpoints.add("confirm_service", this::confirmService);
     }
 
     private void seed() {
@@ -216,6 +225,8 @@ public final class RechargeEndpoints {
             operator.services = "{\"heavyRefresh\":\"1\",\"mobileToDTHID\":\"1\"}";
             operator.careNumber = "1800 200 4" + row[0].substring(1) + "0";
             operator.parameters = dthForm;
+            operator.planSheet = "plans/dth_" + row[0] + ".png";
+            endpoints.files.put("images/" + operator.planSheet, planSheetImage());
         }
 
         String[][] seriesRows = {{"9876", "11", "13"}, {"9812", "11", "5"}, {"7000", "12", "14"}, {"8800", "12", "5"},
@@ -327,7 +338,24 @@ public final class RechargeEndpoints {
                 .put("status", "1")
                 .put("parameters", operator.parameters.toString())
                 .put("services", operator.services)
-                .put("amount_editable", operator.amountEditable).toString();
+                .put("amount_editable", operator.amountEditable)
+                .put("plan_sheet", operator.planSheet).toString();
+    }
+
+    /** A plain placeholder for a plan sheet: one solid shape. */
+    private static byte[] planSheetImage() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
+        graphics.fillRect(0, 0, 300, 200);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**
@@ -498,25 +526,13 @@ public final class RechargeEndpoints {
             return ResponseCodes.PIN_REQUIRED.toString();
         }
         account.pinVerified = false;
-        for (int i = 0; i < operator.parameters.length(); i++) {
-            JSONObject parameter = operator.parameters.getJSONObject(i);
-            if (parameter.getString("required").equals("1") && call.get(parameter.getString("backendName")).isEmpty()) {
-                return ResponseCodes.INVALID_REQUEST.toString();
-            }
-        }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.get("amount"));
-        } catch (NumberFormatException e) {
+        BigDecimal amount = payable(call, operator);
+        if (amount == null) {
             return ResponseCodes.INVALID_REQUEST.toString();
         }
         String number = call.get("number");
         String key = operator.id + "/" + number;
         Bill bill = bills.get(key);
-        if (amount.signum() <= 0 || (operator.amountEditable.equals("0")
-                && (bill == null || bill.paid || bill.amount.compareTo(amount) != 0))) {
-            return ResponseCodes.INVALID_REQUEST.toString();
-        }
         if (user.balance.compareTo(amount) < 0) {
             return ResponseCodes.FAILED.toString();
         }
@@ -553,6 +569,48 @@ public final class RechargeEndpoints {
             knownNumbers.put(number, new String[]{operator.id, call.get("circle")});
         }
         return ResponseCodes.SUCCESS.toString();
+    }
+
+    /**
+     * The amount of a payment whose form holds: every required field filled, a positive amount
+     * and, where the amount can't be edited, the unpaid bill of that amount; else null.
+     */
+    private BigDecimal payable(Endpoints.Call call, Operator operator) throws JSONException {
+        for (int i = 0; i < operator.parameters.length(); i++) {
+            JSONObject parameter = operator.parameters.getJSONObject(i);
+            if (parameter.getString("required").equals("1") && call.get(parameter.getString("backendName")).isEmpty()) {
+                return null;
+            }
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.get("amount"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        Bill bill = bills.get(operator.id + "/" + call.get("number"));
+        if (amount.signum() <= 0 || (operator.amountEditable.equals("0")
+                && (bill == null || bill.paid || bill.amount.compareTo(amount) != 0))) {
+            return null;
+        }
+        return amount;
+    }
+
+    /**
+     * A customer's payment by UPI (confirm_service): the form is checked as for a payment, the
+     * order kept unpaid (nothing is recharged until the money is seen) and the UPI string for the
+     * amount handed back as qr_string.
+     */
+    String confirmService(Endpoints.Call call) throws JSONException {
+        Operator operator = operators.get(call.get("operator_id"));
+        BigDecimal amount = operator == null || !operator.serviceId.equals(call.get("service_type")) ? null : payable(call, operator);
+        if (amount == null) {
+            return new JSONObject().put("status", "0").put("message", "Please check the payment details").toString();
+        }
+        String order = "UPI" + (nextRecharge++);
+        account(call.user).upiOrders.add(new String[]{order, operator.id, call.get("number"), amount.toPlainString()});
+        return new JSONObject().put("status", "1").put("qr_string", "upi://pay?pa=paybill@icici&pn=PayBill%20Services&am="
+                + amount.toPlainString() + "&tr=" + order + "&cu=INR").toString();
     }
 
     /**

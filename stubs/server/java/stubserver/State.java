@@ -13,6 +13,8 @@ public final class State {
     public String customerSupport = "1800 200 3000, 1800 200 3001";
     public String whatsappSupport = "9000000001";
     public String supportEmail = "support@example.com";
+    public String supportAddress = "2nd Floor, Sai Plaza, FC Road, Pune 411004", supportWebsite = "www.example.com",
+            supportMapLocation = "Sai Plaza, FC Road, Pune";
     /** The services the dashboard offers: name, id, type (1 recharge, 2 bill payment, 3 financial), on/off. */
     public final java.util.List<String[]> services = new java.util.ArrayList<>();
     public final java.util.List<String> news = new java.util.ArrayList<>();
@@ -26,6 +28,10 @@ public final class State {
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
         public String kycStatus = "1", onboarded = "1";
+        /** The dashboard's financial service switches (Endpoints.SWITCHES) that are off for the user. */
+        public final java.util.Set<String> servicesOff = new java.util.HashSet<>();
+        /** Whether the user has an ICICI QR (the profile's icici_qr). */
+        public boolean iciciQr = true;
         public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;
         public boolean active = true;

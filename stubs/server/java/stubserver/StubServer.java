@@ -77,11 +77,22 @@ public final class StubServer {
             }
             return;
         }
+        byte[] file = endpoints.files.get(path.substring(Math.min(path.length(), URI.create(AppConfig.BASE_URL).getPath().length())));
+        if (file != null) {
+            exchange.getResponseHeaders().add("Content-Type", path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String body;
         int status = 200;
         try {
             if (path.equals(URI.create(AppConfig.IP_LOOKUP_URL).getPath())) {
                 body = exchange.getRemoteAddress().getAddress().getHostAddress() + "\n";
+            } else if (path.equals(URI.create(AppConfig.BASE_URL + MatmEndpoints.ONBOARDED_PATH).getPath())) {
+                body = MatmEndpoints.onboarded(state, parseForm(readAll(exchange.getRequestBody())));
             } else {
                 String basePath = URI.create(AppConfig.BASE_URL).getPath();
                 if (!path.startsWith(basePath)) {
