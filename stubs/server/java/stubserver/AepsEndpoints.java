@@ -399,8 +399,7 @@ public final class AepsEndpoints {
             return reply("2", "Insufficient AEPS wallet balance", null);
         }
         entry(call.user, BigDecimal.ZERO, amount, TransactionType.SETTLEMENT);
-        call.user.balance = call.user.balance.add(amount);
-        endpoints.wallet.moved(call.user, amount, BigDecimal.ZERO, "AEPS settlement to the main wallet", TransactionType.AEPS_CREDIT, "");
+        endpoints.wallet.post(call.user, amount, BigDecimal.ZERO, "AEPS settlement to the main wallet", TransactionType.AEPS_CREDIT, "");
         return reply("1", "\u20b9 " + money(amount) + " transferred to the main wallet", null);
     }
 

@@ -494,8 +494,7 @@ public final class DmtEndpoints {
         if (user.balance.compareTo(amount.add(charges)) < 0) {
             return reply("2", "Insufficient wallet balance").toString();
         }
-        user.balance = user.balance.subtract(amount).subtract(charges);
-        endpoints.wallet.moved(user, BigDecimal.ZERO, amount.add(charges), "Money transfer to " + beneficiary.name + " " + beneficiary.account, app.util2.TransactionType.DMT, remitter.mobile);
+        endpoints.wallet.post(user, BigDecimal.ZERO, amount.add(charges), "Money transfer to " + beneficiary.name + " " + beneficiary.account, app.util2.TransactionType.DMT, remitter.mobile);
         remitter.used = remitter.used.add(amount);
 
         Transfer transfer = new Transfer();

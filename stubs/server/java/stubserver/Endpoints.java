@@ -50,10 +50,8 @@ public final class Endpoints {
 
     private final State state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    /** The wallet's books, where the other areas' payments are written. */
+    /** The wallet's ledgers, where every area's payments are written and read. */
     final WalletEndpoints wallet;
-    /** The reports' ledgers, where the recharges are written too. */
-    final ProfileEndpoints reports;
     private final Set<String> open = new HashSet<>();
 
     public Endpoints(State state) {
@@ -70,13 +68,14 @@ public final class Endpoints {
         handlers.put("profile", this::profile);
         new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
-        reports = new ProfileEndpoints(this, state);
+        new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);
         new MatmEndpoints(this, state);
         new MembersEndpoints(this, state);
         new HomeEndpoints(this, state);
+        wallet.seed();
     }
 
     /** Adds the handler of an endpoint open before the login. */
@@ -144,10 +143,11 @@ public final class Endpoints {
     }
 
     String walletBalance(Call call) throws JSONException {
+        java.math.BigDecimal[] today = wallet.today(call.user);
         return new JSONObject()
                 .put("balance", call.user.balance.toPlainString())
-                .put("sale", call.user.todaysSale.toPlainString())
-                .put("commission", call.user.commission.toPlainString()).toString();
+                .put("sale", today[0].toPlainString())
+                .put("commission", today[1].toPlainString()).toString();
     }
 
     /**

@@ -199,10 +199,7 @@ public final class MembersEndpoints {
         if (from.balance.compareTo(value) < 0) {
             return ResponseCodes.code32.toString();
         }
-        from.balance = from.balance.subtract(value);
-        to.balance = to.balance.add(value);
-        endpoints.wallet.moved(from, BigDecimal.ZERO, value, "Fund transfer to " + to.displayId, app.util2.TransactionType.FUND_TRANSFER, to.mobile);
-        endpoints.wallet.moved(to, value, BigDecimal.ZERO, "Fund transfer from " + from.displayId, app.util2.TransactionType.FUND_TRANSFER, from.mobile);
+        endpoints.wallet.transfer(from, to, LocalDateTime.now().withNano(0), value, status);
         transfers.add(new String[]{now(), from.customerId, to.customerId, value.toPlainString(), call.get("remark")});
         return ResponseCodes.code31.toString();
     }

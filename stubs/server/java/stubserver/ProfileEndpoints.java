@@ -1,13 +1,11 @@
 package stubserver;
 
-import app.util2.FundRequestStatus;
 import app.util2.ResponseCodes;
 import app.util2.TransactionStatus;
 import app.util2.TransactionType;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -19,57 +17,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubserver.WalletEndpoints.Entry;
+
 /**
  * The profile and settings replies (password, PIN, refer and earn) and the reports' (the wallet
  * ledger as the transaction report reads it).
  */
 public final class ProfileEndpoints {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
-    /** One wallet movement as the transaction report lists it. */
-    static final class Entry {
-        final int id;
-        final Integer type;
-        final LocalDateTime at;
-        final BigDecimal amount, commission;
-        /** A recharge's number and operator; a transfer's sender's name and display id. */
-        final String number, operator, status, reference;
-        /** The balance the row carries: for a recharge before its commission, else after the row. */
-        BigDecimal walletBalance = BigDecimal.ZERO;
-
-        Entry(int id, Integer type, LocalDateTime at, String amount, String commission, String number, String operator,
-              String status, String reference) {
-            this.id = id;
-            this.type = type;
-            this.at = at;
-            this.amount = new BigDecimal(amount);
-            this.commission = new BigDecimal(commission);
-            this.number = number;
-            this.operator = operator;
-            this.status = status;
-            this.reference = reference;
-        }
-
-        boolean isRecharge() {
-            return type.equals(TransactionType.RECHARGE);
-        }
-
-        /** The wallet's balance after the row. */
-        BigDecimal after() {
-            return isRecharge() ? walletBalance.add(commission) : walletBalance;
-        }
-
-        /** What the row did to the wallet: a recharge takes its amount less the commission. */
-        BigDecimal change() {
-            if (isRecharge()) {
-                return status.equals(TransactionStatus.SUCCESS.toString()) ? commission.subtract(amount) : BigDecimal.ZERO;
-            }
-            if (type.equals(TransactionType.FUND_REQUEST)) {
-                return status.equals(FundRequestStatus.APPROVED.toString()) ? amount : BigDecimal.ZERO;
-            }
-            return amount;
-        }
-    }
 
     /** An Aadhaar eKYC waiting for the OTP sent to the user's mobile. */
     static final class Ekyc {
@@ -89,8 +44,8 @@ public final class ProfileEndpoints {
         final List<String> referred = new ArrayList<>();
     }
 
+    private final Endpoints endpoints;
     private final State state;
-    private final Map<String, List<Entry>> ledgers = new HashMap<>();
     private final Map<String, Referral> referrals = new HashMap<>();
     private final Map<String, Ekyc> ekycs = new HashMap<>();
     /** The customers whose Aadhaar eKYC is verified. */
@@ -98,11 +53,11 @@ public final class ProfileEndpoints {
     /** The eKYC OTPs sent, each as {mobile, otp}: the texts that reach the user's phone. */
     public final List<String[]> sentOtps = new ArrayList<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
-    private int nextEntry = 1;
     public int maxRefer = 10;
     public String minimumAmount = "500.00", cashbackAmount = "50.00";
 
     public ProfileEndpoints(Endpoints endpoints, State state) {
+        this.endpoints = endpoints;
         this.state = state;
         endpoints.add("change_password", this::changePassword);
         endpoints.add("change_pin", this::changePin);
@@ -117,50 +72,16 @@ public final class ProfileEndpoints {
         seed();
     }
 
-    /**
-     * Each user's refer code is their display id; the retailer has one referral. The retailer's
-     * ledger, ending at the wallet's balance: 500.00 from the distributor five days ago, a fund
-     * request of 2000.00 approved three days ago, recharges of 99.00 yesterday and 199.00 today.
-     */
+    /** Each user's refer code is their display id; the retailer has one referral. */
     private void seed() {
         for (State.User user : state.users.values()) {
             Referral referral = new Referral();
             referral.code = user.displayId;
             referrals.put(user.customerId, referral);
-            ledgers.put(user.customerId, new ArrayList<>());
         }
-        State.User retailer = state.users.get("101");
-        State.User upline = state.users.get("102");
-        if (retailer == null || upline == null) {
-            return;
+        if (referrals.containsKey("101")) {
+            referrals.get("101").referred.add("9876500001");
         }
-        referrals.get("101").referred.add("9876500001");
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        LocalDateTime today = now.minusMinutes(5).toLocalDate().equals(now.toLocalDate()) ? now.minusMinutes(5) : now.toLocalDate().atStartOfDay();
-        String success = TransactionStatus.SUCCESS.toString();
-        List<Entry> ledger = ledgers.get("101");
-        ledger.add(new Entry(nextEntry++, TransactionType.FUND_TRANSFER, now.minusDays(5), "500.00", "0.00",
-                upline.firstName + " " + upline.lastName, upline.displayId, "1", "Opening stock"));
-        ledger.add(new Entry(nextEntry++, TransactionType.FUND_REQUEST, now.minusDays(3), "2000.00", "0.00", "", "",
-                FundRequestStatus.APPROVED.toString(), "UTR4471200"));
-        ledger.add(new Entry(nextEntry++, TransactionType.RECHARGE, now.minusDays(1), "99.00", "1.98", "9812345678", "Airtel", success, "AT7730412"));
-        ledger.add(new Entry(nextEntry++, TransactionType.RECHARGE, today, "199.00", "3.98", "9812345678", "Airtel", success, "AT7731005"));
-        BigDecimal balance = retailer.balance;
-        for (Entry entry : ledger) {
-            balance = balance.subtract(entry.change());
-        }
-        for (Entry entry : ledger) {
-            balance = balance.add(entry.change());
-            entry.walletBalance = entry.isRecharge() ? balance.subtract(entry.commission) : balance;
-        }
-    }
-
-    /** A recharge or bill payment (RechargeEndpoints) joins the user's reports; balance is after it. */
-    void recharged(State.User user, BigDecimal balance, String operator, String number, BigDecimal amount, String reference) {
-        Entry entry = new Entry(nextEntry++, TransactionType.RECHARGE, LocalDateTime.now().withNano(0), amount.toPlainString(), "0.00",
-                number, operator, TransactionStatus.SUCCESS.toString(), reference);
-        entry.walletBalance = balance;
-        ledgers.computeIfAbsent(user.customerId, id -> new ArrayList<>()).add(entry);
     }
 
     /**
@@ -299,15 +220,16 @@ public final class ProfileEndpoints {
         }
         String rechargeId = call.get("recharge_id"), number = call.get("number");
         LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
-        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
+        List<Entry> ledger = endpoints.wallet.ledger(call.user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
-            LocalDate day = entry.at.toLocalDate();
+            boolean recharge = entry.is(TransactionType.RECHARGE);
             boolean wanted = call.json.has("recharge_id")
-                    ? entry.isRecharge() && String.valueOf(entry.id).equals(rechargeId)
-                    : (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to)) && (entry.isRecharge() ? entry.number : "").contains(number);
-            if (wanted) {
-                rows.put(row(entry, call.user.customerId));
+                    ? recharge && entry.txnId.equals(rechargeId)
+                    : within(entry, from, to) && (recharge ? entry.number : "").contains(number);
+            // A recharge's row carries its commission and surcharge.
+            if (wanted && !entry.is(TransactionType.COMMISSION) && !entry.is(TransactionType.SURCHARGE)) {
+                rows.put(row(entry, call.user));
             }
         }
         return rows.toString();
@@ -355,22 +277,23 @@ public final class ProfileEndpoints {
         BigDecimal[] amounts = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         int[] counts = new int[4];
         BigDecimal commission = BigDecimal.ZERO;
-        for (Entry entry : ledgers.getOrDefault(call.user.customerId, new ArrayList<>())) {
-            if (!entry.isRecharge() || !entry.status.equals(TransactionStatus.SUCCESS.toString())) {
+        for (Entry entry : endpoints.wallet.ledger(call.user)) {
+            boolean recharge = entry.is(TransactionType.RECHARGE) && entry.status.equals(TransactionStatus.SUCCESS.toString());
+            if (!recharge && !entry.is(TransactionType.COMMISSION)) {
                 continue;
             }
             LocalDate day = entry.at.toLocalDate();
             boolean[] within = {day.equals(today), day.equals(today.minusDays(1)),
                     day.withDayOfMonth(1).equals(today.withDayOfMonth(1)),
                     day.withDayOfMonth(1).equals(today.withDayOfMonth(1).minusMonths(1))};
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 4 && recharge; i++) {
                 if (within[i]) {
-                    amounts[i] = amounts[i].add(entry.amount);
+                    amounts[i] = amounts[i].add(entry.debit);
                     counts[i]++;
                 }
             }
-            if (within[2]) {
-                commission = commission.add(entry.commission);
+            if (within[2] && !recharge) {
+                commission = commission.add(entry.credit);
             }
         }
         String[] names = {"todays_recharge", "yesterdays_recharge", "current_month_recharge", "last_month_recharge"};
@@ -382,27 +305,32 @@ public final class ProfileEndpoints {
     }
 
     /**
-     * The credit/debit report of the user's own wallet: the funds members moved into it (status 1
-     * credit), newest first, within from_date and to_date.
+     * The credit/debit report of the user's own wallet: the fund transfers into it (status 1
+     * credit) and out of it (0 debit), newest first, within from_date and to_date.
      */
     String selfCreditDebitReport(Endpoints.Call call) throws JSONException {
+        return creditDebit(call.user, date(call.get("from_date")), date(call.get("to_date"))).toString();
+    }
+
+    /** A user's fund transfers within the dates, newest first, each with the other side's name and id. */
+    JSONArray creditDebit(State.User user, LocalDate from, LocalDate to) throws JSONException {
         JSONArray rows = new JSONArray();
-        LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
-        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
+        List<Entry> ledger = endpoints.wallet.ledger(user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
-            LocalDate day = entry.at.toLocalDate();
-            if (entry.type.equals(TransactionType.FUND_TRANSFER) && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) {
+            State.User other = state.byMobile(entry.number);
+            if (entry.is(TransactionType.FUND_TRANSFER) && within(entry, from, to) && other != null) {
+                boolean credit = entry.credit.signum() > 0;
                 rows.put(new JSONObject()
                         .put("transfer_date", entry.at.format(STAMP))
-                        .put("amount", entry.amount.toPlainString())
-                        .put("status", entry.status)
-                        .put("narration", entry.reference)
-                        .put("transferer_name", entry.number)
-                        .put("customer_display_id", entry.operator));
+                        .put("amount", (credit ? entry.credit : entry.debit).toPlainString())
+                        .put("status", credit ? "1" : "0")
+                        .put("narration", entry.remark)
+                        .put("transferer_name", other.firstName + " " + other.lastName)
+                        .put("customer_display_id", other.displayId));
             }
         }
-        return rows.toString();
+        return rows;
     }
 
     /**
@@ -415,27 +343,25 @@ public final class ProfileEndpoints {
             return rows.toString();
         }
         LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
-        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
+        List<Entry> ledger = endpoints.wallet.ledger(call.user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
-            LocalDate day = entry.at.toLocalDate();
-            if (entry.isRecharge() && entry.status.equals(TransactionStatus.SUCCESS.toString()) && entry.number.contains(call.get("number"))
-                    && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) {
+            if (entry.is(TransactionType.COMMISSION) && entry.of.number.contains(call.get("number")) && within(entry, from, to)) {
                 rows.put(new JSONObject()
-                        .put("number", entry.number)
-                        .put("recharge_amount", entry.amount.toPlainString())
-                        .put("operator_id", "1")
-                        .put("operator_name", entry.operator)
-                        .put("service", "Prepaid")
-                        .put("credit_amount", entry.commission.toPlainString())
+                        .put("number", entry.of.number)
+                        .put("recharge_amount", entry.of.debit.toPlainString())
+                        .put("operator_id", entry.of.operatorId)
+                        .put("operator_name", entry.of.operator)
+                        .put("service", entry.of.service)
+                        .put("credit_amount", entry.credit.toPlainString())
                         .put("debit_amount", "0.00")
-                        .put("wallet_balance", entry.after().toPlainString())
+                        .put("wallet_balance", entry.balance.toPlainString())
                         .put("transaction_type", TransactionType.COMMISSION.toString())
-                        .put("txn_id", entry.reference)
-                        .put("remark", "Commission on recharge of " + entry.number)
+                        .put("txn_id", entry.of.txnId)
+                        .put("remark", entry.remark)
                         .put("recharge_date", entry.at.format(STAMP))
                         .put("name", call.user.firstName + " " + call.user.lastName)
-                        .put("icon", "operators/1.png"));
+                        .put("icon", "operators/" + entry.of.operatorId + ".png"));
             }
         }
         return rows.toString();
@@ -450,32 +376,31 @@ public final class ProfileEndpoints {
         if (from == null || to == null || from.isAfter(to)) {
             return "1";
         }
-        List<Entry> ledger = ledgers.getOrDefault(call.user.customerId, new ArrayList<>());
-        BigDecimal opening = ledger.isEmpty() ? call.user.balance : ledger.get(0).after().subtract(ledger.get(0).change());
-        BigDecimal closing = null, recharged = BigDecimal.ZERO, added = BigDecimal.ZERO, commission = BigDecimal.ZERO;
+        List<Entry> ledger = endpoints.wallet.ledger(call.user);
+        BigDecimal opening = ledger.isEmpty() ? call.user.balance : ledger.get(0).balance.subtract(ledger.get(0).credit).add(ledger.get(0).debit);
+        BigDecimal closing = null;
+        // Recharges, added money, money sent on, commission and surcharge.
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         for (Entry entry : ledger) {
-            LocalDate day = entry.at.toLocalDate();
-            if (day.isBefore(from)) {
-                opening = entry.after();
-            } else if (!day.isAfter(to)) {
-                closing = entry.after();
-                if (entry.isRecharge() && entry.status.equals(TransactionStatus.SUCCESS.toString())) {
-                    recharged = recharged.add(entry.amount);
-                    commission = commission.add(entry.commission);
-                } else if (!entry.isRecharge()) {
-                    added = added.add(entry.change());
-                }
+            if (entry.at.toLocalDate().isBefore(from)) {
+                opening = entry.balance;
+            } else if (within(entry, from, to)) {
+                closing = entry.balance;
+                int credit = entry.is(TransactionType.COMMISSION) ? 3 : 1;
+                int debit = entry.is(TransactionType.RECHARGE) ? 0 : entry.is(TransactionType.SURCHARGE) ? 4 : 2;
+                sums[credit] = sums[credit].add(entry.credit);
+                sums[debit] = sums[debit].add(entry.debit);
             }
         }
         return new JSONObject()
                 .put("opening_balance", opening.toPlainString())
                 .put("closing_balance", (closing == null ? opening : closing).toPlainString())
-                .put("total_recharge", recharged.toPlainString())
-                .put("add_balance", added.toPlainString())
-                .put("transfer_amt", "0.00")
+                .put("total_recharge", sums[0].toPlainString())
+                .put("add_balance", sums[1].toPlainString())
+                .put("transfer_amt", sums[2].toPlainString())
                 .put("refund_amt", "0.00")
-                .put("commission", commission.toPlainString())
-                .put("surcharge", "0.00").toString();
+                .put("commission", sums[3].toPlainString())
+                .put("surcharge", sums[4].toPlainString()).toString();
     }
 
     private static LocalDate date(String text) {
@@ -486,23 +411,33 @@ public final class ProfileEndpoints {
         }
     }
 
-    private static JSONObject row(Entry entry, String customerId) throws JSONException {
-        boolean recharge = entry.isRecharge();
-        boolean request = entry.type.equals(TransactionType.FUND_REQUEST);
-        boolean transfer = entry.type.equals(TransactionType.FUND_TRANSFER);
-        String at = entry.at.format(STAMP), amount = entry.amount.toPlainString();
+    private static boolean within(Entry entry, LocalDate from, LocalDate to) {
+        LocalDate day = entry.at.toLocalDate();
+        return (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
+    }
+
+    /** A ledger row as the transaction report reads it (a recharge's balance is before its commission). */
+    private JSONObject row(Entry entry, State.User user) throws JSONException {
+        boolean recharge = entry.is(TransactionType.RECHARGE);
+        boolean request = entry.is(TransactionType.FUND_REQUEST);
+        boolean transfer = entry.is(TransactionType.FUND_TRANSFER);
+        String at = entry.at.format(STAMP), id = String.valueOf(entry.walletId);
+        String amount = (recharge ? entry.debit : entry.credit.add(entry.debit)).toPlainString();
+        State.User other = transfer ? state.byMobile(entry.number) : null;
+        // A transfer's member: the user where money was added to him or deducted from him.
+        boolean toUser = entry.status.equals("1") == entry.credit.signum() > 0;
         return new JSONObject()
-                .put("wallet_id", String.valueOf(entry.id))
-                .put("credit_amount", recharge ? "0.00" : amount)
-                .put("debit_amount", recharge ? amount : "0.00")
-                .put("wallet_balance", entry.walletBalance.toPlainString())
+                .put("wallet_id", id)
+                .put("credit_amount", entry.credit.toPlainString())
+                .put("debit_amount", entry.debit.toPlainString())
+                .put("wallet_balance", entry.balance.toPlainString())
                 .put("transaction_type", entry.type.toString())
-                .put("fund_request_id", request ? String.valueOf(entry.id) : "")
-                .put("fund_transfer_id", transfer ? String.valueOf(entry.id) : "")
-                .put("recharge_id", recharge ? String.valueOf(entry.id) : "")
+                .put("fund_request_id", request ? id : "")
+                .put("fund_transfer_id", transfer ? id : "")
+                .put("recharge_id", recharge ? entry.txnId : "")
                 .put("commission", entry.commission.toPlainString())
-                .put("surcharge", "0.00")
-                .put("operator_id", recharge ? "1" : "")
+                .put("surcharge", entry.surcharge.toPlainString())
+                .put("operator_id", recharge ? entry.operatorId : "")
                 .put("number", recharge ? entry.number : "")
                 .put("recharge_amount", recharge ? amount : "")
                 .put("recharge_date", recharge ? at : "")
@@ -517,9 +452,9 @@ public final class ProfileEndpoints {
                 .put("transfer_date", transfer ? at : "")
                 .put("transfer_amount", transfer ? amount : "")
                 .put("transfer_status", transfer ? entry.status : "")
-                .put("downline_id", transfer ? customerId : "")
-                .put("member_name", transfer ? entry.number : "")
-                .put("icon", recharge ? "operators/1.png" : "")
+                .put("downline_id", other == null ? "" : toUser ? user.customerId : other.customerId)
+                .put("member_name", other == null ? "" : other.firstName + " " + other.lastName)
+                .put("icon", recharge ? "operators/" + entry.operatorId + ".png" : "")
                 .put("created_at", at);
     }
 }

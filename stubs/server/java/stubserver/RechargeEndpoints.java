@@ -516,7 +516,7 @@ public final class RechargeEndpoints {
                 && (bill == null || bill.paid || bill.amount.compareTo(amount) != 0))) {
             return ResponseCodes.INVALID_REQUEST.toString();
         }
-        if (user.balance.compareTo(amount) < 0) {
+        if (user.balance.compareTo(amount.add(endpoints.wallet.rate(user, operator.name, amount)[1])) < 0) {
             return ResponseCodes.FAILED.toString();
         }
         BigDecimal cashback = BigDecimal.ZERO;
@@ -527,9 +527,7 @@ public final class RechargeEndpoints {
                 return ResponseCodes.INVALID_REQUEST.toString();
             }
         }
-        endpoints.wallet.recharged(user, user.balance, operator.name, operator.id, number, amount, serviceName(operator.serviceId));
-        user.balance = user.balance.subtract(amount).add(cashback);
-        user.todaysSale = user.todaysSale.add(amount);
+        endpoints.wallet.recharged(user, operator.name, operator.id, number, amount, serviceName(operator.serviceId), cashback);
         Recharge recharge = new Recharge();
         recharge.id = String.valueOf(nextRecharge++);
         recharge.serviceType = operator.serviceId;
@@ -540,7 +538,6 @@ public final class RechargeEndpoints {
         recharge.status = TransactionStatus.SUCCESS.toString();
         recharge.promocodeId = promocodeId;
         account.recharges.add(recharge);
-        endpoints.reports.recharged(user, user.balance.subtract(cashback), operator.name, number, amount, "RC" + recharge.id);
         if (bill != null && operator.hasBill.equals("1") && !operator.serviceId.equals("4")) {
             bill.paid = true;
         }

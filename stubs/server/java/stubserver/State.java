@@ -25,7 +25,6 @@ public final class State {
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
         public String kycStatus = "1", onboarded = "1";
-        public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;
         public boolean active = true;
         public String googleEmail;

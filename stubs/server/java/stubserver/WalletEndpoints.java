@@ -29,38 +29,58 @@ import org.json.JSONObject;
 public final class WalletEndpoints {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** One ledger line as the wallet summary lists it. */
+    /**
+     * One movement of a user's main wallet. Each user has one ledger of these, oldest first, and
+     * every money reply reads and writes it: the wallet summary, recharge history and rewards here,
+     * the reports (ProfileEndpoints), the home screen's figures, and the other areas' payments.
+     */
     static final class Entry {
-        final String createdAt, remark, type, number;
-        final BigDecimal credit, debit, balance;
+        final int walletId;
+        final Integer type;
+        final LocalDateTime at;
+        BigDecimal credit, debit, balance;
+        final String remark, number;
+        /** A recharge's transaction id, operator, service, customer name and operator reference. */
+        String txnId = "", operator = "", operatorId = "", service = "", customer = "", reference = "";
+        /** A recharge's status, a fund request's, or a fund transfer's (1 added to a member, 0 deducted). */
+        String status = TransactionStatus.SUCCESS.toString();
+        /** A recharge's commission and surcharge by the user's package; each is a row of its own after it. */
+        BigDecimal commission = BigDecimal.ZERO, surcharge = BigDecimal.ZERO;
+        /** The recharge a commission, surcharge or cashback row belongs to. */
+        Entry of;
 
-        Entry(String createdAt, BigDecimal credit, BigDecimal debit, BigDecimal balance, String remark, Integer type, String number) {
-            this.createdAt = createdAt;
+        Entry(int walletId, LocalDateTime at, BigDecimal credit, BigDecimal debit, String remark, Integer type, String number) {
+            this.walletId = walletId;
+            this.at = at;
             this.credit = credit;
             this.debit = debit;
-            this.balance = balance;
             this.remark = remark;
-            this.type = type.toString();
-            this.number = number;
+            this.type = type;
+            this.number = number == null ? "" : number;
+        }
+
+        boolean is(Integer type) {
+            return this.type.equals(type);
         }
     }
 
     /** A user's wallet records. */
     static final class Book {
         final List<Entry> ledger = new ArrayList<>();
-        final List<JSONObject> history = new ArrayList<>();
         final List<JSONObject> fromBanks = new ArrayList<>();
         final List<JSONObject> fundRequests = new ArrayList<>();
     }
 
+    private final Endpoints endpoints;
     private final State state;
     private final Map<String, Book> books = new HashMap<>();
     private final String[][] toBanks = {{"1", "State Bank of India - 30010020003"}, {"2", "HDFC Bank - 50200010020030"}};
     private final BigDecimal fundRequestLock = new BigDecimal("100");
     private final Map<String, String> vpaTokens = new HashMap<>();
-    private int nextId = 1001;
+    private int nextId = 1001, nextEntry = 1;
 
     public WalletEndpoints(Endpoints endpoints, State state) {
+        this.endpoints = endpoints;
         this.state = state;
         if (state.byMobile("9876543201") == null) {
             state.add("201", "RT2001", State.RETAILER, "Sita", "Verma", "9876543201", "sita@123", "5678", "800.00")
@@ -68,9 +88,6 @@ public final class WalletEndpoints {
         }
         if (state.byMobile("9876543202") == null) {
             state.add("202", "CT2002", State.CUSTOMER, "Asha", "Patil", "9876543202", "asha@123", "2468", "1200.00");
-        }
-        for (State.User user : state.users.values()) {
-            seed(user);
         }
         endpoints.add("wallet_summary", this::walletSummary);
         endpoints.add("transaction_history", this::transactionHistory);
@@ -101,60 +118,161 @@ public final class WalletEndpoints {
         return books.computeIfAbsent(user.customerId, id -> new Book());
     }
 
-    /**
-     * A little past for each user with money: a fund request that was approved, a mobile recharge
-     * and an electricity bill paid from it, and the cashback the recharge earned; the ledger ends
-     * at the user's balance.
-     */
-    private void seed(State.User user) {
-        Book book = book(user);
-        book.fromBanks.add(bank(user.customerId + "1", "Bank of Baroda - " + user.mobile.substring(4)));
-        if (user.balance.signum() <= 0) {
-            return;
-        }
-        LocalDateTime day = LocalDateTime.now().minusDays(2).withHour(10).withMinute(0).withSecond(0).withNano(0);
-        BigDecimal balance = user.balance.add(new BigDecimal("340.00"));
-        add(book, day, balance, BigDecimal.ZERO, balance, "Fund request approved", TransactionType.FUND_REQUEST, null);
-        String mobile = "98" + user.mobile.substring(2, 6) + "0001";
-        balance = recharge(book, day.plusHours(2), balance, "Airtel", mobile, "100.00", "Prepaid", "1", "");
-        balance = balance.add(new BigDecimal("10.00"));
-        add(book, day.plusHours(2).plusMinutes(1), new BigDecimal("10.00"), BigDecimal.ZERO, balance, "Cashback on recharge of " + mobile, TransactionType.CASHBACK, mobile);
-        recharge(book, day.plusHours(3), balance, "MSEDCL", "170012345678", "250.00", "Electricity", "4", user.firstName + " " + user.lastName);
+    /** The user's ledger, oldest first. */
+    List<Entry> ledger(State.User user) {
+        return book(user).ledger;
     }
 
-    private BigDecimal recharge(Book book, LocalDateTime time, BigDecimal balance, String operator, String number, String amount,
-                                String service, String operatorId, String customer) {
-        BigDecimal debit = new BigDecimal(amount);
-        String txnId = String.valueOf(nextId++);
-        JSONObject row = new JSONObject();
+    /**
+     * A little past for each user with money (once every area is registered, as the recharges
+     * take the commission of the user's package): an approved fund request, a mobile recharge
+     * with its cashback and an electricity bill. The retailer 9876543210's: 500.00 from the
+     * distributor five days ago, a fund request of 2000.00 approved three days ago, recharges of
+     * 99.00 yesterday (with a cashback of 10.00) and 199.00 today. Each ledger ends at the balance.
+     */
+    void seed() {
+        Map<State.User, BigDecimal> balances = new java.util.LinkedHashMap<>();
+        Map<State.User, Entry> openings = new HashMap<>();
+        for (State.User user : state.users.values()) {
+            balances.put(user, user.balance);
+            user.balance = BigDecimal.ZERO;
+        }
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        State.User retailer = state.users.get("101"), upline = state.users.get("102");
+        for (State.User user : balances.keySet()) {
+            book(user).fromBanks.add(bank(user.customerId + "1", "Bank of Baroda - " + user.mobile.substring(4)));
+            if (user == retailer && upline != null) {
+                transfer(upline, retailer, now.minusDays(5), new BigDecimal("500.00"), "1");
+                post(retailer, now.minusDays(3), new BigDecimal("2000.00"), BigDecimal.ZERO, "Fund request approved",
+                        TransactionType.FUND_REQUEST, null).reference = "UTR4471200";
+                Entry recharge = recharge(retailer, now.minusDays(1), "Airtel", "11", "9812345678", new BigDecimal("99.00"), "Prepaid", "");
+                cashback(retailer, recharge, new BigDecimal("10.00"));
+                LocalDateTime today = now.minusMinutes(5).toLocalDate().equals(now.toLocalDate()) ? now.minusMinutes(5) : now.toLocalDate().atStartOfDay();
+                recharge(retailer, today, "Airtel", "11", "9812345678", new BigDecimal("199.00"), "Prepaid", "");
+            } else if (balances.get(user).signum() > 0) {
+                LocalDateTime day = now.minusDays(2).withHour(10).withMinute(0).withSecond(0);
+                openings.put(user, post(user, day.minusDays(4), BigDecimal.ZERO, BigDecimal.ZERO, "Fund request approved",
+                        TransactionType.FUND_REQUEST, null));
+                String mobile = "98" + user.mobile.substring(2, 6) + "0001";
+                cashback(user, recharge(user, day.plusHours(2), "Airtel", "11", mobile, new BigDecimal("100.00"), "Prepaid", ""),
+                        new BigDecimal("10.00"));
+                recharge(user, day.plusHours(3), "MSEDCL", "31", "170012345678", new BigDecimal("250.00"), "Electricity",
+                        user.firstName + " " + user.lastName);
+            }
+        }
+        for (Map.Entry<State.User, BigDecimal> target : balances.entrySet()) {
+            List<Entry> ledger = ledger(target.getKey());
+            ledger.sort(java.util.Comparator.comparing(entry -> entry.at));
+            BigDecimal balance = BigDecimal.ZERO;
+            for (Entry entry : ledger) {
+                balance = balance.add(entry.credit).subtract(entry.debit);
+            }
+            BigDecimal opening = target.getValue().subtract(balance);
+            if (openings.containsKey(target.getKey())) {
+                openings.get(target.getKey()).credit = opening;
+            }
+            balance = openings.containsKey(target.getKey()) ? BigDecimal.ZERO : opening;
+            for (Entry entry : ledger) {
+                balance = balance.add(entry.credit).subtract(entry.debit);
+                entry.balance = balance;
+            }
+            target.getKey().balance = target.getValue();
+        }
+    }
+
+    /** Moves money in or out of the user's main wallet and writes it into the ledger. */
+    Entry post(State.User user, LocalDateTime at, BigDecimal credit, BigDecimal debit, String remark, Integer type, String number) {
+        user.balance = user.balance.add(credit).subtract(debit);
+        Entry entry = new Entry(nextEntry++, at, credit, debit, remark, type, number);
+        entry.balance = user.balance;
+        book(user).ledger.add(entry);
+        return entry;
+    }
+
+    /** Money another area moves in or out of the main wallet now. */
+    Entry post(State.User user, BigDecimal credit, BigDecimal debit, String remark, Integer type, String number) {
+        return post(user, LocalDateTime.now().withNano(0), credit, debit, remark, type, number);
+    }
+
+    /** A fund transfer between an upline and a member (status 1 added to the member, 0 deducted): both ledgers. */
+    void transfer(State.User from, State.User to, LocalDateTime at, BigDecimal amount, String status) {
+        post(from, at, BigDecimal.ZERO, amount, "Fund transfer to " + to.displayId, TransactionType.FUND_TRANSFER, to.mobile).status = status;
+        post(to, at, amount, BigDecimal.ZERO, "Fund transfer from " + from.displayId, TransactionType.FUND_TRANSFER, from.mobile).status = status;
+    }
+
+    /**
+     * A recharge's commission and surcharge by the user's package: the my_commission line of the
+     * operator's name (the packages name their operators), percent or flat.
+     */
+    BigDecimal[] rate(State.User user, String operator, BigDecimal amount) {
+        BigDecimal[] rate = {BigDecimal.ZERO, BigDecimal.ZERO};
         try {
-            row.put("operator_id", operatorId).put("operator_name", operator).put("number", number)
-                    .put("status", TransactionStatus.SUCCESS.toString()).put("recharge_amount", amount).put("txn_id", txnId)
-                    .put("recharge_date", TIME.format(time)).put("operator_reference", "OP" + txnId + "77")
-                    .put("circle_id", "17").put("circle_name", "Maharashtra").put("service", service)
-                    .put("api_message", "Transaction successful").put("icon", "operators/" + operatorId + ".png")
-                    .put("customer_name", customer);
+            JSONArray lines = new JSONArray(endpoints.find("my_commission").handle(new Endpoints.Call(new JSONObject(), user)));
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject line = lines.getJSONObject(i);
+                if (line.getString("operator_name").equals(operator)) {
+                    BigDecimal value = new BigDecimal(line.getString("commission_surcharge"));
+                    if (line.getString("is_flat_percent").equals("1")) {
+                        value = amount.multiply(value).divide(new BigDecimal(100));
+                    }
+                    rate[line.getString("type").equals("2") ? 1 : 0] = value.setScale(2, RoundingMode.HALF_UP);
+                }
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        book.history.add(row);
-        add(book, time, BigDecimal.ZERO, debit, balance.subtract(debit), service + " " + operator + " " + number, TransactionType.RECHARGE, number);
-        return balance.subtract(debit);
+        return rate;
     }
 
-    /** Money another area moved in or out of the main wallet (after the move) joins the user's ledger. */
-    void moved(State.User user, BigDecimal credit, BigDecimal debit, String remark, Integer type, String number) {
-        add(book(user), LocalDateTime.now(), credit, debit, user.balance, remark, type, number);
+    /** A successful recharge or bill payment: the debit, then its commission or surcharge. */
+    private Entry recharge(State.User user, LocalDateTime at, String operator, String operatorId, String number, BigDecimal amount,
+                           String service, String customer) {
+        BigDecimal[] rate = rate(user, operator, amount);
+        Entry entry = post(user, at, BigDecimal.ZERO, amount, service + " " + operator + " " + number, TransactionType.RECHARGE, number);
+        entry.txnId = String.valueOf(nextId++);
+        entry.operator = operator;
+        entry.operatorId = operatorId;
+        entry.service = service;
+        entry.customer = customer;
+        entry.reference = "OP" + entry.txnId + "77";
+        entry.commission = rate[0];
+        entry.surcharge = rate[1];
+        if (rate[0].signum() > 0) {
+            post(user, at, rate[0], BigDecimal.ZERO, "Commission on recharge of " + number, TransactionType.COMMISSION, number).of = entry;
+        }
+        if (rate[1].signum() > 0) {
+            post(user, at, BigDecimal.ZERO, rate[1], "Surcharge on payment of " + number, TransactionType.SURCHARGE, number).of = entry;
+        }
+        return entry;
     }
 
-    /** A recharge or bill payment (RechargeEndpoints) joins the user's history and ledger; balance is before it. */
-    void recharged(State.User user, BigDecimal balance, String operator, String operatorId, String number, BigDecimal amount, String service) {
-        recharge(book(user), LocalDateTime.now(), balance, operator, number, amount.toPlainString(), service, operatorId, "");
+    private void cashback(State.User user, Entry recharge, BigDecimal amount) {
+        post(user, recharge.at.plusMinutes(1), amount, BigDecimal.ZERO, "Cashback on recharge of " + recharge.number,
+                TransactionType.CASHBACK, recharge.number).of = recharge;
     }
 
-    private static void add(Book book, LocalDateTime time, BigDecimal credit, BigDecimal debit, BigDecimal balance, String remark,
-                            Integer type, String number) {
-        book.ledger.add(new Entry(TIME.format(time), credit, debit, balance, remark, type, number));
+    /** A recharge or bill payment made now (RechargeEndpoints), with the promocode's cashback. */
+    void recharged(State.User user, String operator, String operatorId, String number, BigDecimal amount, String service,
+                   BigDecimal cashback) {
+        Entry entry = recharge(user, LocalDateTime.now().withNano(0), operator, operatorId, number, amount, service, "");
+        if (cashback.signum() > 0) {
+            cashback(user, entry, cashback);
+        }
+    }
+
+    /** Today's sale (successful recharges and bills) and the commission they earned, as the home screen shows them. */
+    BigDecimal[] today(State.User user) {
+        BigDecimal[] today = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (Entry entry : ledger(user)) {
+            if (entry.at.toLocalDate().equals(java.time.LocalDate.now())) {
+                if (entry.is(TransactionType.RECHARGE) && entry.status.equals(TransactionStatus.SUCCESS.toString())) {
+                    today[0] = today[0].add(entry.debit);
+                } else if (entry.is(TransactionType.COMMISSION)) {
+                    today[1] = today[1].add(entry.credit);
+                }
+            }
+        }
+        return today;
     }
 
     private static JSONObject bank(String id, String name) {
@@ -169,33 +287,38 @@ public final class WalletEndpoints {
     String walletSummary(Endpoints.Call call) throws JSONException {
         String from = call.get("from_date"), to = call.get("to_date");
         JSONArray rows = new JSONArray();
-        List<Entry> ledger = book(call.user).ledger;
+        List<Entry> ledger = ledger(call.user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
-            String day = entry.createdAt.substring(0, 10);
+            String day = entry.at.toLocalDate().toString();
             if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to) > 0)) {
                 continue;
             }
-            rows.put(new JSONObject().put("created_at", entry.createdAt).put("credit_amount", entry.credit.toPlainString())
+            rows.put(new JSONObject().put("created_at", TIME.format(entry.at)).put("credit_amount", entry.credit.toPlainString())
                     .put("debit_amount", entry.debit.toPlainString()).put("wallet_balance", entry.balance.toPlainString())
-                    .put("remark", entry.remark).put("transaction_type", entry.type)
-                    .put("number", entry.number == null ? "null" : entry.number));
+                    .put("remark", entry.remark).put("transaction_type", entry.type.toString())
+                    .put("number", entry.number.isEmpty() ? "null" : entry.number));
         }
         return rows.toString();
     }
 
     /** The user's recharges and bill payments, newest first: all, one (recharge_id) or one number's. */
-    String transactionHistory(Endpoints.Call call) {
+    String transactionHistory(Endpoints.Call call) throws JSONException {
         String rechargeId = call.get("recharge_id"), number = call.get("number");
         JSONArray rows = new JSONArray();
-        List<JSONObject> history = book(call.user).history;
-        for (int i = history.size() - 1; i >= 0; i--) {
-            JSONObject row = history.get(i);
-            if ((!rechargeId.isEmpty() && !rechargeId.equals(row.optString("txn_id")))
-                    || (!number.isEmpty() && !row.optString("number").contains(number))) {
+        List<Entry> ledger = ledger(call.user);
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            Entry entry = ledger.get(i);
+            if (!entry.is(TransactionType.RECHARGE) || (!rechargeId.isEmpty() && !rechargeId.equals(entry.txnId))
+                    || (!number.isEmpty() && !entry.number.contains(number))) {
                 continue;
             }
-            rows.put(row);
+            rows.put(new JSONObject().put("operator_id", entry.operatorId).put("operator_name", entry.operator).put("number", entry.number)
+                    .put("status", entry.status).put("recharge_amount", entry.debit.toPlainString()).put("txn_id", entry.txnId)
+                    .put("recharge_date", TIME.format(entry.at)).put("operator_reference", entry.reference)
+                    .put("circle_id", "17").put("circle_name", "Maharashtra").put("service", entry.service)
+                    .put("api_message", "Transaction successful").put("icon", "operators/" + entry.operatorId + ".png")
+                    .put("customer_name", entry.customer));
         }
         return rows.toString();
     }
@@ -204,8 +327,8 @@ public final class WalletEndpoints {
     String rewards(Endpoints.Call call) throws JSONException {
         JSONArray cashbacks = new JSONArray();
         BigDecimal total = BigDecimal.ZERO;
-        for (Entry entry : book(call.user).ledger) {
-            if (entry.type.equals(TransactionType.CASHBACK.toString())) {
+        for (Entry entry : ledger(call.user)) {
+            if (entry.is(TransactionType.CASHBACK)) {
                 cashbacks.put(new JSONObject().put("cashback", entry.credit.toPlainString()));
                 total = total.add(entry.credit);
             }
@@ -251,12 +374,9 @@ public final class WalletEndpoints {
         if (refusal != null) {
             return new JSONObject().put("status", "2").put("message", refusal).toString();
         }
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        from.balance = from.balance.subtract(amount);
-        to.balance = to.balance.add(amount);
-        add(book(from), now, BigDecimal.ZERO, amount, from.balance, "Transfer to " + to.displayId + ": " + call.get("remark"),
+        post(from, BigDecimal.ZERO, amount, "Transfer to " + to.displayId + ": " + call.get("remark"),
                 TransactionType.INTERNAL_PAYMENT_TRANSFER, to.mobile);
-        add(book(to), now, amount, BigDecimal.ZERO, to.balance, "Transfer from " + from.displayId + ": " + call.get("remark"),
+        post(to, amount, BigDecimal.ZERO, "Transfer from " + from.displayId + ": " + call.get("remark"),
                 TransactionType.INTERNAL_PAYMENT_TRANSFER, from.mobile);
         return new JSONObject().put("status", "1")
                 .put("message", "₹ " + amount.toPlainString() + " transferred to " + to.firstName + " " + to.lastName + ".").toString();

@@ -176,7 +176,7 @@ public class ProfileJobsTest extends AppTest {
         host.run("click btnSearch");
         rows = host.screen().findViewById(R.id.lvReport);
         assertTrue(host.screen() instanceof TransactionReport);
-        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(4, rows.getAdapter().getCount());
         assertEquals("2500.00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvClosingBalance)).getText().toString());
     }
 

@@ -61,8 +61,8 @@ public class RechargeJobsTest extends AppTest {
         run("click View Plan", "click 209", "click btnProceed", "click btnConfirm", "click btnOk", "back");
 
         assertTrue(host.screen() instanceof HomeActivity);
-        assertEquals("2291.00", text(R.id.tvWalletBalance));
-        run("click Wallet summary", "item lvWalletSummary 0");
+        assertEquals("2295.18", text(R.id.tvWalletBalance));
+        run("click Wallet summary", "item lvWalletSummary 1");
         assertEquals("₹ 209.00 Dr", text(R.id.tvAmount));
         assertEquals("Prepaid Airtel 9876543210", text(R.id.tvNarration));
         run("back", "back", "nav navigation_reports", "click Recharge summary");
@@ -86,7 +86,7 @@ public class RechargeJobsTest extends AppTest {
         run("click btnConfirm", "click btnOk", "click MSEDCL", "type txtParameter 170012345678");
         pickBillingUnit("Pune Rasta Peth");
         assertEquals("No bill is due for this consumer", toast());
-        assertEquals("1255.00", text(R.id.tvWalletBalance));
+        assertEquals("1248.00", text(R.id.tvWalletBalance));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class RechargeJobsTest extends AppTest {
         assertEquals(host.screen().getString(R.string.please_enter_valid_pin), toast());
 
         run("type otp_view 1234", "click btnOk", "back");
-        assertEquals("2301.00", text(R.id.tvWalletBalance));
+        assertEquals("2303.99", text(R.id.tvWalletBalance));
     }
 
     @Test
@@ -173,6 +173,6 @@ public class RechargeJobsTest extends AppTest {
         run("click Prepaid", "click Jio", "type txtParameter 7000012345", "type Amount 239", "click btnProceed",
                 "click tvApplyPromocode", "click DATA2", "click btnConfirm", "click btnOk", "back");
 
-        assertEquals("2265.78", text(R.id.tvWalletBalance));
+        assertEquals("2269.37", text(R.id.tvWalletBalance));
     }
 }

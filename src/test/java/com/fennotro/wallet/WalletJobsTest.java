@@ -135,6 +135,23 @@ public class WalletJobsTest extends AppTest {
         assertEquals("10.00", text(R.id.tvTotalRewards));
     }
 
+    @Test
+    public void homeFiguresAndRewardsFollowTheLedger() throws Exception {
+        logIn("9876543210", "ravi@123");
+        assertEquals("199.00", text(R.id.tvTodaysSale));
+        assertEquals("3.98", text(R.id.tvCommission));
+        for (String action : new String[]{"click Prepaid", "click Jio", "type txtParameter 7000012345", "type Amount 239",
+                "click btnProceed", "click tvApplyPromocode", "click DATA2", "click btnConfirm", "click btnOk", "back"}) {
+            host.run(action);
+        }
+
+        assertEquals("438.00", text(R.id.tvTodaysSale));
+        assertEquals("7.57", text(R.id.tvCommission));
+        host.run("nav navigation_settings");
+        host.run("click Rewards");
+        assertEquals("14.78", text(R.id.tvTotalRewards));
+    }
+
     private void fillFundRequest(String number) throws Exception {
         host.run("click Add Money");
         host.run("click Bank Transfer");
