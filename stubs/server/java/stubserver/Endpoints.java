@@ -190,6 +190,8 @@ public final class Endpoints {
      */
     String profile(Call call) throws JSONException {
         State.User user = call.user;
+        // The KYC documents a user uploaded: none before the KYC is sent.
+        String kyc = user.kycStatus.equals("0") ? "" : "kyc/" + user.displayId.toLowerCase() + "-";
         return new JSONObject()
                 .put("customer_display_id", user.displayId)
                 .put("customer_type", user.customerType)
@@ -208,11 +210,12 @@ public final class Endpoints {
                 .put("taluka", user.taluka)
                 .put("business_name", user.businessName)
                 .put("gst_number", user.gstNumber)
-                .put("aadhaar_file", "")
-                .put("pan_file", "")
-                .put("photo_file", "")
+                .put("aadhaar_file", kyc.isEmpty() ? "" : kyc + "aadhaar.png")
+                .put("pan_file", kyc.isEmpty() ? "" : kyc + "pan.png")
+                .put("photo_file", kyc.isEmpty() ? "" : kyc + "photo.png")
                 .put("kyc_status", user.kycStatus)
-                .put("aadhaar_back_file", "")
+                .put("bank_document", kyc.isEmpty() ? "" : kyc + "bank.png")
+                .put("aadhaar_back_file", kyc.isEmpty() ? "" : kyc + "aadhaar_back.png")
                 .put("is_onboarded", user.onboarded).toString();
     }
 

@@ -24,7 +24,8 @@ public final class State {
         public String displayId, customerType, firstName, lastName, mobile, email, password, pin;
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
-        public String kycStatus = "1", onboarded = "1";
+        /** The app's KYC codes: 0 not verified, 1 pending, 2 verified, 3 rejected. */
+        public String kycStatus = "2", onboarded = "1";
         public BigDecimal balance;
         public boolean active = true;
         public String googleEmail;

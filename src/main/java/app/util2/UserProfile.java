@@ -13,7 +13,7 @@ public final class UserProfile implements Serializable {
             email = "", mobile = "", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "",
             aadhaarFile = "", aadhaarBackFile = "", panFile = "", photoFile = "", kycStatus = "", bankDocument = "",
             kycLocation = "", kycTime = "", ekycStatus = "", onboarded = "", iciciQr = "", qrEnabled = "",
-            signature = "", idProof = "", addressProof = "", documentNumber = "";
+            signature = "";
 
     public String displayId = "", userCode = "", code = "", customerId = "", userId = "", userName = "", id = "",
             userType = "", name = "", mobileNumber = "", emailId = "", birthDate = "", firmName = "", companyName = "",

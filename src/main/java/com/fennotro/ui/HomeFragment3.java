@@ -699,7 +699,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
         // The alert appears when KYC is not verified, or when it is verified but any of the five
         // document fields is an empty string. Any other status never shows it. isEnabled is not
         // read.
-        if (AppUtils.userProfile.kycStatus.equals(ServiceTypeCodes.NOT_VERIFIED) || (AppUtils.userProfile.kycStatus.equals(ServiceTypeCodes.VERIFIED) && (AppUtils.userProfile.idProof.equals("") || AppUtils.userProfile.addressProof.equals("") || AppUtils.userProfile.photo.equals("") || AppUtils.userProfile.documentNumber.equals("") || AppUtils.userProfile.signature.equals("")))) {
+        if (AppUtils.userProfile.kycStatus.equals(ServiceTypeCodes.NOT_VERIFIED) || (AppUtils.userProfile.kycStatus.equals(ServiceTypeCodes.VERIFIED) && (AppUtils.userProfile.aadhaarFile.equals("") || AppUtils.userProfile.aadhaarBackFile.equals("") || AppUtils.userProfile.photo.equals("") || AppUtils.userProfile.panFile.equals("") || AppUtils.userProfile.bankDocument.equals("")))) {
             View view;
             LayoutInflater inflater = LayoutInflater.from(requireContext());
             view = inflater.inflate(R.layout.kyc_alert_dialog, null);

@@ -66,6 +66,16 @@ public class MembersJobsTest extends AppTest {
         assertEquals("2500.00", server.state.byMobile("9876543210").balance.toPlainString());
     }
 
+    @Test
+    public void downlineShowsTheMembersKycByTheAppsCodes() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        host.run("nav navigation_reports");
+        host.run("click My Downline");
+        host.run("item lvMembers 0");
+
+        assertEquals("KYC Verified", text(R.id.tvKYCStatus));
+    }
+
     private void register(String mobile) throws Exception {
         host.run("click Member registration");
         host.run("item txtAccountType Retailer");
