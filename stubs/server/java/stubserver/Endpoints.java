@@ -52,6 +52,8 @@ public final class Endpoints {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** The wallet's ledgers, where every area's payments are written and read. */
     final WalletEndpoints wallet;
+    /** The login area, which keeps who registered with whose refer code. */
+    final LoginEndpoints login;
     private final Set<String> open = new HashSet<>();
 
     public Endpoints(State state) {
@@ -66,7 +68,7 @@ public final class Endpoints {
         handlers.put("dashboard", this::dashboard);
         handlers.put("qr_status", call -> new JSONObject().put("status", "1").put("data", "1").toString());
         handlers.put("profile", this::profile);
-        new LoginEndpoints(this, state);
+        login = new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
         new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);

@@ -38,15 +38,8 @@ public final class ProfileEndpoints {
         }
     }
 
-    /** A user's refer-and-earn terms and the mobiles that joined with the code. */
-    static final class Referral {
-        String code;
-        final List<String> referred = new ArrayList<>();
-    }
-
     private final Endpoints endpoints;
     private final State state;
-    private final Map<String, Referral> referrals = new HashMap<>();
     private final Map<String, Ekyc> ekycs = new HashMap<>();
     /** The customers whose Aadhaar eKYC is verified. */
     public final java.util.Set<String> ekycVerified = new java.util.HashSet<>();
@@ -69,19 +62,6 @@ public final class ProfileEndpoints {
         endpoints.add("self_credit_debit_report", this::selfCreditDebitReport);
         endpoints.add("my_earning", this::myEarning);
         endpoints.add("todays_sales_report", this::salesReport);
-        seed();
-    }
-
-    /** Each user's refer code is their display id; the retailer has one referral. */
-    private void seed() {
-        for (State.User user : state.users.values()) {
-            Referral referral = new Referral();
-            referral.code = user.displayId;
-            referrals.put(user.customerId, referral);
-        }
-        if (referrals.containsKey("101")) {
-            referrals.get("101").referred.add("9876500001");
-        }
     }
 
     /**
@@ -190,22 +170,20 @@ public final class ProfileEndpoints {
         return new JSONObject().put("status", "1").put("message", "eKYC verified").toString();
     }
 
+    /** Refer and earn: the code is the user's display id; the count, the accounts registered with it. */
     String referDetails(Endpoints.Call call) throws JSONException {
-        Referral referral = referrals.computeIfAbsent(call.user.customerId, id -> new Referral());
-        if (referral.code == null) {
-            referral.code = call.user.displayId;
-        }
+        int count = java.util.Collections.frequency(endpoints.login.referrals.values(), call.user.customerId);
         JSONObject conditions = new JSONObject()
                 .put("max_refer", String.valueOf(maxRefer))
                 .put("minimum_amount", minimumAmount)
-                .put("refer_message", "Join me on PayBill with my code " + referral.code)
+                .put("refer_message", "Join me on PayBill with my code " + call.user.displayId)
                 .put("refer_image", "")
                 .put("cashback_amount", cashbackAmount)
                 .put("is_flat_percent", "1");
         return new JSONObject()
-                .put("refer_code", referral.code)
+                .put("refer_code", call.user.displayId)
                 .put("conditions", conditions)
-                .put("refer_count", String.valueOf(referral.referred.size())).toString();
+                .put("refer_count", String.valueOf(count)).toString();
     }
 
     /**

@@ -145,6 +145,17 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void referAndEarnCountsTheAccountsRegisteredWithTheCode() throws Exception {
+        new ProfileEndpoints(server.endpoints, server.state).maxRefer = 1;
+        logIn("9876543201", "sita@123");
+        host.run("nav navigation_profile");
+        host.run("click refer_earn_layout");
+
+        assertEquals("RT2001", text(R.id.tvReferCode));
+        assertEquals(View.GONE, host.screen().findViewById(R.id.invite_layout).getVisibility());
+    }
+
+    @Test
     public void certificateIsShownReadyToDownload() throws Exception {
         toProfileTab();
         host.run("click certificate_layout");
