@@ -85,7 +85,7 @@ public final class State {
                 {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "4", "1"},
                 {"Electricity", "3", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},
                 {"Money Transfer", "9", "3"}, {"AEPS", "16", "3"}, {"Money Transfer 2", "27", "3"},
-                {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}};
+                {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}, {"Aadhaar Pay", "30", "3"}};
         for (String[] service : services) {
             state.services.add(new String[]{service[0], service[1], service[2], "1"});
         }

@@ -125,6 +125,13 @@ public class AepsJobsTest extends AppTest {
     }
 
     @Test
+    public void aadhaarPayTakesTheAmountFromTheCustomersAccount() throws Exception {
+        aadhaarTransaction("AEPS 2", "Aadhaar Pay", "234567890123", "700");
+
+        assertEquals("11800.00", dialogText(R.id.tvBalance));
+    }
+
+    @Test
     public void teldevikCashWithdrawalPrintsItsReceipt() throws Exception {
         aadhaarTransaction("AEPS 2", "Cash withdrawal", "234567890123", "1000");
 
