@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * each request as the app sends it (form field data: the JSON encrypted with the app's AES key;
  * hash: HashUtils.hash of that JSON), checks the hash and the session, and answers with the
  * encrypted reply that Endpoints computes from the request and State. GET /ip answers the caller's
- * address, as the public-IP lookup does.
+ * address, as the public-IP lookup does; an image under the image base URL is a plain placeholder.
  */
 public final class StubServer {
     public final State state;
@@ -67,6 +67,15 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(URI.create(AppConfig.IMAGE_BASE_URL).getPath())) {
+            byte[] image = HomeEndpoints.placeholder();
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         if (path.equals(URI.create(AppConfig.CERTIFICATE_URL).getPath())) {
             byte[] image = ProfileEndpoints.certificate();
             exchange.getResponseHeaders().add("Content-Type", "image/png");

@@ -88,6 +88,33 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, cashbackDialogs());
     }
 
+    /** The popup image dialogs shown so far, after waiting up to three seconds for the expected count. */
+    private int popups(int expected) throws Exception {
+        int count = 0;
+        for (int i = 0; i < 30 && count < expected; i++) {
+            Thread.sleep(100);
+            host.run("wait");
+            count = 0;
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                count += dialog.findViewById(R.id.ivPopupImage) != null ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void dashboardShowsItsSlidersAndAPopupUntilTheSettingTurnsItOff() throws Exception {
+        logIn("9876543201", "sita@123");
+        assertEquals(2, ((com.jama.carouselview.CarouselView) host.screen().findViewById(R.id.carouselView)).getSize());
+        assertEquals(1, popups(1));
+
+        host.run("nav navigation_settings");
+        host.run("click App settings");
+        host.run("check switchImage");
+        host.run("restart");
+        assertEquals(1, popups(2));
+    }
+
     /** The cashback dialogs shown so far. */
     private int cashbackDialogs() {
         int count = 0;
