@@ -95,6 +95,7 @@ public final class WalletEndpoints {
         endpoints.add("retailer_by_mobile", this::retailer);
         endpoints.add("retailer_details", this::retailer);
         endpoints.add("internal_transfer", this::internalTransfer);
+        endpoints.add("internal_payment_transfer_report", this::internalTransferReport);
         endpoints.add("to_banks", this::toBanks);
         endpoints.add("from_banks", call -> new JSONArray(book(call.user).fromBanks).toString());
         endpoints.add("fund_request_lock", call -> new JSONObject().put("fund_request_lock", fundRequestLock.toPlainString()).toString());
@@ -285,13 +286,11 @@ public final class WalletEndpoints {
 
     /** The ledger, newest first; from_date and to_date (yyyy-MM-dd, either may be empty) bound it. */
     String walletSummary(Endpoints.Call call) throws JSONException {
-        String from = call.get("from_date"), to = call.get("to_date");
         JSONArray rows = new JSONArray();
         List<Entry> ledger = ledger(call.user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
-            String day = entry.at.toLocalDate().toString();
-            if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to) > 0)) {
+            if (!within(entry, call)) {
                 continue;
             }
             rows.put(new JSONObject().put("created_at", TIME.format(entry.at)).put("credit_amount", entry.credit.toPlainString())
@@ -374,12 +373,41 @@ public final class WalletEndpoints {
         if (refusal != null) {
             return new JSONObject().put("status", "2").put("message", refusal).toString();
         }
-        post(from, BigDecimal.ZERO, amount, "Transfer to " + to.displayId + ": " + call.get("remark"),
+        Entry sent = post(from, BigDecimal.ZERO, amount, "Transfer to " + to.displayId + ": " + call.get("remark"),
                 TransactionType.INTERNAL_PAYMENT_TRANSFER, to.mobile);
         post(to, amount, BigDecimal.ZERO, "Transfer from " + from.displayId + ": " + call.get("remark"),
-                TransactionType.INTERNAL_PAYMENT_TRANSFER, from.mobile);
+                TransactionType.INTERNAL_PAYMENT_TRANSFER, from.mobile).reference = sent.reference = "IPT" + sent.walletId;
         return new JSONObject().put("status", "1")
                 .put("message", "₹ " + amount.toPlainString() + " transferred to " + to.firstName + " " + to.lastName + ".").toString();
+    }
+
+    /**
+     * The retailer-to-retailer transfers the user sent and received, newest first, within
+     * from_date and to_date (either may be empty); each is a credit (status 1) to its receiver.
+     */
+    String internalTransferReport(Endpoints.Call call) throws JSONException {
+        JSONArray rows = new JSONArray();
+        List<Entry> ledger = ledger(call.user);
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            Entry entry = ledger.get(i);
+            State.User other = state.byMobile(entry.number);
+            if (!entry.is(TransactionType.INTERNAL_PAYMENT_TRANSFER) || other == null || !within(entry, call)) {
+                continue;
+            }
+            boolean sent = entry.debit.signum() > 0;
+            State.User sender = sent ? call.user : other, receiver = sent ? other : call.user;
+            rows.put(new JSONObject().put("amount", entry.credit.add(entry.debit).toPlainString()).put("status", "1")
+                    .put("transferer", sender.firstName + " " + sender.lastName).put("transferer_id", sender.customerId)
+                    .put("receiver", receiver.firstName + " " + receiver.lastName).put("downline_id", receiver.customerId)
+                    .put("transfer_date", TIME.format(entry.at)).put("txn_id", entry.reference));
+        }
+        return rows.toString();
+    }
+
+    /** Whether the entry's day lies within the request's from_date and to_date (yyyy-MM-dd; empty leaves that side open). */
+    static boolean within(Entry entry, Endpoints.Call call) {
+        String day = entry.at.toLocalDate().toString(), from = call.get("from_date"), to = call.get("to_date");
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
     }
 
     String toBanks(Endpoints.Call call) throws JSONException {

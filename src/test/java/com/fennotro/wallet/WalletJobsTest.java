@@ -127,6 +127,21 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void internalPaymentTransferReportListsTheTransferSent() throws Exception {
+        openTransferTo("9876543201");
+        transfer("300");
+        host.run("nav navigation_reports");
+        host.run("click Internal payment transfer report");
+        ListView rows = host.screen().findViewById(R.id.lvTransactionList);
+        assertEquals(1, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals("Credited to:", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("Sita Verma", ((TextView) row.findViewById(R.id.tvFromBank)).getText().toString());
+        assertEquals("₹ 300", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
+    }
+
+    @Test
     public void rewardsShowTheCashbackEarned() throws Exception {
         logIn("9876543210", "ravi@123");
         host.run("nav navigation_settings");
