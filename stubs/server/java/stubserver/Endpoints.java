@@ -54,6 +54,8 @@ public final class Endpoints {
     final WalletEndpoints wallet;
     /** The login area, which keeps who registered with whose refer code. */
     final LoginEndpoints login;
+    /** The members area, which keeps each member's upline. */
+    final MembersEndpoints members;
     private final Set<String> open = new HashSet<>();
 
     public Endpoints(State state) {
@@ -75,7 +77,7 @@ public final class Endpoints {
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);
         new MatmEndpoints(this, state);
-        new MembersEndpoints(this, state);
+        members = new MembersEndpoints(this, state);
         new HomeEndpoints(this, state);
         wallet.seed();
     }

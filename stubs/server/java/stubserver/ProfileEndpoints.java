@@ -20,8 +20,8 @@ import org.json.JSONObject;
 import stubserver.WalletEndpoints.Entry;
 
 /**
- * The profile and settings replies (password, PIN, refer and earn) and the reports' (the wallet
- * ledger as the transaction report reads it).
+ * The profile and settings replies (password, PIN, refer and earn) and the reports', which read
+ * the wallet's ledgers (WalletEndpoints): one's own, and a distributor's member reports.
  */
 public final class ProfileEndpoints {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -62,6 +62,13 @@ public final class ProfileEndpoints {
         endpoints.add("self_credit_debit_report", this::selfCreditDebitReport);
         endpoints.add("my_earning", this::myEarning);
         endpoints.add("todays_sales_report", this::salesReport);
+        endpoints.add("member_report", call -> endpoints.find("member_list").handle(call));
+        endpoints.add("member_credit_debit_report", call -> creditDebit(call.user, date(call.get("from_date")),
+                date(call.get("to_date")), true).toString());
+        endpoints.add("member_transaction_history", call -> member(call, "id") == null ? ResponseCodes.FAILED.toString()
+                : endpoints.find("transaction_history").handle(new Endpoints.Call(call.json, member(call, "id"))));
+        endpoints.add("member_profit_report", this::memberProfitReport);
+        endpoints.add("member_wallet_topup", this::memberWalletTopup);
     }
 
     /**
@@ -287,21 +294,25 @@ public final class ProfileEndpoints {
      * credit) and out of it (0 debit), newest first, within from_date and to_date.
      */
     String selfCreditDebitReport(Endpoints.Call call) throws JSONException {
-        return creditDebit(call.user, date(call.get("from_date")), date(call.get("to_date"))).toString();
+        return creditDebit(call.user, date(call.get("from_date")), date(call.get("to_date")), false).toString();
     }
 
-    /** A user's fund transfers within the dates, newest first, each with the other side's name and id. */
-    JSONArray creditDebit(State.User user, LocalDate from, LocalDate to) throws JSONException {
+    /**
+     * A user's fund transfers within the dates, newest first, each with the other side's name and
+     * id; of members, only those with the user's members, a credit (1) being one to the member.
+     */
+    JSONArray creditDebit(State.User user, LocalDate from, LocalDate to, boolean ofMembers) throws JSONException {
         JSONArray rows = new JSONArray();
         List<Entry> ledger = endpoints.wallet.ledger(user);
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
             State.User other = state.byMobile(entry.number);
-            if (entry.is(TransactionType.FUND_TRANSFER) && within(entry, from, to) && other != null) {
-                boolean credit = entry.credit.signum() > 0;
+            if (entry.is(TransactionType.FUND_TRANSFER) && within(entry, from, to) && other != null
+                    && (!ofMembers || user.customerId.equals(endpoints.members.upline.get(other.customerId)))) {
+                boolean credit = (entry.credit.signum() > 0) != ofMembers;
                 rows.put(new JSONObject()
                         .put("transfer_date", entry.at.format(STAMP))
-                        .put("amount", (credit ? entry.credit : entry.debit).toPlainString())
+                        .put("amount", entry.credit.add(entry.debit).toPlainString())
                         .put("status", credit ? "1" : "0")
                         .put("narration", entry.remark)
                         .put("transferer_name", other.firstName + " " + other.lastName)
@@ -325,21 +336,74 @@ public final class ProfileEndpoints {
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
             if (entry.is(TransactionType.COMMISSION) && entry.of.number.contains(call.get("number")) && within(entry, from, to)) {
-                rows.put(new JSONObject()
-                        .put("number", entry.of.number)
-                        .put("recharge_amount", entry.of.debit.toPlainString())
-                        .put("operator_id", entry.of.operatorId)
-                        .put("operator_name", entry.of.operator)
-                        .put("service", entry.of.service)
-                        .put("credit_amount", entry.credit.toPlainString())
-                        .put("debit_amount", "0.00")
-                        .put("wallet_balance", entry.balance.toPlainString())
-                        .put("transaction_type", TransactionType.COMMISSION.toString())
-                        .put("txn_id", entry.of.txnId)
-                        .put("remark", entry.remark)
-                        .put("recharge_date", entry.at.format(STAMP))
-                        .put("name", call.user.firstName + " " + call.user.lastName)
-                        .put("icon", "operators/" + entry.of.operatorId + ".png"));
+                rows.put(earning(entry, call.user));
+            }
+        }
+        return rows.toString();
+    }
+
+    /** A commission row as the earning reports read it; name is whose the recharge was. */
+    private static JSONObject earning(Entry entry, State.User user) throws JSONException {
+        return new JSONObject()
+                .put("number", entry.of.number)
+                .put("recharge_amount", entry.of.debit.toPlainString())
+                .put("operator_id", entry.of.operatorId)
+                .put("operator_name", entry.of.operator)
+                .put("service", entry.of.service)
+                .put("credit_amount", entry.credit.toPlainString())
+                .put("debit_amount", "0.00")
+                .put("wallet_balance", entry.balance.toPlainString())
+                .put("transaction_type", TransactionType.COMMISSION.toString())
+                .put("txn_id", entry.of.txnId)
+                .put("remark", entry.remark)
+                .put("recharge_date", entry.at.format(STAMP))
+                .put("name", user.firstName + " " + user.lastName)
+                .put("icon", "operators/" + entry.of.operatorId + ".png");
+    }
+
+    /** The caller's member named by the request's key, or null (another's, or no one). */
+    private State.User member(Endpoints.Call call, String key) {
+        State.User member = state.users.get(call.get(key));
+        return member != null && call.user.customerId.equals(endpoints.members.upline.get(member.customerId)) ? member : null;
+    }
+
+    /** The caller's profit on one member's recharges (the caller's commission rows of them), within the dates. */
+    String memberProfitReport(Endpoints.Call call) throws JSONException {
+        State.User member = member(call, "id");
+        if (member == null) {
+            return ResponseCodes.FAILED.toString();
+        }
+        JSONArray rows = new JSONArray();
+        List<Entry> ledger = endpoints.wallet.ledger(call.user);
+        LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            Entry entry = ledger.get(i);
+            if (entry.is(TransactionType.COMMISSION) && endpoints.wallet.ledger(member).contains(entry.of) && within(entry, from, to)) {
+                rows.put(earning(entry, member));
+            }
+        }
+        return rows.toString();
+    }
+
+    /** The caller's fund transfers to and from one member (downline_id), as the member's wallet saw them, within the dates. */
+    String memberWalletTopup(Endpoints.Call call) throws JSONException {
+        State.User member = member(call, "downline_id");
+        if (member == null) {
+            return ResponseCodes.FAILED.toString();
+        }
+        JSONArray rows = new JSONArray();
+        List<Entry> ledger = endpoints.wallet.ledger(member);
+        LocalDate from = date(call.get("from_date")), to = date(call.get("to_date"));
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            Entry entry = ledger.get(i);
+            if (entry.is(TransactionType.FUND_TRANSFER) && entry.number.equals(call.user.mobile) && within(entry, from, to)) {
+                rows.put(new JSONObject().put("credit_amount", entry.credit.toPlainString()).put("debit_amount", entry.debit.toPlainString())
+                        .put("transaction_type", entry.type.toString()).put("remark", entry.remark).put("created_at", entry.at.format(STAMP))
+                        .put("fund_transfer_id", String.valueOf(entry.walletId)).put("fund_request_id", "")
+                        .put("downline_id", member.customerId).put("downline_customer", member.firstName + " " + member.lastName)
+                        .put("transferer_id", call.user.customerId).put("transferer", call.user.firstName + " " + call.user.lastName)
+                        .put("payment_mode", "").put("utr_number", "").put("upi_txn_id", "").put("upi_app_name", "")
+                        .put("from_bank_id", "").put("from_bank", "").put("to_bank", ""));
             }
         }
         return rows.toString();

@@ -18,8 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The wallet's replies: each user's ledger (wallet summary, cashback rewards), recharge history,
- * retailer-to-retailer transfers (both wallets change; the payment PIN is checked by LoginEndpoints' verify_pin),
+ * The wallet's replies: each user's one ledger (wallet summary, cashback rewards, recharge history,
+ * the internal payment transfer report), retailer-to-retailer transfers (both wallets change; the
+ * payment PIN is checked by LoginEndpoints' verify_pin),
  * bank fund requests and UPI / payment-gateway add-money requests, which are recorded and wait for
  * the admin (nothing is credited until money is seen). It adds a second retailer to pay (Sita,
  * 9876543201 / sita@123) and a customer whose home screen has the transaction history (Asha,
@@ -244,6 +245,13 @@ public final class WalletEndpoints {
         if (rate[1].signum() > 0) {
             post(user, at, BigDecimal.ZERO, rate[1], "Surcharge on payment of " + number, TransactionType.SURCHARGE, number).of = entry;
         }
+        // The upline earns what his own package gives beyond the member's.
+        State.User upline = state.users.get(endpoints.members.upline.get(user.customerId));
+        BigDecimal profit = upline == null ? BigDecimal.ZERO : rate(upline, operator, amount)[0].subtract(rate[0]);
+        if (profit.signum() > 0) {
+            post(upline, at, profit, BigDecimal.ZERO, "Commission on recharge of " + number + " by " + user.displayId,
+                    TransactionType.COMMISSION, number).of = entry;
+        }
         return entry;
     }
 
@@ -301,7 +309,7 @@ public final class WalletEndpoints {
         return rows.toString();
     }
 
-    /** The user's recharges and bill payments, newest first: all, one (recharge_id) or one number's. */
+    /** The user's recharges and bill payments, newest first: all, one (recharge_id) or one number's, within any dates given. */
     String transactionHistory(Endpoints.Call call) throws JSONException {
         String rechargeId = call.get("recharge_id"), number = call.get("number");
         JSONArray rows = new JSONArray();
@@ -309,7 +317,7 @@ public final class WalletEndpoints {
         for (int i = ledger.size() - 1; i >= 0; i--) {
             Entry entry = ledger.get(i);
             if (!entry.is(TransactionType.RECHARGE) || (!rechargeId.isEmpty() && !rechargeId.equals(entry.txnId))
-                    || (!number.isEmpty() && !entry.number.contains(number))) {
+                    || (!number.isEmpty() && !entry.number.contains(number)) || !within(entry, call)) {
                 continue;
             }
             rows.put(new JSONObject().put("operator_id", entry.operatorId).put("operator_name", entry.operator).put("number", entry.number)

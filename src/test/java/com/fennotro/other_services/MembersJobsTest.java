@@ -76,6 +76,68 @@ public class MembersJobsTest extends AppTest {
         assertEquals("KYC Verified", text(R.id.tvKYCStatus));
     }
 
+    /** Opens one of the distributor's member reports for his first member (the retailer 9876543210). */
+    private void memberReport(String report) throws Exception {
+        host.run("nav navigation_reports");
+        host.run("click " + report);
+        host.run("item lvMembers 0");
+    }
+
+    @Test
+    public void memberProfitReportShowsTheDistributorsProfitOnTheMembersRecharges() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        memberReport("Member profit report");
+
+        assertEquals("\u20b9 199", text(R.id.tvRechargeAmount));
+        assertEquals("\u20b9 1.99", text(R.id.tvCommission));
+    }
+
+    @Test
+    public void memberTransactionHistoryListsTheMembersRechargesOfTheDay() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        memberReport("Member transaction history");
+
+        assertEquals(1, ((ListView) host.screen().findViewById(R.id.lvReport)).getAdapter().getCount());
+    }
+
+    @Test
+    public void memberWalletTopupListsTheFundsAddedToTheMemberNewestFirst() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        transfer("Add funding", "300");
+        host.run("back");
+        memberReport("Member wallet topup");
+        ListView rows = host.screen().findViewById(R.id.lvFundRequest);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("\u20b9 300", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("Meena Shah", ((TextView) row.findViewById(R.id.tvFromBank)).getText().toString());
+    }
+
+    @Test
+    public void memberReportListsTheMembersWithTheirBalances() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        host.run("nav navigation_reports");
+        host.run("click Member report");
+
+        assertEquals(2, ((ListView) host.screen().findViewById(R.id.lvMembers)).getAdapter().getCount());
+    }
+
+    @Test
+    public void memberCreditDebitReportListsTheFundsMovedToMembersToday() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        transfer("Add funding", "300");
+        host.run("back");
+        host.run("nav navigation_reports");
+        host.run("click Member credit debit report");
+        ListView rows = host.screen().findViewById(R.id.lvReport);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Ravi Kumar", ((TextView) row.findViewById(R.id.tvMemberName)).getText().toString());
+        assertEquals(host.screen().getString(R.string.credit), ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+    }
+
     private void register(String mobile) throws Exception {
         host.run("click Member registration");
         host.run("item txtAccountType Retailer");
