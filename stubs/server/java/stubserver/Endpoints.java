@@ -51,10 +51,12 @@ public final class Endpoints {
 
     private final State state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    /** The wallet's books, where the other areas' payments are written. */
+    /** The wallet's ledgers, where every area's payments are written and read. */
     final WalletEndpoints wallet;
-    /** The reports' ledgers, where the recharges are written too. */
-    final ProfileEndpoints reports;
+    /** The login area, which keeps who registered with whose refer code. */
+    final LoginEndpoints login;
+    /** The members area, which keeps each member's upline. */
+    final MembersEndpoints members;
     private final Set<String> open = new HashSet<>();
     /** The plain files under the base URL that a GET fetches (web pages, images), by their path. */
     public final Map<String, byte[]> files = new HashMap<>();
@@ -73,15 +75,16 @@ public final class Endpoints {
         handlers.put("dashboard", this::dashboard);
         handlers.put("qr_status", this::qrStatus);
         handlers.put("profile", this::profile);
-        new LoginEndpoints(this, state);
+        login = new LoginEndpoints(this, state);
         wallet = new WalletEndpoints(this, state);
-        reports = new ProfileEndpoints(this, state);
+        new ProfileEndpoints(this, state);
         new AepsEndpoints(this, state);
         new DmtEndpoints(this, state);
         new RechargeEndpoints(this, state);
         new MatmEndpoints(this, state);
-        new MembersEndpoints(this, state);
+        members = new MembersEndpoints(this, state);
         new HomeEndpoints(this, state);
+        wallet.seed();
     }
 
     /** Adds the handler of an endpoint open before the login. */
@@ -152,10 +155,11 @@ public final class Endpoints {
     }
 
     String walletBalance(Call call) throws JSONException {
+        java.math.BigDecimal[] today = wallet.today(call.user);
         return new JSONObject()
                 .put("balance", call.user.balance.toPlainString())
-                .put("sale", call.user.todaysSale.toPlainString())
-                .put("commission", call.user.commission.toPlainString()).toString();
+                .put("sale", today[0].toPlainString())
+                .put("commission", today[1].toPlainString()).toString();
     }
 
     /**
@@ -201,6 +205,8 @@ public final class Endpoints {
      */
     String profile(Call call) throws JSONException {
         State.User user = call.user;
+        // The KYC documents a user uploaded: none before the KYC is sent.
+        String kyc = user.kycStatus.equals("0") ? "" : "kyc/" + user.displayId.toLowerCase() + "-";
         return new JSONObject()
                 .put("customer_display_id", user.displayId)
                 .put("customer_type", user.customerType)
@@ -219,11 +225,12 @@ public final class Endpoints {
                 .put("taluka", user.taluka)
                 .put("business_name", user.businessName)
                 .put("gst_number", user.gstNumber)
-                .put("aadhaar_file", "")
-                .put("pan_file", "")
-                .put("photo_file", "")
+                .put("aadhaar_file", kyc.isEmpty() ? "" : kyc + "aadhaar.png")
+                .put("pan_file", kyc.isEmpty() ? "" : kyc + "pan.png")
+                .put("photo_file", kyc.isEmpty() ? "" : kyc + "photo.png")
                 .put("kyc_status", user.kycStatus)
-                .put("aadhaar_back_file", "")
+                .put("bank_document", kyc.isEmpty() ? "" : kyc + "bank.png")
+                .put("aadhaar_back_file", kyc.isEmpty() ? "" : kyc + "aadhaar_back.png")
                 .put("is_onboarded", user.onboarded).toString();
     }
 

@@ -30,7 +30,10 @@ import org.json.JSONObject;
  * (service_status): the request is recorded for a user whose KYC is not "not verified", else the
  * KYC comes first. The privacy policy and terms are plain web pages. Each user with an ICICI QR has
  * the payments received through it (QR collections: twelve over the last four days, one failed),
- * for the QR collection report by pages and as a series of amounts by date.
+ * for the QR collection report by pages and as a series of amounts by date. Kiran registered with
+ * Sita's (9876543201) refer code. The dashboard carries two slider images for the carousel and, for
+ * the users who have one, a popup notification (alert_type 2: an image under the notification image
+ * URL); Sita has one. Every image the app loads from the server is a plain placeholder.
  */
 public final class HomeEndpoints {
     /** The users whose activation request is received and waits for the admin (customer ids). */
@@ -38,6 +41,9 @@ public final class HomeEndpoints {
     /** Each user's QR collections, newest first. */
     final Map<String, List<JSONObject>> collections = new HashMap<>();
     private static final int PAGE = 10;
+    private static final String[] SLIDERS = {"sliders/1.png", "sliders/2.png"};
+    /** A user's popup notification image, by customer id. */
+    final Map<String, String> popups = new HashMap<>();
 
     public HomeEndpoints(Endpoints endpoints, State state) {
         if (state.byMobile("9876543203") == null) {
@@ -45,6 +51,9 @@ public final class HomeEndpoints {
             user.kycStatus = "0";
             user.businessName = "Kiran Telecom";
             user.servicesOff.addAll(Arrays.asList(Endpoints.SWITCHES));
+            if (state.users.containsKey("201")) {
+                endpoints.login.referrals.put(user.customerId, "201");
+            }
         }
         if (state.byMobile("9876543204") == null) {
             State.User user = state.add("401", "RT4001", State.RETAILER, "Arun", "Joshi", "9876543204", "arun@123", "2580", "600.00");
@@ -68,6 +77,19 @@ public final class HomeEndpoints {
         endpoints.files.put("pages/terms", page("Terms and Conditions", "Keep your password and PIN to yourself; every"
                 + " transaction made with them is yours. Wallet money is used only for the platform's services, and a"
                 + " transaction once successful is not reversed except by the operator or bank that carried it out."));
+        popups.put("201", "festive-offer.png");
+        Endpoints.Handler dashboard = endpoints.find("dashboard");
+        endpoints.add("dashboard", call -> {
+            JSONObject reply = new JSONObject(dashboard.handle(call));
+            if (popups.containsKey(call.user.customerId)) {
+                reply.getJSONArray("notifications").put(new JSONObject().put("alert_type", "2").put("html_code", popups.get(call.user.customerId)));
+            }
+            JSONArray sliders = new JSONArray();
+            for (String slider : SLIDERS) {
+                sliders.put(new JSONObject().put("slider_image", slider));
+            }
+            return reply.put("sliders", sliders).toString();
+        });
     }
 
     private static List<JSONObject> seedCollections(State.User user) {
@@ -140,4 +162,25 @@ public final class HomeEndpoints {
         }
         return new JSONObject().put("dmt_status", received).put("aeps_status", received).put("matm_status", received).toString();
     }
+
+    /** The image served for any path under the image base URL: a plain blue rectangle (PNG). */
+    public static synchronized byte[] placeholder() {
+        if (placeholder == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 250, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
+            graphics.fillRect(0, 0, 600, 250);
+            graphics.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            placeholder = out.toByteArray();
+        }
+        return placeholder;
+    }
+
+    private static byte[] placeholder;
 }

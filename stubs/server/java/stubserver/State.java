@@ -27,12 +27,12 @@ public final class State {
         public String displayId, customerType, firstName, lastName, mobile, email, password, pin;
         public String address = "", pincode = "", village = "", taluka = "", district = "", state = "";
         public String dateOfBirth = "1990-01-01", aadhaarNumber = "", panNumber = "", businessName = "", gstNumber = "";
-        public String kycStatus = "1", onboarded = "1";
+        /** The app's KYC codes: 0 not verified, 1 pending, 2 verified, 3 rejected. */
+        public String kycStatus = "2", onboarded = "1";
         /** The dashboard's financial service switches (Endpoints.SWITCHES) that are off for the user. */
         public final java.util.Set<String> servicesOff = new java.util.HashSet<>();
         /** Whether the user has an ICICI QR (the profile's icici_qr). */
         public boolean iciciQr = true;
-        public BigDecimal todaysSale = BigDecimal.ZERO, commission = BigDecimal.ZERO;
         public BigDecimal balance;
         public boolean active = true;
         public String googleEmail;
@@ -92,7 +92,7 @@ public final class State {
                 {"Prepaid", "1", "1"}, {"Postpaid", "2", "1"}, {"DTH", "4", "1"},
                 {"Electricity", "3", "2"}, {"Gas", "5", "2"}, {"Water", "6", "2"},
                 {"Money Transfer", "9", "3"}, {"AEPS", "16", "3"}, {"Money Transfer 2", "27", "3"},
-                {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}};
+                {"Micro ATM", "28", "3"}, {"Aeps 2", "29", "3"}, {"Aadhaar Pay", "30", "3"}};
         for (String[] service : services) {
             state.services.add(new String[]{service[0], service[1], service[2], "1"});
         }

@@ -145,6 +145,17 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void referAndEarnCountsTheAccountsRegisteredWithTheCode() throws Exception {
+        new ProfileEndpoints(server.endpoints, server.state).maxRefer = 1;
+        logIn("9876543201", "sita@123");
+        host.run("nav navigation_profile");
+        host.run("click refer_earn_layout");
+
+        assertEquals("RT2001", text(R.id.tvReferCode));
+        assertEquals(View.GONE, host.screen().findViewById(R.id.invite_layout).getVisibility());
+    }
+
+    @Test
     public void certificateIsShownReadyToDownload() throws Exception {
         toProfileTab();
         host.run("click certificate_layout");
@@ -190,7 +201,7 @@ public class ProfileJobsTest extends AppTest {
         host.run("click btnSearch");
         rows = host.screen().findViewById(R.id.lvReport);
         assertTrue(host.screen() instanceof TransactionReport);
-        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(4, rows.getAdapter().getCount());
         assertEquals("2500.00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvClosingBalance)).getText().toString());
     }
 

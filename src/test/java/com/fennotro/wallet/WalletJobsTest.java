@@ -127,12 +127,44 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void internalPaymentTransferReportListsTheTransferSent() throws Exception {
+        openTransferTo("9876543201");
+        transfer("300");
+        host.run("nav navigation_reports");
+        host.run("click Internal payment transfer report");
+        ListView rows = host.screen().findViewById(R.id.lvTransactionList);
+        assertEquals(1, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals("Credited to:", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("Sita Verma", ((TextView) row.findViewById(R.id.tvFromBank)).getText().toString());
+        assertEquals("₹ 300", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
+    }
+
+    @Test
     public void rewardsShowTheCashbackEarned() throws Exception {
         logIn("9876543210", "ravi@123");
         host.run("nav navigation_settings");
         host.run("click Rewards");
 
         assertEquals("10.00", text(R.id.tvTotalRewards));
+    }
+
+    @Test
+    public void homeFiguresAndRewardsFollowTheLedger() throws Exception {
+        logIn("9876543210", "ravi@123");
+        assertEquals("199.00", text(R.id.tvTodaysSale));
+        assertEquals("3.98", text(R.id.tvCommission));
+        for (String action : new String[]{"click Prepaid", "click Jio", "type txtParameter 7000012345", "type Amount 239",
+                "click btnProceed", "click tvApplyPromocode", "click DATA2", "click btnConfirm", "click btnOk", "back"}) {
+            host.run(action);
+        }
+
+        assertEquals("438.00", text(R.id.tvTodaysSale));
+        assertEquals("7.57", text(R.id.tvCommission));
+        host.run("nav navigation_settings");
+        host.run("click Rewards");
+        assertEquals("14.78", text(R.id.tvTotalRewards));
     }
 
     private void fillFundRequest(String number) throws Exception {
