@@ -38,7 +38,8 @@ import app.util2.MultiModeHelper;
 
 /**
  * The host, under Robolectric: the device (location, content providers, the permission question,
- * other apps' answers) and the person (touch, keys, back), driven one step at a time against the
+ * other apps' answers, texts and mails, pushes, the fingerprint reader's app, the media store) and
+ * the person (touch, keys, back), driven one step at a time against the
  * stand-in server. HostDriver plays a script with it; tests drive it step by step.
  */
 public final class Host {
@@ -49,6 +50,15 @@ public final class Host {
     private Activity permissionCaller;
     private Activity otherAppCaller;
     private int toastsSeen;
+    /** The texts and mails the phone's user has had, and how many of them (and of the sign-in's log) are printed. */
+    private final List<String> messages = java.util.Collections.synchronizedList(new ArrayList<>());
+    private int messagesSeen;
+    private int signInCodesSeen;
+    /** The console, under the server's printed texts and mails. */
+    private static java.io.PrintStream console;
+    private static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("(?:Stand-in )?((?:SMS|Mail) to .*)");
+    /** The fingerprint reader's RD service app the phone has. */
+    private static final String RD_SERVICE = "com.mantra.rdservice";
 
     public boolean printing = true;
 
@@ -62,6 +72,9 @@ public final class Host {
         startProviders(app);
         locationOn(app);
         systemChooser(app);
+        fingerprintReader(app);
+        mediaStore();
+        readTexts();
         // The device plays the app's sounds: every media source opens, a second long.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         MultiModeHelper.getInstance(app).getOrCreateProvider().addRequestEventListener((request, event) -> {
@@ -215,6 +228,90 @@ public final class Host {
     }
 
     /**
+     * The fingerprint reader's RD service app is installed; the stand-in RdServiceActivity is its
+     * screen for the INFO and CAPTURE intents.
+     */
+    private static void fingerprintReader(Application app) {
+        android.content.pm.PackageInfo reader = new android.content.pm.PackageInfo();
+        reader.packageName = RD_SERVICE;
+        shadowOf(app.getPackageManager()).installPackage(reader);
+    }
+
+    /** The device's media store takes image/jpg as a JPEG, as a phone's does. */
+    private static void mediaStore() {
+        libcore.content.type.MimeMap types = libcore.content.type.MimeMap.getDefault().buildUpon()
+                .addMimeMapping("image/jpg", java.util.Collections.singletonList("?jpg")).build();
+        libcore.content.type.MimeMap.setDefaultSupplier(() -> types);
+    }
+
+    /**
+     * The phone's user reads the texts and mails the stand-in server sends, which it prints.
+     */
+    private void readTexts() {
+        if (console == null) {
+            console = System.out;
+        }
+        System.setOut(new java.io.PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                java.util.regex.Matcher text = TEXT.matcher(String.valueOf(line));
+                if (text.matches()) {
+                    messages.add(text.group(1));
+                }
+            }
+        });
+    }
+
+    /** The phone sign-in's texts: its stand-in logs each code it sends. */
+    private void signInTexts() {
+        List<org.robolectric.shadows.ShadowLog.LogItem> logged = org.robolectric.shadows.ShadowLog.getLogsForTag("PhoneAuthProvider");
+        for (; signInCodesSeen < logged.size(); signInCodesSeen++) {
+            messages.add("SMS: " + logged.get(signInCodesSeen).msg);
+        }
+    }
+
+    /**
+     * The code in the last text or mail (its first number of 4 to 8 digits), or the word after the
+     * given one (a password).
+     */
+    private String lastCode(String after) {
+        if (messages.isEmpty()) {
+            throw new IllegalStateException("no text message or mail came");
+        }
+        String text = messages.get(messages.size() - 1);
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile(after.isEmpty() ? "\\b(\\d{4,8})\\b"
+                : "(?i)\\b" + java.util.regex.Pattern.quote(after) + "\\s+([^\\s,]+)").matcher(text);
+        if (!code.find()) {
+            throw new IllegalArgumentException("no code in " + text);
+        }
+        return code.group(1);
+    }
+
+    /**
+     * A push message as Firebase brings it (title=...;body=...;key=value): the app's messaging
+     * service takes it and handles it on its worker.
+     */
+    private void push(String fields) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
+        android.os.Bundle data = extras(fields).getExtras();
+        for (String key : data == null ? java.util.Collections.<String>emptySet() : data.keySet()) {
+            message.putExtra(key.equals("title") || key.equals("body") ? "gcm.notification." + key : key, data.getString(key));
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(
+                app.getPackageManager().resolveService(message, 0).serviceInfo.name);
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                Robolectric.buildService(type, message).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+        }
+        service.destroy();
+    }
+
+    /**
      * The device's location: GPS and network on, standing in Pune.
      */
     private static void locationOn(Application app) {
@@ -267,6 +364,7 @@ public final class Host {
                 Thread.sleep(10);
             }
         }
+        signInTexts();
     }
 
     /**
@@ -309,6 +407,9 @@ public final class Host {
         }
         // No reply reaches the app after its screens are gone (the server stops with the test).
         freshProcess();
+        if (console != null) {
+            System.setOut(console);
+        }
     }
 
     private boolean followActivities() throws ClassNotFoundException {
@@ -334,6 +435,9 @@ public final class Host {
                 permissionCaller = top;
                 System.out.println("  -> the system asks: allow " + java.util.Arrays.toString(
                         intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "?");
+            } else if (RD_SERVICE.equals(intent.getPackage())) {
+                System.out.println("  -> the fingerprint reader's app answers " + intent.getAction());
+                answerBy(in.gov.uidai.rdservice.RdServiceActivity.class, started, top);
             } else {
                 pendingOtherApp = started;
                 otherAppCaller = top;
@@ -358,6 +462,14 @@ public final class Host {
             done.stop().destroy();
         }
         return changed;
+    }
+
+    /** An app the phone has takes the intent on its own screen and hands its result back at once. */
+    private static void answerBy(Class<? extends Activity> app, ShadowActivity.IntentForResult started, Activity caller) {
+        ActivityController<? extends Activity> other = Robolectric.buildActivity(app, new Intent(started.intent)).setup();
+        ShadowActivity answer = shadowOf(other.get());
+        shadowOf(caller).receiveResult(started.intent, answer.getResultCode(), answer.getResultIntent());
+        other.pause().stop().destroy();
     }
 
     private static void deliverResult(Activity to, Intent sent, int resultCode, Intent data) {
@@ -388,11 +500,12 @@ public final class Host {
                     runLooper(Long.parseLong(target) * 1000);
                 }
                 break;
-            case "type": {
+            case "type":
+            case "code": {
                 View hinted = byHint(activity.getWindow().getDecorView(), target);
                 EditText field = (EditText) (hinted != null ? hinted : find(target));
                 field.requestFocus();
-                field.setText(rest);
+                field.setText(action.equals("type") ? rest : lastCode(rest));
                 break;
             }
             case "click": {
@@ -440,6 +553,9 @@ public final class Host {
                 break;
             case "result":
                 answerOtherApp(target, rest);
+                break;
+            case "push":
+                push(words.length > 2 ? target + " " + rest : target);
                 break;
             case "allow":
             case "deny":
@@ -651,7 +767,12 @@ public final class Host {
         }
         ShadowActivity.IntentForResult asked = pendingPermissions;
         pendingPermissions = null;
-        permissionCaller.onRequestPermissionsResult(asked.requestCode, names, results);
+        // Through the activity, as the system answers, so that it can ask again.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, permissionCaller, "dispatchRequestPermissionsResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer));
     }
 
     /**
@@ -661,16 +782,22 @@ public final class Host {
         if (pendingOtherApp == null) {
             throw new IllegalStateException("no other app was asked");
         }
+        Intent data = extras(extras);
+        int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
+        shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
+        pendingOtherApp = null;
+    }
+
+    /** key=value;key=value as an intent's extras. */
+    private static Intent extras(String pairs) {
         Intent data = new Intent();
-        for (String pair : extras.split(";")) {
+        for (String pair : pairs.split(";")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
                 data.putExtra(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
             }
         }
-        int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
-        shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
-        pendingOtherApp = null;
+        return data;
     }
 
     private void print(String step) {
@@ -679,6 +806,9 @@ public final class Host {
         }
         Activity activity = top();
         System.out.println("== " + step);
+        for (; messagesSeen < messages.size(); messagesSeen++) {
+            System.out.println("  message: " + messages.get(messagesSeen));
+        }
         if (activity == null) {
             System.out.println("  (no screen: the app closed)");
             return;

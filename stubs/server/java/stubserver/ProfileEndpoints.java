@@ -250,7 +250,7 @@ public final class ProfileEndpoints {
                 Long.toHexString(random.nextLong()), String.format("%06d", random.nextInt(1000000)));
         ekycs.put(ekyc.reference, ekyc);
         sentOtps.add(new String[]{call.user.mobile, ekyc.otp});
-        System.out.println("Stand-in server: eKYC OTP " + ekyc.otp + " sent to " + call.user.mobile);
+        System.out.println("SMS to " + call.user.mobile + ": your eKYC OTP is " + ekyc.otp);
         return new JSONObject().put("status", "1").put("message", "OTP sent to the mobile linked with the Aadhaar number")
                 .put("data", new JSONObject().put("otpReferenceID", ekyc.reference).put("hash", ekyc.hash)).toString();
     }

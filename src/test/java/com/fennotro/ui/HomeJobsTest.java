@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,21 +14,15 @@ import com.fennotro.HomeActivity;
 import com.fennotro.NewsList;
 import com.fennotro.NotificationsActivity;
 import com.fennotro.WebViewActivity;
-import com.fennotro.data.MyFirebaseMessagingService;
 import com.fennotro.profile.Profile1;
 import com.fennotro.services.SelectOperatorNew1;
 import com.fennotro.services.AllServices1;
 import com.fennotro.wallet.QRAddMoney;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.paybillnew.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.handlers.AppConfig;
@@ -39,22 +32,6 @@ import host.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTest {
-    /** A push message as the messaging service hands it over; waits until the app has stored it. */
-    private void push(String title, String body) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        int before = new JSONArray(app.getSharedPreferences("notif_pref", Context.MODE_PRIVATE).getString("notif", "[]")).length();
-        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", body)
-                .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
-        ServiceController<MyFirebaseMessagingService> service =
-                Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && new JSONArray(app.getSharedPreferences("notif_pref", Context.MODE_PRIVATE)
-                .getString("notif", "[]")).length() == before; i++) {
-            Thread.sleep(10);
-        }
-        service.destroy();
-    }
-
     private TextView view(int id) {
         return host.screen().findViewById(id);
     }
@@ -62,8 +39,8 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void pushedMessagesRaiseTheBadgeAndAreListedNewestFirstThenRead() throws Exception {
         logIn("9876543210", "ravi@123");
-        push("Festive offer", "Double cashback on DTH today");
-        push("New service", "Gas bills can be paid now");
+        host.run("push title=Festive offer;body=Double cashback on DTH today");
+        host.run("push title=New service;body=Gas bills can be paid now");
         host.run("restart");
         assertEquals("2", view(R.id.notification_badge).getText().toString());
 
@@ -80,7 +57,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void cashbackPushPopsUpWhileTheAppIsOpenAndNotAgain() throws Exception {
         logIn("9876543210", "ravi@123");
-        push("CASHBACK", "You won a cashback of 10.00");
+        host.run("push title=CASHBACK;body=You won a cashback of 10.00");
         host.run("wait");
         assertEquals(1, cashbackDialogs());
 

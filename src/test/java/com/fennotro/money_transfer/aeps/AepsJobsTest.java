@@ -2,11 +2,8 @@ package com.fennotro.money_transfer.aeps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.fennotro.money_transfer.aeps.instant_pay.ViewStatement;
@@ -14,19 +11,14 @@ import com.paybillnew.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import host.AppTest;
-import in.gov.uidai.rdservice.RdServiceActivity;
 import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class AepsJobsTest extends AppTest {
-    private static final String RD = "com.mantra.rdservice";
     /** The seeded customer who banks with ICICI Bank (850.00); 234567890123 banks with State Bank of India. */
     private static final String ICICI_CUSTOMER = "345678901234";
     private void logIn() throws Exception {
@@ -39,36 +31,12 @@ public class AepsJobsTest extends AppTest {
         host.run("click " + tile);
     }
 
-    /** The device: the fingerprint device's RD service app is installed, and sounds play. */
-    private static void installRdService() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        PackageInfo info = new PackageInfo();
-        info.packageName = RD;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** The RD service app answers what the app asked of it (action, with the options it sent). */
-    private void rdServiceAnswers(String action, String options) throws Exception {
-        Intent request = new Intent(action).setPackage(RD);
-        if (options != null) {
-            request.putExtra("PID_OPTIONS", options);
-        }
-        Activity rd = Robolectric.buildActivity(RdServiceActivity.class, request).setup().get();
-        Intent answer = shadowOf(rd).getResultIntent();
-        StringBuilder extras = new StringBuilder();
-        for (String key : answer.getExtras().keySet()) {
-            extras.append(key).append('=').append(answer.getStringExtra(key)).append(';');
-        }
-        host.run("result OK " + extras);
-    }
-
     /** Fills the InstantPay AEPS form and gives a fingerprint. */
     private void aadhaarTransaction(String service, String aadhaar, String amount) throws Exception {
         aadhaarTransaction("AEPS 1", service, aadhaar, amount);
     }
 
     private void aadhaarTransaction(String menu, String service, String aadhaar, String amount) throws Exception {
-        installRdService();
         logIn(menu.equals("AEPS 2") ? "Aeps 2" : "AEPS");
         host.run("click " + menu);
         host.run("click " + service);
@@ -86,9 +54,6 @@ public class AepsJobsTest extends AppTest {
         host.run("click chipMantra");
         host.run("check cbTerms");
         host.run("click btnCaptureFingerprint");
-        rdServiceAnswers("in.gov.uidai.rdservice.fp.INFO", null);
-        rdServiceAnswers("in.gov.uidai.rdservice.fp.CAPTURE",
-                "<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"2\" iCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" posh=\"UNKNOWN\"  /></PidOptions>");
     }
 
     private static String dialogText(int id) {

@@ -18,7 +18,6 @@ import com.paybillnew.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,13 +97,11 @@ public class MatmJobsTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = PdfDocumentShadow.class)
     public void receiptIsDownloadedAndSharedAsPdf() throws Exception {
         fillForm("cashWithdrawalFrame", "2500");
         proceed();
         String transactionId = text(R.id.tvTransactionID);
-        // The media store's own file streams can't be closed on this JDK without opening java.io,
-        // so the two files the receipt writes are taken here.
+        // The two files the receipt writes are taken here.
         ByteArrayOutputStream downloaded = new ByteArrayOutputStream(), shared = new ByteArrayOutputStream();
         ShadowContentResolver storage = shadowOf(host.screen().getContentResolver());
         storage.registerOutputStream(Uri.parse("content://media/external/file/1"), downloaded);

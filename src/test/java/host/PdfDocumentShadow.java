@@ -1,4 +1,4 @@
-package com.fennotro.money_transfer.matm;
+package host;
 
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
