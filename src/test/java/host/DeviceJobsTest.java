@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import android.widget.ImageView;
+
 import com.fennotro.HomeActivity;
+import com.paybillnew.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs that need what the host's phone has: its texts, its media store.
+ * Jobs that need what the host's phone has: its texts, its media store, its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends AppTest {
@@ -41,5 +44,39 @@ public class DeviceJobsTest extends AppTest {
             assertEquals("image/jpg", saved.getString(0));
             assertTrue(new java.io.File(saved.getString(1)).length() > 0);
         }
+    }
+
+    @Test
+    public void kycDocumentsPickedFromTheGalleryAreSentWithTheUpdate() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_profile");
+        host.run("click update_kyc_layout");
+        host.run("click Address");
+        host.run("type txtCity Shivajinagar");
+        host.run("type txtPinCode 411028");
+        host.run("click KYC");
+        host.run("type txtAadharNumber 123412341234");
+        host.run("click btnNext");
+        host.run("type txtPANNumber ABCDE1234F");
+        host.run("click btnNext");
+        host.run("click btnVerify");
+        host.run("code otp_view");
+        host.run("click btnVerify");
+        for (String document : new String[]{"aadhaar_layout", "aadhaar_layout_back", "btnNext", "pan_layout"}) {
+            host.run("click " + document);
+            if (!document.equals("btnNext")) {
+                host.run("click tvSelectImage");
+                if (document.equals("aadhaar_layout")) {
+                    host.run("allow");
+                }
+                host.run("pick");
+            }
+        }
+        assertTrue(((ImageView) host.screen().findViewById(R.id.ivUploadPAN)).getDrawable() != null);
+        host.run("click btnNext");
+        host.run("click btnUpdate");
+
+        assertEquals(host.screen().getString(R.string.profile_updated_successfully), toast());
+        assertEquals("ABCDE1234F", server.state.byMobile("9876543210").panNumber);
     }
 }

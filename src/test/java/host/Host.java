@@ -38,9 +38,9 @@ import app.util2.MultiModeHelper;
 
 /**
  * The host, under Robolectric: the device (location, content providers, the permission question,
- * other apps' answers, texts and mails, pushes, the fingerprint reader's app, the media store) and
- * the person (touch, keys, back), driven one step at a time against the
- * stand-in server. HostDriver plays a script with it; tests drive it step by step.
+ * other apps' answers, texts and mails, pushes, the fingerprint reader's app, the media store and
+ * gallery) and the person (touch, keys, back), driven one step at a time against the stand-in
+ * server. HostDriver plays a script with it; tests drive it step by step.
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -49,6 +49,7 @@ public final class Host {
     private ShadowActivity.IntentForResult pendingPermissions;
     private Activity permissionCaller;
     private Activity otherAppCaller;
+    private android.net.Uri photo;
     private int toastsSeen;
     /** The texts and mails the phone's user has had, and how many of them (and of the sign-in's log) are printed. */
     private final List<String> messages = java.util.Collections.synchronizedList(new ArrayList<>());
@@ -242,6 +243,21 @@ public final class Host {
         libcore.content.type.MimeMap types = libcore.content.type.MimeMap.getDefault().buildUpon()
                 .addMimeMapping("image/jpg", java.util.Collections.singletonList("?jpg")).build();
         libcore.content.type.MimeMap.setDefaultSupplier(() -> types);
+    }
+
+    /** The photo the phone holds (host/photo.jpg), put in its media store when the gallery first opens. */
+    private android.net.Uri photo() throws Exception {
+        if (photo == null) {
+            android.content.ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "photo.jpg");
+            photo = media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (java.io.OutputStream file = media.openOutputStream(photo);
+                 java.io.InputStream image = Host.class.getResourceAsStream("photo.jpg")) {
+                image.transferTo(file);
+            }
+        }
+        return photo;
     }
 
     /**
@@ -552,7 +568,10 @@ public final class Host {
                 pressDialogButton(words.length > 2 ? target + " " + rest : target);
                 break;
             case "result":
-                answerOtherApp(target, rest);
+                answerOtherApp(target, rest, null);
+                break;
+            case "pick":
+                answerOtherApp("OK", "", photo());
                 break;
             case "push":
                 push(words.length > 2 ? target + " " + rest : target);
@@ -776,13 +795,14 @@ public final class Host {
     }
 
     /**
-     * Answers the last intent sent to another app: result OK|CANCELED [key=value;key=value].
+     * Answers the last intent sent to another app: result OK|CANCELED [key=value;key=value], or the
+     * gallery's pick with the given image.
      */
-    private void answerOtherApp(String code, String extras) {
+    private void answerOtherApp(String code, String extras, android.net.Uri image) {
         if (pendingOtherApp == null) {
             throw new IllegalStateException("no other app was asked");
         }
-        Intent data = extras(extras);
+        Intent data = extras(extras).setData(image);
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
         shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
         pendingOtherApp = null;
