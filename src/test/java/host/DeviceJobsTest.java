@@ -48,10 +48,10 @@ public class DeviceJobsTest extends AppTest {
 
     @Test
     public void kycDocumentsPickedFromTheGalleryAreSentWithTheUpdate() throws Exception {
-        logIn("9876543210", "ravi@123");
-        host.run("nav navigation_profile");
-        host.run("click update_kyc_layout");
+        logIn("9876543203", "kiran@123");
+        host.run("click btnUploadKYC");
         host.run("click Address");
+        host.run("type txtAddress 12 FC Road");
         host.run("type txtCity Shivajinagar");
         host.run("type txtPinCode 411028");
         host.run("click KYC");
@@ -77,6 +77,6 @@ public class DeviceJobsTest extends AppTest {
         host.run("click btnUpdate");
 
         assertEquals(host.screen().getString(R.string.profile_updated_successfully), toast());
-        assertEquals("ABCDE1234F", server.state.byMobile("9876543210").panNumber);
+        assertEquals("ABCDE1234F", server.state.byMobile("9876543203").panNumber);
     }
 }

@@ -226,7 +226,6 @@ public final class RechargeEndpoints {
             operator.careNumber = "1800 200 4" + row[0].substring(1) + "0";
             operator.parameters = dthForm;
             operator.planSheet = "plans/dth_" + row[0] + ".png";
-            endpoints.files.put("images/" + operator.planSheet, planSheetImage());
         }
 
         String[][] seriesRows = {{"9876", "11", "13"}, {"9812", "11", "5"}, {"7000", "12", "14"}, {"8800", "12", "5"},
@@ -340,22 +339,6 @@ public final class RechargeEndpoints {
                 .put("services", operator.services)
                 .put("amount_editable", operator.amountEditable)
                 .put("plan_sheet", operator.planSheet).toString();
-    }
-
-    /** A plain placeholder for a plan sheet: one solid shape. */
-    private static byte[] planSheetImage() {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
-        graphics.fillRect(0, 0, 300, 200);
-        graphics.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -172,8 +172,8 @@ public class RechargeJobsTest extends AppTest {
         }
 
         assertTrue(host.screen() instanceof DTHPlanImage);
-        // The server's plan sheet is 300 pixels wide (what isn't an image decodes here as 100).
-        assertEquals(300, ((ImageView) host.screen().findViewById(R.id.imageView)).getDrawable().getIntrinsicWidth());
+        // The server's images are 600 pixels wide (what isn't an image decodes here as 100).
+        assertEquals(600, ((ImageView) host.screen().findViewById(R.id.imageView)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
