@@ -171,13 +171,7 @@ public final class HomeEndpoints {
             graphics.setColor(new java.awt.Color(0x1A, 0x4F, 0x8B));
             graphics.fillRect(0, 0, 600, 250);
             graphics.dispose();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(image, "png", out);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            placeholder = out.toByteArray();
+            placeholder = StubServer.png(image);
         }
         return placeholder;
     }

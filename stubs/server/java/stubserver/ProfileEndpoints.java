@@ -241,13 +241,7 @@ public final class ProfileEndpoints {
             graphics.drawLine(180, 520, 320, 520);
             graphics.drawLine(520, 520, 660, 520);
             graphics.dispose();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(image, "png", out);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            certificate = out.toByteArray();
+            certificate = StubServer.png(image);
         }
         return certificate;
     }

@@ -69,30 +69,16 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(URI.create(AppConfig.IMAGE_BASE_URL).getPath())) {
-            byte[] image = HomeEndpoints.placeholder();
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
+            send(exchange, 200, "image/png", HomeEndpoints.placeholder());
             return;
         }
         if (path.equals(URI.create(AppConfig.CERTIFICATE_URL).getPath())) {
-            byte[] image = ProfileEndpoints.certificate();
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
+            send(exchange, 200, "image/png", ProfileEndpoints.certificate());
             return;
         }
         byte[] file = endpoints.files.get(path.substring(Math.min(path.length(), URI.create(AppConfig.BASE_URL).getPath().length())));
         if (file != null) {
-            exchange.getResponseHeaders().add("Content-Type", path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
-            }
+            send(exchange, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", file);
             return;
         }
         String body;
@@ -116,12 +102,26 @@ public final class StubServer {
             e.printStackTrace();
             body = encrypt(ResponseCodes.SERVER_ERROR.toString());
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        send(exchange, status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An image as PNG bytes (the server's placeholder images and the blank certificate). */
+    static byte[] png(java.awt.image.BufferedImage image) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**
