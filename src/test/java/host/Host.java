@@ -374,7 +374,7 @@ public final class Host {
         while (System.currentTimeMillis() < deadline && quiet < 3) {
             runLooper(0);
             boolean changed = followActivities();
-            if (inFlight.get() > 0 || changed) {
+            if (inFlight.get() > 0 || changed || backgroundWorking()) {
                 quiet = 0;
                 Thread.sleep(20);
             } else {
@@ -384,6 +384,16 @@ public final class Host {
             }
         }
         signInTexts();
+    }
+
+    /** Whether the app's RxJava work (the micro-ATM library's server calls) is running on its threads. */
+    private static boolean backgroundWorking() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Rx") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
