@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs that need what the host's phone has: its texts, its media store, its gallery.
+ * Jobs that need what the host's phone has: its texts, its media store, its gallery, its camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends AppTest {
@@ -46,12 +46,13 @@ public class DeviceJobsTest extends AppTest {
         }
     }
 
+    /** The update is refused while any of the six steps' images is missing. */
     @Test
-    public void kycDocumentsPickedFromTheGalleryAreSentWithTheUpdate() throws Exception {
-        logIn("9876543210", "ravi@123");
-        host.run("nav navigation_profile");
-        host.run("click update_kyc_layout");
+    public void kycDocumentsFromTheGalleryAndThePhotoFromTheCameraAreSentWithTheUpdate() throws Exception {
+        logIn("9876543203", "kiran@123");
+        host.run("click btnUploadKYC");
         host.run("click Address");
+        host.run("type txtAddress 12 FC Road");
         host.run("type txtCity Shivajinagar");
         host.run("type txtPinCode 411028");
         host.run("click KYC");
@@ -62,9 +63,13 @@ public class DeviceJobsTest extends AppTest {
         host.run("click btnVerify");
         host.run("code otp_view");
         host.run("click btnVerify");
-        for (String document : new String[]{"aadhaar_layout", "aadhaar_layout_back", "btnNext", "pan_layout"}) {
+        for (String document : new String[]{"aadhaar_layout", "aadhaar_layout_back", "btnNext", "pan_layout", "btnNext",
+                "photo_layout", "btnNext", "bank_document_layout"}) {
             host.run("click " + document);
-            if (!document.equals("btnNext")) {
+            if (document.equals("photo_layout")) {
+                host.run("allow");
+                host.run("click photoButton");
+            } else if (!document.equals("btnNext")) {
                 host.run("click tvSelectImage");
                 if (document.equals("aadhaar_layout")) {
                     host.run("allow");
@@ -72,11 +77,10 @@ public class DeviceJobsTest extends AppTest {
                 host.run("pick");
             }
         }
-        assertTrue(((ImageView) host.screen().findViewById(R.id.ivUploadPAN)).getDrawable() != null);
-        host.run("click btnNext");
+        assertTrue(((ImageView) host.screen().findViewById(R.id.ivUploadPhoto)).getDrawable() != null);
         host.run("click btnUpdate");
 
         assertEquals(host.screen().getString(R.string.profile_updated_successfully), toast());
-        assertEquals("ABCDE1234F", server.state.byMobile("9876543210").panNumber);
+        assertEquals("ABCDE1234F", server.state.byMobile("9876543203").panNumber);
     }
 }
