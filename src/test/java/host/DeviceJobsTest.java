@@ -82,5 +82,7 @@ public class DeviceJobsTest extends AppTest {
 
         assertEquals(host.screen().getString(R.string.profile_updated_successfully), toast());
         assertEquals("ABCDE1234F", server.state.byMobile("9876543203").panNumber);
+        // Sent with its five documents, the KYC waits for the admin's check.
+        assertEquals("1", server.state.byMobile("9876543203").kycStatus);
     }
 }

@@ -139,6 +139,11 @@ public final class ProfileEndpoints {
         user.panNumber = call.get("pan_number");
         user.businessName = call.get("business_name");
         user.gstNumber = call.get("gst_number");
+        // A KYC not yet verified that comes with its five documents waits for the admin's check.
+        if (user.kycStatus.equals("0") && java.util.stream.Stream.of("aadhar_file", "aadhaar_back_file", "pan_file",
+                "photo_file", "bank_document").allMatch(part -> call.json.has("file:" + part))) {
+            user.kycStatus = "1";
+        }
         return new JSONObject().put("status", ResponseCodes.UPDATED.toString()).put("error", new JSONArray()).toString();
     }
 

@@ -136,6 +136,11 @@ public final class StubServer {
         JSONObject request;
         try {
             request = new JSONObject(json);
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (field.getKey().startsWith("file:")) {
+                    request.put(field.getKey(), field.getValue());
+                }
+            }
         } catch (JSONException e) {
             return ResponseCodes.INVALID_REQUEST.toString();
         }
@@ -212,8 +217,8 @@ public final class StubServer {
     }
 
     /**
-     * The request's fields: a URL-encoded form, or the text parts of a multipart upload (its files
-     * are not kept).
+     * The request's fields: a URL-encoded form, or the text parts of a multipart upload (of its
+     * files only their names are kept, as "file:" + the part's name).
      */
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -227,7 +232,10 @@ public final class StubServer {
         for (String part : out.toString(StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
             int headersEnd = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (headersEnd > 0 && name.find() && !part.substring(0, headersEnd).contains("filename=") && part.endsWith("\r\n")) {
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, Math.max(0, headersEnd)));
+            if (headersEnd > 0 && name.find() && file.find()) {
+                form.put("file:" + name.group(1), file.group(1));
+            } else if (headersEnd > 0 && part.endsWith("\r\n")) {
                 form.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2));
             }
         }
