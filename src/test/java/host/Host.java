@@ -316,8 +316,17 @@ public final class Host {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
                 .putExtra("google.sent_time", String.valueOf(System.currentTimeMillis()));
         android.os.Bundle data = extras(fields).getExtras();
-        for (String key : data == null ? java.util.Collections.<String>emptySet() : data.keySet()) {
-            message.putExtra(key.equals("title") || key.equals("body") ? "gcm.notification." + key : key, data.getString(key));
+        java.util.Set<String> keys = data == null ? java.util.Collections.<String>emptySet() : data.keySet();
+        // A message with data pairs carries its title and body in its data too.
+        boolean withData = !java.util.Arrays.asList("title", "body").containsAll(keys);
+        for (String key : keys) {
+            boolean shown = key.equals("title") || key.equals("body");
+            if (shown) {
+                message.putExtra("gcm.notification." + key, data.getString(key));
+            }
+            if (!shown || withData) {
+                message.putExtra(key, data.getString(key));
+            }
         }
         @SuppressWarnings("unchecked")
         Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(
@@ -374,6 +383,7 @@ public final class Host {
         while (System.currentTimeMillis() < deadline && quiet < 3) {
             runLooper(0);
             boolean changed = followActivities();
+            runningTasks();
             if (inFlight.get() > 0 || changed || backgroundWorking()) {
                 quiet = 0;
                 Thread.sleep(20);
@@ -384,6 +394,23 @@ public final class Host {
             }
         }
         signInTexts();
+    }
+
+    /**
+     * The phone's running tasks as the app asks for them: the app's own, with the shown screen on
+     * top, while it shows one (the script acts on it); none while it is closed.
+     */
+    private void runningTasks() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(
+                android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /** Whether the app's RxJava work (the micro-ATM library's server calls) is running on its threads. */

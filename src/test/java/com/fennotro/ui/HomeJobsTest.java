@@ -67,6 +67,19 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, cashbackDialogs());
     }
 
+    @Test
+    public void paymentPushWhileTheAppIsOpenShowsThePayeeInADialog() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("push title=PAYMENT ADDED;body=Money received;PayeeName=Sita Pawar;UPIID=sita@upi;Amount=150.00");
+
+        boolean shown = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            shown |= message != null && message.getText().toString().contains("UPI ID: sita@upi");
+        }
+        assertTrue(shown);
+    }
+
     /** The popup image dialogs shown so far, after waiting up to three seconds for the expected count. */
     private int popups(int expected) throws Exception {
         int count = 0;
