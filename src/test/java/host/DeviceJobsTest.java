@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fennotro.HomeActivity;
+import com.fennotro.other_services.RTToRTTransferPayment;
 import com.paybillnew.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +87,53 @@ public class DeviceJobsTest extends AppTest {
         assertEquals("ABCDE1234F", server.state.byMobile("9876543203").panNumber);
         // Sent with its five documents, the KYC waits for the admin's check.
         assertEquals("1", server.state.byMobile("9876543203").kycStatus);
+    }
+
+    /** A retailer's QR as the my-QR screen writes it. */
+    private String retailerQr(String mobile) throws Exception {
+        stubserver.State.User retailer = server.state.byMobile(mobile);
+        return new JSONObject().put("retailer_id", retailer.customerId).put("retailer_name", retailer.firstName + " " + retailer.lastName)
+                .put("display_id", retailer.displayId).put("business_name", retailer.businessName).put("profile_image", "")
+                .put("mobile_number", mobile).toString();
+    }
+
+    @Test
+    public void scanningAnotherRetailersQrFillsTheTransferAndRefusesOnesOwn() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Internal payment transfer");
+        host.run("click ivScanQR");
+        host.run("allow");
+        host.run("qr " + retailerQr("9876543210"));
+        assertEquals(host.screen().getString(R.string.please_scan_another_qr_code), toast());
+        host.run("qr " + retailerQr("9876543201"));
+
+        assertTrue(host.screen() instanceof RTToRTTransferPayment);
+        assertEquals("Sita General Store", text(R.id.tvBusinessName));
+    }
+
+    /** The Aadhaar card's QR holds its data as XML (the number in uid) or the bare number. */
+    @Test
+    public void aadhaarQrFillsTheAadhaarNumberOnBothAepsForms() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click AEPS");
+        host.run("click AEPS 1");
+        host.run("click Balance enquiry");
+        host.run("icon txtAadhaarNumber");
+        host.run("allow");
+        host.run("qr <PrintLetterBarcodeData name=\"Suresh Patil\" gender=\"M\"/>");
+        assertEquals(host.screen().getString(R.string.please_scan_valid_aadhaar_qr_code), toast());
+        host.run("qr <PrintLetterBarcodeData uid=\"234567890123\" name=\"Suresh Patil\" gender=\"M\"/>");
+        assertEquals("234567890123", ((EditText) host.screen().findViewById(R.id.txtAadhaarNumber)).getText().toString());
+
+        for (int screens = 0; screens < 3; screens++) {
+            host.run("back");
+        }
+        host.run("click Aeps 2");
+        host.run("click AEPS 2");
+        host.run("click Balance enquiry");
+        host.run("icon txtAadhaarNumber");
+        host.run("qr 345678901234");
+        assertEquals("345678901234", ((EditText) host.screen().findViewById(R.id.txtAadhaarNumber)).getText().toString());
     }
 }

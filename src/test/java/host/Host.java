@@ -77,6 +77,8 @@ public final class Host {
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         fingerprintReader(app);
+        // The phone has a camera at its back (host.CameraShadow).
+        CameraShadow.backCamera();
         mediaStore();
         readTexts();
         // The device plays the app's sounds: every media source opens, a second long.
@@ -589,12 +591,37 @@ public final class Host {
             case "push":
                 push(words.length > 2 ? target + " " + rest : target);
                 break;
+            case "qr":
+                // The person holds the code up once the camera's preview runs on its surface.
+                for (int i = 0; i < 500 && !CameraShadow.watching(); i++) {
+                    runLooper(0);
+                    CameraShadow.surfacesUp(top().getWindow().getDecorView());
+                    Thread.sleep(10);
+                }
+                CameraShadow.show(line.substring(action.length()).trim());
+                break;
+            case "icon":
+                tapEndIcon((TextView) find(target));
+                break;
             case "allow":
             case "deny":
                 answerPermissions(action.equals("allow"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
+        }
+    }
+
+    /** A tap on the icon at a field's right end (its compound drawable), down and up. */
+    private static void tapEndIcon(TextView field) {
+        int[] screen = new int[2];
+        field.getLocationOnScreen(screen);
+        float x = field.getWidth() - field.getPaddingRight() - field.getCompoundDrawables()[2].getBounds().width() / 2f;
+        for (int touch : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, touch, screen[0] + x, screen[1] + field.getHeight() / 2f, 0);
+            event.offsetLocation(-screen[0], -screen[1]);
+            field.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
