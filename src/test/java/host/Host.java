@@ -445,11 +445,12 @@ public final class Host {
         boolean changed = false;
         Activity top = top();
         if (top == null) {
-            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Only what was started since the screens were last followed (the restart the app asked for).
+            ShadowActivity.IntentForResult restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             if (restart == null) {
                 return false;
             }
-            launch(restart);
+            launch(restart.intent);
             return true;
         }
         ShadowActivity.IntentForResult started;

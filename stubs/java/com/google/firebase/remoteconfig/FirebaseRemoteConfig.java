@@ -1,4 +1,6 @@
-// Stand-in for Firebase Remote Config: serves the app's XML defaults; a fetch brings no new values.
+// Stand-in for Firebase Remote Config: serves the values published on its server (the setting
+// firebase.remoteConfig, "key=value,key=value"; none unless given), active from the app's start as
+// fetched and activated on an earlier run, and the app's XML defaults for the other keys.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -73,13 +75,25 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** There is no server to fetch from, so nothing new is activated. */
+    /** The published values are active already, so a fetch activates nothing new. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
+    /** The values published on the server, from the setting firebase.remoteConfig. */
+    private static Map<String, String> published() {
+        Map<String, String> published = new HashMap<>();
+        for (String pair : System.getProperty("firebase.remoteConfig", "").split(",")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                published.put(pair.substring(0, equals).trim(), pair.substring(equals + 1));
+            }
+        }
+        return published;
+    }
+
     public synchronized boolean getBoolean(String key) {
-        String value = values.get(key);
+        String value = published().getOrDefault(key, values.get(key));
         return value != null && TRUE_VALUES.matcher(value.trim()).matches();
     }
 }
