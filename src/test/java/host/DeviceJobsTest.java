@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import com.fennotro.HomeActivity;
 import com.paybillnew.R;
 
+import app.handlers.AppConfig;
+import app.util2.AppUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +87,16 @@ public class DeviceJobsTest extends AppTest {
         assertEquals("ABCDE1234F", server.state.byMobile("9876543203").panNumber);
         // Sent with its five documents, the KYC waits for the admin's check.
         assertEquals("1", server.state.byMobile("9876543203").kycStatus);
+        // The profile's documents are the images sent: the phone's photo, through the cropper, as JPEG.
+        host.run("nav navigation_profile");
+        host.run("click profile_layout");
+        java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(Host.class.getResource("photo.jpg"));
+        for (String path : new String[]{AppUtils.userProfile.aadhaarFrontPath, AppUtils.userProfile.aadhaarBackPath,
+                AppUtils.userProfile.panImagePath, AppUtils.userProfile.photoPath, AppUtils.userProfile.bankDocumentPath}) {
+            java.net.URLConnection document = new java.net.URL(AppConfig.BASE_URL + path).openConnection();
+            assertEquals("image/jpeg", document.getContentType());
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(document.getInputStream());
+            assertEquals(photo.getWidth() + "x" + photo.getHeight(), image.getWidth() + "x" + image.getHeight());
+        }
     }
 }

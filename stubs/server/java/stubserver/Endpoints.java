@@ -60,6 +60,8 @@ public final class Endpoints {
     private final Set<String> open = new HashSet<>();
     /** The plain files under the base URL that a GET fetches (web pages, images), by their path. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The KYC documents, by the profile upload's part names. */
+    static final String[] DOCUMENTS = {"aadhar_file", "aadhaar_back_file", "pan_file", "photo_file", "bank_document"};
     /** The financial service switches the dashboard sends, "1" unless off for the user. */
     static final String[] SWITCHES = {"money_transfer_status", "teldevik_dmt", "aeps_status", "teldevik_aeps", "teldevik_matm"};
 
@@ -205,8 +207,6 @@ public final class Endpoints {
      */
     String profile(Call call) throws JSONException {
         State.User user = call.user;
-        // The KYC documents a user uploaded: none before the KYC is sent.
-        String kyc = user.kycStatus.equals("0") ? "" : "kyc/" + user.displayId.toLowerCase() + "-";
         return new JSONObject()
                 .put("customer_display_id", user.displayId)
                 .put("customer_type", user.customerType)
@@ -225,13 +225,37 @@ public final class Endpoints {
                 .put("taluka", user.taluka)
                 .put("business_name", user.businessName)
                 .put("gst_number", user.gstNumber)
-                .put("aadhaar_file", kyc.isEmpty() ? "" : kyc + "aadhaar.png")
-                .put("pan_file", kyc.isEmpty() ? "" : kyc + "pan.png")
-                .put("photo_file", kyc.isEmpty() ? "" : kyc + "photo.png")
+                .put("aadhaar_file", document(user, "aadhar_file"))
+                .put("pan_file", document(user, "pan_file"))
+                .put("photo_file", document(user, "photo_file"))
                 .put("kyc_status", user.kycStatus)
-                .put("bank_document", kyc.isEmpty() ? "" : kyc + "bank.png")
-                .put("aadhaar_back_file", kyc.isEmpty() ? "" : kyc + "aadhaar_back.png")
+                .put("bank_document", document(user, "bank_document"))
+                .put("aadhaar_back_file", document(user, "aadhaar_back_file"))
                 .put("is_onboarded", user.onboarded).toString();
+    }
+
+    /**
+     * Where the profile finds a KYC document (under the base URL), by its upload's part name: the
+     * image the user uploaded, else (a KYC sent before, as the seeded users') the placeholder; none
+     * while the KYC is not sent.
+     */
+    static String document(State.User user, String part) {
+        String path = "kyc/" + user.displayId.toLowerCase() + "-" + part;
+        return user.documents.containsKey(part) ? path + ".jpg" : user.kycStatus.equals("0") ? "" : path + ".png";
+    }
+
+    /** The image served at a path that document gives (a GET under the base URL), or null. */
+    public byte[] documentImage(String path) {
+        synchronized (state) {
+            for (State.User user : state.users.values()) {
+                for (String part : DOCUMENTS) {
+                    if (path.equals(document(user, part))) {
+                        return user.documents.getOrDefault(part, HomeEndpoints.placeholder());
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     String updateFirebaseToken(Call call) throws JSONException {

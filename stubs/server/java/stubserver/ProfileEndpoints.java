@@ -139,9 +139,13 @@ public final class ProfileEndpoints {
         user.panNumber = call.get("pan_number");
         user.businessName = call.get("business_name");
         user.gstNumber = call.get("gst_number");
+        for (String part : Endpoints.DOCUMENTS) {
+            if (call.json.has("file:" + part)) {
+                user.documents.put(part, call.get("file:" + part).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            }
+        }
         // A KYC not yet verified that comes with its five documents waits for the admin's check.
-        if (user.kycStatus.equals("0") && java.util.stream.Stream.of("aadhar_file", "aadhaar_back_file", "pan_file",
-                "photo_file", "bank_document").allMatch(part -> call.json.has("file:" + part))) {
+        if (user.kycStatus.equals("0") && java.util.Arrays.stream(Endpoints.DOCUMENTS).allMatch(part -> call.json.has("file:" + part))) {
             user.kycStatus = "1";
         }
         return new JSONObject().put("status", ResponseCodes.UPDATED.toString()).put("error", new JSONArray()).toString();

@@ -20,7 +20,7 @@ public final class State {
     public final java.util.List<String> news = new java.util.ArrayList<>();
     private int nextToken = 1;
     /** The app's customer types (its registration sends 5 and 6; the profile names 1 to 7). */
-    public static final String MASTER_DISTRIBUTOR = "3", RETAILER = "5", CUSTOMER = "6";
+    public static final String WHITE_LABEL = "2", MASTER_DISTRIBUTOR = "3", RETAILER = "5", CUSTOMER = "6";
 
     public static final class User {
         public final String customerId;
@@ -38,6 +38,8 @@ public final class State {
         public String googleEmail;
         public String token;
         public String firebaseToken = "";
+        /** The KYC images the user uploaded (JPEG bytes), by the upload's part name (aadhar_file, pan_file, ...). */
+        public final Map<String, byte[]> documents = new java.util.HashMap<>();
 
         public User(String customerId) {
             this.customerId = customerId;

@@ -35,7 +35,8 @@ import org.json.JSONObject;
  * each request as the app sends it (form field data: the JSON encrypted with the app's AES key;
  * hash: HashUtils.hash of that JSON), checks the hash and the session, and answers with the
  * encrypted reply that Endpoints computes from the request and State. GET /ip answers the caller's
- * address, as the public-IP lookup does; an image under the image base URL is a plain placeholder.
+ * address, as the public-IP lookup does; an image under the image base URL is a plain placeholder;
+ * a KYC document is the image the user uploaded (Endpoints.document).
  */
 public final class StubServer {
     public final State state;
@@ -76,7 +77,13 @@ public final class StubServer {
             send(exchange, 200, "image/png", ProfileEndpoints.certificate());
             return;
         }
-        byte[] file = endpoints.files.get(path.substring(Math.min(path.length(), URI.create(AppConfig.BASE_URL).getPath().length())));
+        String name = path.substring(Math.min(path.length(), URI.create(AppConfig.BASE_URL).getPath().length()));
+        byte[] document = endpoints.documentImage(name);
+        if (document != null) {
+            send(exchange, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", document);
+            return;
+        }
+        byte[] file = endpoints.files.get(name);
         if (file != null) {
             send(exchange, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", file);
             return;
@@ -217,8 +224,8 @@ public final class StubServer {
     }
 
     /**
-     * The request's fields: a URL-encoded form, or the text parts of a multipart upload (of its
-     * files only their names are kept, as "file:" + the part's name).
+     * The request's fields: a URL-encoded form, or the parts of a multipart upload (a file's bytes
+     * as ISO-8859-1 text under "file:" + the part's name).
      */
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -234,7 +241,7 @@ public final class StubServer {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, Math.max(0, headersEnd)));
             if (headersEnd > 0 && name.find() && file.find()) {
-                form.put("file:" + name.group(1), file.group(1));
+                form.put("file:" + name.group(1), part.substring(headersEnd + 4, part.length() - 2));
             } else if (headersEnd > 0 && part.endsWith("\r\n")) {
                 form.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2));
             }

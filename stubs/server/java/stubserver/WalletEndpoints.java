@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * payment PIN is checked by LoginEndpoints' verify_pin),
  * bank fund requests and UPI / payment-gateway add-money requests, which are recorded and wait for
  * the admin (nothing is credited until money is seen). It adds a second retailer to pay (Sita,
- * 9876543201 / sita@123) and a customer whose home screen has the transaction history (Asha,
- * 9876543202 / asha@123); the home screen's add-money options come with the dashboard and the user's ICICI UPI string
+ * 9876543201 / sita@123), a customer whose home screen has the transaction history (Asha,
+ * 9876543202 / asha@123) and a white-label user, whom the gateway's card, net banking and wallet
+ * options are open to (Vikram, 9876543205 / vikram@123); the home screen's add-money options come with the dashboard and the user's ICICI UPI string
  * (for QR top-ups) with the profile.
  */
 public final class WalletEndpoints {
@@ -90,6 +91,10 @@ public final class WalletEndpoints {
         }
         if (state.byMobile("9876543202") == null) {
             state.add("202", "CT2002", State.CUSTOMER, "Asha", "Patil", "9876543202", "asha@123", "2468", "1200.00");
+        }
+        if (state.byMobile("9876543205") == null) {
+            state.add("203", "WL2003", State.WHITE_LABEL, "Vikram", "Mehta", "9876543205", "vikram@123", "9753", "5000.00")
+                    .businessName = "Mehta Payments";
         }
         endpoints.add("wallet_summary", this::walletSummary);
         endpoints.add("transaction_history", this::transactionHistory);

@@ -222,6 +222,34 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void whiteLabelPaysByCardOrNetBankingThroughTheGatewayUnpaid() throws Exception {
+        logIn("9876543205", "vikram@123");
+        host.run("click Add Money");
+        host.run("click Credit Card");
+        assertTrue(host.screen().findViewById(R.id.ccLayout).isShown());
+        host.run("type txtUPIAmount 500");
+        host.run("click btnPayAmount");
+        assertEquals("Payment was not made.", toast());
+
+        host.run("back");
+        host.run("click Add Money");
+        host.run("click Net Banking");
+        assertTrue(((com.fennotro.payment_gateway.cashfree.AddMoneyCashfree) host.screen()).netBanking);
+        assertEquals("5000.00", balance("9876543205"));
+    }
+
+    @Test
+    public void retailerIsAskedForKycBeforePayingByCard() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("click Credit Card");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
+        assertEquals(host.screen().getString(R.string.kyc_not_verified), title.getText().toString());
+    }
+
+    @Test
     public void collectPayRequestWaitsForTheUpiAppUntilTimeIsUp() throws Exception {
         logIn("9876543210", "ravi@123");
         host.run("click Add Money");
