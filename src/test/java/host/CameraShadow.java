@@ -53,8 +53,12 @@ public class CameraShadow extends ShadowCamera {
     private Camera.PreviewCallback callback;
     private boolean oneShot;
 
-    /** The phone has one camera, at its back, its sensor upright (frames need no turning). */
+    /**
+     * The phone has one camera, at its back, its sensor upright (frames need no turning); at a new
+     * start no preview runs (a last test's camera left open is gone with its process).
+     */
     static void backCamera() {
+        previewing.clear();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 0;
