@@ -60,6 +60,8 @@ public final class Host {
     private static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("(?:Stand-in )?((?:SMS|Mail) to .*)");
     /** The fingerprint reader's RD service app the phone has. */
     private static final String RD_SERVICE = "com.mantra.rdservice";
+    /** The Play Store app (its update screen). */
+    private static final String PLAY_STORE = "com.android.vending";
 
     public boolean printing = true;
 
@@ -415,10 +417,13 @@ public final class Host {
                 android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
-    /** Whether the app's RxJava work (the micro-ATM library's server calls) is running on its threads. */
+    /**
+     * Whether the app's RxJava work (the micro-ATM library's server calls) or its AsyncTasks (image
+     * downloads) are running on their threads.
+     */
     private static boolean backgroundWorking() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Rx") && thread.getState() == Thread.State.RUNNABLE) {
+            if ((thread.getName().startsWith("Rx") || thread.getName().startsWith("AsyncTask")) && thread.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
@@ -598,9 +603,16 @@ public final class Host {
                 navigation.setSelectedItemId(idOf(target));
                 break;
             }
-            case "back":
-                activity.onBackPressed();
+            case "back": {
+                // Back goes to the dialog on top, as on a phone: a cancelable one is cancelled.
+                Dialog dialog = showingDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
+            }
             case "restart":
                 while (!stack.isEmpty()) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -690,17 +702,26 @@ public final class Host {
 
     /**
      * The top screen's newest dialog still showing (a closed progress dialog doesn't hide the one
-     * under it).
+     * under it); a closed screen's dialogs went with its window.
      */
     private Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Activity owner = shown.get(i).getOwnerActivity();
+            Activity owner = ownerOf(shown.get(i));
             if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** The screen a dialog was made on (its owner, else the activity its context wraps), or null. */
+    private static Activity ownerOf(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : context instanceof Activity ? (Activity) context : null;
     }
 
     /** The first shown text that can be tapped (itself or a row around it), else the first shown text. */
@@ -872,8 +893,13 @@ public final class Host {
         }
         Intent data = extras(extras).setData(image);
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
-        shadowOf(otherAppCaller).receiveResult(pendingOtherApp.intent, resultCode, data);
+        Intent asked = pendingOtherApp.intent;
+        shadowOf(otherAppCaller).receiveResult(asked, resultCode, data);
         pendingOtherApp = null;
+        // The store's update screen installs the version it offered once the person accepts it.
+        if (resultCode == Activity.RESULT_OK && PLAY_STORE.equals(asked.getPackage()) && asked.hasExtra("versionCode")) {
+            com.google.android.play.core.appupdate.AppUpdateManager.install(RuntimeEnvironment.getApplication(), asked.getIntExtra("versionCode", 0));
+        }
     }
 
     /** key=value;key=value as an intent's extras. */

@@ -38,6 +38,10 @@ public class AppOffAndUpdateJobsTest extends AppTest {
         assertTrue(systemDown.isShowing());
         ViewGroup view = (ViewGroup) ((ViewGroup) systemDown.findViewById(R.id.custom)).getChildAt(0);
         assertEquals(host.screen().getString(R.string.system_down), ((TextView) view.getChildAt(0)).getText().toString());
+        // The view can't be cancelled: back leaves it over the start.
+        host.run("back");
+        assertTrue(host.screen() instanceof MainActivity);
+        assertTrue(systemDown.isShowing());
     }
 
     @Test
@@ -60,5 +64,19 @@ public class AppOffAndUpdateJobsTest extends AppTest {
 
         host.run("result CANCELED");
         assertNull(host.screen());
+    }
+
+    @Test
+    public void mandatoryUpdateAcceptedInTheStoreIsInstalledAndTheAppStartsAgain() throws Exception {
+        System.setProperty("firebase.remoteConfig", "mandatory_update_enabled=true");
+        System.setProperty("play.storeVersionCode", "17");
+        logIn("9876543210", "ravi@123");
+
+        host.run("result OK");
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertNull(host.otherApp());
+        host.run("restart");
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertNull(host.otherApp());
     }
 }

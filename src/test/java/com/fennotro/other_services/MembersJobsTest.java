@@ -1,8 +1,10 @@
 package com.fennotro.other_services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +76,19 @@ public class MembersJobsTest extends AppTest {
         host.run("item lvMembers 0");
 
         assertEquals("KYC Verified", text(R.id.tvKYCStatus));
+        assertNotNull(((ImageView) host.screen().findViewById(R.id.ivPhoto)).getDrawable());
+    }
+
+    @Test
+    public void memberEditorShowsTheMembersKycDocuments() throws Exception {
+        logInToSettings("9876543211", "meena@123");
+        host.run("click Edit member");
+        host.run("item lvMembers 0");
+        host.run("click KYC");
+
+        for (int image : new int[]{R.id.ivUploadAadhar, R.id.ivUploadAadharBack, R.id.ivUploadPAN, R.id.ivUploadPhoto}) {
+            assertNotNull(((ImageView) host.screen().findViewById(image)).getDrawable());
+        }
     }
 
     /** Opens one of the distributor's member reports for his first member (the retailer 9876543210). */

@@ -1,6 +1,7 @@
 package com.fennotro.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -179,6 +180,16 @@ public class WalletJobsTest extends AppTest {
         host.run("type txtAmount 1500");
         host.run("type txtRemark deposit");
         host.run("click btnSendRequest");
+    }
+
+    @Test
+    public void backClosesAddMoneysOptionsAndHomeStays() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("click Add Money");
+        host.run("back");
+
+        assertTrue(host.screen() instanceof HomeActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

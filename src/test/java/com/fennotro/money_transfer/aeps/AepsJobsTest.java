@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.fennotro.money_transfer.aeps.instant_pay.AEPSActivity;
 import com.fennotro.money_transfer.aeps.instant_pay.ViewStatement;
 import com.paybillnew.R;
 
@@ -66,6 +67,10 @@ public class AepsJobsTest extends AppTest {
 
         assertEquals("12500.00", dialogText(R.id.tvAccountBalance));
         assertEquals("XXXX5678", dialogText(R.id.tvAccountNumber));
+        // The result can't be cancelled: back leaves it over its screen.
+        host.run("back");
+        assertTrue(host.screen() instanceof AEPSActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,7 +2,7 @@
 // version code the store holds; by default the installed one, so no update). A higher one is an update of
 // either type: the flexible one downloads at once, telling the registered listeners, and completeUpdate
 // installs it and restarts the app; the immediate one opens the store's update screen, another app whose
-// result goes back to the activity.
+// result goes back to the activity and which installs an update accepted there (install).
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -33,6 +33,7 @@ public final class AppUpdateManager {
     /** The store's update screen for an immediate update. */
     private static final String STORE_PACKAGE = "com.android.vending";
     private static final String UPDATE_ACTION = "com.google.android.play.core.appupdate.IMMEDIATE_UPDATE";
+    private static final String STORE_DATA = "play_store_update";
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -44,7 +45,7 @@ public final class AppUpdateManager {
 
     /** What the store keeps of this app: the version it installed and the state of an update's install. */
     private SharedPreferences store() {
-        return context.getSharedPreferences("play_store_update", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(STORE_DATA, Context.MODE_PRIVATE);
     }
 
     @SuppressWarnings("deprecation")
@@ -112,16 +113,27 @@ public final class AppUpdateManager {
         if (store().getInt("installStatus", UNKNOWN) != DOWNLOADED) {
             return Task.forException(new IllegalStateException("No downloaded update to install"));
         }
+        int version;
         try {
-            store().edit().putInt("installedVersionCode", storeVersionCode()).commit();
+            version = storeVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
             return Task.forException(e);
         }
         tell(INSTALLING, 0, 0);
+        install(context, version);
+        return Task.forResult(null);
+    }
+
+    /**
+     * The store installs the given version of the app (an update accepted on its update screen, or a
+     * downloaded one completed); the installer then ends the app's process and starts it again.
+     */
+    public static void install(Context context, int versionCode) {
+        context.getSharedPreferences(STORE_DATA, Context.MODE_PRIVATE).edit()
+                .putInt("installedVersionCode", versionCode).commit();
         context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         System.exit(0);
-        return Task.forResult(null);
     }
 
     /**
