@@ -45,10 +45,12 @@ import app.util2.MultiModeHelper;
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
+    /** What the app last asked of another app, and its requests that wait for a result, oldest first. */
     private ShadowActivity.IntentForResult pendingOtherApp;
+    private final List<ShadowActivity.IntentForResult> awaitingResult = new ArrayList<>();
+    private final List<Activity> resultCallers = new ArrayList<>();
     private ShadowActivity.IntentForResult pendingPermissions;
     private Activity permissionCaller;
-    private Activity otherAppCaller;
     private android.net.Uri photo;
     private int toastsSeen;
     /** The texts and mails the phone's user has had, and how many of them (and of the sign-in's log) are printed. */
@@ -194,6 +196,10 @@ public final class Host {
         while (!stack.isEmpty()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
+        // No answer reaches an ended process.
+        pendingOtherApp = null;
+        awaitingResult.clear();
+        resultCallers.clear();
     }
 
     public Activity screen() {
@@ -203,6 +209,11 @@ public final class Host {
     /** What the app last asked of another app (a chooser, a link, the contacts), or null. */
     public Intent otherApp() {
         return pendingOtherApp == null ? null : pendingOtherApp.intent;
+    }
+
+    /** The app's newest request to another app that waits for its result (what `result` answers), or null. */
+    public Intent awaitingResult() {
+        return awaitingResult.isEmpty() ? null : awaitingResult.get(awaitingResult.size() - 1).intent;
     }
 
     /**
@@ -487,8 +498,13 @@ public final class Host {
             launch(restart.intent);
             return true;
         }
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+        // Robolectric hands the newest first; the app's requests are taken in the order it made them.
+        List<ShadowActivity.IntentForResult> made = new ArrayList<>();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            made.add(0, started);
+        }
+        for (int i = 0; i < made.size(); i++) {
+            ShadowActivity.IntentForResult started = made.get(i);
             Intent intent = started.intent;
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(top.getPackageName())
                     && isActivity(intent.getComponent().getClassName())) {
@@ -504,10 +520,20 @@ public final class Host {
                 answerBy(in.gov.uidai.rdservice.RdServiceActivity.class, started, top);
             } else {
                 pendingOtherApp = started;
-                otherAppCaller = top;
+                // An app opened without asking for a result (request code -1) gives none back.
+                if (started.requestCode >= 0) {
+                    awaitingResult.add(started);
+                    resultCallers.add(top);
+                }
                 System.out.println("  -> another app: " + intent + (intent.getExtras() != null ? " extras " + intent.getExtras() : ""));
             }
-            top = top();
+            if (i == made.size() - 1) {
+                // What the screens just opened (or answered) asked in turn.
+                top = top();
+                for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+                    made.add(i + 1, next);
+                }
+            }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -884,18 +910,22 @@ public final class Host {
     }
 
     /**
-     * Answers the last intent sent to another app: result OK|CANCELED [key=value;key=value], or the
-     * gallery's pick with the given image.
+     * Answers the app's newest request to another app that waits for a result: result OK|CANCELED
+     * [key=value;key=value], or the gallery's pick with the given image.
      */
     private void answerOtherApp(String code, String extras, android.net.Uri image) {
-        if (pendingOtherApp == null) {
-            throw new IllegalStateException("no other app was asked");
+        if (awaitingResult.isEmpty()) {
+            throw new IllegalStateException("no other app was asked for a result");
         }
         Intent data = extras(extras).setData(image);
         int resultCode = code.equalsIgnoreCase("OK") ? Activity.RESULT_OK : code.equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
-        Intent asked = pendingOtherApp.intent;
-        shadowOf(otherAppCaller).receiveResult(asked, resultCode, data);
-        pendingOtherApp = null;
+        ShadowActivity.IntentForResult answered = awaitingResult.remove(awaitingResult.size() - 1);
+        Intent asked = answered.intent;
+        Activity caller = resultCallers.remove(resultCallers.size() - 1);
+        if (pendingOtherApp == answered) {
+            pendingOtherApp = null;
+        }
+        shadowOf(caller).receiveResult(asked, resultCode, data);
         // The store's update screen installs the version it offered once the person accepts it.
         if (resultCode == Activity.RESULT_OK && PLAY_STORE.equals(asked.getPackage()) && asked.hasExtra("versionCode")) {
             com.google.android.play.core.appupdate.AppUpdateManager.install(RuntimeEnvironment.getApplication(), asked.getIntExtra("versionCode", 0));

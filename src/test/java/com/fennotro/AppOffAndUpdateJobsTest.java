@@ -60,7 +60,7 @@ public class AppOffAndUpdateJobsTest extends AppTest {
         System.setProperty("firebase.remoteConfig", "mandatory_update_enabled=true");
         System.setProperty("play.storeVersionCode", "17");
         logIn("9876543210", "ravi@123");
-        assertEquals("com.android.vending", host.otherApp().getPackage());
+        assertEquals("com.android.vending", host.awaitingResult().getPackage());
 
         host.run("result CANCELED");
         assertNull(host.screen());
