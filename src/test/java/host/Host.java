@@ -45,7 +45,7 @@ import app.util2.MultiModeHelper;
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
-    /** What the app last asked of another app, and its requests that wait for a result, oldest first. */
+    /** What the app last asked of another app; its requests that wait for a result (and their callers), oldest first. */
     private ShadowActivity.IntentForResult pendingOtherApp;
     private final List<ShadowActivity.IntentForResult> awaitingResult = new ArrayList<>();
     private final List<Activity> resultCallers = new ArrayList<>();
