@@ -39,7 +39,9 @@ import com.fennotro.ui.HomeFragment3;
 
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 
 
@@ -107,7 +109,7 @@ public final class MultiActionHandler implements Notifier, Response.Listener<Str
             default:
                 // Coordinates are sent with exactly four decimals. For example, 18.5 becomes
                 // "18.5000".
-                DecimalFormat decimalFormat = new DecimalFormat();
+                DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
                 decimalFormat.setMinimumFractionDigits(4);
                 decimalFormat.setMaximumFractionDigits(4);
                 HashMap hashMap = new HashMap();
