@@ -1,7 +1,6 @@
 package app.auth;
 
 import com.google.firebase.FirebaseException;
-import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -38,7 +37,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         userRegVerifyOTP.countText.setText("60");
         this.otpActivity.resendText.setVisibility(8);
         this.otpActivity.resendLayout.setVisibility(0);
-        new OtpCountdownTimer(this.otpActivity, userRegVerifyOTP.resendTimeout, 6).start().start();
+        new OtpCountdownTimer(this.otpActivity, userRegVerifyOTP.resendTimeout, 6).start();
     }
 
     @Override
@@ -60,15 +59,11 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         int i10;
         UserRegVerifyOTP userRegVerifyOTP = this.otpActivity;
         userRegVerifyOTP.verifyInProgress = false;
-        // Only invalid-number and too-many-requests failures show a message. Every other failure
-        // returns silently, with verifyInProgress already cleared.
+        // An invalid number gets its own warning; every other failure, too many requests
+        // included, says that the code can't be sent.
         if (!(firebaseException instanceof FirebaseAuthInvalidCredentialsException)) {
-            if (firebaseException instanceof FirebaseTooManyRequestsException) {
-                num = MessageType.ERROR;
-                i10 = R.string.cannot_send_otp;
-            } else {
-                return;
-            }
+            num = MessageType.ERROR;
+            i10 = R.string.cannot_send_otp;
         } else {
             num = MessageType.WARNING;
             i10 = R.string.invalid_mobile_number;
