@@ -159,6 +159,14 @@ public abstract class AudioRecorder {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out1 != null) {
+                        try {
+                            out1.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
