@@ -79,7 +79,8 @@ public final class BleGattDevice implements CommInterface {
             Log.v("BluetoothDeviceHelper",
                     "writeCharacteristic value=" + BluetoothDeviceHelper.toHexString(rxCharacteristic.getValue()) + " ret=" + success);
             if (success) {
-                success = (Integer) helper.waitForResult(1000) == 0;
+                Integer writeResult = (Integer) helper.waitForResult(1000);
+                success = writeResult != null && writeResult == 0;
             }
 
             if (!success) {
@@ -161,7 +162,8 @@ public final class BleGattDevice implements CommInterface {
                 helper.beginWait();
                 connected_unused = helper.getGatt().discoverServices();
                 if (connected_unused) {
-                    connected_unused = (Integer) helper.waitForResult(5000) == 0;
+                    Integer discoverResult = (Integer) helper.waitForResult(5000);
+                    connected_unused = discoverResult != null && discoverResult == 0;
                 }
                 Log.v("BluetoothDeviceHelper", "discoverServices " + connected_unused);
                 if (connected_unused) {
@@ -175,13 +177,15 @@ public final class BleGattDevice implements CommInterface {
 
             BluetoothGattService uartsvc = null;
             int index = 0;
-            // index is left at the first matching service and then picks the tx and rx entries
-            // from the parallel arrays.
+            // index is left at the first matching service that has its tx and rx characteristics
+            // and then picks the tx and rx entries from the parallel arrays.
             for (; index < serviceUuids.length; ++index) {
                 uartsvc = helper.getGatt().getService(serviceUuids[index]);
-                if (uartsvc != null) {
+                if (uartsvc != null && uartsvc.getCharacteristic(toUuid(txUuids[index])) != null
+                        && uartsvc.getCharacteristic(toUuid(rxUuids[index])) != null) {
                     break;
                 }
+                uartsvc = null;
             }
             if (uartsvc != null) {
                 txCharacteristic = uartsvc.getCharacteristic(toUuid(txUuids[index]));
@@ -192,9 +196,10 @@ public final class BleGattDevice implements CommInterface {
                     connected = true;
                     Log.w("CommBlE", "connected");// 连接成功，打印
                     Log.w("CommBlE", "tx.getProperties()=" + txCharacteristic.getProperties());
-                    // The read and the descriptor writes happen only when tx supports notify. Each
-                    // descriptor write waits up to 1000 ms, and its result is not checked.
-                    if ((txCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                    // The read and the descriptor writes happen only when tx supports notify or
+                    // indicate. Each descriptor write waits up to 1000 ms, and its result is not checked.
+                    if ((txCharacteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                            | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
                         boolean ret = helper.getGatt().setCharacteristicNotification(txCharacteristic, true);
                         Log.v("BluetoothDeviceHelper", "setCharacteristicNotification enable true ret = " + ret);
                         Log.w("CommBlE", "setCharacteristicNotification:  " + ret);
@@ -203,12 +208,14 @@ public final class BleGattDevice implements CommInterface {
                         boolean ret_unused = helper.getGatt().readCharacteristic(txCharacteristic);
                         Log.v("BluetoothDeviceHelper", "readCharacteristic " + ret_unused);
                         if (ret_unused) {
-                            ((Integer) helper.waitForResult(1000)).intValue();
+                            helper.waitForResult(1000);
                         }
 
-                        // Every descriptor of tx is written, not only the client configuration
-                        // one.
+                        // Only the client configuration descriptor of tx is written.
                         for (BluetoothGattDescriptor clientCharacteristicConfig : txCharacteristic.getDescriptors()) {
+                            if (!toUuid("2902").equals(clientCharacteristicConfig.getUuid())) {
+                                continue;
+                            }
                             if((txCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0){
                                 clientCharacteristicConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                             }else if( (txCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0){
