@@ -295,7 +295,7 @@ public final class BlueManager {
         if (this.sequence == 255) {
             this.sequence = (char) 1;
         } else {
-            this.sequence += 2;
+            this.sequence += 1;
         }
     }
     /**
