@@ -74,6 +74,8 @@ public abstract class BluetoothConnector {
                     socket.connect();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
             }
         } catch (Exception e) {
@@ -118,6 +120,8 @@ public abstract class BluetoothConnector {
                     socket.connect();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,6 +165,8 @@ public abstract class BluetoothConnector {
                     socket.connect();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,6 +208,8 @@ public abstract class BluetoothConnector {
                     socket.connect();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
