@@ -19,7 +19,7 @@ public final class BluetoothDeviceHelper {
     public GattCallback gattCallback = new GattCallback(this, 1);
     public BluetoothGatt gatt = null;
     public boolean connected = false;
-    public Integer waitResult = null;
+    public volatile Integer waitResult = null;
     public String waitFuncName = null;
     public final byte[] lock = new byte[0];
     public final ConcurrentLinkedQueue<Object> pendingOps = new ConcurrentLinkedQueue<>();
@@ -30,6 +30,7 @@ public final class BluetoothDeviceHelper {
         HandlerThread handlerThread = new HandlerThread("BluetoothDeviceHelper");
         handlerThread.start();
         new Handler(handlerThread.getLooper());
+        handlerThread.quitSafely();
     }
 
     /**
@@ -40,7 +41,7 @@ public final class BluetoothDeviceHelper {
             return "null";
         } else {
             StringBuffer buffer = new StringBuffer("[");
-            byte index = 0;
+            int index = 0;
 
             for (int end = bytes.length + index; index < end; ++index) {
                 String hex = String.format("%02X", bytes[index]);
@@ -105,7 +106,9 @@ public final class BluetoothDeviceHelper {
             } else {
                 Log.v("BluetoothDeviceHelper", waitFuncName + " waitret end  timeout");
                 synchronized (lock) {
-                    waitResult = -3;
+                    if (waitResult == null) {
+                        waitResult = -3;
+                    }
                 }
             }
         }
