@@ -202,6 +202,7 @@ public final class BluetoothSwipeController {
 
             // tag 0C holds an upper-case hex string
             String infoHex = (String)resMap2.get("0C");
+            if (infoHex == null) infoHex = "";
             char[] hexChars = infoHex.toCharArray();
             byte[] resBuf = new byte[infoHex.length() / 2];
 
