@@ -322,6 +322,16 @@ public abstract class ServerConnector {
 
             UtilsKt.lastError = context.getString(R.string.network_error);
             throw new DeviceException(UtilsKt.lastError, "");
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
 
