@@ -383,10 +383,14 @@ public final class SwipeTask implements Runnable {
                                 byte[] bytes10 = new byte[length];
                                 System.arraycopy(receiveRes, 6, bytes10, 0, length);
                                 HashMap temp = HexUtils.buildCharMap(HexUtils.parseCharEntries(bytes10));
-                                // Leaves key "0A" present in the map even when the reader sent
-                                // none, in which case its value is null.
-                                temp.put("0A", temp.get("0A"));
-                                result.putAll(temp);
+                                if (temp == null) {
+                                    result.put("0000", "0001");
+                                } else {
+                                    // Leaves key "0A" present in the map even when the reader sent
+                                    // none, in which case its value is null.
+                                    temp.put("0A", temp.get("0A"));
+                                    result.putAll(temp);
+                                }
                             } else {
                                 // Unlike the transaction path, '0','2' is not mapped here and
                                 // falls through to "0001".
