@@ -58,13 +58,14 @@ public final class UsbHidComm implements CommInterface {
                 Log.d("UsbHidDevice", "write size:64");
                 Log.d("UsbHidDevice", "write data:" + ByteUtil.bytesToHex(buffers));
                 UsbEndpoint outEndpoint = hidDevice.outEndpoint;
-                // Without an OUT endpoint each report is skipped, yet len is still returned.
+                // Without an OUT endpoint sending stops and only the bytes already sent are returned.
                 if (outEndpoint == null) {
                     Log.d("UsbHidDevice", "mOutUsbEndpoint null");
-                    continue;
+                    return Math.min(off * 64, len);
                 }
-                // Blocks up to 1000 ms per report; the transferred count is not checked.
-                hidDevice.connection.bulkTransfer(outEndpoint, buffers, 64, 1000);
+                // Blocks up to 1000 ms per report; a failed transfer stops sending.
+                if (hidDevice.connection.bulkTransfer(outEndpoint, buffers, 64, 1000) < 0)
+                    return Math.min(off * 64, len);
             }
 
             return len;
@@ -133,6 +134,7 @@ public final class UsbHidComm implements CommInterface {
             UsbHidComm.device = null;
         } catch (NullPointerException e) {
             e.printStackTrace();
+            UsbHidComm.device = null;
         }
     }
 
@@ -226,8 +228,9 @@ public final class UsbHidComm implements CommInterface {
     @Override
     public final int pendingCount() {
 
-        // Assumes thread is set; before any connection it is null.
-        if(thread.queue != null) {
+        // thread is null before any connection and after disconnect.
+        UsbHidThread thread = this.thread;
+        if(thread != null && thread.queue != null) {
             return thread.queue.size();
         }
         return 0;
@@ -235,7 +238,8 @@ public final class UsbHidComm implements CommInterface {
 
     @Override
     public final void clearQueue() {
-        if(thread.queue != null) {
+        UsbHidThread thread = this.thread;
+        if(thread != null && thread.queue != null) {
             thread.queue.clear();
         }
     }
