@@ -57,6 +57,7 @@ public final class UsbHidDevice {
             Log.d("UsbHidDevice", "mConnection == null");
             this.handler.post(new UsbHidTask(this, 1)); //  failed
         } else if (!this.connection.claimInterface(this.iface, true)) {
+            this.connection.close();
             this.handler.post(new UsbHidTask(this, 1)); //  failed
         } else {
             this.handler.post(new UsbHidTask(this, 0)); //  connected
