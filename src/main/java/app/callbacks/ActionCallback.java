@@ -55,7 +55,9 @@ import com.fennotro.ui.ProfileFragment;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -293,9 +295,9 @@ public final class ActionCallback
         Object activity = this.target;
         switch (this.kind) {
             case 12:
-                // Formats to exactly four decimals, with symbols from the default locale. For
+                // Formats to exactly four decimals, with a dot as the decimal separator. For
                 // example, 19.0759837 becomes "19.0760" and 72.8 becomes "72.8000".
-                DecimalFormat df = new DecimalFormat();
+                DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setMinimumFractionDigits(4);
                 df.setMaximumFractionDigits(4);
 
