@@ -42,8 +42,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     public final Bitmap loadBitmap(String... urls) {
         String url = urls[0];
         Bitmap result = null;
-        try {
-            InputStream in = FirebasePerfUrlConnection.openStream(new URL(url));
+        try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(url))) {
             result = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
