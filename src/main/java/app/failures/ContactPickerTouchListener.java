@@ -27,12 +27,12 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Only touches on the right-hand compound drawable open the contact picker
-            int drawableRight = input.getRight() - input.getCompoundDrawables()[2].getBounds().width();
+            int drawableRight = input.getWidth() - input.getCompoundDrawables()[2].getBounds().width();
 
             // getCompoundDrawables()[2] is the right drawable, in the order left, top, right,
-            // bottom. A release whose raw X reaches getRight() minus its width counts as an icon
-            // tap.
-            if (event.getRawX() >= drawableRight) {
+            // bottom. A release whose view-relative X reaches getWidth() minus its width counts as
+            // an icon tap.
+            if (event.getX() >= drawableRight) {
                 Service1 serviceRef = service;
                 String permission = Manifest.permission.READ_CONTACTS;
 

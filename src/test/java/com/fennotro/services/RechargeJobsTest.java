@@ -206,4 +206,26 @@ public class RechargeJobsTest extends AppTest {
 
         assertEquals("2269.37", text(R.id.tvWalletBalance));
     }
+
+    @Test
+    public void aTapOnTheNumberBesideTheContactsIconLeavesThePickerClosed() throws Exception {
+        logIn();
+        run("click Prepaid", "click Airtel");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        EditText number = ((Service1) host.screen()).parametersLayout.getChildAt(0).findViewById(R.id.txtParameter);
+        int[] screen = new int[2];
+        number.getLocationOnScreen(screen);
+        // Just left of the icon, on the number's text.
+        float x = number.getWidth() - number.getPaddingRight() - number.getCompoundDrawables()[2].getBounds().width() - 1;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, screen[0] + x, screen[1] + number.getHeight() / 2f, 0);
+            event.offsetLocation(-screen[0], -screen[1]);
+            number.dispatchTouchEvent(event);
+        }
+        run("wait");
+        assertEquals(null, host.awaitingResult());
+
+        run("icon txtParameter");
+        assertEquals(android.content.Intent.ACTION_PICK, host.awaitingResult().getAction());
+    }
 }
