@@ -149,6 +149,10 @@ public final class ServiceClickListener2 implements android.view.View.OnClickLis
                 // Plans open only when both operatorIdView checks pass. Otherwise the
                 // select-operator toast is shown and the number is not checked.
                 if (!ValidationUtils.textNotEquals(this.service.operatorIdView, "") && !ValidationUtils.textNotEquals(this.service.operatorIdView, "0")) {
+                    if (numberInput == null) {
+                        break;
+                    }
+
                     if (ViewUtils.textEquals(numberInput, "")) {
                         // Service type "1" gets the mobile-number message. Other types reuse the
                         // field's hint as the error text.
