@@ -26,13 +26,11 @@ public final class CustomerOtpCountDownTimer extends CountDownTimer {
         switch (this.mode) {
             case 0:
                 this.otp.emailCountText.setText(String.valueOf(this.otp.timeoutMillis.longValue() / 1000));
-                this.otp.emailCountText.setText("60");
                 countLayout = this.otp.resendEmailLayout;
                 resendText = this.otp.resendEmailText;
                 break;
             default:
                 this.otp.mobileCountText.setText(String.valueOf(this.otp.timeoutMillis.longValue() / 1000));
-                this.otp.mobileCountText.setText("60");
                 countLayout = this.otp.resendMobileLayout;
                 resendText = this.otp.resendMobileText;
                 break;
