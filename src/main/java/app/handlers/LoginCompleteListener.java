@@ -5,11 +5,13 @@ import androidx.appcompat.widget.u4_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.fennotro.LoginActivity;
+import com.paybillnew.R;
 
 import java.util.HashMap;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
+import app.util2.MessageType;
 
 public final class LoginCompleteListener implements OnCompleteListener {
     public final int kind;
@@ -35,6 +37,7 @@ public final class LoginCompleteListener implements OnCompleteListener {
                         ApiUrls.GOOGLE_LOGIN_URL, params, this.activity, Boolean.valueOf(true)).b();
             }else {
                 task.getException().printStackTrace();
+                AppUtils.showToast(this.activity, MessageType.ERROR, this.activity.getResources().getString(R.string.something_went_wrong));
             }
 
             return;
