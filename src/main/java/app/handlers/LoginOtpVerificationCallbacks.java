@@ -4,7 +4,6 @@ import app.auth.SignInListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 import com.google.firebase.FirebaseException;
-import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -33,7 +32,7 @@ public final class LoginOtpVerificationCallbacks extends PhoneAuthProvider.OnVer
         verifyLoginOTP.countText.setText("60");
         this.loginOtp.resendText.setVisibility(8);
         this.loginOtp.resendLayout.setVisibility(0);
-        new OtpCountdownTimer(this.loginOtp, this.loginOtp.resendDelay, 3).start().start();
+        new OtpCountdownTimer(this.loginOtp, this.loginOtp.resendDelay, 3).start();
     }
 
     @Override
@@ -58,8 +57,6 @@ public final class LoginOtpVerificationCallbacks extends PhoneAuthProvider.OnVer
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
             messageType = MessageType.ERROR;
             string = this.loginOtp.getResources().getString(R.string.invalid_mobile_number);
-        } else if (!(firebaseException instanceof FirebaseTooManyRequestsException)) {
-            return;
         } else {
             messageType = MessageType.WARNING;
             string = this.loginOtp.getResources().getString(R.string.cannot_send_otp);
