@@ -39,7 +39,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         // Uses CustomerOtpCountDownTimer with type 1 against CustomerVerifyOTP, sized by
         // timeoutMillis.
         CustomerOtpCountDownTimer otpCountdownTimer = new CustomerOtpCountDownTimer(otpActivity, otpActivity.timeoutMillis, 1);
-        otpCountdownTimer.start().start();
+        otpCountdownTimer.start();
     }
 
     @Override
