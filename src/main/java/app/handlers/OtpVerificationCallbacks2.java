@@ -4,7 +4,6 @@ import app.auth.SignInListener;
 import app.util2.AppUtils;
 import app.util2.MessageType;
 import com.google.firebase.FirebaseException;
-import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -33,7 +32,7 @@ public final class OtpVerificationCallbacks2 extends PhoneAuthProvider.OnVerific
         verifyOTP.countText.setText("60");
         this.verifyOtp.resendText.setVisibility(8);
         this.verifyOtp.resendLayout.setVisibility(0);
-        new OtpCountdownTimer(this.verifyOtp, this.verifyOtp.resendTimeout, 5).start().start();
+        new OtpCountdownTimer(this.verifyOtp, this.verifyOtp.resendTimeout, 5).start();
     }
 
     @Override
@@ -57,8 +56,6 @@ public final class OtpVerificationCallbacks2 extends PhoneAuthProvider.OnVerific
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
             messageType = MessageType.ERROR;
             string = this.verifyOtp.getResources().getString(R.string.invalid_mobile_number);
-        } else if (!(firebaseException instanceof FirebaseTooManyRequestsException)) {
-            return;
         } else {
             messageType = MessageType.WARNING;
             string = this.verifyOtp.getResources().getString(R.string.cannot_send_otp);
