@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.FirebaseException;
-import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -40,7 +39,7 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         // timerType 1 ties the countdown to CustomerVerifyMobileOTP. Its length comes from
         // timeoutMillis.
         OtpCountdownTimer otpCountdownTimer = new OtpCountdownTimer(otpActivity, otpActivity.timeoutMillis, 1);
-        otpCountdownTimer.start().start();
+        otpCountdownTimer.start();
     }
 
     @Override
@@ -60,11 +59,11 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
     @Override
     public void onVerificationFailed(@NonNull FirebaseException e) {
         otpActivity.verifyInProgress = false;
-        // Only invalid-number and too-many-requests failures show a toast. Any other failure just
-        // clears the flag.
+        // An invalid number gets its own toast; every other failure, too many requests included,
+        // says that the code can't be sent.
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
             AppUtils.showToast(otpActivity, MessageType.INVALID, otpActivity.getResources().getString(R.string.invalid_mobile_number));
-        } else if (e instanceof FirebaseTooManyRequestsException) {
+        } else {
             AppUtils.showToast(otpActivity, MessageType.FAILURE, otpActivity.getResources().getString(R.string.cannot_send_otp));
         }
     }
