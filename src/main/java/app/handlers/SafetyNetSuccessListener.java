@@ -25,7 +25,7 @@ public final class SafetyNetSuccessListener implements OnSuccessListener {
         if (jwsResult != null) {
             String[] split = jwsResult.split("\\.");
             if (split.length == 3) {
-                str = new String(Base64.decode(split[1], 0));
+                str = new String(Base64.decode(split[1], Base64.URL_SAFE));
             }
         }
         try {
