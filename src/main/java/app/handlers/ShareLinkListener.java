@@ -23,6 +23,8 @@ public final class ShareLinkListener implements OnCompleteListener {
     public final Dialog progressDialog;
     public final String message;
     public final String referralCode;
+    // Picasso keeps only a weak reference to its target, so the pending target is held here.
+    private static ShareImageCallback pendingTarget;
     public ShareLinkListener(HomeActivity activity, Dialog progressDialog, String message, String referralCode, int variant) { this.activity = activity; this.progressDialog = progressDialog; this.message = message; this.referralCode = referralCode; }
     @Override public void onComplete(Task task) {
         boolean successful = task.isSuccessful();
@@ -39,7 +41,8 @@ public final class ShareLinkListener implements OnCompleteListener {
                 String imageUrl = ApiUrls.IMAGE_URL + referralCode;
                 // An exception thrown while starting the load is only printed, and the user sees
                 // no toast.
-                Picasso.get().load(imageUrl).into(new ShareImageCallback(activity, message, link));
+                pendingTarget = new ShareImageCallback(activity, message, link);
+                Picasso.get().load(imageUrl).into(pendingTarget);
             } catch (Exception e) { e.printStackTrace(); }
         } else { AppUtils.showToast(activity, DialogType.ERROR, activity.getResources().getString(R.string.failed_to_create_referral_link)); }
     }
