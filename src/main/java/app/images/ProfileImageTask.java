@@ -25,8 +25,7 @@ public final class ProfileImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     public final Bitmap doInBackground(String... urls) {
         Bitmap bitmap = null;
-        try {
-            InputStream in = FirebasePerfUrlConnection.openStream(new URL(urls[0]));
+        try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(urls[0]))) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
