@@ -9,6 +9,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.services.Service1;
 import com.fennotro.ui.HomeFragment3;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ public final class ImageLoadTask extends AsyncTask {
             case 0:
                 String str = strArr[0];
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -44,8 +45,8 @@ public final class ImageLoadTask extends AsyncTask {
             default:
                 String str2 = strArr[0];
                 Bitmap bitmap2 = null;
-                try {
-                    bitmap2 = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str2)));
+                try (InputStream in2 = FirebasePerfUrlConnection.openStream(new URL(str2))) {
+                    bitmap2 = BitmapFactory.decodeStream(in2);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -109,8 +110,8 @@ public final class ImageLoadTask extends AsyncTask {
                 // Other urls are relative to ApiUrls.imageBaseUrl.
                 if(!installId.url.equals("")) {
                     String str = ApiUrls.imageBaseUrl+((DocumentItem) this.payload).url;
-                    try {
-                        bitmap_ = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
+                        bitmap_ = BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
