@@ -73,6 +73,7 @@ public final class PaymentResponseHandler implements SelectionListener {
             intent.putExtra("Amount", confirm.amountField.getText().toString().trim());
             confirm.setResult(-1, intent);
             confirm.finish();
+            serviceConfirm = null;
         }
     }
 
