@@ -91,9 +91,9 @@ public final class CenterSnapHelper extends LinearSnapHelper {
 
     @Override
     public final RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager manager) {
-        // ScrollVectorProvider managers keep the base scroller; others get the density-based one, or none when no
-        // context is attached.
-        if (manager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+        // Managers without ScrollVectorProvider keep the base scroller; others get the density-based one, or none
+        // when no context is attached.
+        if (!(manager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return super.createScroller(manager);
         } else {
             Context context = this.context;
