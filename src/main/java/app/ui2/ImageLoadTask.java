@@ -27,8 +27,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
         switch (this.mode) {
             case 0:
                 Bitmap bitmap = null;
-                try {
-                    InputStream openStream = FirebasePerfUrlConnection.openStream(new URL(strings[0]));
+                try (InputStream openStream = FirebasePerfUrlConnection.openStream(new URL(strings[0]))) {
                     bitmap = BitmapFactory.decodeStream(openStream);
                     return bitmap;
                 } catch (Exception e) {
@@ -37,8 +36,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                 }
             case 1:
                 Bitmap bitmap2 = null;
-                try {
-                    InputStream openStream2 = FirebasePerfUrlConnection.openStream(new URL(strings[0]));
+                try (InputStream openStream2 = FirebasePerfUrlConnection.openStream(new URL(strings[0]))) {
                     bitmap2 = BitmapFactory.decodeStream(openStream2);
                     return bitmap2;
                 } catch (Exception e2) {
@@ -47,8 +45,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                 }
             case 2:
                 Bitmap bitmap3 = null;
-                try {
-                    InputStream openStream3 = FirebasePerfUrlConnection.openStream(new URL(strings[0]));
+                try (InputStream openStream3 = FirebasePerfUrlConnection.openStream(new URL(strings[0]))) {
                     bitmap3 = BitmapFactory.decodeStream(openStream3);
                     return bitmap3;
                 } catch (Exception e3) {
@@ -57,8 +54,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                 }
             default:
                 Bitmap bitmap4 = null;
-                try {
-                    InputStream openStream4 = FirebasePerfUrlConnection.openStream(new URL(strings[0]));
+                try (InputStream openStream4 = FirebasePerfUrlConnection.openStream(new URL(strings[0]))) {
                     bitmap4 = BitmapFactory.decodeStream(openStream4);
                     return bitmap4;
                 } catch (Exception e4) {
