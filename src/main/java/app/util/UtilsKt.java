@@ -500,7 +500,7 @@ public abstract class UtilsKt {
     }
 
     public static String prefixWith(Object prefix, String suffix) {
-        return suffix + prefix;
+        return prefix + suffix;
     }
 
     public static boolean containsAnyOf(String mainString, List searchList) {
