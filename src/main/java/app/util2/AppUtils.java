@@ -541,8 +541,7 @@ public abstract class AppUtils {
      */
     public static byte[] readUriBytes(TeldevikAEPSUploadDocuments activity, Uri uri) {
         byte[] byteArray = null;
-        try {
-            InputStream stream = activity.getContentResolver().openInputStream(uri);
+        try (InputStream stream = activity.getContentResolver().openInputStream(uri)) {
             byteArray = IOUtils.toByteArray(stream);
         } catch (Exception e) {
             e.printStackTrace();
@@ -658,16 +657,16 @@ public abstract class AppUtils {
                 for (int k = 0; k < array.length(); k++) {
                     JSONObject o = array.getJSONObject(k);
                     // Every entry with a matching id is flagged. An entry without an int "id"
-                    // throws and stops the loop.
+                    // throws, and then nothing is written.
                     if (o.getInt("id") == id) {
                         o.put("is_cashback_shown", true);
                     }
                     updatedArray.put(o);
-                    String updatedJson = updatedArray.toString();
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("notif", updatedJson);
-                    editor.commit();
                 }
+                String updatedJson = updatedArray.toString();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("notif", updatedJson);
+                editor.commit();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
