@@ -37,7 +37,9 @@ import com.fennotro.services.Service1;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 
 import org.json.JSONObject;
@@ -300,7 +302,7 @@ public final class CallbackAdapter implements Response.Listener,
                     pSignature.setTypeface(Typeface.DEFAULT_BOLD);
 
                     Rect signatureBounds = new Rect();
-                    // A null signature makes getTextBounds throw, which the catch below absorbs.
+                    // A null signature makes getTextBounds throw, and the catch below shows the error.
                     pSignature.getTextBounds(signatureText, 0, signatureText.length(), signatureBounds);
                     // The signature is drawn 220 px right of centre; integer division halves 405
                     // to 202, e.g. y = (600 + 405 - 10) / 2 = 497.
@@ -310,6 +312,7 @@ public final class CallbackAdapter implements Response.Listener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    watermarkImage = null;
                 }
 
                 if (watermarkImage != null) {
@@ -414,9 +417,9 @@ public final class CallbackAdapter implements Response.Listener,
             }
 
             default: {
-                // DecimalFormat() uses the default locale, so the decimal separator can differ by
-                // device; exactly four fraction digits are kept, e.g. 12.3 becomes "12.3000".
-                DecimalFormat preciseFormat = new DecimalFormat();
+                // US symbols keep the decimal separator a dot on every device; exactly four
+                // fraction digits are kept, e.g. 12.3 becomes "12.3000".
+                DecimalFormat preciseFormat = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                 preciseFormat.setMinimumFractionDigits(4);
                 preciseFormat.setMaximumFractionDigits(4);
 
