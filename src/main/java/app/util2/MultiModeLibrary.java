@@ -80,6 +80,9 @@ public class MultiModeLibrary
         AssetFetcherFactory, UriFetcherFactory,
         com.bumptech.glide.manager.n_2, ObjectFactory {
 
+    private final int mode;
+    private final Object delegate;
+
     public MultiModeLibrary() { this.mode = 19; this.delegate = new PoolKey(this); }
 
     /**
