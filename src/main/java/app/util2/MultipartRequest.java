@@ -94,14 +94,13 @@ public abstract class MultipartRequest extends Request {
 
     public final void writeTextPart(DataOutputStream dataOutputStream, String name, String value) throws IOException {
         dataOutputStream.writeBytes("--" + this.boundary + "\r\n");
-        // writeBytes keeps only the low eight bits of each char, so names and values outside
-        // Latin-1 are not sent as written.
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"\r\n");
+        // Names and values are written as UTF-8 bytes.
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + name + "\"\r\n").getBytes("UTF-8"));
         dataOutputStream.writeBytes("\r\n");
         StringBuilder sb = new StringBuilder();
         sb.append(value);
         sb.append("\r\n");
-        dataOutputStream.writeBytes(sb.toString());
+        dataOutputStream.write(sb.toString().getBytes("UTF-8"));
     }
 
     public final void writeTextParts(DataOutputStream dataOutputStream, HashMap hashMap) throws IOException {
