@@ -15,7 +15,6 @@ import app.adapter.RecyclerHolder;
 import app.adapter.RecyclerListener;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,7 +66,7 @@ public final class RechargeRecordAdapter extends RecyclerListener {
                 // Converts 24-hour year-first server time into day-first 12-hour time with an
                 // AM/PM marker, e.g. 14:07:09 becomes 02:07:09 PM. If parsing fails, the date
                 // shows blank.
-                try { formattedCollectionDate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.date)); } catch (ParseException e) { e.printStackTrace(); }
+                try { formattedCollectionDate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.date)); } catch (Exception e) { e.printStackTrace(); }
                 collectionHolder.dateView.setText(formattedCollectionDate);
                 collectionHolder.referenceView.setText(item.reference);
                 collectionHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(5, this, item));
