@@ -45,8 +45,8 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... params) {
         try {
-            checkSucceeded = true;
-            if (NetworkUtils.isNetworkAvailable(appContext)) {
+            checkSucceeded = NetworkUtils.isNetworkAvailable(appContext);
+            if (checkSucceeded) {
                 HttpConnection connection = HashUtils.createClient();
                 // 60 000 ms, one minute, as the total request timeout.
                 connection.timeout(60000);
