@@ -179,6 +179,9 @@ public final class MaxiCodeReader implements Reader {
                 new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17,
                 18, 7, 8, 9, 10, 11, 12, 1, 2});
         int postcodeLength = BitStreamParser.getInt(datawords, new byte[]{39, 40, 41, 42, 31, 32});
+        if (postcodeLength > 10) {
+          throw FormatException.getFormatInstance();
+        }
         postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format(postcodeNumber);
       } else {
         // Mode 3 gives six postcode characters from set 0, each read from six bits.
