@@ -39,6 +39,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements Boolean
     public TextView resendText;
     public final Long countdownMillis = 60000L;
     public TextView countText;
+    private OtpCountdownTimer countdownTimer;
 
     public String referCode = "";
 
@@ -134,6 +135,19 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements Boolean
     public final void startTimer() {
         resendText.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
-        new OtpCountdownTimer(this, countdownMillis, 0).start().start();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new OtpCountdownTimer(this, countdownMillis, 0);
+        countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }
