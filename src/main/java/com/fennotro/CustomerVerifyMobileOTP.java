@@ -54,6 +54,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Boolea
     // verification state
     public boolean verifyInProgress = false;
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
+    private static final String KEY_VERIFICATION_ID = "key_verification_id";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,10 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Boolea
         }
         if (flag) {
             String code = otpView.getText().toString().trim();
+            if (TextUtils.isEmpty(verificationId)) {
+                AppUtils.showToast(this, MessageType.WARNING, "Verification code has not been sent yet. Please wait or resend the code.");
+                return;
+            }
             try {
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                 try {
@@ -156,11 +161,13 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Boolea
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         verifyInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        verificationId = savedInstanceState.getString(KEY_VERIFICATION_ID);
     }
 
     @Override
     public final void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
         out.putBoolean(KEY_VERIFY_IN_PROGRESS, verifyInProgress);
+        out.putString(KEY_VERIFICATION_ID, verificationId);
     }
 }
