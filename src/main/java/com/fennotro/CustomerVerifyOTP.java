@@ -75,7 +75,7 @@ public class CustomerVerifyOTP extends AppCompatActivity implements SelectionLis
                     emailCountText.setText("60");
                     resendEmailText.setVisibility(View.GONE);
                     resendEmailLayout.setVisibility(View.VISIBLE);
-                    new CustomerOtpCountDownTimer(this, timeoutMillis, 0).start().start();
+                    new CustomerOtpCountDownTimer(this, timeoutMillis, 0).start();
                 }
             }
             else if(requestState.compareTo(STATE_REGISTER) == 0) {
