@@ -154,8 +154,8 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.mobile_number_not_found));
                 } else {
                     try {
-                        // Non-JSON text, or a missing "status" key, only prints a stack trace and
-                        // shows the user no message.
+                        // Non-JSON text, or a missing "status" key, prints a stack trace and
+                        // shows the user an error message.
                         JSONObject object = new JSONObject(response);
                         String status = object.getString("status");
                         if (status.equals(ResponseCodes.code01.toString())) {
@@ -197,6 +197,7 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.something_went_wrong));
                     }
                 }
             } else if (requestState.compareTo(STATE_GOOGLE_LOGIN) == 0) {
@@ -209,7 +210,7 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
                         i.putExtra("Email", firebaseUser.getEmail());
                         i.putExtra("IsEmailVerified", firebaseUser.isEmailVerified());
                         i.putExtra("PhoneNumber", firebaseUser.getPhoneNumber());
-                        i.putExtra("PhotoUrl", firebaseUser.getPhotoUrl().toString());
+                        i.putExtra("PhotoUrl", firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : "");
                         // 6487 is matched in onActivityResult to send the registration data once
                         // the form returns.
                         startActivityForResult(i, 6487);
@@ -227,6 +228,7 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.something_went_wrong));
                     }
                 }
             } else if (requestState.compareTo(STATE_REGISTRATION) == 0) {

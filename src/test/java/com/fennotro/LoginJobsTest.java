@@ -241,4 +241,16 @@ public class LoginJobsTest extends AppTest {
         assertTrue(host.screen() instanceof HomeActivity);
         assertEquals("0.00", ((TextView) host.screen().findViewById(R.id.tvWalletBalance)).getText().toString());
     }
+
+    @Test
+    public void googleSignInOfANewAccountWithoutAPhotoOpensTheRegistrationForm() throws Exception {
+        toLogin();
+        host.run("click googleSignInButton");
+        String claims = "{\"email\":\"asha.patil@gmail.com\",\"name\":\"Asha Patil\",\"email_verified\":true}";
+        host.run("result OK email=asha.patil@gmail.com;displayName=Asha Patil;idToken=h."
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".s");
+
+        assertTrue(host.screen() instanceof com.fennotro.b2c.UserRegistration);
+        assertEquals("ASHA PATIL", ((TextView) host.screen().findViewById(R.id.tvName)).getText().toString());
+    }
 }
