@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
                         .addOnSuccessListener(this, new SafetyNetSuccessListener(this))
                         .addOnFailureListener(this, new ApiFailureHandler(this, 2));
             } else if (googleApiAvailability.isUserResolvableError(result)) {
-                googleApiAvailability.getErrorDialog(this, result, 2404).show();
+                googleApiAvailability.getErrorDialog(this, result, 101).show();
             } else {
 
                 // Reached only when Play Services is missing or outdated and the error cannot be
