@@ -125,6 +125,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements BooleanCallback
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyLoginOTP.this, MessageType.ERROR, "Verification code has not been sent yet. Please wait and try again.");
             }
         }
     }
