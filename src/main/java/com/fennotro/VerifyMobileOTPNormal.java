@@ -49,6 +49,7 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements BooleanC
     public TextView resendText, countText;
     public String otp = "", mobileNumber = "", referCode = "", password = "";
     public final Long resendDelay = 60000L;
+    private OtpCountdownTimer countdownTimer;
     public Boolean isRegistration = false, isGoogleRegistration = false, isForgotPassword = false, isLoginOtp = false, isDtRegistration = false;
 
     public final l0_2 smsReceiver = new l0_2(this, 3);
@@ -100,9 +101,13 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements BooleanC
         SmsRetrieverClient client = SmsRetriever.getClient(this);
         client.startSmsUserConsent(null);
 
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
         // Receive incoming SMS broadcasts sent by Play services
         registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), "com.google.android.gms.auth.api.phone.permission.SEND", null);
-
     }
 
     @Override
@@ -190,6 +195,7 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements BooleanC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyMobileOTPNormal.this, MessageType.ERROR, "Unable to resend OTP. Please try again.");
             }
         }
     }
@@ -214,6 +220,19 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements BooleanC
     public final void startCountdown() {
         resendText.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
-        new OtpCountdownTimer(VerifyMobileOTPNormal.this, resendDelay, 4).start().start();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new OtpCountdownTimer(VerifyMobileOTPNormal.this, resendDelay, 4);
+        countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }
