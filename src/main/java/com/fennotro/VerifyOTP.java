@@ -149,13 +149,14 @@ public class VerifyOTP extends AppCompatActivity implements BooleanCallback {
         if (cancel) {
             focusView.requestFocus();
         } else {
-            // Any exception from building the credential or starting sign-in is only logged, and
-            // the user sees no message.
+            // Any exception from building the credential or starting sign-in is logged, and the
+            // user is shown a warning.
             try {
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
                 signInWithPhoneAuthCredential(credential);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, MessageType.WARNING, "Verification code has not been sent yet. Please wait and try again.");
             }
         }
     }
