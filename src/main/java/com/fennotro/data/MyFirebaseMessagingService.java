@@ -203,6 +203,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else{
                 d_2.i = "";
             }
+            d_2.l = "";
+            d_2.m = "";
+            d_2.n = "";
             if(data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")){
                 String opt = getResources().getString(R.string.operator) + ": " + data.get("operator");
                 String num = getResources().getString(R.string.number) + ": " + data.get("number");
@@ -225,9 +228,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     d_2.h_3 = "";
                 }
             }
-            // Without notif_type, d_2.o keeps the value left by an earlier message.
+            // Without notif_type, d_2.o is empty.
             if(data.containsKey("notif_type")){
                 d_2.o = data.get("notif_type");
+            }else {
+                d_2.o = "";
             }
             if(data.get("img") != null){
                 d_2.j = data.get("img");
@@ -249,8 +254,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (AppUtils.isAppInForeground(this) && isPopupTitle(title)){
                         sendRechargePopup(DEFAULT_ID, title, body);
                     } else if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
-                        // These hold the values from the most recent message that carried
-                        // PayeeName, UPIID and Amount.
+                        // These hold this message's PayeeName, UPIID and Amount, or empty
+                        // strings when it carried none.
                         upiName = d_2.l;
                         upiId = d_2.m;
                         amount = d_2.n;

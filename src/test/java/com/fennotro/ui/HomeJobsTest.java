@@ -255,4 +255,14 @@ public class HomeJobsTest extends AppTest {
         WebView page = host.screen().findViewById(R.id.webview);
         assertEquals(AppConfig.PRIVACY_POLICY_URL, shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void paymentPushWithoutAPayeeDoesNotShowTheEarlierPayee() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("push title=PAYMENT ADDED;body=Money received;PayeeName=Sita Pawar;UPIID=sita@upi;Amount=150.00");
+        host.run("push title=PAYMENT ADDED;body=Money received;notif_type=2");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Money received", message.getText().toString());
+    }
 }
