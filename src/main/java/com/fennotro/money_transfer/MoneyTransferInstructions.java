@@ -119,6 +119,9 @@ public class MoneyTransferInstructions extends AppCompatActivity {
     /** Checks the location settings, then starts updates (LocationStartListener kind 2). */
     @SuppressLint("MissingPermission")
     public final void requestLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 2);
@@ -165,6 +168,14 @@ public class MoneyTransferInstructions extends AppCompatActivity {
         if (requestCode == locationSettingsRequestCode && resultCode == RESULT_OK) {
             requestLocationUpdates();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
