@@ -568,6 +568,9 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
      * Each call creates a new client and callback.
      */
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
@@ -587,6 +590,14 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
                 .addOnSuccessListener(AEPSAddBeneficiary.this, new LocationStartListener(AEPSAddBeneficiary.this, locationRequest, 3))
                 .addOnFailureListener(AEPSAddBeneficiary.this, new ApiFailureHandler(AEPSAddBeneficiary.this, 6));
     }
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
     public final void showLocationRequiredDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so leaving the dialog requires its enable-location button.
