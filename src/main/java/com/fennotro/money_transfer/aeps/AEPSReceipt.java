@@ -94,7 +94,7 @@ public class AEPSReceipt extends AppCompatActivity {
     /**
      * Draws receiptLayout as it currently appears, writes a one-page PDF named after the
      * transaction ID, then acts on action. Any failure inside the try, including a null insert
-     * URI, is only logged and the user sees nothing.
+     * URI, is logged and reported to the user with an error toast.
      */
     public final void generatePdf() {
 
@@ -173,18 +173,22 @@ public class AEPSReceipt extends AppCompatActivity {
 
             // The document must be fully written and the stream closed before the URI is handed to
             // another app.
-            document.writeTo(outputStream);
-            Objects.requireNonNull(outputStream);
-            outputStream.close();
-
-            document.close();
+            try {
+                document.writeTo(outputStream);
+                Objects.requireNonNull(outputStream);
+            } finally {
+                document.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
 
             // With action still 0 the PDF is saved and nothing else happens.
             if (action == 1) {
                 Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                 pdfOpenintent.setDataAndType(uri, "application/pdf");
                 pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pdfOpenintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // A device with no PDF viewer gets a toast instead of a crash.
                 try {
                     startActivity(pdfOpenintent);
@@ -207,6 +211,7 @@ public class AEPSReceipt extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, MessageType.ERROR, "Could not create receipt PDF");
         }
     }
 
