@@ -154,7 +154,7 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
         try {
             // stripTrailingZeros below keeps the message short, so a limit of 1500.0 is shown as
             // "1500".
-            maxAmt = new BigDecimal(averageAmount);
+            maxAmt = BigDecimal.valueOf(averageAmount);
         } catch (Exception ignored) {
         }
         helperText.setText("Maximum amount for settlement is \u20b9 " + maxAmt.stripTrailingZeros().toPlainString() + ".");
