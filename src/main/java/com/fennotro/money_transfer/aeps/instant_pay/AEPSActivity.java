@@ -73,11 +73,13 @@ import compat.ColorCompat;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -381,7 +383,7 @@ import org.json.JSONObject;
 
                         // Exactly four decimals for coordinates, e.g. 19.07609 becomes "19.0761"
                         // and 72.8 becomes "72.8000".
-                        DecimalFormat decimal = new DecimalFormat();
+                        DecimalFormat decimal = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         decimal.setMinimumFractionDigits(4);
                         decimal.setMaximumFractionDigits(4);
 
@@ -860,6 +862,14 @@ import org.json.JSONObject;
             return super.onSupportNavigateUp();
         }
 
+        @Override
+        protected void onDestroy() {
+            if (locationClient != null && locationCallback != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
+            super.onDestroy();
+        }
+
         /**
          * Starts location updates directly when fine location is already granted. Otherwise it
          * asks, and onRequestPermissionsResult handles the answer.
@@ -942,6 +952,9 @@ import org.json.JSONObject;
          * are checked first, and updates start only from the success listener.
          */
         public final void requestLocationUpdates() {
+            if (locationClient != null && locationCallback != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
             locationClient = LocationServices.getFusedLocationProviderClient(this);
             LocationRequest locationRequest = new LocationRequest();
             locationRequest.setInterval(10000);
