@@ -45,8 +45,10 @@ import dialogs.ConfirmDialog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -176,7 +178,7 @@ public class AEPSSettlement extends AppCompatActivity implements SelectionListen
      */
     @Override
     public final void onResult(String ipAddress) {
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMinimumFractionDigits(4);
         decimalFormat.setMaximumFractionDigits(4);
 
@@ -293,5 +295,13 @@ public class AEPSSettlement extends AppCompatActivity implements SelectionListen
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }
