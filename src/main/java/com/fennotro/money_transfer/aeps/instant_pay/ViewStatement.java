@@ -291,7 +291,7 @@ public class ViewStatement extends AppCompatActivity {
             Uri fileUri;
 
             // The entry goes into MediaStore under Documents/<app name>/. If insert returns null,
-            // requireNonNull throws, and the catch below swallows it.
+            // requireNonNull throws, and the catch below shows an error message.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -317,19 +317,23 @@ public class ViewStatement extends AppCompatActivity {
                 fileUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
             }
 
-            // The stream and document are closed only when every step succeeds. Any exception in
-            // this block is printed and swallowed, and the user gets no message.
-            pdfDocument.writeTo(out);
-            Objects.requireNonNull(out);
-            out.close();
-            pdfDocument.close();
+            // The stream and document are closed even if writing fails. Any exception in this
+            // block is printed and shown to the user as an error message.
+            try {
+                pdfDocument.writeTo(out);
+                Objects.requireNonNull(out);
+            } finally {
+                pdfDocument.close();
+                if (out != null) {
+                    out.close();
+                }
+            }
 
             if (pendingAction == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(fileUri, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // setFlags replaces the previous flags, so the intent carries only the read grant.
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -346,6 +350,7 @@ public class ViewStatement extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, MessageType.ERROR, "Unable to save the statement");
         }
     }
 
