@@ -252,9 +252,10 @@ public class TeldevikAEPSUploadDocuments extends AppCompatActivity {
         // A cancelled pick changes nothing, so any earlier selection for the slot stays.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             Uri selectedFile = data.getData();
+            Cursor cursor = null;
             try {
                 ContentResolver resolver = getContentResolver();
-                Cursor cursor = resolver.query(selectedFile, null, null, null, null);
+                cursor = resolver.query(selectedFile, null, null, null, null);
                 // The display name is shown to the user and the URI string is kept for the upload.
                 // If the query or lookup throws before the texts are set, the slot stays empty and
                 // validation still flags it.
@@ -277,6 +278,10 @@ public class TeldevikAEPSUploadDocuments extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
