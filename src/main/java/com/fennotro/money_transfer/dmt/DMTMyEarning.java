@@ -240,6 +240,9 @@ public class DMTMyEarning extends AppCompatActivity implements SelectionListener
             // When no rows were added, the list shows emptyView instead.
             earningList.setEmptyView(emptyView);
 
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            earningList.setVisibility(View.VISIBLE);
         }
     }
 
