@@ -151,16 +151,19 @@ public class DMTReceipt extends AppCompatActivity {
             }
             // The stream is closed before the URI is handed to another app, so the receiving app
             // sees the whole file.
-            document.writeTo(fos);
-            Objects.requireNonNull(fos);
-            fos.close();
-            document.close();
+            try {
+                document.writeTo(fos);
+                Objects.requireNonNull(fos);
+            } finally {
+                document.close();
+                if (fos != null) fos.close();
+            }
 
             if (action == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -181,9 +184,10 @@ public class DMTReceipt extends AppCompatActivity {
                 ByteUtil.openFile(this,uri);
             }
         } catch (Exception e) {
-            // Any failure in building, saving or handing off the PDF is only logged; the user gets
-            // no message.
+            // Any failure in building, saving or handing off the PDF is logged and shown to the
+            // user as an error toast.
             e.printStackTrace();
+            AppUtils.showToast(this, DialogType.ERROR, "Unable to save the receipt");
         }
     }
 
