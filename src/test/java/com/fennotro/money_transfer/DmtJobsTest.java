@@ -3,7 +3,9 @@ package com.fennotro.money_transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennotro.money_transfer.dmt.DMTReceipt;
 import com.fennotro.money_transfer.dmt.DMTTransactionHistoryDetails;
@@ -218,5 +220,25 @@ public class DmtJobsTest extends AppTest {
 
         assertEquals(1, ((ListView) host.screen().findViewById(R.id.lvEarningList)).getAdapter().getCount());
         assertEquals("3.75", text(R.id.tvCommission));
+    }
+
+    @Test
+    public void withoutTheBankListAnAddedBeneficiaryNeedsAListedBank() throws Exception {
+        lookUp("9123456780");
+        server.stop();
+        host.run("click fabAdd");
+        host.run("type txtBeneficiaryName Rahul");
+        host.run("type txtBeneficiaryBank HDFC Bank");
+        host.run("click btnAdd");
+
+        assertEquals(host.screen().getString(R.string.please_enter_valid_beneficiary_bank), String.valueOf(((TextView) host.screen().findViewById(R.id.txtBeneficiaryBank)).getError()));
+    }
+
+    @Test
+    public void myEarningStopsLoadingWhenItsRequestFails() throws Exception {
+        server.stop();
+        host.run("click My earning");
+
+        assertEquals(View.GONE, host.screen().findViewById(R.id.shimmer_layout).getVisibility());
     }
 }

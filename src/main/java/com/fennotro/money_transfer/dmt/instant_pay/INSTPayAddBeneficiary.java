@@ -100,7 +100,7 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
     public final Integer REQUEST_ADD_BENEFICIARY = 2; // Variable for Current Request is for Add Beneficiary...
     public final Integer REQUEST_VERIFY_BANK = 3; // Variable for Current Request is for Verify Bank Details...
     public final Integer REQUEST_VERIFY_UPI = 4; // Variable for Current Request is for Verify UPI ID...
-    public ArrayList bankList;
+    public ArrayList bankList = new ArrayList();
     public String senderMobile; // Variable for Store the Sender Mobile...
     public TextView bankIdText;
     public Boolean bankTransferEnabled = false, upiTransferEnabled = false;
@@ -454,7 +454,11 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
             // Only the first failing check sets an error and gains focus. Later fields are not
             // checked until that one passes. Bank checks apply only when the bank radio is
             // selected, and UPI checks only when the UPI radio is selected.
-            if (bankAccountRadio.isChecked() && EditTextUtils.isEmpty(beneficiaryName, "")) {
+            if (!bankAccountRadio.isChecked() && !upiRadio.isChecked()) {
+                isValid = false;
+                AppUtils.showToast(INSTPayAddBeneficiary.this, MessageType.ERROR, getResources().getString(R.string.please_select_mode));
+                focusView = radioGroup;
+            } else if (bankAccountRadio.isChecked() && EditTextUtils.isEmpty(beneficiaryName, "")) {
                 isValid = false;
                 beneficiaryName.setError(getResources().getString(R.string.please_enter_beneficiary_name));
                 focusView = beneficiaryName;
@@ -664,6 +668,9 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
     public void requestLocationUpdates() {
         // Called again on every grant or settings success, so each call builds a new client and a
         // new listener.
+        if (fusedLocationClient != null && locationSettingsListener != null) {
+            fusedLocationClient.removeLocationUpdates(locationSettingsListener);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
@@ -682,6 +689,14 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
 
         task.addOnSuccessListener(this, new LocationStartListener(this, locationRequest, 7))
                 .addOnFailureListener(this, new ApiFailureHandler(this, 10));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationSettingsListener != null) {
+            fusedLocationClient.removeLocationUpdates(locationSettingsListener);
+        }
+        super.onDestroy();
     }
 
     public void showLocationRequiredDialog() {
