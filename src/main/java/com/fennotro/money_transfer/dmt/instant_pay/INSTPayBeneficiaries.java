@@ -243,9 +243,9 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements Beneficia
             }
 
             // The percentage keeps the scale of consumed. For example, "2500" of "25000" gives
-            // 250000 / 25000 = 10, shown as "10%". A zero total throws, and the outer catch then
-            // leaves the progress bar, the count and all three labels unchanged.
-            BigDecimal usagePercentage = consumedLimit.multiply(new BigDecimal(100)).divide(totalLimit, java.math.RoundingMode.HALF_UP);
+            // 250000 / 25000 = 10, shown as "10%". A zero total shows as "0%" and the labels
+            // are still filled in.
+            BigDecimal usagePercentage = totalLimit.signum() == 0 ? BigDecimal.ZERO : consumedLimit.multiply(new BigDecimal(100)).divide(totalLimit, java.math.RoundingMode.HALF_UP);
             // intValue drops the fraction, so 10.9 shows as 10.
             progressBar.setProgress(usagePercentage.intValue());
             countText.setText(usagePercentage.intValue() + "%");
