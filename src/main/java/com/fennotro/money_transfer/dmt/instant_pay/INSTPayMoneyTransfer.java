@@ -51,8 +51,10 @@ import app.handlers.TextChangeHandler;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiResponseListener;
 import app.util2.ApiUrls;
@@ -298,7 +300,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     @Override
     public final void onResult(String ip) {
         // Four fixed decimals, so 19.07 is sent as "19.0700" and 72.877655 as "72.8777".
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMinimumFractionDigits(4);
         decimalFormat.setMaximumFractionDigits(4);
 
@@ -494,6 +496,18 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+    }
+
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9874 && resultCode == RESULT_OK) {
@@ -551,6 +565,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     public final void startLocationUpdates() {
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
