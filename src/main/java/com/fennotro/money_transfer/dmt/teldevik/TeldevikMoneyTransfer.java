@@ -178,8 +178,8 @@ public class TeldevikMoneyTransfer extends AppCompatActivity implements Selectio
                     AppUtils.showMessage(this, MessageType.INFO, message);
 
                     if (status.equals("1") || status.equals("3")) {
-                        String rrn = jsonObject.getString("rrn");
-                        String txn_id = jsonObject.getString("txn_id");
+                        String rrn = jsonObject.optString("rrn");
+                        String txn_id = jsonObject.optString("txn_id");
 
                         Intent i = new Intent(this, DMTReceipt.class);
                         i.putExtra("BeneficiaryCode", selectedBeneficiary.beneficiaryId);
@@ -211,6 +211,8 @@ public class TeldevikMoneyTransfer extends AppCompatActivity implements Selectio
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The outcome is unknown, so the same transfer is not offered again.
+                    transferButton.setEnabled(false);
                 }
             }
         }
