@@ -191,7 +191,7 @@ public class TeldevikRemitterRegistration extends AppCompatActivity implements S
                 String message1 = jsonObject.getString("message");
                 // Any status other than "1" shows the server message and keeps the form open for
                 // another try. A missing "status" or "message" key throws JSONException, which is
-                // only logged, so the user sees nothing.
+                // logged and shown to the user as an error toast.
                 if (status1.equals("1")) {
                     AppUtils.showToast(TeldevikRemitterRegistration.this, MessageType.SUCCESS, message1);
                     // RESULT_OK tells the caller that registration succeeded before this screen
@@ -203,6 +203,7 @@ public class TeldevikRemitterRegistration extends AppCompatActivity implements S
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(TeldevikRemitterRegistration.this, MessageType.ERROR, getResources().getString(R.string.parse_error));
             }
         }
     }
