@@ -159,8 +159,8 @@ public class MATMReceipt extends AppCompatActivity {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + this.getResources().getString(R.string.app_name) + "/");
 
                 uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
-                // A failed insert throws here. The catch below then logs it, and nothing is
-                // written or opened.
+                // A failed insert throws here. The catch below then logs it and tells the user, and
+                // nothing is written or opened.
                 Objects.requireNonNull(uri);
                 os = resolver.openOutputStream(uri);
             } else {
@@ -178,16 +178,19 @@ public class MATMReceipt extends AppCompatActivity {
 
             // The document must be written before it is closed. After close() it can no longer be
             // written.
-            document.writeTo(os);
-            Objects.requireNonNull(os).close();
-            document.close();
+            try {
+                document.writeTo(os);
+            } finally {
+                document.close();
+                Objects.requireNonNull(os).close();
+            }
 
             // Handle post-export action
             if (pendingAction == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(intent);
@@ -208,6 +211,7 @@ public class MATMReceipt extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, MessageType.ERROR, "Unable to save the receipt");
         }
     }
 
