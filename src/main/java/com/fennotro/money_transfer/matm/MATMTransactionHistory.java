@@ -123,6 +123,11 @@ public class MATMTransactionHistory extends AppCompatActivity implements Selecti
             transactionList.setAdapter(adapter);
             // The empty view appears when no row was parsed.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
+            transactionList.setAdapter(null);
+            transactionList.setEmptyView(emptyView);
         }
     }
 
