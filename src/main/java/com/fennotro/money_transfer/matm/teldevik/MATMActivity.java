@@ -279,6 +279,13 @@ public class MATMActivity extends AppCompatActivity implements OnboardingListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
@@ -305,6 +312,8 @@ public class MATMActivity extends AppCompatActivity implements OnboardingListene
      */
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(MATMActivity.this);
         SettingsClient client = LocationServices.getSettingsClient(MATMActivity.this);
         locationCallback = new LocationUpdateCallback(MATMActivity.this, 9);
