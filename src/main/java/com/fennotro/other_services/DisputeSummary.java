@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.d_2;
@@ -78,6 +79,7 @@ public class DisputeSummary extends AppCompatActivity implements SelectionListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to load disputes", Toast.LENGTH_LONG).show();
             }
             RecordListAdapter ola = new RecordListAdapter(this, this,R.layout.list_item_dispute, disputeItems,15);
             disputeList.setAdapter(ola);
