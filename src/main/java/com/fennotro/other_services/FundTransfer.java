@@ -102,6 +102,7 @@ public class FundTransfer extends AppCompatActivity implements SelectionListener
                 memberList.setOnItemClickListener(new ItemClickDispatcher(this, 7));
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, MessageType.ERROR, "Unable to load member list");
             }
 
             memberList.setEmptyView(emptyView);
