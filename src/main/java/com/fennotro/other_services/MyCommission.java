@@ -133,6 +133,8 @@ public class MyCommission extends AppCompatActivity implements SelectionListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                commissionListView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
     }
