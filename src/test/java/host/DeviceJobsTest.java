@@ -150,4 +150,19 @@ public class DeviceJobsTest extends AppTest {
         host.run("qr 345678901234");
         assertEquals("345678901234", ((EditText) host.screen().findViewById(R.id.txtAadhaarNumber)).getText().toString());
     }
+
+    /** A QR that is not a retailer's (here a UPI payment QR) is refused and the camera scans on. */
+    @Test
+    public void aQrThatIsNotARetailersIsRefusedAndScanningGoesOn() throws Exception {
+        logIn("9876543210", "ravi@123");
+        host.run("nav navigation_settings");
+        host.run("click Internal payment transfer");
+        host.run("click ivScanQR");
+        host.run("allow");
+        host.run("qr upi://pay?pa=sita@ybl&pn=Sita");
+        assertEquals(host.screen().getString(R.string.please_scan_another_qr_code), toast());
+        host.run("qr " + retailerQr("9876543201"));
+
+        assertTrue(host.screen() instanceof RTToRTTransferPayment);
+    }
 }

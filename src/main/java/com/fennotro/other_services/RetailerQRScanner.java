@@ -76,6 +76,8 @@ public class RetailerQRScanner extends AppCompatActivity implements ResultHandle
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(RetailerQRScanner.this, MessageType.WARNING, getResources().getString(R.string.please_scan_another_qr_code));
+            qrScannerView.resumeCameraPreview(RetailerQRScanner.this);
         }
     }
 
