@@ -175,6 +175,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Boolea
                 // [END verify_with_code]
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyFirebaseMobileOTP.this, MessageType.WARNING, "OTP not sent yet. Please wait and try again.");
             }
         }
     }
