@@ -260,14 +260,17 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
                 } else {
                     String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                     File image = new File(imagesDir, filename + ".jpg");
-                    fos = new FileOutputStream(image);
                     imageUri = FileProvider.getUriForFile(CashfreeQR.this, "com.paybillnew.fileprovider", image);
+                    fos = new FileOutputStream(image);
                 }
 
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 // The stream is closed before the URI is handed to another app, so the complete
                 // JPEG is on disk by then.
-                Objects.requireNonNull(fos).close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    Objects.requireNonNull(fos).close();
+                }
 
                 if (shareAction == 1) {
                     shareQrImage(imageUri);
@@ -277,7 +280,7 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Lets the viewer read the content URI without holding its own storage
                     // permission.
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     try {
                         startActivity(intent);
@@ -289,6 +292,7 @@ public class CashfreeQR extends AppCompatActivity implements SelectionListener, 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(CashfreeQR.this, MessageType.errorType, e.toString());
             }
         }
     }
