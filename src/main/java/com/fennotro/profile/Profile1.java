@@ -945,6 +945,14 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Both branches request ACCESS_FINE_LOCATION with code 12, and the answer arrives in
      * onRequestPermissionsResult. When the permission is already granted, updates start directly.
@@ -968,6 +976,9 @@ public class Profile1 extends AppCompatActivity implements BooleanCallback2, Sel
      */
     public final void requestLocationUpdates() {
         LocationRequest locationRequest;
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
 
