@@ -131,18 +131,21 @@ public class ViewCertificate extends AppCompatActivity {
                             Environment.DIRECTORY_PICTURES).toString();
 
                     file = new File(imagesDir, fname + ".jpg");
-                    fos = new FileOutputStream(file);
                     imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
+                    fos = new FileOutputStream(file);
                 }
                 // JPEG at quality 100. The stream is closed before the viewer is launched so the
                 // file is complete.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos).close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    Objects.requireNonNull(fos).close();
+                }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(imageUri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     ViewCertificate.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -152,6 +155,7 @@ public class ViewCertificate extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(ViewCertificate.this, MessageType.ERROR, e.toString());
             }
         }
     }
