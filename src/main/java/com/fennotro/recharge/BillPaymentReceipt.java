@@ -258,22 +258,25 @@ public class BillPaymentReceipt extends AppCompatActivity {
                 }
 
                 file = new File(pdfDir, fname + ".pdf");
-                fos = new FileOutputStream(file);
                 pdfUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
+                fos = new FileOutputStream(file);
             }
 
             // The document is written and the stream closed before the URI is handed to another
             // app.
-            document.writeTo(fos);
-            Objects.requireNonNull(fos).close();
-            document.close();
+            try {
+                document.writeTo(fos);
+            } finally {
+                document.close();
+                Objects.requireNonNull(fos).close();
+            }
 
             // With pendingAction 0 the PDF is saved and nothing else happens.
             if (pendingAction == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(pdfUri, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     BillPaymentReceipt.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -290,6 +293,7 @@ public class BillPaymentReceipt extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(BillPaymentReceipt.this, MessageType.ERROR, "Unable to save receipt");
         }
     }
 
