@@ -75,6 +75,7 @@ public class HeavyRefresh extends AppCompatActivity implements SelectionListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(this, MessageType.ERROR, e.toString());
                 }
                 OperatorGridAdapter adapter = new OperatorGridAdapter(this, operatorList);
                 operatorGrid.setAdapter(adapter);
@@ -146,6 +147,7 @@ public class HeavyRefresh extends AppCompatActivity implements SelectionListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(this, MessageType.ERROR, e.toString());
                 }
             }
         }
