@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.u4_2;
@@ -78,6 +79,7 @@ public class MobilePlansActivity extends AppCompatActivity implements SelectionL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not load all plans", Toast.LENGTH_LONG).show();
             }
 
             // Tabs must be added before the pager adapter is created, because its page count comes
