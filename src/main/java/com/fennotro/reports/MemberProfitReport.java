@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.NotificationListAdapter;
 import app.util2.ApiUrls;
@@ -72,8 +73,8 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
             ArrayList<EarningItem> items = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
             BigDecimal totalCommission = BigDecimal.ZERO;
             BigDecimal totalRechargeAmount = BigDecimal.ZERO;
-            // Every key is read with getString, including ones the row never shows. An entry
-            // missing any of them throws and ends the loop at that entry.
+            // Keys the row shows are read with getString; an entry missing one of them throws
+            // and ends the loop at that entry. Keys the row never shows are read with optString.
             try {
                 JSONArray array = new JSONArray(message);
                 for (int i = 0; i < array.length(); i++) {
@@ -84,11 +85,11 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
                     String operator = object.getString("operator_name");
                     String service = object.getString("service");
                     String creditAmount = object.getString("credit_amount");
-                    String debitAmount = object.getString("debit_amount");
-                    String walletBalance = object.getString("wallet_balance");
-                    String transactionType = object.getString("transaction_type");
+                    String debitAmount = object.optString("debit_amount");
+                    String walletBalance = object.optString("wallet_balance");
+                    String transactionType = object.optString("transaction_type");
                     String transactionId = object.getString("txn_id");
-                    String remark = object.getString("remark");
+                    String remark = object.optString("remark");
                     String date = object.getString("recharge_date");
                     String name = object.getString("name");
                     String icon = object.getString("icon");
@@ -250,7 +251,7 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
             try {
                 SimpleDateFormat apiFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date fromDate = apiFormat.parse(fromDateInput.getText().toString().trim());
-                apiFormat = new SimpleDateFormat("yyyy-MM-dd");
+                apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 from = apiFormat.format(fromDate);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -262,7 +263,7 @@ public class MemberProfitReport extends AppCompatActivity implements SelectionLi
             try {
                 SimpleDateFormat apiFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date toDate = apiFormat.parse(toDateInput.getText().toString().trim());
-                apiFormat = new SimpleDateFormat("yyyy-MM-dd");
+                apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 to = apiFormat.format(toDate);
             } catch (ParseException e) {
                 e.printStackTrace();
