@@ -69,7 +69,8 @@ import series.ColumnSeries;
 public class QRCollectionReport extends AppCompatActivity implements QrReportHost, TransactionListListener, SelectionListener {
     /**
      * itemCount is the number of records held so far and is sent as the offset for the next page.
-     * When a page leaves it equal to lastItemCount, loading stops.
+     * lastItemCount is the total the server counts; loading stops when a page reaches it or adds
+     * no records.
      */
     public int itemCount = 0, lastItemCount = 0;
     public RelativeLayout emptyView;
@@ -176,7 +177,9 @@ public class QRCollectionReport extends AppCompatActivity implements QrReportHos
                 builder.append(entry.toScript());
                 builder.append(", ");
             }
-            builder.setLength(builder.length() - 1);
+            if (!data.isEmpty()) {
+                builder.setLength(builder.length() - 1);
+            }
             ScriptObject series = new ColumnSeries(String.format(locale, column.name + ".column(%s)", builder.append("]").toString()));
 
             String themeColor = getResources().getString(R.string.theme_color);
@@ -275,11 +278,12 @@ public class QRCollectionReport extends AppCompatActivity implements QrReportHos
 
         // The count is taken from the list itself, so the next offset always equals the number of
         // records shown.
+        int shownBefore = itemCount;
         itemCount = entries.items.size();
         recyclerView.setVisibility(View.VISIBLE);
         shimmerView.setVisibility(View.GONE);
 
-        if (itemCount == lastItemCount) {
+        if (itemCount == lastItemCount || itemCount == shownBefore) {
             scrollLoader.stop();
         }
     }
