@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -108,7 +109,7 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
                 // SimpleDateFormat is lenient by default, so an out-of-range day rolls into the
                 // next month instead of failing. Text after the year is ignored.
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
-                fromDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -117,7 +118,7 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
         if (!Fields.textEquals(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -196,8 +197,8 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
                 try {
                     JSONObject jsonObject = new JSONObject(item);
 
-                    // getString throws on a missing key and the outer catch swallows it, so one
-                    // absent field leaves the grid unchanged.
+                    // getString throws on a missing key and the outer catch reports it, so one
+                    // absent field clears the grid and shows an error.
                     String openingBalance = jsonObject.getString("opening_balance");
                     String closingBalance = jsonObject.getString("closing_balance");
                     String totalCollection = jsonObject.getString("total_recharge");
@@ -293,6 +294,8 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
                     showSummaryRows(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    gridLayout.removeAllViews();
+                    AppUtils.showToast(this, DialogType.ERROR, getResources().getString(R.string.failed_to_get_data));
                 }
             }
         }
@@ -316,7 +319,7 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
 
-            gridLayout.addView(view);
+            gridLayout.addView(view, params);
         }
         gridLayout.getViewTreeObserver().addOnGlobalLayoutListener(new e_2(this, 2));
     }
