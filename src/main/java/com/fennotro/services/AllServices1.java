@@ -218,12 +218,13 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
         // One try covers every grid. An exception in any of them stops the grids after it from
         // being built, and it is only printed.
         try {
+            ArrayList<FlagEntry> statuses = HomeActivity.serviceStatus == null ? new ArrayList<FlagEntry>() : (ArrayList<FlagEntry>) HomeActivity.serviceStatus;
             rechargeGrid.removeAllViews();
             // Each pass keeps entries with flag true and one footer value. "1" is recharge, "2"
             // bill payment, "4" others, "5" booking, "3" financial services, "6" utilities and "7"
-            // payment. A null list throws here and is caught below.
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("1")) {
+            // payment. A null list is read as empty.
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "1".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -256,8 +257,8 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             billPaymentGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("2")) {
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "2".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -282,8 +283,8 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             othersGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("4")) {
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "4".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -310,8 +311,8 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             bookingGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("5")) {
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "5".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -338,9 +339,9 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             financialServicesGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
+            for (FlagEntry transactionSummary : statuses) {
                 // Footer "3" entries are shown here except the one whose value is "30".
-                if (transactionSummary.flag && transactionSummary.footer.equals("3") && !transactionSummary.value.equals(String.valueOf(30))) {
+                if (transactionSummary.flag && "3".equals(transactionSummary.footer) && !transactionSummary.value.equals(String.valueOf(30))) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -367,8 +368,8 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             utilitiesGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("6")) {
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "6".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -395,8 +396,8 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
             }
 
             paymentGrid.removeAllViews();
-            for (FlagEntry transactionSummary : (ArrayList<FlagEntry>) HomeActivity.serviceStatus) {
-                if (transactionSummary.flag && transactionSummary.footer.equals("7")) {
+            for (FlagEntry transactionSummary : statuses) {
+                if (transactionSummary.flag && "7".equals(transactionSummary.footer)) {
 
                     final View item = LayoutInflater.from(this).inflate(R.layout.gridlayout_item, null);
                     ImageView imageView = item.findViewById(R.id.imageView);
@@ -517,6 +518,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
      */
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
+        stopLocationUpdates();
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         // Each call replaces both the client and the callback, so repeated calls leave only the
@@ -537,6 +539,18 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
         client.checkLocationSettings(builder.build())
                 .addOnSuccessListener(this, new LocationStartListener(AllServices1.this, locationRequest, 11))
                 .addOnFailureListener(this, new ApiFailureHandler(AllServices1.this, 13));
+    }
+
+    private void stopLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     /**
