@@ -1157,6 +1157,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
                             txtParameter.setText(selectedNumber);
                         }
                     }
+                    cursor.close();
                 }
             }
         } else if (requestCode == 1111 && resultCode == RESULT_OK) {
