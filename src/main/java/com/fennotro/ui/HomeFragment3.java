@@ -1061,6 +1061,7 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
     }
 
     public final void requestLocationUpdates() {
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext());
         SettingsClient settingsClient = LocationServices.getSettingsClient(requireContext());
 
@@ -1081,6 +1082,18 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
         settingsClient.checkLocationSettings(builder.build())
                 .addOnSuccessListener(requireActivity(), new LocationStartListener(this, locationRequest, 13))
                 .addOnFailureListener(requireActivity(), new ApiFailureHandler(this, 14));
+    }
+
+    private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        stopLocationUpdates();
+        super.onDestroyView();
     }
 
     public final void checkLocationPermission() {
