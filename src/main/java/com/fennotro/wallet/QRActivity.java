@@ -199,7 +199,7 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -209,8 +209,9 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
             }
 
         } catch (Exception e) {
-            // Any failure while saving is only logged; nothing is shared or opened.
+            // Any failure while saving is logged and reported; nothing is shared or opened.
             e.printStackTrace();
+            AppUtils.showToast(QRActivity.this, MessageType.ERROR, "Could not save QR code");
         }
     }
 
