@@ -110,7 +110,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
         Bitmap bitmap = qrBitmap;
         String fileName = getResources().getString(R.string.app_name) + " QR Code";
         OutputStream fos;
-        Uri imageUri;
+        Uri imageUri = null;
 
         try {
             // From Android 10 the file goes through MediaStore with a relative path, which needs
@@ -124,8 +124,8 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                // A null insert result throws here and lands in the catch below, which only logs,
-                // so the user sees nothing.
+                // A null insert result throws here and lands in the catch below, which tells the
+                // user the save failed.
                 fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
 
             } else {
@@ -148,7 +148,7 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(imageUri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -157,6 +157,10 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && imageUri != null) {
+                getContentResolver().delete(imageUri, null, null);
+            }
+            AppUtils.showToast(this, MessageType.ERROR, "Could not save QR code");
         }
     }
 
