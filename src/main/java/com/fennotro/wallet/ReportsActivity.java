@@ -22,11 +22,13 @@ public class ReportsActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // This runs on every onCreate, so after recreation a fresh ReportsFragment replaces
-        // whatever the frame held. No tag is given, so it cannot be looked up by tag.
-        ReportsFragment reportsFragment = new ReportsFragment();
-        fragmentTransaction.replace(R.id.fragment_frame, reportsFragment, null);
-        fragmentTransaction.commit();
+        // This runs only on first creation; after recreation the restored fragment is kept
+        // in the frame. No tag is given, so it cannot be looked up by tag.
+        if (savedInstanceState == null) {
+            ReportsFragment reportsFragment = new ReportsFragment();
+            fragmentTransaction.replace(R.id.fragment_frame, reportsFragment, null);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
