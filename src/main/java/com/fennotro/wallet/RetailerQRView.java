@@ -155,7 +155,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(imageUri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -164,6 +164,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, MessageType.ERROR, "Could not save QR code image");
         }
     }
 
