@@ -639,12 +639,11 @@ public final class HostActivity extends AppCompatActivity {
     }
 
     /**
-     * Disposes only the latest request. Once it is disposed its callbacks never run, so a pause
-     * during a request leaves the activity without a result from that call.
+     * Disposes only the latest request. Once it is disposed its callbacks never run.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (disposable != null) {
             disposable.dispose();
         }

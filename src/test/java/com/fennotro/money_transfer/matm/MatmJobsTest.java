@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +15,11 @@ import android.widget.TextView;
 import com.fennotro.money_transfer.matm.teldevik.MATMActivity;
 import com.fennotro.money_transfer.matm.teldevik.MATMTransactionHistoryDetails;
 import com.paybillnew.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,5 +226,32 @@ public class MatmJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         host.run("item lvTransactionList 0");
         assertEquals("MATM_BE", text(R.id.tvTransactionType));
+    }
+
+    @Test
+    public void aWithdrawalIsRecordedWhenTheScreenGoesOffDuringItsCommit() throws Exception {
+        // The micro-ATM library's server calls wait here until the test lets them run.
+        java.util.List<Runnable> calls = new java.util.ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(calls::add));
+        try {
+            fillForm("cashWithdrawalFrame", "2500");
+            proceed();
+            for (int call = 0; call < 2; call++) { // the merchant check, then the withdrawal's start
+                calls.remove(0).run();
+                host.run("wait");
+            }
+            // The card is read; the screen goes off while the commit is on its way and comes back on.
+            Activity library = host.screen();
+            Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+            phone.callActivityOnPause(library);
+            calls.remove(0).run();
+            phone.callActivityOnResume(library);
+            host.run("wait");
+
+            assertTrue(host.screen() instanceof MATMReceipt);
+            assertEquals("2500.0", text(R.id.tvAmount));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
