@@ -48,7 +48,7 @@ public final class DividerItemDecoration {
 			additionalBottom = divider.getIntrinsicHeight();
 			additionalRight = 0;
 		} else {
-			additionalRight = divider.getIntrinsicHeight();
+			additionalRight = divider.getIntrinsicWidth();
 			additionalBottom = 0;
 		}
 		addOffsets(outRect, additionalRight, additionalBottom);
