@@ -41,8 +41,7 @@ public final class OutTimeTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     public final Bitmap doInBackground(String... urls) {
         Bitmap bitmap = null;
-        try {
-            InputStream in = FirebasePerfUrlConnection.openStream(new URL(urls[0]));
+        try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(urls[0]))) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
