@@ -249,7 +249,7 @@ public final class BluetoothComm implements CommInterface {
 
   @Override
   public int pendingCount() {
-    return ((ConcurrentLinkedQueue) this.connectedThread.f).size();
+    return this.connectedThread == null ? 0 : ((ConcurrentLinkedQueue) this.connectedThread.f).size();
   }
 
   public String bluenameToMac(String blueName) {
