@@ -9,7 +9,9 @@ import app.handlers.AppConfig;
 import app.handlers.SharedHelpers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -29,9 +31,9 @@ public final class IpAddressCallback implements Response.Listener<String>, Respo
 
     @Override
     public final void onResponse(String response) {
-        // Always four decimals: 18.52043 becomes "18.5204" and 73.8 becomes "73.8000". It uses the
-        // default locale's symbols and HALF_EVEN rounding.
-        DecimalFormat df = new DecimalFormat();
+        // Always four decimals: 18.52043 becomes "18.5204" and 73.8 becomes "73.8000". It uses a dot
+        // as the decimal separator and HALF_EVEN rounding.
+        DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         df.setMinimumFractionDigits(4);
         df.setMaximumFractionDigits(4);
 

@@ -8,7 +8,9 @@ import com.fennotro.money_transfer.dmt.instant_pay.INSTPayAddBeneficiary;
 import app.handlers.SharedHelpers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,8 +31,8 @@ public final class IpAddressCallback implements Response.Listener, Response.Erro
     public final void onResponse(Object obj) {
         String str = (String) obj;
         // Latitude and longitude are sent with exactly four decimals, so 12.5 becomes "12.5000".
-        // The format follows the default locale's symbols.
-        DecimalFormat decimalFormat = new DecimalFormat();
+        // The decimal separator is always a dot.
+        DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMinimumFractionDigits(4);
         decimalFormat.setMaximumFractionDigits(4);
         HashMap<String, String> hashMap = new HashMap<>();
