@@ -3,7 +3,6 @@ package app.ui2;
 import android.content.res.Resources;
 
 import com.google.firebase.FirebaseException;
-import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -41,7 +40,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         activity.resendTextView.setVisibility(8);
         activity.resendLayout.setVisibility(0);
 
-        new OtpCountdownTimer(activity, activity.resendTimeoutMillis, 8).start().start();
+        new OtpCountdownTimer(activity, activity.resendTimeoutMillis, 8).start();
     }
 
     @Override
@@ -61,8 +60,8 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
     public final void onVerificationFailed(FirebaseException firebaseException) {
         VerifyFirebaseMobileOTP activity = this.activity;
         activity.verifyInProgress = false;
-        // Only these two failure types produce a toast. Any other FirebaseException returns
-        // without feedback.
+        // An invalid number gets its own toast; every other failure, too many requests included,
+        // says that the code can't be sent.
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
             Integer messageType = MessageType.ERROR;
             Resources resources = activity.getResources();
@@ -72,9 +71,6 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
                     resources.getString(R.string.invalid_mobile_number)
             );
         } else {
-            if (!(firebaseException instanceof FirebaseTooManyRequestsException)) {
-                return;
-            }
             Integer messageType2 = MessageType.WARNING;
             Resources resources2 = activity.getResources();
             AppUtils.showToast(

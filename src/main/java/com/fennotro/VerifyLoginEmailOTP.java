@@ -42,6 +42,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
     public String mobileNumber = "", password = ""; 
     public String email;
     public final Long resendDelay = 60000L;
+    private OtpCountdownTimer countdownTimer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -119,8 +120,21 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
                 sentCode = message;
                 resendText.setVisibility(View.GONE);
                 resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountdownTimer(VerifyLoginEmailOTP.this, resendDelay, 2).start().start();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+                countdownTimer = new OtpCountdownTimer(VerifyLoginEmailOTP.this, resendDelay, 2);
+                countdownTimer.start();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -41,6 +41,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements BooleanCallback
     public LinearLayout resendLayout;
     public TextView countdownView;
     public final Long resendTimeoutMillis = Long.valueOf(60000);
+    private OtpCountdownTimer countdownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,19 @@ public class VerifyEmailOTP extends AppCompatActivity implements BooleanCallback
         resendTextView.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
 
-        new OtpCountdownTimer(this, resendTimeoutMillis, 7).start().start();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new OtpCountdownTimer(this, resendTimeoutMillis, 7);
+        countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }

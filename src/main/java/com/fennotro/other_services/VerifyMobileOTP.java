@@ -37,6 +37,7 @@ public class VerifyMobileOTP extends AppCompatActivity implements BooleanCallbac
     public LinearLayout resendLayout;
     public TextView resendText, countText;
     public final Long resendIntervalMillis = 20000L;
+    private OtpCountdownTimer countdownTimer;
     public static final int INITIAL_VALUE = 0;
 
     @Override
@@ -123,7 +124,19 @@ public class VerifyMobileOTP extends AppCompatActivity implements BooleanCallbac
         resendText.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
 
-        OtpCountdownTimer timer = new OtpCountdownTimer(this, resendIntervalMillis, 9);
-        timer.start().start();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new OtpCountdownTimer(this, resendIntervalMillis, 9);
+        countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }
