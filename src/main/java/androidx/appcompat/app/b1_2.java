@@ -16,6 +16,8 @@ import app.actions.ActionTarget;
 import app.auth.SignInListener;
 import app.theme.Notifier;
 import app.util2.ApiUrls;
+import app.util2.AppUtils;
+import app.util2.MessageType;
 
 /**
  * The confirming button of a screen's confirm dialog, or the OTP field's completion, picked by
@@ -65,6 +67,7 @@ public final class b1_2 implements ActionCallback, Notifier {
                     activity.auth.signInWithCredential(credential).addOnCompleteListener(activity, new SignInListener(activity, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(activity, MessageType.ERROR, "Verification code has not been sent yet. Please wait and try again.");
                 }
                 return;
             }

@@ -148,13 +148,14 @@ public class UserRegVerifyOTP extends AppCompatActivity implements BooleanCallba
         if (cancel) {
             focusView.requestFocus();
         } else {
-            // Exceptions from building the credential or starting sign-in are only logged, and the
-            // user sees no message.
+            // Exceptions from building the credential or starting sign-in are logged, and the user
+            // is told to wait for the code.
             try {
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
                 signInWithPhoneAuthCredential(credential);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, MessageType.ERROR, "Verification code has not been sent yet. Please wait and try again.");
             }
         }
     }
