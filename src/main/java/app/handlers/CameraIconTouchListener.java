@@ -44,9 +44,9 @@ public final class CameraIconTouchListener implements View.OnTouchListener {
                     final int DRAWABLE_RIGHT = 2;
 
                     // A tap counts as hitting the icon when it falls within the icon's width from
-                    // the field's right edge. For example, right 1000 and icon width 60 accept raw
-                    // x of 940 and above.
-                    if (event.getRawX() >= (((AEPSActivity) target).aadhaarInput.getRight() - ((AEPSActivity) target).aadhaarInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    // the field's right edge. For example, width 1000 and icon width 60 accept a
+                    // view-relative x of 940 and above.
+                    if (event.getX() >= (((AEPSActivity) target).aadhaarInput.getWidth() - ((AEPSActivity) target).aadhaarInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (ColorCompat.checkSelfPermission(((AEPSActivity) target), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             if (PermissionHelper.shouldShowRationale(((AEPSActivity) target), Manifest.permission.CAMERA)) {
                                 // Both branches send code 6874, so the activity's permission
@@ -73,7 +73,7 @@ public final class CameraIconTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     final int DRAWABLE_RIGHT = 2;
 
-                    if (event.getRawX() >= (((TeldevikAEPSActivity) target).aadhaarEditText.getRight() - ((TeldevikAEPSActivity) target).aadhaarEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (((TeldevikAEPSActivity) target).aadhaarEditText.getWidth() - ((TeldevikAEPSActivity) target).aadhaarEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (ColorCompat.checkSelfPermission(((TeldevikAEPSActivity) target), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             if (PermissionHelper.shouldShowRationale(((TeldevikAEPSActivity) target), Manifest.permission.CAMERA)) {
                                 PermissionHelper.requestPermissions(((TeldevikAEPSActivity) target), new String[]{Manifest.permission.CAMERA}, 6874);
