@@ -23,6 +23,8 @@ public final class DynamicLinkListener implements OnCompleteListener {
     public final int kind;
     public final ReferAndEarn activity;
     public final Dialog progressDialog;
+    // Picasso keeps only a weak reference to its target, so the pending target is held here.
+    private static ShareImageCallback pendingTarget;
 
     public DynamicLinkListener(int kind, ReferAndEarn activity, Dialog progressDialog) {
         this.kind = kind;
@@ -38,7 +40,8 @@ public final class DynamicLinkListener implements OnCompleteListener {
             try {
                 // The image address is IMAGE_URL with the refer image of the conditions appended.
                 String imageUrl = ApiUrls.IMAGE_URL + activity.referImageUrl;
-                Picasso.get().load(imageUrl).into(new ShareImageCallback(activity, activity.referMessageText, link));
+                pendingTarget = new ShareImageCallback(activity, activity.referMessageText, link);
+                Picasso.get().load(imageUrl).into(pendingTarget);
             } catch (Exception e) {
                 e.printStackTrace();
             }

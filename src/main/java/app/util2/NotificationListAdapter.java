@@ -84,6 +84,8 @@ public final class NotificationListAdapter extends ArrayAdapter {
                     tvNotificationBody.setVisibility(View.GONE);
 
                     BluetoothDeviceInfo bluetoothDeviceInfo = new BluetoothDeviceInfo(1, this, ivNotificationImage);
+                    // Picasso holds its target weakly; the view holds it until the image arrives.
+                    ivNotificationImage.setTag(bluetoothDeviceInfo);
 
                     // The load is posted to the main looper, so it runs only after this row has
                     // been returned.
@@ -128,6 +130,7 @@ public final class NotificationListAdapter extends ArrayAdapter {
                 // hidden when there is no URL.
                 if (!notificationUrl1.equals("")) {
                     BluetoothDeviceInfo bluetoothDeviceInfo = new BluetoothDeviceInfo(0, this, ivNotificationImage1);
+                    ivNotificationImage1.setTag(bluetoothDeviceInfo);
 
                     Handler uiHandler = new Handler(Looper.getMainLooper());
                     uiHandler.post(new ImageLoadTask(this, notificationUrl1, bluetoothDeviceInfo, 13));

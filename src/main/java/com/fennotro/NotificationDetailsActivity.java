@@ -56,6 +56,8 @@ public class NotificationDetailsActivity extends AppCompatActivity {
             if (!imageURL.equals("")) {
                 imageView.setVisibility(View.VISIBLE);
                 NotificationBitmapTarget target = new NotificationBitmapTarget(this, 0);
+                // Picasso holds its target weakly; the view holds it until the image arrives.
+                imageView.setTag(target);
                 new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, imageURL, target, 12));
             } else {
                 imageView.setVisibility(View.GONE);
