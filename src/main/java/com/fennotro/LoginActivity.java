@@ -434,6 +434,9 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         if (firebaseAuth != null) {
             firebaseAuth.signOut();
         }
@@ -499,6 +502,9 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
      * success starts updates, and failure goes to the resolution listener.
      */
     public final void requestLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
 
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);

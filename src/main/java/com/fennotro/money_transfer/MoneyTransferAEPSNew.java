@@ -370,6 +370,14 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         // Up behaves like Back; onBackPressed runs before the default handling.
         onBackPressed();
@@ -534,6 +542,9 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
      * dropped when it stops.
      */
     public final void requestLocation() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 1);

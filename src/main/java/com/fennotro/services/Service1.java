@@ -251,6 +251,14 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
     }
 
     @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
@@ -1291,6 +1299,9 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
     }
 
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 12);

@@ -146,6 +146,9 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
      * failure.
      */
     public final void checkLocationSettings() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         SettingsClient client = LocationServices.getSettingsClient(this);
@@ -278,6 +281,14 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
             strTerms = "अटी व शर्तीं";
         }
         AppUtils.setClickableSpans(termsCheckBox, new Pair[]{new Pair<>(strTerms, new AepsActionClickListener(this, 0))});
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
