@@ -184,13 +184,15 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
                 // file.
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(imagesDir, fileName + ".jpg");
-                outputStream = new FileOutputStream(file);
                 uri = FileProvider.getUriForFile(QRActivity.this, "com.paybillnew.fileprovider", file);
+                outputStream = new FileOutputStream(file);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            Objects.requireNonNull(outputStream);
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                Objects.requireNonNull(outputStream).close();
+            }
 
             // Any action other than 1 opens the saved image in a viewer.
             if (shareAction == 1) {

@@ -133,14 +133,16 @@ public class QRActivity1 extends AppCompatActivity implements StringBooleanCallb
                 File image = new File(imagesDir, fileName + ".jpg");
                 // The file name is the same on every save, so on older devices each save
                 // overwrites the previous file.
-                fos = new FileOutputStream(image);
-
                 imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", image);
+                fos = new FileOutputStream(image);
             }
 
             // JPEG keeps no alpha channel. Quality 100 is the highest setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Objects.requireNonNull(fos).close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                Objects.requireNonNull(fos).close();
+            }
 
             if (shareMode == 1) {
                 shareQrImage(imageUri);

@@ -141,13 +141,15 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
             } else {
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File image = new File(imagesDir, fileName + ".jpg");
-                fos = new FileOutputStream(image);
-
                 imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", image);
+                fos = new FileOutputStream(image);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Objects.requireNonNull(fos).close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                Objects.requireNonNull(fos).close();
+            }
 
             if (shareMode == 1) {
                 shareQrImage(imageUri);

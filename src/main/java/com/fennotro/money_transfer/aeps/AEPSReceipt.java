@@ -167,8 +167,8 @@ public class AEPSReceipt extends AppCompatActivity {
                 }
                 File outputFile = new File(directory_path, filename + ".pdf");
 
-                outputStream = new FileOutputStream(outputFile);
                 uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", outputFile);
+                outputStream = new FileOutputStream(outputFile);
             }
 
             // The document must be fully written and the stream closed before the URI is handed to

@@ -145,9 +145,9 @@ public class DMTReceipt extends AppCompatActivity {
                 File file = new File(stringBuilder);
                 if (!file.exists()) file.mkdirs();
                 File fileWithinMyDir = new File(stringBuilder, fileName + ".pdf");
-                fos = new FileOutputStream(fileWithinMyDir);
                 uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider",
                         fileWithinMyDir);
+                fos = new FileOutputStream(fileWithinMyDir);
             }
             // The stream is closed before the URI is handed to another app, so the receiving app
             // sees the whole file.

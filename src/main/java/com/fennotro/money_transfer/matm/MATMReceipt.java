@@ -172,8 +172,8 @@ public class MATMReceipt extends AppCompatActivity {
                 }
 
                 File file = new File(downloadDir, fileName + ".pdf");
-                os = new FileOutputStream(file);
                 uri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
+                os = new FileOutputStream(file);
             }
 
             // The document must be written before it is closed. After close() it can no longer be

@@ -313,8 +313,8 @@ public class ViewStatement extends AppCompatActivity {
                     directory.mkdirs();
                 }
                 File file = new File(dirPath, fileName + ".pdf");
-                out = new FileOutputStream(file);
                 fileUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", file);
+                out = new FileOutputStream(file);
             }
 
             // The stream and document are closed even if writing fails. Any exception in this
