@@ -48,8 +48,7 @@ public class BankDetails extends AppCompatActivity implements SelectionListener 
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
-        // The list stays hidden behind the shimmer placeholder until a reply arrives. After a
-        // network error the shimmer remains.
+        // The list stays hidden behind the shimmer placeholder until a reply arrives.
         bankDetailsList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -92,6 +91,9 @@ public class BankDetails extends AppCompatActivity implements SelectionListener 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            bankDetailsList.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -53,8 +53,7 @@ public class CustomerBanks extends AppCompatActivity implements SelectionListene
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         addBankButton.setOnClickListener(new d_2(this, 19));
-        // Hidden while the shimmer runs. onItemSelected swaps them back after a reply without a
-        // network error.
+        // Hidden while the shimmer runs. onItemSelected swaps them back after any reply.
         bankList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -104,6 +103,9 @@ public class CustomerBanks extends AppCompatActivity implements SelectionListene
             RecordListAdapter arrayAdapter = new RecordListAdapter(CustomerBanks.this, CustomerBanks.this, R.layout.bank_view, accountDetails, 14);
             bankList.setAdapter(arrayAdapter);
             bankList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            bankList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -46,8 +46,7 @@ public class DTHCustomerCare extends AppCompatActivity implements SelectionListe
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
-        // The list is hidden behind the shimmer until a reply arrives. After a network error the
-        // shimmer remains.
+        // The list is hidden behind the shimmer until a reply arrives.
         operatorList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -92,6 +91,9 @@ public class DTHCustomerCare extends AppCompatActivity implements SelectionListe
             CustomerCareAdapter arrayAdapter = new CustomerCareAdapter(DTHCustomerCare.this, DTHCustomerCare.this, details);
             operatorList.setAdapter(arrayAdapter);
             operatorList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            operatorList.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -84,6 +84,9 @@ public class DisputeSummary extends AppCompatActivity implements SelectionListen
             RecordListAdapter ola = new RecordListAdapter(this, this,R.layout.list_item_dispute, disputeItems,15);
             disputeList.setAdapter(ola);
             disputeList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            disputeList.setVisibility(View.VISIBLE);
         }
     }
 

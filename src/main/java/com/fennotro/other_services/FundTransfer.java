@@ -106,6 +106,9 @@ public class FundTransfer extends AppCompatActivity implements SelectionListener
             }
 
             memberList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            memberList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -79,7 +79,6 @@ public class MyCommission extends AppCompatActivity implements SelectionListener
 
     @Override
     public final void onItemSelected(String response, boolean isNetworkFailure) {
-        // On a network failure the shimmer stays visible and the list stays hidden.
         if (!isNetworkFailure) {
             commissionListView.setVisibility(View.VISIBLE);
             commissionList = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
@@ -136,6 +135,9 @@ public class MyCommission extends AppCompatActivity implements SelectionListener
                 commissionListView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            commissionListView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -70,6 +70,9 @@ public class FundRequestSummary extends AppCompatActivity implements SelectionLi
             requestList.setAdapter(new RecordListAdapter(this, this, R.layout.list_item_fund_request, items, 21));
             requestList.setEmptyView(emptyView);
             requestList.setOnItemClickListener(new ItemClickDispatcher(this, 11));
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            requestList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -128,8 +128,6 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
     @Override
     public final void onItemSelected(String response, boolean isError) {
-        // On error nothing changes, so the shimmer stays visible and the list stays hidden as
-        // loadReport left them.
         if (!isError) {
             lvTransactionList.setVisibility(View.VISIBLE);
             // Rows are appended to the list returned here.
@@ -146,6 +144,9 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
             lvTransactionList.setAdapter(adapterFundRequest);
             // With no rows, the empty view takes the list's place.
             lvTransactionList.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvTransactionList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -170,7 +170,7 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
 
     @Override
     public final void onItemSelected(String response, boolean isError) {
-        // On error nothing changes and the previous list, or the shimmer, stays as it was.
+        // On error the shimmer gives way to the list, which keeps its previous rows.
         if (!isError) {
             lvReport.setVisibility(View.VISIBLE);
             ArrayList<HashMap<String, String>> list = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
@@ -232,6 +232,9 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
             RecordListAdapter adapter = new RecordListAdapter(this, this, R.layout.member_cr_dr_view, list, 23);
             lvReport.setAdapter(adapter);
             lvReport.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 }

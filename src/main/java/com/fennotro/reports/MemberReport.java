@@ -94,6 +94,9 @@ public class MemberReport extends AppCompatActivity implements SelectionListener
             membersList.setEmptyView(emptyView);
             // The search listener is rebuilt on each reply so that it filters the current adapter.
             searchView.setOnQueryTextListener(new SearchQueryListener(adapter, 1));
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            membersList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -82,6 +82,9 @@ public class MemberTransactionHistory extends AppCompatActivity implements Selec
             MultiTypeAdapter adapter = new MultiTypeAdapter(this, this, R.layout.member_list_view, members, 2);
             membersList.setAdapter(adapter);
             searchView.setOnQueryTextListener(new SearchQueryListener(adapter, 2));
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            membersList.setVisibility(View.VISIBLE);
         }
     }
 

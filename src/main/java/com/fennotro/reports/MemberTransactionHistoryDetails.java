@@ -170,7 +170,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
     @Override
     public final void onItemSelected(String response, boolean multiSelect) {
-        // Only single-selection callbacks fill the report. Others are ignored.
+        // Only a reply fills the report. A failed request just swaps the shimmer for the list.
         if(!multiSelect) {
             lvReport.setVisibility(View.VISIBLE);
             // The call that passes View.GONE also yields the list filled below.
@@ -226,6 +226,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
             RecordListAdapter recordListAdapter = new RecordListAdapter(this, items, true);
             lvReport.setAdapter(recordListAdapter);
             lvReport.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 

@@ -125,7 +125,7 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
 
     @Override
     public final void onItemSelected(String response, boolean multiSelect) {
-            // Only single-selection callbacks carry a report. Others leave the screen unchanged.
+            // Only a reply carries a report. A failed request just swaps the shimmer for the list.
             if (!multiSelect) {
                 lvEarning.setVisibility(View.VISIBLE);
                 ArrayList<EarningItem> items = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
@@ -199,6 +199,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                 lvEarning.setEmptyView(empty_view);
                 lvEarning.setOnItemClickListener(new ItemClickDispatcher(this,13));
 
+            } else {
+                shimmer_layout.setVisibility(View.GONE);
+                lvEarning.setVisibility(View.VISIBLE);
             }
     }
 

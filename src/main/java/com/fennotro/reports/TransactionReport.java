@@ -53,7 +53,6 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
 
     @Override
     public final void onItemSelected(String item, boolean isNetworkError) {
-        // On a network error the shimmer keeps showing and the list stays hidden.
         if(!isNetworkError) {
             lvReport.setVisibility(View.VISIBLE);
             // Rows go into the list returned here, along with hiding the shimmer.
@@ -140,6 +139,9 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             RecordListAdapter recordListAdapter = new RecordListAdapter(this, this, R.layout.transaction_report_view_1, list, 24);
             lvReport.setAdapter(recordListAdapter);
             lvReport.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 
@@ -256,7 +258,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
 
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        // The list is hidden and the shimmer shown until the first successful response, when
+        // The list is hidden and the shimmer shown until the first response, when
         // onItemSelected reverses both.
         lvReport.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);

@@ -72,8 +72,7 @@ public class TransactionHistory extends AppCompatActivity implements SelectionLi
             user.put("id", AppUtils.encrypt(AppUtils.userName));
             user.put("recharge_id", AppUtils.encrypt(rechargeID));
 
-            // The list stays hidden behind the shimmer until a successful reply arrives. An error
-            // reply leaves both as they are.
+            // The list stays hidden behind the shimmer until a reply arrives.
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             new u4_2(TransactionHistory.this, this, ApiUrls.TRANSACTION_HISTORY, user, this, false).b();
@@ -171,6 +170,9 @@ public class TransactionHistory extends AppCompatActivity implements SelectionLi
             transactionList.setAdapter(adapter);
             // emptyView is shown whenever the adapter has no rows.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -191,8 +191,6 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
 
     @Override
     public final void onItemSelected(String Response, boolean error) {
-        // An error reply changes nothing. On the first load the shimmer stays up and the list
-        // stays hidden.
         if (!error) {
             walletList.setVisibility(View.VISIBLE);
             ArrayList<WalletItem> walletItem =
@@ -251,6 +249,9 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
             walletList.setOnItemClickListener(new ItemClickDispatcher(this, 15));
             // emptyView shows when no rows were parsed.
             walletList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            walletList.setVisibility(View.VISIBLE);
         }
     }
 

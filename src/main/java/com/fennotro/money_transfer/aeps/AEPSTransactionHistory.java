@@ -226,6 +226,9 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             // The empty view appears whenever the list has no rows, including when the first row
             // failed to parse.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 

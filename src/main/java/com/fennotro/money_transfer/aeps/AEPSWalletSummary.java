@@ -214,6 +214,9 @@ public class AEPSWalletSummary extends AppCompatActivity implements SelectionLis
             transactionList.setAdapter(adapter);
             // The empty view appears whenever the adapter holds no rows.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 

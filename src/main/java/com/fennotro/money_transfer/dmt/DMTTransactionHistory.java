@@ -52,8 +52,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
     RelativeLayout emptyView;
 
     /**
-     * Receives the response body. On a connection error nothing here runs, so the list stays
-     * hidden as fetchTransactions left it.
+     * Receives the response body. On an error the shimmer gives way to the list.
      */
     @Override
     public void onItemSelected(String data, boolean isConnectionError) {
@@ -108,6 +107,9 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             // The empty view appears when no rows were added, including when the first object
             // failed to parse.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 

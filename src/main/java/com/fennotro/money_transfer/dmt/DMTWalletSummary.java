@@ -120,8 +120,7 @@ public class DMTWalletSummary extends AppCompatActivity implements SelectionList
     }
 
     public final void loadWalletSummary() {
-        // The list stays hidden behind the shimmer until onItemSelected gets a non-error result.
-        // An error result changes neither view.
+        // The list stays hidden behind the shimmer until onItemSelected gets a result.
         walletList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -224,6 +223,9 @@ public class DMTWalletSummary extends AppCompatActivity implements SelectionList
             walletList.setAdapter(adapter);
             // The empty view appears whenever no rows were parsed.
             walletList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            walletList.setVisibility(View.VISIBLE);
         }
     }
 

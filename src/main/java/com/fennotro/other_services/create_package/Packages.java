@@ -96,6 +96,9 @@ public class Packages extends AppCompatActivity implements SelectionListener {
             packageListView.setAdapter(adapter);
 
             packageListView.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            packageListView.setVisibility(View.VISIBLE);
         }
     }
 
