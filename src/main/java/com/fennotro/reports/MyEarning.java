@@ -136,8 +136,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // A missing key makes getString throw and ends the loop. Rows and totals
-                        // gathered up to that entry are still shown.
+                        // A missing key the row shows makes getString throw and ends the loop. Rows
+                        // and totals gathered up to that entry are still shown. Keys the row never
+                        // shows are read with optString.
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String number = jsonObject.getString("number");
                         String rechargeAmountStr = jsonObject.getString("recharge_amount");
@@ -145,11 +146,11 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                         String operatorName = jsonObject.getString("operator_name");
                         String serviceType = jsonObject.getString("service");
                         String creditAmount = jsonObject.getString("credit_amount");
-                        String debitAmount = jsonObject.getString("debit_amount");
-                        String walletBalance = jsonObject.getString("wallet_balance");
-                        String transactionType = jsonObject.getString("transaction_type");
+                        String debitAmount = jsonObject.optString("debit_amount");
+                        String walletBalance = jsonObject.optString("wallet_balance");
+                        String transactionType = jsonObject.optString("transaction_type");
                         String transactionID = jsonObject.getString("txn_id");
-                        String remark = jsonObject.getString("remark");
+                        String remark = jsonObject.optString("remark");
                         String transactionDate = jsonObject.getString("recharge_date");
                         String customerName = jsonObject.getString("name");
                         String operatorImage = jsonObject.getString("icon");
