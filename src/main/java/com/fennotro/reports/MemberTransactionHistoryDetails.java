@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +149,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         if (!ViewUtils.textEquals(txtFromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtFromDate.getText().toString().trim());
-                fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -157,7 +158,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         if (!ViewUtils.textEquals(txtToDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtToDate.getText().toString().trim());
-                toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -216,7 +217,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
                     // SimpleDateFormat is lenient by default, so an out-of-range day rolls over
                     // instead of failing.
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
-                    fromDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    fromDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -225,7 +226,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             if (!Fields.textEquals(toDate, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                    toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    toDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

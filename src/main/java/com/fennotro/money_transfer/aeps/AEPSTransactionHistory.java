@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -78,7 +79,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             try {
                 SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                 Date fd = parser.parse(fromDate.getText().toString().trim());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 frmDate = formatter.format(fd);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -89,7 +90,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             try {
                 SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                 Date td = parser.parse(toDate.getText().toString().trim());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 toDt = formatter.format(td);
             } catch (ParseException e) {
                 e.printStackTrace();

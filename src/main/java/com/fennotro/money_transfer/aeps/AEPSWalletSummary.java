@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.NotificationListAdapter;
 import app.util2.ApiUrls;
@@ -142,7 +143,7 @@ public class AEPSWalletSummary extends AppCompatActivity implements SelectionLis
         if (!ViewUtils.textEquals(fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
-                startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -150,7 +151,7 @@ public class AEPSWalletSummary extends AppCompatActivity implements SelectionLis
         if (!ViewUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
-                endDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -91,7 +92,7 @@ public class DMTMyEarning extends AppCompatActivity implements SelectionListener
                 // The field holds dd/MM/yyyy, the format the picker writes. The request needs
                 // yyyy-MM-dd, so the day-first text is parsed and rewritten year first.
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
-                dbFromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                dbFromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -101,7 +102,7 @@ public class DMTMyEarning extends AppCompatActivity implements SelectionListener
         if (!InputUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
-                dbToDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                dbToDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

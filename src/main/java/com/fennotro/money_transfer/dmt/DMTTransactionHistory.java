@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -179,7 +180,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             try {
                 date1 = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 // Day-first field text is reordered to year-first yyyy-MM-dd for the request.
-                sqlFormattedDate1 = new SimpleDateFormat("yyyy-MM-dd").format(date1);
+                sqlFormattedDate1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -188,7 +189,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             Date date2 = null;
             try {
                 date2 = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                sqlFormattedDate2 = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                sqlFormattedDate2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +135,7 @@ public class DMTWalletSummary extends AppCompatActivity implements SelectionList
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 // The day-first display text is resent as year-month-day, the form the request
                 // carries.
-                from_date = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                from_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -143,7 +144,7 @@ public class DMTWalletSummary extends AppCompatActivity implements SelectionList
         if (!ViewUtils.textEquals(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                to_date = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                to_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

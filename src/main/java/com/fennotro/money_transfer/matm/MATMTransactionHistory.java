@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.errors.FormUtils;
 
@@ -205,7 +206,7 @@ public class MATMTransactionHistory extends AppCompatActivity implements Selecti
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                 // Converts the on-screen dd/MM/yyyy text to yyyy-MM-dd for the request. Text that
                 // fails to parse leaves this bound empty, so the request goes out without it.
-                fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -214,7 +215,7 @@ public class MATMTransactionHistory extends AppCompatActivity implements Selecti
         if (!ViewUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
-                toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
