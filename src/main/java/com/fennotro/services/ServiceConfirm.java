@@ -437,6 +437,14 @@ public class ServiceConfirm extends AppCompatActivity implements StringCallback,
     }
 
     @Override
+    protected void onDestroy() {
+        if (PaymentResponseHandler.serviceConfirm == this) {
+            PaymentResponseHandler.serviceConfirm = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
