@@ -117,7 +117,7 @@ public final class LocationStartListener implements OnSuccessListener<LocationSe
 			    return;
 			case 7:
 			    INSTPayAddBeneficiary instAdd = (INSTPayAddBeneficiary)target;
-			    instAdd.fusedLocationClient.requestLocationUpdates(locationRequest, instAdd.locationSettingsListener, Looper.myLooper());
+			    instAdd.fusedLocationClient.requestLocationUpdates(locationRequest, instAdd.locationCallback, Looper.myLooper());
 			    return;
 			case 8:
 			    INSTPayMoneyTransfer instTx = (INSTPayMoneyTransfer)target;

@@ -150,7 +150,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 super.onLocationResult(locationResult);
                 Location lastLocation8 = locationResult.getLastLocation();
                 INSTPayAddBeneficiary iNSTPayAddBeneficiary = (INSTPayAddBeneficiary) this.target;
-                iNSTPayAddBeneficiary.fusedLocationClient.removeLocationUpdates(iNSTPayAddBeneficiary.locationSettingsListener).addOnCompleteListener(iNSTPayAddBeneficiary, new SignInListener(iNSTPayAddBeneficiary, 12));
+                iNSTPayAddBeneficiary.fusedLocationClient.removeLocationUpdates(iNSTPayAddBeneficiary.locationCallback).addOnCompleteListener(iNSTPayAddBeneficiary, new SignInListener(iNSTPayAddBeneficiary, 12));
                 if (lastLocation8 != null) {
                     iNSTPayAddBeneficiary.latitude = lastLocation8.getLatitude();
                     iNSTPayAddBeneficiary.longitude = lastLocation8.getLongitude();

@@ -104,7 +104,7 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
     public String senderMobile; // Variable for Store the Sender Mobile...
     public TextView bankIdText;
     public Boolean bankTransferEnabled = false, upiTransferEnabled = false;
-    public LocationUpdateCallback locationSettingsListener;
+    public LocationUpdateCallback locationCallback;
     public final Integer locationPermissionCode = 101;
     public Double latitude = 0.0, longitude = 0.0; // These variables are used for the latitude and longitude
     public FusedLocationProviderClient fusedLocationClient;
@@ -668,13 +668,13 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
     public void requestLocationUpdates() {
         // Called again on every grant or settings success, so each call builds a new client and a
         // new listener.
-        if (fusedLocationClient != null && locationSettingsListener != null) {
-            fusedLocationClient.removeLocationUpdates(locationSettingsListener);
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
-        locationSettingsListener = new LocationUpdateCallback(INSTPayAddBeneficiary.this, 7);
+        locationCallback = new LocationUpdateCallback(INSTPayAddBeneficiary.this, 7);
 
         // Asks for an update every 10 s, and no faster than every 5 s. A priority of 100 is
         // PRIORITY_HIGH_ACCURACY. Updates start only after the settings check succeeds.
@@ -693,8 +693,8 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
 
     @Override
     protected void onDestroy() {
-        if (fusedLocationClient != null && locationSettingsListener != null) {
-            fusedLocationClient.removeLocationUpdates(locationSettingsListener);
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         }
         super.onDestroy();
     }
