@@ -1968,31 +1968,31 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
     }
 
     /**
-     * Handles the result returned after a row action. A call with isDefault true is always
-     * ignored, and what value means depends on viewType.
+     * Handles the result returned after a row action. A call with isError true is always
+     * ignored, and what response means depends on viewType.
      */
     @Override
-    public final void onItemSelected(String value, boolean isDefault) {
+    public final void onItemSelected(String response, boolean isError) {
         switch (viewType) {
             case 3:
-                if (isDefault == false) {
+                if (isError == false) {
                     // For type 3, value "1" reports a deletion and reloads the list, and "2"
                     // reports a failure. Any other value is ignored.
-                    if (value.equals("1")) {
+                    if (response.equals("1")) {
                         Integer success = MessageType.SUCCESS;
                         AEPSBeneficiaries beneficiaries = (AEPSBeneficiaries) this.host;
                         AppUtils.showToast(this.context, success, beneficiaries.getResources().getString(R.string.beneficiary_deleted_successfully));
                         beneficiaries.loadBeneficiaries();
                     }
-                    else if (value.equals("2")) {
+                    else if (response.equals("2")) {
                         AppUtils.showToast(this.context, MessageType.ERROR, ((AEPSBeneficiaries)this.host).getResources().getString(R.string.failed_to_delete_beneficiary));
                     }
                 }
                 break;
             case 4:
-                if (!isDefault) {
+                if (!isError) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(value);
+                        final JSONObject jsonObject = new JSONObject(response);
                         // The status key must be present, or getString throws and neither the
                         // toast nor the reload happens. Its value is not used: the message is
                         // shown and the transactions reload whatever the status.
@@ -2006,9 +2006,9 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                 }
                 break;
             default:
-                if (!isDefault) {
+                if (!isError) {
                     try {
-                        final JSONObject jsonObject2 = new JSONObject(value);
+                        final JSONObject jsonObject2 = new JSONObject(response);
                         final String string = jsonObject2.getString("status");
                         final String string2 = jsonObject2.getString("message");
                         // Only status "1" reloads the beneficiary list; any other status just

@@ -93,7 +93,7 @@ public final class WorkHelper implements SelectionListener {
      * flag.
      */
     @Override
-    public final void onItemSelected(String response, boolean flag) {
+    public final void onItemSelected(String response, boolean isError) {
         switch (mode) {
             case 5: {
                 String balance;
@@ -120,7 +120,7 @@ public final class WorkHelper implements SelectionListener {
             }
 
             case 6: {
-                if (!flag) {
+                if (!isError) {
                     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
 
                     // Parsing stops at the first bad entry; the entries read so far are still shown.
@@ -230,7 +230,7 @@ public final class WorkHelper implements SelectionListener {
 
             default: {
                 try {
-                    if (!flag) {
+                    if (!isError) {
                         JSONObject jsonObject = new JSONObject(response);
                         UserProfile profile = new UserProfile();
                         profile.customerDisplayId = jsonObject.getString("customer_display_id");

@@ -57,16 +57,16 @@ public final class RequestHandler
     }
 
     @Override
-    public final void onItemSelected(String string2, boolean flag) {
+    public final void onItemSelected(String response, boolean isError) {
         int i10 = this.mode;
         Object obj2 = this.argument;
         int i7 = 0;
         switch (i10) {
             case 0:
                 // Replies are handled only when flag is false.
-                if (!flag) {
+                if (!isError) {
                     try {
-                        JSONObject jSONObject = new JSONObject(string2);
+                        JSONObject jSONObject = new JSONObject(response);
                         // A missing status or message key throws, and then no message is shown.
                         jSONObject.getString("status");
                         String string = jSONObject.getString("message");
@@ -77,10 +77,10 @@ public final class RequestHandler
                 }
                 return;
             case 1:
-                if (!flag) {
+                if (!isError) {
                     ArrayList arrayList = new ArrayList();
                     try {
-                        JSONArray jSONArray = new JSONArray(string2);
+                        JSONArray jSONArray = new JSONArray(response);
                         // A bad entry stops parsing, but circles read before it are kept.
                         while (i7 < jSONArray.length()) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i7);
@@ -104,7 +104,7 @@ public final class RequestHandler
                 }
                 return;
             default:
-                if (!flag) {
+                if (!isError) {
                     // Flags set before a parse error stay true, and the listener is always called.
                     // The arguments go in the order FIRST, SECOND, FOURTH, THIRD, SIXTH, FIFTH.
                     Boolean b = Boolean.FALSE;
@@ -115,9 +115,9 @@ public final class RequestHandler
                     Boolean value5 = b;
                     Boolean value6 = b;
                     // A reply of "1" leaves all six flags false.
-                    if (!string2.equals("1")) {
+                    if (!response.equals("1")) {
                         try {
-                            JSONArray jSONArray = new JSONArray(string2);
+                            JSONArray jSONArray = new JSONArray(response);
                             for (int i = 0; i < jSONArray.length(); i++) {
                                 String string4 = jSONArray.getJSONObject(i).getString("access_code");
                                 String string5 = OutTimeTask.FIRST.toString();

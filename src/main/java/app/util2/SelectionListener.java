@@ -1,8 +1,8 @@
 package app.util2;
 
 /**
- * Reports an item string and whether it is now selected.
+ * Reports a server reply (the response text) and whether the request failed (isError).
  */
 public interface SelectionListener {
-    void onItemSelected(String item, boolean selected);
+    void onItemSelected(String response, boolean isError);
 }

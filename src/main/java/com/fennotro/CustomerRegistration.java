@@ -300,8 +300,8 @@ public class CustomerRegistration extends AppCompatActivity implements Selection
     }
 
     @Override
-    public final void onItemSelected(String response, boolean b) {
-        if(!b) {
+    public final void onItemSelected(String response, boolean isError) {
+        if(!isError) {
             if (pendingVerify.compareTo(pincodeRequest) == 0)  {
                 if (response.equals(ResponseCodes.INVALID.toString())) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.invalid_pincode));

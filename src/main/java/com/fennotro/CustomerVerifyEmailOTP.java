@@ -107,8 +107,8 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements Boolean
 
 
     @Override
-    public final void onItemSelected(String response, boolean b) {
-        if (!b) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             if (response.equals("0")) {
                 AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.regenerate_otp));
             } else if (response.equals("1")) {

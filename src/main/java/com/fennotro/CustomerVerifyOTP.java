@@ -54,24 +54,24 @@ public class CustomerVerifyOTP extends AppCompatActivity implements SelectionLis
     public final Integer STATE_REGISTER = 2;
 
     @Override
-    public final void onItemSelected(String selectedItem, boolean isLongClick) {
-        if(!isLongClick) {
+    public final void onItemSelected(String result, boolean isError) {
+        if(!isError) {
             if(requestState.compareTo(STATE_EMAIL) == 0) {
                 // Codes 0-3 report email OTP errors; any other response is kept and starts the resend countdown
-                if(selectedItem.equals("0")) {
+                if(result.equals("0")) {
                     AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.regenerate_otp));
                 }
-                else if(selectedItem.equals("1")) {
+                else if(result.equals("1")) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.please_enter_valid_email_id));
                 }
-                else if(selectedItem.equals("2")) {
+                else if(result.equals("2")) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.please_enter_email_id));
                 }
-                else if(selectedItem.equals("3")) {
+                else if(result.equals("3")) {
                     AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.company_email_id_not_found));
                 }
                 else {
-                    pendingAction = selectedItem;
+                    pendingAction = result;
                     emailCountText.setText("60");
                     resendEmailText.setVisibility(View.GONE);
                     resendEmailLayout.setVisibility(View.VISIBLE);
@@ -79,12 +79,12 @@ public class CustomerVerifyOTP extends AppCompatActivity implements SelectionLis
                 }
             }
             else if(requestState.compareTo(STATE_REGISTER) == 0) {
-                if(selectedItem.equals(ResponseCodes.code25.toString())) {
+                if(result.equals(ResponseCodes.code25.toString())) {
                     AppUtils.showToast(this, MessageType.SUCCESS, getResources().getString(R.string.registration_successful));
                     setResult(RESULT_OK, new Intent(this, CustomerRegistration.class));
                     finish();
                 }
-                else if(selectedItem.equals(ResponseCodes.code26.toString())) {
+                else if(result.equals(ResponseCodes.code26.toString())) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.registration_failed));
                 }
             }

@@ -185,14 +185,14 @@ public class EnterPIN extends AppCompatActivity implements BooleanCallback, Sele
     }
 
     @Override
-    public final void onItemSelected(String selectedItem, boolean isLongClick) {
-        if(!isLongClick) {
+    public final void onItemSelected(String response, boolean isError) {
+        if(!isError) {
             if(requestState.compareTo(STATE_VERIFY_PIN) == 0) {
-                if(selectedItem.equals("2")) {
+                if(response.equals("2")) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.please_enter_valid_pin));
                 } else {
                     try {
-                        JSONObject responseObject = new JSONObject(selectedItem);
+                        JSONObject responseObject = new JSONObject(response);
                         String code = responseObject.getString("status");
 
                         if (code.equals(ResponseCodes.code01.toString())) {
@@ -206,7 +206,7 @@ public class EnterPIN extends AppCompatActivity implements BooleanCallback, Sele
             }
             else if(requestState.compareTo(STATE_FINGERPRINT) == 0) {
                 try {
-                    JSONObject responseObject = new JSONObject(selectedItem);
+                    JSONObject responseObject = new JSONObject(response);
                     String code = responseObject.getString("status");
 
                     if(code.equals(ResponseCodes.code16.toString())) {

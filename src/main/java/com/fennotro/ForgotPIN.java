@@ -18,9 +18,9 @@ import app.util2.SelectionListener;
 public class ForgotPIN extends AppCompatActivity implements SelectionListener {
 
     @Override
-    public final void onItemSelected(String selectedItem, boolean isLongClick) {
-        if(!isLongClick) {
-            if(selectedItem.equals(ResponseCodes.code23.toString())) {
+    public final void onItemSelected(String response, boolean isError) {
+        if(!isError) {
+            if(response.equals(ResponseCodes.code23.toString())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ForgotPIN.this);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.forgot_pin);
@@ -29,7 +29,7 @@ public class ForgotPIN extends AppCompatActivity implements SelectionListener {
 
                 AlertDialog alert = builder.create();
                 alert.show();
-            } else if(selectedItem.equals(ResponseCodes.code24.toString())) {
+            } else if(response.equals(ResponseCodes.code24.toString())) {
                 AppUtils.showToast(ForgotPIN.this, MessageType.ERROR, getResources().getString(R.string.failed_to_send_sms));
             }
         }

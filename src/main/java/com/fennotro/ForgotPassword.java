@@ -76,12 +76,12 @@ public class ForgotPassword extends AppCompatActivity implements SelectionListen
     }
 
     @Override
-    public final void onItemSelected(String selectedItem, boolean isLongClick) {
-        if(!isLongClick) {
-            if(selectedItem.equals("1")) {
+    public final void onItemSelected(String response, boolean isError) {
+        if(!isError) {
+            if(response.equals("1")) {
                 AppUtils.showToast(this, MessageType.SUCCESS, getResources().getString(R.string.password_set_successfully));
                 finish();
-            } else if(selectedItem.equals("2")) {
+            } else if(response.equals("2")) {
                 AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.unable_to_set_password));
             }
         }

@@ -576,13 +576,13 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
     }
 
     @Override
-    public final void onItemSelected(String selectedID, boolean isUpdate) {
-        if(!isUpdate) {
+    public final void onItemSelected(String response, boolean isError) {
+        if(!isError) {
             // requestType was set just before the matching request was sent, and it picks which
-            // branch parses this reply; isUpdate true replies are ignored.
+            // branch parses this reply; isError true replies are ignored.
             if (requestType.compareTo(whatsappAction) == 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(selectedID);
+                    JSONObject jsonObject = new JSONObject(response);
                     String whatsappSupport = jsonObject.getString("whatsapp_support");
                     // The server value is appended after the 91 country code, so it has to be the
                     // national number without that prefix.
@@ -595,7 +595,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
             }
             else if (requestType.compareTo(referAction) == 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(selectedID);
+                    JSONObject jsonObject = new JSONObject(response);
                     String referCode = jsonObject.getString("refer_code");
                     // An empty refer code means none exists for the account, so only an info toast
                     // is shown and "conditions" is never read.
@@ -632,7 +632,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
             }
             else if(requestType.compareTo(supportAction) == 0) {
                 try {
-                    JSONObject object = new JSONObject(selectedID);
+                    JSONObject object = new JSONObject(response);
                     String customerSupport = object.getString("customer_support");
                     String whatsappSupport = object.getString("whatsapp_support");
                     String emailId = object.getString("support_email");

@@ -141,8 +141,8 @@ public class LoginActivity extends AppCompatActivity implements SelectionListene
     }
 
     @Override
-    public final void onItemSelected(String response, boolean isUseData) {
-        if (!isUseData) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(STATE_MOBILE_LOGIN) == 0) {
                 if (response.equals(ResponseCodes.code03.toString())) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.account_deactive));

@@ -266,12 +266,12 @@ public class MainActivity extends AppCompatActivity implements SelectionListener
     }
 
     /**
-     * Acts only when isConnected is false. The branch is chosen by `step`. A reply that fails to
+     * Acts only when isError is false. The branch is chosen by `step`. A reply that fails to
      * parse, or has a non-success status, does nothing, and the screen stays as it is.
      */
     @Override
-    public final void onItemSelected(String response, boolean isConnected) {
-        if (!isConnected) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             if (step.compareTo(STEP_LOGIN) == 0) {
                 // Known login error codes each show a toast, then send the user to the login
                 // screen.

@@ -394,8 +394,8 @@ public class Registration extends AppCompatActivity implements SelectionListener
     }
 
     @Override
-    public final void onItemSelected(String response, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             if (currentRequest.compareTo(REQUEST_REGISTER) == 0) {
                 if (response.equals(ResponseCode.code25.toString())) {
                     AppUtils.showToast(Registration.this, MessageType.SUCCESS, getResources().getString(R.string.registration_successful));

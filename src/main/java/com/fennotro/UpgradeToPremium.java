@@ -49,8 +49,8 @@ public class UpgradeToPremium extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public final void onItemSelected(String message, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String message, boolean isError) {
+        if (!isError) {
             if (currentState.compareTo(stateCharges) == 0) {
                 try {
                     conditionsLayout.removeAllViews();

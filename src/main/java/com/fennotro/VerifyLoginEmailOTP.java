@@ -106,8 +106,8 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
     }
 
     @Override
-    public final void onItemSelected(String message, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String message, boolean isError) {
+        if (!isError) {
             if (message.equals("0")) {
                 AppUtils.showToast(VerifyLoginEmailOTP.this, MessageType.WARNING, getResources().getString(R.string.regenerate_otp));
             } else if (message.equals("1")) {

@@ -62,8 +62,8 @@ public class VerifyMobile extends AppCompatActivity implements SelectionListener
     }
 
     @Override
-    public final void onItemSelected(String message, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String message, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(stateOtpSent) == 0) {
                 if (message.equals(ResponseCodes.NO_ACCOUNT.toString())) {
                     AppUtils.showToast(VerifyMobile.this, MessageType.WARNING, getResources().getString(R.string.no_account_registered_with_this_mobile_number));

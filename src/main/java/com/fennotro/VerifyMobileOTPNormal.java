@@ -181,8 +181,8 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements BooleanC
     }
 
     @Override
-    public final void onItemSelected(String message, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String message, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject obj = new JSONObject(message);
                 String status1 = obj.getString("status");

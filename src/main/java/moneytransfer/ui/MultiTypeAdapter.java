@@ -183,16 +183,16 @@ public final class MultiTypeAdapter extends ArrayAdapter implements SelectionLis
      * "2" shows a failure toast, and other codes are ignored.
      */
     @Override
-    public final void onItemSelected(String str, boolean z) {
-        if (!z) {
-            boolean equals = str.equals("1");
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
+            boolean equals = response.equals("1");
             Context context = this.context;
             AppCompatActivity activity = this.host;
             if (equals) {
                 AppUtils.showToast(context, MessageType.SUCCESS, ((INSTPayBeneficiaries) activity).getResources().getString(R.string.beneficiary_deleted_successfully));
                 int vpa = INSTPayBeneficiaries.DEFAULT_VALUE;
                 ((INSTPayBeneficiaries) activity).fetchBeneficiaries();
-            } else if (str.equals("2")) {
+            } else if (response.equals("2")) {
                 AppUtils.showToast(context, MessageType.ERROR, ((INSTPayBeneficiaries) activity).getResources().getString(R.string.failed_to_delete_beneficiary));
             }
         }

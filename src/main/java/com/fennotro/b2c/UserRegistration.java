@@ -222,23 +222,23 @@ public class UserRegistration extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public final void onItemSelected(String item, boolean registered) {
+    public final void onItemSelected(String response, boolean isError) {
         // Replies are handled only when the flag is false; otherwise nothing happens.
-        if (! registered) {
+        if (! isError) {
             if (currentStep.compareTo(stepMobileVerify) == 0) {
                 // MOBILE_AVAILABLE opens the OTP screen and MOBILE_EXISTS shows an error. Any
                 // other reply to this step is ignored.
-                if (item.equals(ResponseCodes.MOBILE_AVAILABLE.toString())) {
+                if (response.equals(ResponseCodes.MOBILE_AVAILABLE.toString())) {
                     Intent verifyOTPIntent = new Intent(UserRegistration.this, UserRegVerifyOTP.class);
                     ValidationUtils.putTextExtra(nameText, verifyOTPIntent, "Name");
                     ValidationUtils.putTextExtra(emailText, verifyOTPIntent, "Email");
                     verifyOTPIntent.putExtra("Mobile", mobileInput.getText().toString().trim());
                     startActivityForResult(verifyOTPIntent, 1234);
-                } else if (item.equals(ResponseCodes.MOBILE_EXISTS.toString())) {
+                } else if (response.equals(ResponseCodes.MOBILE_EXISTS.toString())) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.mobile_number_already_exists));
                 }
             } else if (currentStep.compareTo(stepPincodeLookup) == 0) {
-                if (item.equals(ResponseCodes.INVALID_PINCODE.toString())) {
+                if (response.equals(ResponseCodes.INVALID_PINCODE.toString())) {
                     AppUtils.showToast(this, MessageType.ERROR, getResources().getString(R.string.invalid_pincode));
                 } else {
                     JSONObject details = null;
@@ -246,7 +246,7 @@ public class UserRegistration extends AppCompatActivity implements SelectionList
                         // The lookup reply must be JSON with "taluka", "district" and "state". If
                         // "district" is missing, taluka is filled, district and state stay
                         // unchanged, and the country is not set.
-                        details = new JSONObject(item);
+                        details = new JSONObject(response);
                         talukaInput.setText(details.getString("taluka"));
                         districtInput.setText(details.getString("district"));
                         stateInput.setText(details.getString("state"));

@@ -459,11 +459,11 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     }
 
     @Override
-    public final void onItemSelected(String response, boolean inflate) {
+    public final void onItemSelected(String response, boolean isError) {
 
         // Only responses with inflate false are handled, and only after an activated onResume has
         // set loadState. Any parse failure inside is printed and leaves the views as they were.
-        if (!inflate && loadState.compareTo(stateLoaded) == 0) {
+        if (!isError && loadState.compareTo(stateLoaded) == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 

@@ -46,8 +46,8 @@ public class DisputeSummary extends AppCompatActivity implements SelectionListen
     public Boolean isDmt = false;
 
     @Override
-    public final void onItemSelected(String Response, boolean isUpdated) {
-        if(!isUpdated) {
+    public final void onItemSelected(String Response, boolean isError) {
+        if(!isError) {
             disputeList.setVisibility(View.VISIBLE);
             ArrayList<DisputeItem> disputeItems = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
             try {

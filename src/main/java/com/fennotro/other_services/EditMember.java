@@ -276,10 +276,10 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 	}
 
 	@Override
-	public final void onItemSelected(String message, boolean isReload) {
+	public final void onItemSelected(String message, boolean isError) {
 		// Replies flagged as reloads are ignored entirely. The branches below depend only on
 		// pendingRequest.
-		if (!isReload) {
+		if (!isError) {
 			if (pendingRequest.compareTo(PINCODE_REQUEST) == 0) {
 				// This reply code means the pincode was rejected, so the existing taluka, district
 				// and state are left as they are.

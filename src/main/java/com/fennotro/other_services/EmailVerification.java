@@ -33,8 +33,8 @@ public class EmailVerification extends AppCompatActivity implements SelectionLis
     public Button btnSend;
 
     @Override
-    public final void onItemSelected(String Response, boolean isUpdated) {
-        if(!isUpdated){
+    public final void onItemSelected(String Response, boolean isError) {
+        if(!isError){
             if(Step.compareTo(Step1) == 0){
                 if(Response.equals("0")){
                     AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.regenerate_otp));

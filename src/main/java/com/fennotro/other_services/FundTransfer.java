@@ -48,8 +48,8 @@ public class FundTransfer extends AppCompatActivity implements SelectionListener
     public Boolean isCredit = false, isDebit = false, isDmtWallet = false;
 
     @Override
-    public final void onItemSelected(String Response, boolean isUpdated) {
-        if(!isUpdated){
+    public final void onItemSelected(String Response, boolean isError) {
+        if(!isError){
             memberList.setVisibility(View.VISIBLE);
             ArrayList<MemberItem> memberItems = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
             try {

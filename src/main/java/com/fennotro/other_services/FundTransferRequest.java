@@ -233,8 +233,8 @@ public class FundTransferRequest extends AppCompatActivity implements SelectionL
     }
 
     @Override
-    public final void onItemSelected(String Response, boolean isUpdated) {
-        if(!isUpdated){
+    public final void onItemSelected(String Response, boolean isError) {
+        if(!isError){
             Intent intent = null;
             if(isMemberReport) {
                 intent = new Intent(this, MemberReport.class);

@@ -423,30 +423,30 @@ public class MemberRegistration extends AppCompatActivity implements ProgressCon
      * Handles server replies according to which request is current.
      */
     @Override
-    public final void onItemSelected(String items, boolean isListItem) {
-        // Only replies with isListItem false are handled. Other calls do nothing.
-        if (!isListItem) {
+    public final void onItemSelected(String response, boolean isError) {
+        // Only replies with isError false are handled. Other calls do nothing.
+        if (!isError) {
             if (currentRequest.compareTo(requestRegister) == 0) {
                 // Register replies: code25 shows success and closes the screen, code26 means
                 // failure, code27 means the email exists, and "4" means the mobile exists. Any
                 // other reply is ignored with no message.
-                if (items.equals(ResponseCode.code25.toString())) {
+                if (response.equals(ResponseCode.code25.toString())) {
                     AppUtils.showMessage(this, MessageType.SUCCESS, getResources().getString(R.string.registration_successful));
                     finish();
-                } else if (items.equals(ResponseCode.code26.toString())) {
+                } else if (response.equals(ResponseCode.code26.toString())) {
                     AppUtils.showMessage(this, MessageType.ERROR, getResources().getString(R.string.registration_failed));
-                } else if (items.equals(ResponseCode.code27.toString())) {
+                } else if (response.equals(ResponseCode.code27.toString())) {
                     AppUtils.showMessage(this, MessageType.WARNING, getResources().getString(R.string.email_id_already_exists));
-                } else if (items.equals("4")) {
+                } else if (response.equals("4")) {
                     AppUtils.showMessage(this, MessageType.WARNING, getResources().getString(R.string.mobile_number_already_exists));
                 }
             } else if (currentRequest.compareTo(requestPincode) == 0) {
                 // Any reply other than code30 is parsed as JSON with taluka, district and state
                 // keys. A missing key throws after the earlier fields were already filled, leaving
                 // the form partly updated. Village is never filled from this reply.
-                if (!items.equals(ResponseCode.code30.toString())) {
+                if (!response.equals(ResponseCode.code30.toString())) {
                     try {
-                        JSONObject jsonObj = new JSONObject(items);
+                        JSONObject jsonObj = new JSONObject(response);
 
                         taluka.setText(jsonObj.getString("taluka"));
                         district.setText(jsonObj.getString("district"));
@@ -465,7 +465,7 @@ public class MemberRegistration extends AppCompatActivity implements ProgressCon
                 // packages read before it stay in the list.
                 packages = new ArrayList<>();
                 try {
-                    JSONArray jsonArr = new JSONArray(items);
+                    JSONArray jsonArr = new JSONArray(response);
                     for (int i = 0; i < jsonArr.length(); i++) {
                         JSONObject jsonObj = jsonArr.getJSONObject(i);
                         final String packageid = jsonObj.getString("package_id");

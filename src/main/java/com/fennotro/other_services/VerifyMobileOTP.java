@@ -102,8 +102,8 @@ public class VerifyMobileOTP extends AppCompatActivity implements BooleanCallbac
     }
 
     @Override
-    public final void onItemSelected(String result, boolean reload) {
-        if (!reload) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             if (result.equals("1")) {
                 AppUtils.showToast(this, MessageType.WARNING, getResources().getString(R.string.regenerate_otp));
             } else {

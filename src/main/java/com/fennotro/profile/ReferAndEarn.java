@@ -44,11 +44,11 @@ public class ReferAndEarn extends AppCompatActivity implements SelectionListener
     private static final int NO_VALUE = 0;
 
     @Override
-    public final void onItemSelected(String message, boolean isOnline) {
-        // Only calls with isOnline false are handled. A true flag leaves the screen unchanged. A
+    public final void onItemSelected(String message, boolean isError) {
+        // Only calls with isError false are handled. A true flag leaves the screen unchanged. A
         // missing key or malformed JSON falls to the outer catch and leaves the later views
         // unfilled.
-        if(!isOnline) {
+        if(!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
 

@@ -32,8 +32,8 @@ public class DTHPlanImage extends AppCompatActivity implements SelectionListener
     public RelativeLayout emptyLayout;
 
     @Override
-    public final void onItemSelected(String message, boolean isOnline) {
-        if(!isOnline) {
+    public final void onItemSelected(String message, boolean isError) {
+        if(!isError) {
             // An empty reply means there is no image, so the empty view is shown. Otherwise the
             // reply is a path appended to IMAGE_BASE_URL.
             if(!message.equals("")) {

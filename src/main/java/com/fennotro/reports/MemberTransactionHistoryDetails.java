@@ -170,9 +170,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
 
     @Override
-    public final void onItemSelected(String response, boolean multiSelect) {
+    public final void onItemSelected(String response, boolean isError) {
         // Only a reply fills the report. A failed request just swaps the shimmer for the list.
-        if(!multiSelect) {
+        if(!isError) {
             lvReport.setVisibility(View.VISIBLE);
             // The call that passes View.GONE also yields the list filled below.
             ArrayList<TransactionHistoryItem> items = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);

@@ -125,9 +125,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String response, boolean multiSelect) {
+    public final void onItemSelected(String response, boolean isError) {
             // Only a reply carries a report. A failed request just swaps the shimmer for the list.
-            if (!multiSelect) {
+            if (!isError) {
                 lvEarning.setVisibility(View.VISIBLE);
                 ArrayList<EarningItem> items = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
                 // Totals add the same parsed values the rows use, so an unparseable amount counts

@@ -125,17 +125,17 @@ public class QRCollectionReport extends AppCompatActivity implements QrReportHos
     }
 
     /**
-     * Does nothing while IsChecked is true. Otherwise key must be a JSON object that maps
+     * Does nothing while isError is true. Otherwise result must be a JSON object that maps
      * "yyyy-MM-dd" dates to amounts.
      */
     @Override
-    public final void onItemSelected(String key, boolean IsChecked) {
-        if (!IsChecked) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             ArrayList<ChartEntry> data = new ArrayList<>();
 
             // The response maps each date to its collected amount
             try {
-                JSONObject obj = new JSONObject(key);
+                JSONObject obj = new JSONObject(result);
                 Iterator<?> items = obj.keys();
                 while (items.hasNext()) {
                     String day = (String) items.next();

@@ -189,13 +189,13 @@ public class TodaysSalesReport extends AppCompatActivity implements SelectionLis
     }
 
     @Override
-    public final void onItemSelected(String item, boolean isNetworkError) {
+    public final void onItemSelected(String response, boolean isNetworkError) {
         if(!isNetworkError) {
-            if (item.equals("1")) {
+            if (response.equals("1")) {
                 AppUtils.showToast(this, DialogType.ERROR, getResources().getString(R.string.failed_to_get_data));
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(item);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // getString throws on a missing key and the outer catch reports it, so one
                     // absent field clears the grid and shows an error.

@@ -53,7 +53,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final void onItemSelected(String item, boolean isNetworkError) {
+    public final void onItemSelected(String result, boolean isNetworkError) {
         if(!isNetworkError) {
             lvReport.setVisibility(View.VISIBLE);
             // Rows go into the list returned here, along with hiding the shimmer.
@@ -62,7 +62,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             try {
                 // Every key read below is required. A missing key or a bad element ends the loop,
                 // but rows parsed before it are kept and still shown.
-                JSONArray jsonArray = new JSONArray(item);
+                JSONArray jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 

@@ -183,7 +183,7 @@ public class WalletTopup extends AppCompatActivity implements SelectionListener 
     }
 
     @Override
-    public final void onItemSelected(String item, boolean isNetworkError) {
+    public final void onItemSelected(String response, boolean isNetworkError) {
         if(!isNetworkError) {
             lvFundRequest.setVisibility(View.VISIBLE);
             // The list is untyped. Rows go in as the JSONObject elements received, not as string
@@ -193,7 +193,7 @@ public class WalletTopup extends AppCompatActivity implements SelectionListener 
             try {
                 // A malformed element ends the loop. Elements added before it stay in the list and
                 // are shown.
-                JSONArray jsonArray = new JSONArray(item);
+                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     list.add(jsonObject);

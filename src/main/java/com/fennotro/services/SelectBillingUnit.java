@@ -76,8 +76,8 @@ public class SelectBillingUnit extends AppCompatActivity implements SelectionLis
      * current list stays.
      */
     @Override
-    public final void onItemSelected(String result, boolean Internet) {
-        if (!Internet) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             // A fresh list replaces the old one on every parse, so units are never duplicated
             // across calls.
             billingUnits = new ArrayList();

@@ -478,7 +478,7 @@ public class AddMoney extends AppCompatActivity implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String result, boolean flag) {
+    public final void onItemSelected(String result, boolean isError) {
         if (state.compareTo(stateLoadingDefaults) == 0) {
             try {
                 JSONObject object = new JSONObject(result);

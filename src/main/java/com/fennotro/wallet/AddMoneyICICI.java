@@ -290,8 +290,8 @@ public class AddMoneyICICI extends AppCompatActivity implements SelectionListene
      * else is ignored.
      */
     @Override
-    public final void onItemSelected(String result, boolean isCritical) {
-        if (!isCritical) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             if (step.compareTo(fundLockStep) == 0) {
                 try {
                     JSONObject jsonlevel1 = new JSONObject(result);

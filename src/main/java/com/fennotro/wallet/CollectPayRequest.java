@@ -292,8 +292,8 @@ public class CollectPayRequest extends AppCompatActivity implements SelectionLis
      * collect reply. Critical results are ignored in both cases.
      */
     @Override
-    public final void onItemSelected(String result, boolean isCritical) {
-        if (!isCritical) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             if (step.compareTo(fundLockStep) == 0) {
                 try {
                     JSONObject jsonlevel1 = new JSONObject(result);

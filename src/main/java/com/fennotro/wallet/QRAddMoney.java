@@ -310,12 +310,12 @@ public class QRAddMoney extends AppCompatActivity implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String buildString, boolean flag) {
+    public final void onItemSelected(String response, boolean isError) {
         // Handles only the fund-lock reply, and only when flag is false. compareTo compares the
         // boxed Integers by value, not by reference.
-        if (!flag && requestState.compareTo(requestCode) == 0) {
+        if (!isError && requestState.compareTo(requestCode) == 0) {
             try {
-                JSONObject jsonObject = new JSONObject(buildString);
+                JSONObject jsonObject = new JSONObject(response);
 
                 BigDecimal minAmount;
 

@@ -104,8 +104,8 @@ public class AEPSAddBeneficiary extends AppCompatActivity implements SelectionLi
     public final Integer locationPermissionRequestCode = 101;
 
     @Override
-    public final void onItemSelected(String data, boolean flag) {
-        if (!flag) {
+    public final void onItemSelected(String data, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(addRequest) == 0) {
                 // The add/update endpoint can answer with a bare "1" (success), a bare "2"
                 // (failure), or a JSON object carrying status and message.

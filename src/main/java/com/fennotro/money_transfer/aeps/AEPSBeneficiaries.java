@@ -73,9 +73,9 @@ public class AEPSBeneficiaries extends AppCompatActivity implements SelectionLis
     }
 
     @Override
-    public final void onItemSelected(String data, boolean flag) {
+    public final void onItemSelected(String data, boolean isError) {
         // The reply is a JSON array of beneficiaries.
-        if (!flag) {
+        if (!isError) {
             beneficiaries = new ArrayList();
             try {
                 JSONArray jsonArray = new JSONArray(data);

@@ -128,18 +128,18 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
     }
 
     @Override
-    public final void onItemSelected(String selectedValue, boolean isFilterList) {
+    public final void onItemSelected(String response, boolean isError) {
 
-        if (!isFilterList) {
+        if (!isError) {
 
             transactionList.setVisibility(View.VISIBLE);
 
             ArrayList<HashMap<String, String>> list = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
 
             try {
-                // If selectedValue is not a JSON array, no rows are added and the empty view
+                // If response is not a JSON array, no rows are added and the empty view
                 // shows.
-                JSONArray array = new JSONArray(selectedValue);
+                JSONArray array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
 

@@ -165,8 +165,8 @@ public class AEPSWalletSummary extends AppCompatActivity implements SelectionLis
     }
 
     @Override
-    public final void onItemSelected(String response, boolean isSuccess) {
-        if (!isSuccess) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             transactionList.setVisibility(View.VISIBLE);
             // Parsed rows are appended to the list returned here, which then backs the adapter.
             ArrayList<Object> list = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);

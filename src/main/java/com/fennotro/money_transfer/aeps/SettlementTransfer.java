@@ -129,8 +129,8 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
     }
 
     @Override
-    public final void onItemSelected(String response, boolean isSuccess) {
-        if (!isSuccess) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 String status = jsonObj.getString("status");

@@ -129,7 +129,7 @@ public class CreatePackage extends AppCompatActivity implements SelectionListene
     }
 
     @Override
-    public final void onItemSelected(String result, boolean reload) {
+    public final void onItemSelected(String result, boolean isError) {
         if (result.equals(ResponseCode.SUCCESS.toString())) {
             if (isEdit) {
                 AppUtils.showToast(this, MessageType.SUCCESS, getResources().getString(R.string.package_renamed_successfully));

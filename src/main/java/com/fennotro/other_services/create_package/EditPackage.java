@@ -126,8 +126,8 @@ public class EditPackage extends AppCompatActivity implements SelectionListener 
     }
 
     @Override
-    public final void onItemSelected(String result, boolean reload) {
-        if (!reload) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (!isError) {
             if (requestType.compareTo(REQUEST_LOAD) == 0) {
                 serviceGroups = new ArrayList<>();
                 try {

@@ -41,8 +41,8 @@ public class Packages extends AppCompatActivity implements SelectionListener {
     public ListView packageListView;
 
     @Override
-    public final void onItemSelected(String result, boolean isSuccess) {
-        if (! isSuccess) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (! isError) {
             // The list is shown and the shimmer hidden before parsing starts. A malformed response
             // still ends the loading state and falls back to the empty view.
             packageListView.setVisibility(View.VISIBLE);

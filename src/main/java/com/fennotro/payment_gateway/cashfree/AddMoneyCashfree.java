@@ -174,7 +174,7 @@ public class AddMoneyCashfree extends AppCompatActivity implements SelectionList
     }
 
     @Override
-    public final void onItemSelected(String result, boolean isSuccess) {
+    public final void onItemSelected(String result, boolean isError) {
         // The branch is chosen by requestType, not by the content of the result. requestType must
         // therefore be set before each request whose reply arrives here.
         if (requestType.compareTo(typeLock) == 0) {

@@ -147,8 +147,8 @@ public class AddMoneyCashfreeVPA extends AppCompatActivity implements SelectionL
     }
 
     @Override
-    public final void onItemSelected(String result, boolean isSuccess) {
-        if (! isSuccess) {
+    public final void onItemSelected(String result, boolean isError) {
+        if (! isError) {
             if (requestType.compareTo(typeLock) == 0) {
                 try {
                     JSONObject object = new JSONObject(result);

@@ -385,7 +385,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
     }
 
     @Override
-    public void onItemSelected(String selectedItem, boolean error) {
+    public void onItemSelected(String result, boolean error) {
 
         if (!error) {
             // currentRequest is the only thing that tells the replies apart, so it must be set
@@ -397,7 +397,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                 bankList = new ArrayList<>();
                 selectedBankList = new ArrayList<>();
                 try {
-                    JSONObject object = new JSONObject(selectedItem);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     if (status.equals("1")) {
                         JSONArray array = object.getJSONArray("banklist");
@@ -441,7 +441,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
             } else if (currentRequest.compareTo(transactionRequest) == 0) {
                 if (serviceType.compareTo(AepsServiceType.BALANCE_ENQUIRY) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
                         if (status.equals("1")) {
 
@@ -484,7 +484,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                     }
                 } else if (serviceType.compareTo(AepsServiceType.MINI_STATEMENT) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
                         if (status.equals("1")) {
 
@@ -559,7 +559,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                     }
                 } else if (serviceType.compareTo(AepsServiceType.CASH_WITHDRAWAL) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
 
                         String amount = "";
@@ -645,11 +645,11 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                         e.printStackTrace();
                     }
                 } else if (serviceType.compareTo(AepsServiceType.AADHAAR_PAY) == 0) {
-                    showAadhaarPayResult(selectedItem);
+                    showAadhaarPayResult(result);
                 }
             } else if (currentRequest.compareTo(receiptRequest) == 0) {
                 try {
-                    JSONArray array = new JSONArray(selectedItem);
+                    JSONArray array = new JSONArray(result);
                     // Only the first receipt is used. An empty array does nothing, and the
                     // activity stays open.
                     if (array.length() > 0) {

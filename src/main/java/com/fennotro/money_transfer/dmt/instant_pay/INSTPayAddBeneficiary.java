@@ -216,9 +216,9 @@ public class INSTPayAddBeneficiary extends AppCompatActivity implements Selectio
     }
 
     @Override
-    public void onItemSelected(String response, boolean isSelectionCancelled) {
+    public void onItemSelected(String response, boolean isError) {
         // A cancelled selection is ignored whatever the pending request type is.
-        if (!isSelectionCancelled) {
+        if (!isError) {
             if (requestType.compareTo(REQUEST_BANK_LIST) == 0) {
 
                 // Code for List the Bank List in Auto Complete Text View...

@@ -67,8 +67,8 @@ public class INSTPayBeneficiaries extends AppCompatActivity implements Beneficia
     }
 
     @Override
-    public final void onItemSelected(String response, boolean canceled) {
-        if (!canceled) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             try {
                 // Each response replaces the list rather than adding to it. If a getString call
                 // below throws on a missing key, the parse stops, this field keeps only the

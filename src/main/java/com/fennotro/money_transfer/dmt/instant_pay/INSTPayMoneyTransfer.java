@@ -357,15 +357,15 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     @Override
-    public final void onItemSelected(String s, boolean isLongClick) {
+    public final void onItemSelected(String result, boolean isError) {
 
-        if (!isLongClick) {
+        if (!isError) {
             // Responses are routed by whichever request type was set last, so each caller sets
             // requestType before issuing its request, and a late response is handled under the
             // newer type.
             if (requestType.compareTo(REQUEST_CHARGES) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     // Only status "1" moves to the next step and "2" shows the server message. Any
                     // other status leaves the screen unchanged.
@@ -412,7 +412,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_TRANSFER) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     String message = object.getString("message");
                     // The server message is shown for every status, but the receipt opens only for
@@ -454,7 +454,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_AEPS_OTP) == 0) {
                 try {
-                    JSONObject objects = new JSONObject(s);
+                    JSONObject objects = new JSONObject(result);
                     // A response without this key throws here and is only logged, so otpRequired
                     // stays false.
                     String aepsOTPRequired = objects.getString("aeps_otp_auth");
@@ -468,7 +468,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_SEND_OTP) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     String message = object.getString("message");
                     AppUtils.showToast(INSTPayMoneyTransfer.this, MessageType.INFO, message);

@@ -182,11 +182,11 @@ public class TeldevikRemitterRegistration extends AppCompatActivity implements S
     }
 
     @Override
-    public final void onItemSelected(String Tag, boolean status) {
+    public final void onItemSelected(String response, boolean isError) {
         // Tag holds the reply's JSON text and is read only when status is false.
-        if (!status) {
+        if (!isError) {
             try {
-                JSONObject jsonObject = new JSONObject(Tag);
+                JSONObject jsonObject = new JSONObject(response);
                 String status1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 // Any status other than "1" shows the server message and keeps the form open for

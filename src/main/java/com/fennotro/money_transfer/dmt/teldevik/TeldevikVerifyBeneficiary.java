@@ -164,13 +164,13 @@ public class TeldevikVerifyBeneficiary extends AppCompatActivity implements Sele
     }
 
     @Override
-    public final void onItemSelected(String Tag, boolean status) {
+    public final void onItemSelected(String response, boolean isError) {
         // On status "1", the server also returns "name", the account holder. It is shown next to
         // the bank, IFSC and account number taken from the fields. A missing key throws, the
         // exception is only logged, and no dialog appears.
-        if (!status) {
+        if (!isError) {
             try {
-                JSONObject jsonObject = new JSONObject(Tag);
+                JSONObject jsonObject = new JSONObject(response);
                 String status1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 if (status1.equals("1")) {
