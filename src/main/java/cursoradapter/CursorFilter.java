@@ -113,13 +113,13 @@ public final class CursorFilter extends Filter {
 							((ArrayList) notifyList).add(notify);
 						}
 					}
-					((FilterResults) filterResults2).count = notifyList.size();
-					((FilterResults) filterResults2).values = notifyList;
+					filterResults2.count = notifyList.size();
+					filterResults2.values = notifyList;
 				} else {
-					((FilterResults) filterResults2).values = memberListAdapter.items;
-					((FilterResults) filterResults2).count = memberListAdapter.items.size();
+					filterResults2.values = memberListAdapter.items;
+					filterResults2.count = memberListAdapter.items.size();
 				}
-				return (FilterResults) filterResults2;
+				return filterResults2;
 			// Type 6 and any other unlisted type land here and filter MemberDetails by name,
 			// mobile or email.
 			default:

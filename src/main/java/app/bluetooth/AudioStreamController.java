@@ -84,7 +84,7 @@ public final class AudioStreamController implements CommInterface {
             }
 
             // 오프셋 적용하여 대상 배열에 쓰기
-            dest[count + offset] = (Byte) AudioRecorder.pcmQueue.poll(); // poll() + 오프셋
+            dest[count + offset] = AudioRecorder.pcmQueue.poll(); // poll() + 오프셋
             count++;
         }
 

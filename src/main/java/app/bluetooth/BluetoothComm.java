@@ -152,7 +152,7 @@ public final class BluetoothComm implements CommInterface {
 
       this.connectedThread = new p1(this, this.socket, 0);
       this.running = true;
-      ((Thread) this.connectedThread.e).start();
+      this.connectedThread.e.start();
       Log.d("CommBlue", "ConnectedThread true");
       isConnected = true;
     } else {

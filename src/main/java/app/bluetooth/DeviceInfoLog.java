@@ -21,7 +21,7 @@ public final class DeviceInfoLog implements Serializable {
         // When no name is set, the controller's last response fills the firmware line. The field
         // keeps that value, so toString changes this object.
         if (isEmptyName || this.fallbackName == null) {
-            this.fallbackName = ((BluetoothSwipeController) this.controller).lastResponse;
+            this.fallbackName = this.controller.lastResponse;
         }
 
         StringBuilder stringBuilder = ByteUtil.newBuilder("\n\t\t\n -----------------------------------------------------\n \t\t\t\tDeviceInformationLog\t\t\t\t\n DeviceAddress:\t")

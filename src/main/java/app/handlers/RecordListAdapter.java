@@ -349,7 +349,7 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
         HashMap item = (HashMap) obj;
         memberNameView.setText((CharSequence)item.get("member_name"));
         tvDate.setText((CharSequence)item.get("date"));
-        ((TextView)tvAmount).setText(activity.getResources().getString(R.string.rupee)
+        tvAmount.setText(activity.getResources().getString(R.string.rupee)
                 +" "+(String)item.get("amount"));
         (statusView).setText(((String) item.get("status")).equals("1") ? R.string.credit : R.string.debit);
         (statusView).setTextColor(ColorCompat.getColor(context, ((String) item.get("status"))
@@ -1446,30 +1446,30 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                 tvAmount.setText(((AEPSTransactionHistory)host).getResources()
                         .getString(R.string.rupee) + " " + amount);
                 if (status.equals(TransactionStatus.SUCCESS.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources().getColor(R.color.green));
-                    ((TextView)tvStatus).setText(R.string.success);
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.green));
+                    tvStatus.setText(R.string.success);
                 }
                 else if (status.equals(TransactionStatus.FAILED.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources()
+                    tvStatus.setTextColor(context.getResources()
                             .getColor(android.R.color.holo_red_dark));
-                    ((TextView)tvStatus).setText(R.string.failed);
+                    tvStatus.setText(R.string.failed);
                 }
                 else if (status.equals(TransactionStatus.PENDING.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources().getColor(R.color.yellow));
-                    ((TextView)tvStatus).setText(R.string.pending);
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.yellow));
+                    tvStatus.setText(R.string.pending);
                     btnCheckStatus.setVisibility(View.VISIBLE);
                 }
                 // When the map has an account_number key, that number replaces the bank name in
                 // the heading; the bank name still appears in tvBank.
                 if (item.containsKey("account_number")) {
-                    ((TextView)tvBankName).setText("A/c No. " + (String) item.get("account_number"));
+                    tvBankName.setText("A/c No. " + (String) item.get("account_number"));
                 }
                 else {
-                    ((TextView)tvBankName).setText(bankName);
+                    tvBankName.setText(bankName);
                 }
-                ((TextView)tvOperator).setText(operatorName);
-                ((TextView)tvTransactionID).setText("Tx. ID " + transactionID);
-                ((TextView)tvDescription).setText(description);
+                tvOperator.setText(operatorName);
+                tvTransactionID.setText("Tx. ID " + transactionID);
+                tvDescription.setText(description);
                 Date date = new Date();
                 try {
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(transactionDate);
@@ -1478,13 +1478,13 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                     pe.printStackTrace();
                 }
                 SimpleDateFormat sdFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                ((TextView)tvDate).setText(sdFormat.format(date));
-                ((TextView)tvBank).setText(bankName);
+                tvDate.setText(sdFormat.format(date));
+                tvBank.setText(bankName);
                 // Every word character that still has four word characters after it becomes X, so
                 // only the last four stay visible. For example, "123456789012" becomes
                 // "XXXXXXXX9012". Strings of four characters or fewer are left unchanged.
                 if (item.containsKey("aadhaar_number")) {
-                    ((TextView)tvAadhaarNumber).setText(((String) item.get("aadhaar_number"))
+                    tvAadhaarNumber.setText(((String) item.get("aadhaar_number"))
                             .replaceAll("\\w(?=\\w{4})","X"));
                 }
                 (btnCheckStatus).setOnClickListener(new c_2(7, this, id));
@@ -1532,12 +1532,12 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                             .inflate(R.layout.mini_statement_details_view, null);
                     TextView tvAmount = detailsView.findViewById(R.id.tvAmount);
                     TextView tvNarration = detailsView.findViewById(R.id.tvNarration);
-                    ((TextView)tvAmount).setText(
+                    tvAmount.setText(
                             ((ViewStatement)host).getResources().getString(R.string.rupee)
                             + " " + detail.amount + " " + detail.type
                     );
-                    ((TextView)tvNarration).setText(detail.narration);
-                    ((TextView)tvAmount).setTextColor(ColorCompat.getColor(context,
+                    tvNarration.setText(detail.narration);
+                    tvAmount.setTextColor(ColorCompat.getColor(context,
                             ((!detail.type.equals("CR")))
                             ? android.R.color.holo_red_dark
                             : R.color.green)

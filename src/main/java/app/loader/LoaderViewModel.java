@@ -40,8 +40,8 @@ public final class LoaderViewModel extends ViewModel
                 info.removeObserver(observer);
                 if (observer.b)
                 {
-                    ((LoaderManager.LoaderCallbacks) observer.d).onLoaderReset(
-                            (Loader) observer.c);
+                    observer.d.onLoaderReset(
+                            observer.c);
                 }
             }
             // Unregistering before reset keeps the reset from being reported back through info.

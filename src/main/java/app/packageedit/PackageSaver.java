@@ -46,7 +46,7 @@ public final class PackageSaver implements ActionCallback {
                     // Flattens all groups into one array, group by group in list order, with one
                     // object per commission.
                     for (int index = 0; index < packageEditContext.serviceGroups.size(); ++index) {
-                        ArrayList memberCommissions = ((OperatorCommissions) packageEditContext.serviceGroups.get(index)).commissions;
+                        ArrayList memberCommissions = packageEditContext.serviceGroups.get(index).commissions;
 
                         for (int itemIndex = 0; itemIndex < memberCommissions.size(); ++itemIndex) {
                             CommissionDetail commission = (CommissionDetail) memberCommissions.get(itemIndex);

@@ -31,7 +31,7 @@ public final class ChipFilterListener implements ChipGroup.OnCheckedChangeListen
                 // The shown list is the original object, not a copy.
                 filteredList = myCommission.commissionList;
             } else {
-                for (CommissionItem item : (ArrayList<CommissionItem>) myCommission.commissionList) {
+                for (CommissionItem item : myCommission.commissionList) {
                     // Matching is exact and case-sensitive.
                     if (item.serviceType.equals(checkedChipText)) {
                         filteredList.add(item);

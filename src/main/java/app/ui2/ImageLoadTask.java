@@ -119,13 +119,13 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
     public final Object doInBackground(String[] objArr) {
         switch (this.mode) {
             case 0:
-                return loadBitmap((String[]) objArr);
+                return loadBitmap(objArr);
             case 1:
-                return loadBitmap((String[]) objArr);
+                return loadBitmap(objArr);
             case 2:
-                return loadBitmap((String[]) objArr);
+                return loadBitmap(objArr);
             default:
-                return loadBitmap((String[]) objArr);
+                return loadBitmap(objArr);
         }
     }
 

@@ -199,7 +199,7 @@ public final class NotificationListAdapter extends ArrayAdapter {
                 ImageView imageView1 = (ImageView) helpView.findViewById(R.id.imageView);
                 LinearLayout linearLayout = (LinearLayout) helpView.findViewById(R.id.linearLayout);
                 TextView tvCount = (TextView) helpView.findViewById(R.id.tvCount);
-                View view = (View) helpView.findViewById(R.id.view);
+                View view = helpView.findViewById(R.id.view);
 
                 // Setting
                 tvCount.setText(String.valueOf(position + 1) + ".");

@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements ServerResponseLis
         // Both branches fail with an IllegalArgumentException when the nav host id is missing from
         // the layout, so the lookup behaves the same on every API level.
         if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = (View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
+            navHostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment);
             if (navHostView == null) {

@@ -195,10 +195,10 @@ public class EditMember extends AppCompatActivity implements SelectionListener {
 		imageView3 = (ImageView) findViewById(R.id.imageView3);
 		imageView4 = (ImageView) findViewById(R.id.imageView4);
 		imageView5 = (ImageView) findViewById(R.id.imageView5);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
 		textView1 = (TextView) findViewById(R.id.textView1);
 		textView2 = (TextView) findViewById(R.id.textView2);
 		textView3 = (TextView) findViewById(R.id.textView3);

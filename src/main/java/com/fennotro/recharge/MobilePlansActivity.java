@@ -62,7 +62,7 @@ public class MobilePlansActivity extends AppCompatActivity implements SelectionL
                     // key's array.
                     Iterator<String> keys = records.keys();
                     while (keys.hasNext()) {
-                        String     categoryName = (String) keys.next();
+                        String     categoryName = keys.next();
                         JSONArray  planArray    = records.getJSONArray(categoryName);
                         ArrayList<PlanItem> items = new ArrayList<>();
                         for (int i = 0; i < planArray.length(); i++) {

@@ -218,7 +218,7 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
         // One try covers every grid. An exception in any of them stops the grids after it from
         // being built, and it is only printed.
         try {
-            ArrayList<FlagEntry> statuses = HomeActivity.serviceStatus == null ? new ArrayList<FlagEntry>() : (ArrayList<FlagEntry>) HomeActivity.serviceStatus;
+            ArrayList<FlagEntry> statuses = HomeActivity.serviceStatus == null ? new ArrayList<FlagEntry>() : HomeActivity.serviceStatus;
             rechargeGrid.removeAllViews();
             // Each pass keeps entries with flag true and one footer value. "1" is recharge, "2"
             // bill payment, "4" others, "5" booking, "3" financial services, "6" utilities and "7"

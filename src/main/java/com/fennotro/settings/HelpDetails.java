@@ -70,7 +70,7 @@ public class HelpDetails extends AppCompatActivity {
                 // dropped and addView applies LinearLayout defaults.
                 View view = LayoutInflater.from(this).inflate(R.layout.help_view, null);
                 TextView tvNews = (TextView) view.findViewById(R.id.tvNews);
-                View viewLine = (View) view.findViewById(R.id.view);
+                View viewLine = view.findViewById(R.id.view);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvNews.setText(Html.fromHtml(items.get(i), Html.FROM_HTML_MODE_LEGACY));
                 } else {

@@ -519,7 +519,7 @@ import org.json.JSONObject;
                     bankChips.removeAllViews();
                     for (int i = 0; i < featuredBanks.size(); i++) {
                         Chip amountChip = (Chip) LayoutInflater.from(this).inflate(R.layout.chip_bank_view, null);
-                        amountChip.setText(((AepsBankItem) featuredBanks.get(i)).bankName);
+                        amountChip.setText(featuredBanks.get(i).bankName);
                         bankChips.addView(amountChip);
                     }
 

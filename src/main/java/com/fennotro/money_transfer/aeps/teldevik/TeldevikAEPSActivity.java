@@ -519,7 +519,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
 
                                 if (found) {
                                     for (int j = 0; j < group_array.size(); j++) {
-                                        NamedList group_data = (NamedList) group_array.get(j);
+                                        NamedList group_data = group_array.get(j);
                                         if (group_data.name.equals(date)) {
                                             ArrayList<StatementEntry> group_items = group_data.items;
                                             group_items.add(item);
