@@ -147,9 +147,9 @@ public final class BleGattDevice implements CommInterface {
 
         if (helper.gatt != null) {// ready to connect
             Log.v("BluetoothDeviceHelper", "connectGatt " + helper.device.getAddress());
-            Integer connectResult_unused = (Integer) helper.waitForResult(5000);
+            Integer connectResult = (Integer) helper.waitForResult(5000);
             // Only STATE_CONNECTED arriving within 5000 ms marks the helper as connected.
-            if (connectResult_unused != null && connectResult_unused == BluetoothProfile.STATE_CONNECTED) {
+            if (connectResult != null && connectResult == BluetoothProfile.STATE_CONNECTED) {
                 helper.connected = true;
             }
         }
@@ -158,15 +158,15 @@ public final class BleGattDevice implements CommInterface {
             // success.
             for (int ntry = 3; ntry > 0; ntry--) {
                 Log.w("CommBlE", "connect: discoverServices ntry = " + ntry);
-                boolean connected_unused = false;
+                boolean servicesDiscovered = false;
                 helper.beginWait();
-                connected_unused = helper.getGatt().discoverServices();
-                if (connected_unused) {
+                servicesDiscovered = helper.getGatt().discoverServices();
+                if (servicesDiscovered) {
                     Integer discoverResult = (Integer) helper.waitForResult(5000);
-                    connected_unused = discoverResult != null && discoverResult == 0;
+                    servicesDiscovered = discoverResult != null && discoverResult == 0;
                 }
-                Log.v("BluetoothDeviceHelper", "discoverServices " + connected_unused);
-                if (connected_unused) {
+                Log.v("BluetoothDeviceHelper", "discoverServices " + servicesDiscovered);
+                if (servicesDiscovered) {
                     break;
                 }
             }
@@ -205,9 +205,9 @@ public final class BleGattDevice implements CommInterface {
                         Log.w("CommBlE", "setCharacteristicNotification:  " + ret);
 
                         helper.beginWait();
-                        boolean ret_unused = helper.getGatt().readCharacteristic(txCharacteristic);
-                        Log.v("BluetoothDeviceHelper", "readCharacteristic " + ret_unused);
-                        if (ret_unused) {
+                        boolean readStarted = helper.getGatt().readCharacteristic(txCharacteristic);
+                        Log.v("BluetoothDeviceHelper", "readCharacteristic " + readStarted);
+                        if (readStarted) {
                             helper.waitForResult(1000);
                         }
 
