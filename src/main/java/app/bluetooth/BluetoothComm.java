@@ -152,7 +152,7 @@ public final class BluetoothComm implements CommInterface {
 
       this.connectedThread = new p1(this, this.socket, 0);
       this.running = true;
-      ((Thread) this.connectedThread.e).start();
+      this.connectedThread.e.start();
       Log.d("CommBlue", "ConnectedThread true");
       isConnected = true;
     } else {
@@ -249,7 +249,7 @@ public final class BluetoothComm implements CommInterface {
 
   @Override
   public int pendingCount() {
-    return ((ConcurrentLinkedQueue) this.connectedThread.f).size();
+    return this.connectedThread == null ? 0 : ((ConcurrentLinkedQueue) this.connectedThread.f).size();
   }
 
   public String bluenameToMac(String blueName) {

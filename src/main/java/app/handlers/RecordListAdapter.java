@@ -349,7 +349,7 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
         HashMap item = (HashMap) obj;
         memberNameView.setText((CharSequence)item.get("member_name"));
         tvDate.setText((CharSequence)item.get("date"));
-        ((TextView)tvAmount).setText(activity.getResources().getString(R.string.rupee)
+        tvAmount.setText(activity.getResources().getString(R.string.rupee)
                 +" "+(String)item.get("amount"));
         (statusView).setText(((String) item.get("status")).equals("1") ? R.string.credit : R.string.debit);
         (statusView).setTextColor(ColorCompat.getColor(context, ((String) item.get("status"))
@@ -1446,30 +1446,30 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                 tvAmount.setText(((AEPSTransactionHistory)host).getResources()
                         .getString(R.string.rupee) + " " + amount);
                 if (status.equals(TransactionStatus.SUCCESS.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources().getColor(R.color.green));
-                    ((TextView)tvStatus).setText(R.string.success);
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.green));
+                    tvStatus.setText(R.string.success);
                 }
                 else if (status.equals(TransactionStatus.FAILED.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources()
+                    tvStatus.setTextColor(context.getResources()
                             .getColor(android.R.color.holo_red_dark));
-                    ((TextView)tvStatus).setText(R.string.failed);
+                    tvStatus.setText(R.string.failed);
                 }
                 else if (status.equals(TransactionStatus.PENDING.toString())) {
-                    ((TextView)tvStatus).setTextColor(context.getResources().getColor(R.color.yellow));
-                    ((TextView)tvStatus).setText(R.string.pending);
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.yellow));
+                    tvStatus.setText(R.string.pending);
                     btnCheckStatus.setVisibility(View.VISIBLE);
                 }
                 // When the map has an account_number key, that number replaces the bank name in
                 // the heading; the bank name still appears in tvBank.
                 if (item.containsKey("account_number")) {
-                    ((TextView)tvBankName).setText("A/c No. " + (String) item.get("account_number"));
+                    tvBankName.setText("A/c No. " + (String) item.get("account_number"));
                 }
                 else {
-                    ((TextView)tvBankName).setText(bankName);
+                    tvBankName.setText(bankName);
                 }
-                ((TextView)tvOperator).setText(operatorName);
-                ((TextView)tvTransactionID).setText("Tx. ID " + transactionID);
-                ((TextView)tvDescription).setText(description);
+                tvOperator.setText(operatorName);
+                tvTransactionID.setText("Tx. ID " + transactionID);
+                tvDescription.setText(description);
                 Date date = new Date();
                 try {
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(transactionDate);
@@ -1478,13 +1478,13 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                     pe.printStackTrace();
                 }
                 SimpleDateFormat sdFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
-                ((TextView)tvDate).setText(sdFormat.format(date));
-                ((TextView)tvBank).setText(bankName);
+                tvDate.setText(sdFormat.format(date));
+                tvBank.setText(bankName);
                 // Every word character that still has four word characters after it becomes X, so
                 // only the last four stay visible. For example, "123456789012" becomes
                 // "XXXXXXXX9012". Strings of four characters or fewer are left unchanged.
                 if (item.containsKey("aadhaar_number")) {
-                    ((TextView)tvAadhaarNumber).setText(((String) item.get("aadhaar_number"))
+                    tvAadhaarNumber.setText(((String) item.get("aadhaar_number"))
                             .replaceAll("\\w(?=\\w{4})","X"));
                 }
                 (btnCheckStatus).setOnClickListener(new c_2(7, this, id));
@@ -1532,12 +1532,12 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                             .inflate(R.layout.mini_statement_details_view, null);
                     TextView tvAmount = detailsView.findViewById(R.id.tvAmount);
                     TextView tvNarration = detailsView.findViewById(R.id.tvNarration);
-                    ((TextView)tvAmount).setText(
+                    tvAmount.setText(
                             ((ViewStatement)host).getResources().getString(R.string.rupee)
                             + " " + detail.amount + " " + detail.type
                     );
-                    ((TextView)tvNarration).setText(detail.narration);
-                    ((TextView)tvAmount).setTextColor(ColorCompat.getColor(context,
+                    tvNarration.setText(detail.narration);
+                    tvAmount.setTextColor(ColorCompat.getColor(context,
                             ((!detail.type.equals("CR")))
                             ? android.R.color.holo_red_dark
                             : R.color.green)
@@ -1968,31 +1968,31 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
     }
 
     /**
-     * Handles the result returned after a row action. A call with isDefault true is always
-     * ignored, and what value means depends on viewType.
+     * Handles the result returned after a row action. A call with isError true is always
+     * ignored, and what response means depends on viewType.
      */
     @Override
-    public final void onItemSelected(String value, boolean isDefault) {
+    public final void onItemSelected(String response, boolean isError) {
         switch (viewType) {
             case 3:
-                if (isDefault == false) {
+                if (isError == false) {
                     // For type 3, value "1" reports a deletion and reloads the list, and "2"
                     // reports a failure. Any other value is ignored.
-                    if (value.equals("1")) {
+                    if (response.equals("1")) {
                         Integer success = MessageType.SUCCESS;
                         AEPSBeneficiaries beneficiaries = (AEPSBeneficiaries) this.host;
                         AppUtils.showToast(this.context, success, beneficiaries.getResources().getString(R.string.beneficiary_deleted_successfully));
                         beneficiaries.loadBeneficiaries();
                     }
-                    else if (value.equals("2")) {
+                    else if (response.equals("2")) {
                         AppUtils.showToast(this.context, MessageType.ERROR, ((AEPSBeneficiaries)this.host).getResources().getString(R.string.failed_to_delete_beneficiary));
                     }
                 }
                 break;
             case 4:
-                if (!isDefault) {
+                if (!isError) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(value);
+                        final JSONObject jsonObject = new JSONObject(response);
                         // The status key must be present, or getString throws and neither the
                         // toast nor the reload happens. Its value is not used: the message is
                         // shown and the transactions reload whatever the status.
@@ -2006,9 +2006,9 @@ public final class RecordListAdapter extends ArrayAdapter implements SelectionLi
                 }
                 break;
             default:
-                if (!isDefault) {
+                if (!isError) {
                     try {
-                        final JSONObject jsonObject2 = new JSONObject(value);
+                        final JSONObject jsonObject2 = new JSONObject(response);
                         final String string = jsonObject2.getString("status");
                         final String string2 = jsonObject2.getString("message");
                         // Only status "1" reloads the beneficiary list; any other status just

@@ -42,6 +42,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
     public String mobileNumber = "", password = ""; 
     public String email;
     public final Long resendDelay = 60000L;
+    private OtpCountdownTimer countdownTimer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,8 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
     }
 
     @Override
-    public final void onItemSelected(String message, boolean status) {
-        if (!status) {
+    public final void onItemSelected(String message, boolean isError) {
+        if (!isError) {
             if (message.equals("0")) {
                 AppUtils.showToast(VerifyLoginEmailOTP.this, MessageType.WARNING, getResources().getString(R.string.regenerate_otp));
             } else if (message.equals("1")) {
@@ -119,8 +120,21 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements BooleanCal
                 sentCode = message;
                 resendText.setVisibility(View.GONE);
                 resendLayout.setVisibility(View.VISIBLE);
-                new OtpCountdownTimer(VerifyLoginEmailOTP.this, resendDelay, 2).start().start();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+                countdownTimer = new OtpCountdownTimer(VerifyLoginEmailOTP.this, resendDelay, 2);
+                countdownTimer.start();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -370,6 +370,14 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         // Up behaves like Back; onBackPressed runs before the default handling.
         onBackPressed();
@@ -451,11 +459,11 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
     }
 
     @Override
-    public final void onItemSelected(String response, boolean inflate) {
+    public final void onItemSelected(String response, boolean isError) {
 
         // Only responses with inflate false are handled, and only after an activated onResume has
         // set loadState. Any parse failure inside is printed and leaves the views as they were.
-        if (!inflate && loadState.compareTo(stateLoaded) == 0) {
+        if (!isError && loadState.compareTo(stateLoaded) == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
@@ -534,6 +542,9 @@ public class MoneyTransferAEPSNew extends AppCompatActivity implements ParamPars
      * dropped when it stops.
      */
     public final void requestLocation() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 1);

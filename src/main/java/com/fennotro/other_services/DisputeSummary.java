@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.d_2;
@@ -45,8 +46,8 @@ public class DisputeSummary extends AppCompatActivity implements SelectionListen
     public Boolean isDmt = false;
 
     @Override
-    public final void onItemSelected(String Response, boolean isUpdated) {
-        if(!isUpdated) {
+    public final void onItemSelected(String Response, boolean isError) {
+        if(!isError) {
             disputeList.setVisibility(View.VISIBLE);
             ArrayList<DisputeItem> disputeItems = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
             try {
@@ -78,10 +79,14 @@ public class DisputeSummary extends AppCompatActivity implements SelectionListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to load disputes", Toast.LENGTH_LONG).show();
             }
             RecordListAdapter ola = new RecordListAdapter(this, this,R.layout.list_item_dispute, disputeItems,15);
             disputeList.setAdapter(ola);
             disputeList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            disputeList.setVisibility(View.VISIBLE);
         }
     }
 

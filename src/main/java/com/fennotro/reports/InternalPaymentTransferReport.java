@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,8 +129,6 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
     @Override
     public final void onItemSelected(String response, boolean isError) {
-        // On error nothing changes, so the shimmer stays visible and the list stays hidden as
-        // loadReport left them.
         if (!isError) {
             lvTransactionList.setVisibility(View.VISIBLE);
             // Rows are appended to the list returned here.
@@ -146,6 +145,9 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
             lvTransactionList.setAdapter(adapterFundRequest);
             // With no rows, the empty view takes the list's place.
             lvTransactionList.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvTransactionList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -162,7 +164,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         if (!ViewUtils.textEquals(txtFromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtFromDate.getText().toString().trim());
-                FromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                FromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -170,7 +172,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         if (!ViewUtils.textEquals(txtToDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtToDate.getText().toString().trim());
-                ToDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                ToDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
         if (!ViewUtils.textEquals(txtFromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtFromDate.getText().toString().trim());
-                FromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                FromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -157,7 +158,7 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
         if (!ViewUtils.textEquals(txtToDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtToDate.getText().toString().trim());
-                ToDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                ToDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -170,7 +171,7 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
 
     @Override
     public final void onItemSelected(String response, boolean isError) {
-        // On error nothing changes and the previous list, or the shimmer, stays as it was.
+        // On error the shimmer gives way to the list, which keeps its previous rows.
         if (!isError) {
             lvReport.setVisibility(View.VISIBLE);
             ArrayList<HashMap<String, String>> list = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
@@ -232,6 +233,9 @@ public class MemberCreditDebit extends AppCompatActivity implements SelectionLis
             RecordListAdapter adapter = new RecordListAdapter(this, this, R.layout.member_cr_dr_view, list, 23);
             lvReport.setAdapter(adapter);
             lvReport.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 }

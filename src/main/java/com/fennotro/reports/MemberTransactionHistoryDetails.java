@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +149,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         if (!ViewUtils.textEquals(txtFromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtFromDate.getText().toString().trim());
-                fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -157,7 +158,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         if (!ViewUtils.textEquals(txtToDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtToDate.getText().toString().trim());
-                toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -169,9 +170,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
 
     @Override
-    public final void onItemSelected(String response, boolean multiSelect) {
-        // Only single-selection callbacks fill the report. Others are ignored.
-        if(!multiSelect) {
+    public final void onItemSelected(String response, boolean isError) {
+        // Only a reply fills the report. A failed request just swaps the shimmer for the list.
+        if(!isError) {
             lvReport.setVisibility(View.VISIBLE);
             // The call that passes View.GONE also yields the list filled below.
             ArrayList<TransactionHistoryItem> items = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
@@ -226,6 +227,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
             RecordListAdapter recordListAdapter = new RecordListAdapter(this, items, true);
             lvReport.setAdapter(recordListAdapter);
             lvReport.setEmptyView(empty_view);
+        } else {
+            shimmer_layout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 

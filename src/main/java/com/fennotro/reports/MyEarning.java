@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,9 +125,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String response, boolean multiSelect) {
-            // Only single-selection callbacks carry a report. Others leave the screen unchanged.
-            if (!multiSelect) {
+    public final void onItemSelected(String response, boolean isError) {
+            // Only a reply carries a report. A failed request just swaps the shimmer for the list.
+            if (!isError) {
                 lvEarning.setVisibility(View.VISIBLE);
                 ArrayList<EarningItem> items = SharedHelpers.setShimmerVisibility(shimmer_layout, View.GONE);
                 // Totals add the same parsed values the rows use, so an unparseable amount counts
@@ -136,8 +137,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // A missing key makes getString throw and ends the loop. Rows and totals
-                        // gathered up to that entry are still shown.
+                        // A missing key the row shows makes getString throw and ends the loop. Rows
+                        // and totals gathered up to that entry are still shown. Keys the row never
+                        // shows are read with optString.
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String number = jsonObject.getString("number");
                         String rechargeAmountStr = jsonObject.getString("recharge_amount");
@@ -145,11 +147,11 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                         String operatorName = jsonObject.getString("operator_name");
                         String serviceType = jsonObject.getString("service");
                         String creditAmount = jsonObject.getString("credit_amount");
-                        String debitAmount = jsonObject.getString("debit_amount");
-                        String walletBalance = jsonObject.getString("wallet_balance");
-                        String transactionType = jsonObject.getString("transaction_type");
+                        String debitAmount = jsonObject.optString("debit_amount");
+                        String walletBalance = jsonObject.optString("wallet_balance");
+                        String transactionType = jsonObject.optString("transaction_type");
                         String transactionID = jsonObject.getString("txn_id");
-                        String remark = jsonObject.getString("remark");
+                        String remark = jsonObject.optString("remark");
                         String transactionDate = jsonObject.getString("recharge_date");
                         String customerName = jsonObject.getString("name");
                         String operatorImage = jsonObject.getString("icon");
@@ -199,6 +201,9 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
                 lvEarning.setEmptyView(empty_view);
                 lvEarning.setOnItemClickListener(new ItemClickDispatcher(this,13));
 
+            } else {
+                shimmer_layout.setVisibility(View.GONE);
+                lvEarning.setVisibility(View.VISIBLE);
             }
     }
 
@@ -215,7 +220,7 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
         if (!ViewUtils.textEquals(txtFromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtFromDate.getText().toString().trim());
-                fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -225,7 +230,7 @@ public class MyEarning extends AppCompatActivity implements SelectionListener {
         if (!ViewUtils.textEquals(txtToDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(txtToDate.getText().toString().trim());
-                toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -52,8 +53,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final void onItemSelected(String item, boolean isNetworkError) {
-        // On a network error the shimmer keeps showing and the list stays hidden.
+    public final void onItemSelected(String result, boolean isNetworkError) {
         if(!isNetworkError) {
             lvReport.setVisibility(View.VISIBLE);
             // Rows go into the list returned here, along with hiding the shimmer.
@@ -62,7 +62,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             try {
                 // Every key read below is required. A missing key or a bad element ends the loop,
                 // but rows parsed before it are kept and still shown.
-                JSONArray jsonArray = new JSONArray(item);
+                JSONArray jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -140,6 +140,9 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             RecordListAdapter recordListAdapter = new RecordListAdapter(this, this, R.layout.transaction_report_view_1, list, 24);
             lvReport.setAdapter(recordListAdapter);
             lvReport.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            lvReport.setVisibility(View.VISIBLE);
         }
     }
 
@@ -214,7 +217,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
                     // SimpleDateFormat is lenient by default, so an out-of-range day rolls over
                     // instead of failing.
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
-                    fromDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    fromDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -223,7 +226,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
             if (!Fields.textEquals(toDate, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                    toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    toDateValue = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -256,7 +259,7 @@ public class TransactionReport extends AppCompatActivity implements SelectionLis
 
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        // The list is hidden and the shimmer shown until the first successful response, when
+        // The list is hidden and the shimmer shown until the first response, when
         // onItemSelected reverses both.
         lvReport.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);

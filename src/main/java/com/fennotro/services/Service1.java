@@ -251,6 +251,14 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
     }
 
     @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
@@ -1157,6 +1165,7 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
                             txtParameter.setText(selectedNumber);
                         }
                     }
+                    cursor.close();
                 }
             }
         } else if (requestCode == 1111 && resultCode == RESULT_OK) {
@@ -1290,6 +1299,9 @@ public class Service1 extends AppCompatActivity implements SelectionListener, St
     }
 
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 12);

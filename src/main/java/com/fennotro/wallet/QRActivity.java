@@ -184,13 +184,15 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
                 // file.
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(imagesDir, fileName + ".jpg");
-                outputStream = new FileOutputStream(file);
                 uri = FileProvider.getUriForFile(QRActivity.this, "com.paybillnew.fileprovider", file);
+                outputStream = new FileOutputStream(file);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            Objects.requireNonNull(outputStream);
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                Objects.requireNonNull(outputStream).close();
+            }
 
             // Any action other than 1 opens the saved image in a viewer.
             if (shareAction == 1) {
@@ -199,7 +201,7 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -209,8 +211,9 @@ public class QRActivity extends AppCompatActivity implements SelectionListener, 
             }
 
         } catch (Exception e) {
-            // Any failure while saving is only logged; nothing is shared or opened.
+            // Any failure while saving is logged and reported; nothing is shared or opened.
             e.printStackTrace();
+            AppUtils.showToast(QRActivity.this, MessageType.ERROR, "Could not save QR code");
         }
     }
 

@@ -141,13 +141,15 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
             } else {
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File image = new File(imagesDir, fileName + ".jpg");
-                fos = new FileOutputStream(image);
-
                 imageUri = FileProvider.getUriForFile(this, "com.paybillnew.fileprovider", image);
+                fos = new FileOutputStream(image);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Objects.requireNonNull(fos).close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                Objects.requireNonNull(fos).close();
+            }
 
             if (shareMode == 1) {
                 shareQrImage(imageUri);
@@ -155,7 +157,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(imageUri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -164,6 +166,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveStringCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, MessageType.ERROR, "Could not save QR code image");
         }
     }
 

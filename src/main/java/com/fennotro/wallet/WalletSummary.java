@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -167,7 +168,7 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
         if (!InputUtils.textEquals(fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
-                fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -177,7 +178,7 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
         if (!InputUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
-                toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                toDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -191,8 +192,6 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
 
     @Override
     public final void onItemSelected(String Response, boolean error) {
-        // An error reply changes nothing. On the first load the shimmer stays up and the list
-        // stays hidden.
         if (!error) {
             walletList.setVisibility(View.VISIBLE);
             ArrayList<WalletItem> walletItem =
@@ -251,6 +250,9 @@ public class WalletSummary extends AppCompatActivity implements SelectionListene
             walletList.setOnItemClickListener(new ItemClickDispatcher(this, 15));
             // emptyView shows when no rows were parsed.
             walletList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            walletList.setVisibility(View.VISIBLE);
         }
     }
 

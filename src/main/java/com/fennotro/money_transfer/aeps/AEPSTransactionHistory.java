@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -78,7 +79,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             try {
                 SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                 Date fd = parser.parse(fromDate.getText().toString().trim());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 frmDate = formatter.format(fd);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -89,7 +90,7 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             try {
                 SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                 Date td = parser.parse(toDate.getText().toString().trim());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 toDt = formatter.format(td);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -127,18 +128,18 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
     }
 
     @Override
-    public final void onItemSelected(String selectedValue, boolean isFilterList) {
+    public final void onItemSelected(String response, boolean isError) {
 
-        if (!isFilterList) {
+        if (!isError) {
 
             transactionList.setVisibility(View.VISIBLE);
 
             ArrayList<HashMap<String, String>> list = SharedHelpers.setShimmerVisibility(shimmerLayout, View.GONE);
 
             try {
-                // If selectedValue is not a JSON array, no rows are added and the empty view
+                // If response is not a JSON array, no rows are added and the empty view
                 // shows.
-                JSONArray array = new JSONArray(selectedValue);
+                JSONArray array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
 
@@ -226,6 +227,9 @@ public class AEPSTransactionHistory extends AppCompatActivity implements Selecti
             // The empty view appears whenever the list has no rows, including when the first row
             // failed to parse.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 

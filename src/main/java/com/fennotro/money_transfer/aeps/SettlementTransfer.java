@@ -129,8 +129,8 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
     }
 
     @Override
-    public final void onItemSelected(String response, boolean isSuccess) {
-        if (!isSuccess) {
+    public final void onItemSelected(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 String status = jsonObj.getString("status");
@@ -154,7 +154,7 @@ public class SettlementTransfer extends AppCompatActivity implements SelectionLi
         try {
             // stripTrailingZeros below keeps the message short, so a limit of 1500.0 is shown as
             // "1500".
-            maxAmt = new BigDecimal(averageAmount);
+            maxAmt = BigDecimal.valueOf(averageAmount);
         } catch (Exception ignored) {
         }
         helperText.setText("Maximum amount for settlement is \u20b9 " + maxAmt.stripTrailingZeros().toPlainString() + ".");

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
@@ -52,8 +53,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
     RelativeLayout emptyView;
 
     /**
-     * Receives the response body. On a connection error nothing here runs, so the list stays
-     * hidden as fetchTransactions left it.
+     * Receives the response body. On an error the shimmer gives way to the list.
      */
     @Override
     public void onItemSelected(String data, boolean isConnectionError) {
@@ -108,6 +108,9 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             // The empty view appears when no rows were added, including when the first object
             // failed to parse.
             transactionList.setEmptyView(emptyView);
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -177,7 +180,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             try {
                 date1 = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 // Day-first field text is reordered to year-first yyyy-MM-dd for the request.
-                sqlFormattedDate1 = new SimpleDateFormat("yyyy-MM-dd").format(date1);
+                sqlFormattedDate1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -186,7 +189,7 @@ public class DMTTransactionHistory extends AppCompatActivity implements Selectio
             Date date2 = null;
             try {
                 date2 = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
-                sqlFormattedDate2 = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                sqlFormattedDate2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -146,6 +146,9 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
      * failure.
      */
     public final void checkLocationSettings() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         SettingsClient client = LocationServices.getSettingsClient(this);
@@ -281,6 +284,14 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
     }
 
     @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
@@ -374,7 +385,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
     }
 
     @Override
-    public void onItemSelected(String selectedItem, boolean error) {
+    public void onItemSelected(String result, boolean error) {
 
         if (!error) {
             // currentRequest is the only thing that tells the replies apart, so it must be set
@@ -386,7 +397,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                 bankList = new ArrayList<>();
                 selectedBankList = new ArrayList<>();
                 try {
-                    JSONObject object = new JSONObject(selectedItem);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     if (status.equals("1")) {
                         JSONArray array = object.getJSONArray("banklist");
@@ -430,7 +441,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
             } else if (currentRequest.compareTo(transactionRequest) == 0) {
                 if (serviceType.compareTo(AepsServiceType.BALANCE_ENQUIRY) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
                         if (status.equals("1")) {
 
@@ -473,7 +484,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                     }
                 } else if (serviceType.compareTo(AepsServiceType.MINI_STATEMENT) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
                         if (status.equals("1")) {
 
@@ -508,7 +519,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
 
                                 if (found) {
                                     for (int j = 0; j < group_array.size(); j++) {
-                                        NamedList group_data = (NamedList) group_array.get(j);
+                                        NamedList group_data = group_array.get(j);
                                         if (group_data.name.equals(date)) {
                                             ArrayList<StatementEntry> group_items = group_data.items;
                                             group_items.add(item);
@@ -548,7 +559,7 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                     }
                 } else if (serviceType.compareTo(AepsServiceType.CASH_WITHDRAWAL) == 0) {
                     try {
-                        JSONObject object = new JSONObject(selectedItem);
+                        JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
 
                         String amount = "";
@@ -634,11 +645,11 @@ public class TeldevikAEPSActivity extends AppCompatActivity implements Selection
                         e.printStackTrace();
                     }
                 } else if (serviceType.compareTo(AepsServiceType.AADHAAR_PAY) == 0) {
-                    showAadhaarPayResult(selectedItem);
+                    showAadhaarPayResult(result);
                 }
             } else if (currentRequest.compareTo(receiptRequest) == 0) {
                 try {
-                    JSONArray array = new JSONArray(selectedItem);
+                    JSONArray array = new JSONArray(result);
                     // Only the first receipt is used. An empty array does nothing, and the
                     // activity stays open.
                     if (array.length() > 0) {

@@ -51,8 +51,10 @@ import app.handlers.TextChangeHandler;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiResponseListener;
 import app.util2.ApiUrls;
@@ -298,7 +300,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     @Override
     public final void onResult(String ip) {
         // Four fixed decimals, so 19.07 is sent as "19.0700" and 72.877655 as "72.8777".
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMinimumFractionDigits(4);
         decimalFormat.setMaximumFractionDigits(4);
 
@@ -355,15 +357,15 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     @Override
-    public final void onItemSelected(String s, boolean isLongClick) {
+    public final void onItemSelected(String result, boolean isError) {
 
-        if (!isLongClick) {
+        if (!isError) {
             // Responses are routed by whichever request type was set last, so each caller sets
             // requestType before issuing its request, and a late response is handled under the
             // newer type.
             if (requestType.compareTo(REQUEST_CHARGES) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     // Only status "1" moves to the next step and "2" shows the server message. Any
                     // other status leaves the screen unchanged.
@@ -410,7 +412,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_TRANSFER) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     String message = object.getString("message");
                     // The server message is shown for every status, but the receipt opens only for
@@ -452,7 +454,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_AEPS_OTP) == 0) {
                 try {
-                    JSONObject objects = new JSONObject(s);
+                    JSONObject objects = new JSONObject(result);
                     // A response without this key throws here and is only logged, so otpRequired
                     // stays false.
                     String aepsOTPRequired = objects.getString("aeps_otp_auth");
@@ -466,7 +468,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
                 }
             } else if (requestType.compareTo(REQUEST_SEND_OTP) == 0) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
                     String message = object.getString("message");
                     AppUtils.showToast(INSTPayMoneyTransfer.this, MessageType.INFO, message);
@@ -491,6 +493,18 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
         // Up behaves exactly like the back button.
         onBackPressed();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
     }
 
     @Override
@@ -551,6 +565,7 @@ public class INSTPayMoneyTransfer extends AppCompatActivity implements Selection
     }
 
     public final void startLocationUpdates() {
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 
