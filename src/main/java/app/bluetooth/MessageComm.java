@@ -82,30 +82,32 @@ public abstract class MessageComm {
         body[4] = 0x2F; // /
         body[5] = (byte) (writer.type / 256 & 0xFF);
         body[6] = (byte) (writer.type % 256 & 0xFF);
-        // The first value is random in 0..127, and each call then advances it, wrapping 127 to 1.
-        // The value sent is therefore always in 1..127.
-        if (PacketWriter.nextSeq == -1) PacketWriter.nextSeq = new Random().nextInt() & 0x7F;
-        if (PacketWriter.nextSeq == 127) PacketWriter.nextSeq = 1;
-        else PacketWriter.nextSeq++;
-        body[7] = (byte) PacketWriter.nextSeq;
-        int pos = 8;
-        for (int i = 0; i < payload.length; i++) body[pos++] = payload[i];
-        body[pos++] = (byte) (2); // STX
-
-        // LRC is the XOR of everything from the length field through STX
-        byte lrc = 0;
-        int j = 2;
-        byte[] body2 = new byte[pos - j];
-        int cc = 0;
-        while (j < pos) body2[cc++] = body[j++];
-        for (j = 0; j < cc; j++) lrc ^= body2[j];
-        body[pos++] = lrc; // LRC
-        int sendlen = pos;
-
+        // The sequence is advanced under the class lock, so the exchange below waits for the
+        // reply to its own number.
         int len = 0;
-        Log.d("MessageComm", "blue_comm_prc sendandrecv start");
-
         synchronized (MessageComm.class) {
+            // The first value is random in 0..127, and each call then advances it, wrapping 127
+            // to 1. The value sent is therefore always in 1..127.
+            if (PacketWriter.nextSeq == -1) PacketWriter.nextSeq = new Random().nextInt() & 0x7F;
+            if (PacketWriter.nextSeq == 127) PacketWriter.nextSeq = 1;
+            else PacketWriter.nextSeq++;
+            body[7] = (byte) PacketWriter.nextSeq;
+            int pos = 8;
+            for (int i = 0; i < payload.length; i++) body[pos++] = payload[i];
+            body[pos++] = (byte) (2); // STX
+
+            // LRC is the XOR of everything from the length field through STX
+            byte lrc = 0;
+            int j = 2;
+            byte[] body2 = new byte[pos - j];
+            int cc = 0;
+            while (j < pos) body2[cc++] = body[j++];
+            for (j = 0; j < cc; j++) lrc ^= body2[j];
+            body[pos++] = lrc; // LRC
+            int sendlen = pos;
+
+            Log.d("MessageComm", "blue_comm_prc sendandrecv start");
+
             // Resets the cancel flag so a cancel left over from an earlier exchange does not abort
             // this one.
             cancelRequested = false;
