@@ -204,6 +204,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 if (lastLocation12 != null) {
                     allServices1.longitude = lastLocation12.getLongitude();
                     allServices1.latitude = lastLocation12.getLatitude();
+                    allServices1.checkLocationAndSubmit();
                 } else {
                     AppUtils.showToast(allServices1, MessageType.ERROR, allServices1.getResources().getString(R.string.unable_to_fetch_location));
                 }
@@ -252,6 +253,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 if (lastLocation14 != null) {
                     homeFragment3.longitude = lastLocation14.getLongitude();
                     homeFragment3.latitude = lastLocation14.getLatitude();
+                    homeFragment3.ensureLocation();
                 } else {
                     AppUtils.showToast(homeFragment3.requireContext(), MessageType.ERROR, homeFragment3.getResources().getString(R.string.unable_to_fetch_location));
                 }

@@ -136,12 +136,9 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
                     intent = new Intent(this, MoneyTransferRequest.class);
                     intent.putExtra("ServiceID", serviceId);
                 }else {
-                    // Not onboarded yet: the location is needed before the onboarding request
+                    // Not onboarded yet: the location is needed before the onboarding request,
+                    // which the first location fix submits (checkLocationAndSubmit)
                     requestLocationPermission();
-                    // This runs straight after the permission request and does not wait for the
-                    // grant or a location fix. While both coordinates are still 0.0, it shows the
-                    // location dialog instead of submitting.
-                    checkLocationAndSubmit();
                     return;
                 }
             } else {
@@ -166,7 +163,6 @@ public class AllServices1 extends AppCompatActivity implements ToggleListener, O
                 }else {
                     // Service "29" takes the same onboarding path as "27" when not yet onboarded.
                     requestLocationPermission();
-                    checkLocationAndSubmit();
                     return;
                 }
             } else {

@@ -542,11 +542,9 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                         intent = new Intent(requireContext(), MoneyTransferRequest.class);
                         intent.putExtra("ServiceID", selectedServiceId);
                     } else {
-                        // Location updates arrive asynchronously, so ensureLocation only sees
-                        // coordinates stored by earlier updates. If none have arrived yet, it
-                        // shows the enable-location dialog.
+                        // Location updates arrive asynchronously; the first fix calls
+                        // ensureLocation, which requests the onboarding.
                         checkLocationPermission();
-                        ensureLocation();
                         return;
                     }
                 } else {
@@ -570,7 +568,6 @@ public class HomeFragment3 extends Fragment implements SelectionListener,
                         intent.putExtra("ServiceID", selectedServiceId);
                     } else {
                         checkLocationPermission();
-                        ensureLocation();
                         return;
                     }
                 } else {

@@ -178,14 +178,19 @@ public class HomeJobsTest extends AppTest {
     public void aUserNotOnboardedIsOnboardedBeforeTheSecondMoneyTransfer() throws Exception {
         logIn("9876543204", "arun@123");
         host.run("click Money Transfer 2");
-        // The first tap finds no location fix yet.
-        host.run("dialog Enable location");
-        host.run("click Money Transfer 2");
         assertEquals("Merchant PBMRT4001 onboarded successfully.", toast());
 
         host.run("restart");
         host.run("click Money Transfer 2");
         assertTrue(host.screen() instanceof MoneyTransferRequest);
+    }
+
+    @Test
+    public void allServicesOnboardsAUserNotOnboardedOnHisFirstMoneyTransferTap() throws Exception {
+        logIn("9876543204", "arun@123");
+        host.run("click fabBanking");
+        host.run("click Money Transfer 2");
+        assertEquals("Merchant PBMRT4001 onboarded successfully.", toast());
     }
 
     @Test
